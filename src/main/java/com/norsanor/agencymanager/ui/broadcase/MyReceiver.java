@@ -29,7 +29,7 @@ import com.norsanor.agencymanager.ui.activity.MainActivity;
 import com.norsanor.agencymanager.ui.activity.MoneyActivity;
 import com.norsanor.agencymanager.ui.activity.OrderListActivity;
 import com.norsanor.agencymanager.ui.activity.SJOrderListActivity;
-import com.norsanor.agencymanager.ui.activity.WebViewActivity;
+import com.norsanor.agencymanager.activity.WebViewActivity;
 import com.norsanor.agencymanager.ui.bean.JPushModel;
 import com.norsanor.agencymanager.ui.bean.Msg;
 import com.norsanor.agencymanager.ui.popupwindow.HBPopupWindow;

@@ -59,7 +59,7 @@ import com.norsanor.agencymanager.ui.activity.LoginActivity;
 import com.norsanor.agencymanager.ui.activity.MainSearchActivity;
 import com.norsanor.agencymanager.ui.activity.MakeMoneyActivity;
 import com.norsanor.agencymanager.ui.activity.ShopSJCommidListActivity;
-import com.norsanor.agencymanager.ui.activity.WebViewActivity;
+import com.norsanor.agencymanager.activity.WebViewActivity;
 import com.norsanor.agencymanager.ui.adapter.FJShopAdapter;
 import com.norsanor.agencymanager.ui.bean.FJShopResponse;
 import com.norsanor.agencymanager.ui.bean.JPShopModel;
