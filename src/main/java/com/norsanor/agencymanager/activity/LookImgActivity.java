@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.base.BaseActivity;
-import com.norsanor.agencymanager.base.util.X_SystemBarUI;
+import com.norsanor.agencymanager.utils.StatusBarCompat;
 
 /**
  * Closes on any click routed here; only the look_title_img view registers this activity as its
@@ -23,7 +23,7 @@ public class LookImgActivity extends BaseActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_loogimg);
-        X_SystemBarUI.initSystemBar(LookImgActivity.this,R.color.title_backgroud);
+        StatusBarCompat.initSystemBar(LookImgActivity.this,R.color.title_backgroud);
 
 
     }

@@ -33,7 +33,7 @@ import com.norsanor.agencymanager.base.fragment.ActionSheet;
 import com.norsanor.agencymanager.base.util.ImageUtils;
 import com.norsanor.agencymanager.base.util.SharePrefHelper;
 import com.norsanor.agencymanager.base.util.StringUtil;
-import com.norsanor.agencymanager.base.util.X_SystemBarUI;
+import com.norsanor.agencymanager.utils.StatusBarCompat;
 import com.norsanor.agencymanager.net.SdjNetWorkManager;
 
 import java.io.BufferedOutputStream;
@@ -88,7 +88,7 @@ public class SJNameYesActivity extends BaseActivity implements ActionSheet.Actio
     public void setContentLayout() {
         setContentView(R.layout.nameyes_activity);
 
-        X_SystemBarUI.initSystemBar(this,R.color.title_backgroud);
+        StatusBarCompat.initSystemBar(this,R.color.title_backgroud);
         // Keeps the soft keyboard closed until the user taps a field.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         mSh = SharePrefHelper.getInstance();
@@ -227,7 +227,7 @@ public class SJNameYesActivity extends BaseActivity implements ActionSheet.Actio
                 // uploads.
                 imgs = paths;
                 for (String path: paths) {
-                    if (StringUtil.isNullOrEmpty(path)) {
+                    if (!StringUtil.isNullOrEmpty(path)) {
                         File f = new File(path);
                         if (f.exists()) {
                                 File parentF = new File(AppConfig.SDFILE_IMAGE_PATH);
@@ -250,7 +250,7 @@ public class SJNameYesActivity extends BaseActivity implements ActionSheet.Actio
                 adapter.addList(paths);
                 break;
             case REQUEST_PICK_CAMAPTER:
-                if (StringUtil.isNullOrEmpty(theLargeImagePath)) {
+                if (!StringUtil.isNullOrEmpty(theLargeImagePath)) {
                     try {
                         File f = new File(theLargeImagePath);
                         if (f.exists()) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.activity.PhotoViewPagerActivity;
 import com.norsanor.agencymanager.utils.GlideUtil;
-import com.norsanor.agencymanager.utils.SScreen;
+import com.norsanor.agencymanager.base.util.SScreen;
 
 import java.util.ArrayList;
 import java.util.List;

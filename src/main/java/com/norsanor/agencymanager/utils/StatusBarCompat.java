@@ -1,4 +1,4 @@
-package com.norsanor.agencymanager.base.util;
+package com.norsanor.agencymanager.utils;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -6,7 +6,9 @@ import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class X_SystemBarUI {
+import com.norsanor.agencymanager.base.util.SystemBarTintManager;
+
+public class StatusBarCompat {
     /**
      * 初始化
      */
