@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Baidu location's BDLocationListener (com.baidu.location, not served here; see
+ * LocationClient).
+ */
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+    void onReceiveLocation(BDLocation location);
+}
