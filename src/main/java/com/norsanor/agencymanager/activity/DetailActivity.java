@@ -106,6 +106,7 @@ public class DetailActivity extends BaseActivity implements
         setContentView(R.layout.activity_food_detail);
 
         scrollView = (GradationScrollView) findViewById(R.id.scrollview);
+        scrollView.setScrollViewListener(this);
         listView = (ListView) findViewById(R.id.listview);
         textView = (TextView) findViewById(R.id.textview);
 

@@ -135,6 +135,7 @@ public class ShopDetailActivity extends AppCompatActivity
 
     public void initView() {
         scrollView = (GradationScrollView) findViewById(R.id.scrollview);
+        scrollView.setScrollViewListener(this);
         listView = (ListView) findViewById(R.id.listview);
         textView = (TextView) findViewById(R.id.textview);
         ivBanner = (CycleViewPagerFragment) this.getSupportFragmentManager().findFragmentById(R.id.iv_banner);

@@ -46,7 +46,7 @@ import com.norsanor.agencymanager.ui.bean.Msg;
 import com.norsanor.agencymanager.ui.bean.StoreDetailModel;
 import com.norsanor.agencymanager.ui.fragment.ActionSheet;
 import com.norsanor.agencymanager.view.MyGridView;
-import com.norsanor.agencymanager.view.MyListView;
+import com.norsanor.agencymanager.view.MyListview;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -160,7 +160,7 @@ public class AddGoodsActivity extends BaseActivity implements ActionSheet.Action
     GoodItem data;
     private EditText addgoods_guige_et;//规格
     String natures = "";
-    MyListView myList;
+    MyListview myList;
     KWAdapter adapter_kouwei;
     List<String> KWStr;
     ImageView img_add;
@@ -199,7 +199,7 @@ public class AddGoodsActivity extends BaseActivity implements ActionSheet.Action
         tv_type = (TextView) findViewById(R.id.addgoods_sp);
         tv_type.setOnClickListener(this);
         guige_et = (EditText) findViewById(R.id.addgoods_guige_et);
-        myList = (MyListView) findViewById(R.id.add_mylist);
+        myList = (MyListview) findViewById(R.id.add_mylist);
         KWStr = new ArrayList<>();
         KWStr.add("");
         adapter_kouwei = new KWAdapter(this, KWStr);

@@ -46,7 +46,7 @@ import com.norsanor.agencymanager.ui.bean.UserAddress;
 import com.norsanor.agencymanager.ui.bean.UserAddressData;
 import com.norsanor.agencymanager.ui.bean.UserRecharge;
 import com.norsanor.agencymanager.ui.bean.YEModel;
-import com.norsanor.agencymanager.view.MyListView;
+import com.norsanor.agencymanager.view.MyListview;
 import com.pingplusplus.android.PaymentActivity;
 import com.pingplusplus.android.PingppLog;
 
@@ -67,7 +67,7 @@ public class AlreadypayAgainOrderDetailActivity extends BaseActivity{
 	private EditText et_order_liuyan;
 	private ArrayList<GoodInfo> entities;
 	private ArrayList<SearchGoodModel> entities1;
-	private MyListView lv_header;
+	private MyListview lv_header;
 	private PopupWindow pw;
 	private MyAdapter adapter;
 	private MyAdapter1 adapter1;
@@ -122,7 +122,7 @@ public class AlreadypayAgainOrderDetailActivity extends BaseActivity{
 		tv_title=(TextView)findViewById(R.id.tv_title);
 		tv_title.setText("提交订单");
 		store_title_bt.setOnClickListener(this);
-		lv_header = (MyListView) findViewById(R.id.lv_header);
+		lv_header = (MyListview) findViewById(R.id.lv_header);
 		adapter = new MyAdapter(this, entities);
 		lv_header.setAdapter(adapter);
 		et_order_liuyan = (EditText) findViewById(R.id.et_order_liuyan);

@@ -45,7 +45,7 @@ import com.norsanor.agencymanager.ui.bean.SearchGoodModel;
 import com.norsanor.agencymanager.ui.bean.UserAddress;
 import com.norsanor.agencymanager.ui.bean.UserAddressData;
 import com.norsanor.agencymanager.ui.bean.YEModel;
-import com.norsanor.agencymanager.view.MyListView;
+import com.norsanor.agencymanager.view.MyListview;
 import com.pingplusplus.android.PaymentActivity;
 import com.pingplusplus.android.PingppLog;
 import com.pingplusplus.libone.PayResultCallBack;
@@ -72,7 +72,7 @@ public class AlreadypayOrderDetailActivity extends BaseActivity implements
 	private TextView ordertime;
 	private MyAdapter adapter;
 	private MyAdapter1 adapter1;
-	private MyListView lv_header;
+	private MyListview lv_header;
 	private int width;
 
 	private int height;
@@ -160,7 +160,7 @@ public class AlreadypayOrderDetailActivity extends BaseActivity implements
 
 		storename.setText(getIntent().getStringExtra("NAME"));
 
-		lv_header = (MyListView) findViewById(R.id.lv_header);
+		lv_header = (MyListview) findViewById(R.id.lv_header);
 
 		lv_header.setAdapter(adapter);
 

@@ -31,7 +31,7 @@ import com.norsanor.agencymanager.ui.bean.GoodTypeModel;
 import com.norsanor.agencymanager.ui.bean.GoodsSoftChild;
 import com.norsanor.agencymanager.ui.bean.GoodsTypeChild;
 import com.norsanor.agencymanager.ui.bean.Msg;
-import com.norsanor.agencymanager.ui.empty.EmptyLayout;
+import com.norsanor.agencymanager.empty.EmptyLayout;
 import com.norsanor.agencymanager.ui.popupwindow.MyTypeAddGoodsPopup;
 import com.norsanor.agencymanager.ui.popupwindow.MyTypeAddSoftGoodsPopup;
 

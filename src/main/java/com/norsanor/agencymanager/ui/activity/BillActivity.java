@@ -18,7 +18,7 @@ import com.norsanor.agencymanager.framwork.utils.DateUtil;
 import com.norsanor.agencymanager.ui.adapter.BillListAdapter;
 import com.norsanor.agencymanager.ui.bean.UserBillList;
 import com.norsanor.agencymanager.ui.bean.UserBillListData;
-import com.norsanor.agencymanager.ui.empty.EmptyLayout;
+import com.norsanor.agencymanager.empty.EmptyLayout;
 
 import java.util.List;
 

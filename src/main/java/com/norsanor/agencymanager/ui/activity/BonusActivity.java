@@ -24,7 +24,7 @@ import com.norsanor.agencymanager.ui.adapter.BonusListAdapter;
 import com.norsanor.agencymanager.ui.bean.Msg;
 import com.norsanor.agencymanager.ui.bean.UserBonusData;
 import com.norsanor.agencymanager.ui.bean.UserBonusDataList;
-import com.norsanor.agencymanager.ui.empty.EmptyLayout;
+import com.norsanor.agencymanager.empty.EmptyLayout;
 import com.norsanor.agencymanager.ui.popupwindow.HBPopupWindow;
 
 import java.util.List;

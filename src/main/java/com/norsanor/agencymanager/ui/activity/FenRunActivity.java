@@ -20,7 +20,7 @@ import com.norsanor.agencymanager.framwork.utils.ApiResult;
 import com.norsanor.agencymanager.framwork.utils.DateUtil;
 import com.norsanor.agencymanager.ui.adapter.FenrunListAdapter;
 import com.norsanor.agencymanager.ui.bean.UserFenrun;
-import com.norsanor.agencymanager.ui.empty.EmptyLayout;
+import com.norsanor.agencymanager.empty.EmptyLayout;
 
 import java.util.List;
 

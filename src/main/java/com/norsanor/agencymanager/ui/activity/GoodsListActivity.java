@@ -32,7 +32,7 @@ import com.norsanor.agencymanager.ui.adapter.GoodsListAdapter;
 import com.norsanor.agencymanager.ui.bean.Msg;
 import com.norsanor.agencymanager.ui.bean.UserGoodsList;
 import com.norsanor.agencymanager.ui.bean.UserGoodsListData;
-import com.norsanor.agencymanager.ui.empty.EmptyLayout;
+import com.norsanor.agencymanager.empty.EmptyLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,7 +41,7 @@ import com.norsanor.agencymanager.ui.bean.GoodItem;
 import com.norsanor.agencymanager.ui.bean.GoodItemResponse;
 import com.norsanor.agencymanager.ui.bean.GoodsSoftChild;
 import com.norsanor.agencymanager.ui.bean.StoreDetailModel;
-import com.norsanor.agencymanager.ui.empty.EmptyLayout;
+import com.norsanor.agencymanager.empty.EmptyLayout;
 import com.norsanor.agencymanager.ui.popupwindow.CarListPopupWindow;
 import com.norsanor.agencymanager.ui.popupwindow.MySoftPopupWindow;
 import com.norsanor.agencymanager.ui.popupwindow.MyTypePopupWindow;

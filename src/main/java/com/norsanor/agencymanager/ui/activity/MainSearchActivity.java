@@ -51,9 +51,9 @@ import com.norsanor.agencymanager.framwork.utils.StringUtils;
 import com.norsanor.agencymanager.ui.bean.Good;
 import com.norsanor.agencymanager.ui.bean.HotSearchResponse;
 import com.norsanor.agencymanager.ui.bean.SearchModel;
-import com.norsanor.agencymanager.ui.empty.EmptyLayout;
+import com.norsanor.agencymanager.empty.EmptyLayout;
 import com.norsanor.agencymanager.view.MyGridView;
-import com.norsanor.agencymanager.view.MyListView;
+import com.norsanor.agencymanager.view.MyListview;
 import com.norsanor.agencymanager.volley.api.image.ImageCacheManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -82,7 +82,7 @@ public class MainSearchActivity extends BaseActivity {
 	List<HistoryEntity> entities;
 	HistoryDataBaseInfo info;
 	private SearchHistoryAdapter searchAdapter;
-	private MyListView mSearchLv;
+	private MyListview mSearchLv;
 
 	@Override
 	public void setContentLayout() {
@@ -99,7 +99,7 @@ public class MainSearchActivity extends BaseActivity {
 		 */
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		mSearchLv = (MyListView) findViewById(R.id.lv_history);
+		mSearchLv = (MyListview) findViewById(R.id.lv_history);
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_btn_search = (TextView) findViewById(R.id.tv_btn_search);
 		tv_btn_search.setOnClickListener(this);
@@ -629,7 +629,7 @@ public class MainSearchActivity extends BaseActivity {
 						.findViewById(R.id.imageview_upload);
 				vh.linear_show_shop = (LinearLayout) convertView
 						.findViewById(R.id.linear_show_shop);
-				vh.lv_shop_info = (MyListView) convertView
+				vh.lv_shop_info = (MyListview) convertView
 						.findViewById(R.id.lv_shop_info);
 				vh.rb_sj_type = (CheckBox) convertView
 						.findViewById(R.id.rb_sj_type);
@@ -727,7 +727,7 @@ public class MainSearchActivity extends BaseActivity {
 					tv_month_num;
 			private LinearLayout linear_show_shop;// 商品显示布局
 			private CheckBox rb_sj_type;// 多个商品显示
-			private MyListView lv_shop_info;
+			private MyListview lv_shop_info;
 		}
 
 		public class MyItemAdapter extends BaseAdapter {

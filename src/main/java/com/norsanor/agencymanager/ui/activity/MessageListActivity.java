@@ -22,7 +22,7 @@ import com.norsanor.agencymanager.framwork.utils.ApiResult;
 import com.norsanor.agencymanager.framwork.utils.DateUtil;
 import com.norsanor.agencymanager.ui.bean.Msg;
 import com.norsanor.agencymanager.ui.bean.MsgModel;
-import com.norsanor.agencymanager.ui.empty.EmptyLayout;
+import com.norsanor.agencymanager.empty.EmptyLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -39,7 +39,7 @@ import com.norsanor.agencymanager.ui.bean.Msg;
 import com.norsanor.agencymanager.ui.bean.OrderCreateModel;
 import com.norsanor.agencymanager.ui.bean.OrderPLModel;
 import com.norsanor.agencymanager.ui.bean.ShopInfo;
-import com.norsanor.agencymanager.ui.empty.EmptyLayout;
+import com.norsanor.agencymanager.empty.EmptyLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;

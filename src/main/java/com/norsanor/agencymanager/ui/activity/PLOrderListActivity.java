@@ -22,8 +22,8 @@ import com.norsanor.agencymanager.framwork.utils.ApiResult;
 import com.norsanor.agencymanager.framwork.utils.DateUtil;
 import com.norsanor.agencymanager.ui.bean.CommentModel;
 import com.norsanor.agencymanager.ui.bean.GoodScoreModel;
-import com.norsanor.agencymanager.ui.empty.EmptyLayout;
-import com.norsanor.agencymanager.view.MyListView;
+import com.norsanor.agencymanager.empty.EmptyLayout;
+import com.norsanor.agencymanager.view.MyListview;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -264,10 +264,10 @@ public class PLOrderListActivity extends BaseActivity {
                 vh.img_3 = (ImageView) convertView.findViewById(R.id.img_3);
                 vh.img_4 = (ImageView) convertView.findViewById(R.id.img_4);
                 vh.img_5 = (ImageView) convertView.findViewById(R.id.img_5);
-                vh.lv_goods = (MyListView) convertView.findViewById(R.id.lv_goods);
-                vh.lv_goods = (MyListView) convertView.findViewById(R.id.lv_goods);
+                vh.lv_goods = (MyListview) convertView.findViewById(R.id.lv_goods);
+                vh.lv_goods = (MyListview) convertView.findViewById(R.id.lv_goods);
                 vh.cb = (CheckBox) convertView.findViewById(R.id.cb);
-                vh.lv_goods_huiping = (MyListView) convertView.findViewById(R.id.lv_goods_huiping);
+                vh.lv_goods_huiping = (MyListview) convertView.findViewById(R.id.lv_goods_huiping);
                 convertView.setTag(vh);
             } else {
                 vh = (ViewHolder) convertView.getTag();
@@ -432,8 +432,8 @@ public class PLOrderListActivity extends BaseActivity {
         public class ViewHolder {
             TextView tv_shop_name, tv_caiscore, tv_time;
             ImageView img_1, img_2, img_3, img_4, img_5;
-            MyListView lv_goods;
-            MyListView lv_goods_huiping;
+            MyListview lv_goods;
+            MyListview lv_goods_huiping;
 
             CheckBox cb;
 

@@ -39,7 +39,7 @@ import com.norsanor.agencymanager.ui.bean.GoodInfo;
 import com.norsanor.agencymanager.ui.bean.GoodItem;
 import com.norsanor.agencymanager.ui.bean.Msg;
 import com.norsanor.agencymanager.ui.bean.OrderCreateModel;
-import com.norsanor.agencymanager.ui.empty.EmptyLayout;
+import com.norsanor.agencymanager.empty.EmptyLayout;
 
 import java.util.ArrayList;
 import java.util.List;

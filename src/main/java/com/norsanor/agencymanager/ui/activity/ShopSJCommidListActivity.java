@@ -68,7 +68,7 @@ import com.norsanor.agencymanager.ui.bean.ShopSJModel;
 import com.norsanor.agencymanager.ui.bean.StoreDetailModel;
 import com.norsanor.agencymanager.ui.bean.StoreOrderList;
 import com.norsanor.agencymanager.ui.bean.StoreOrderListData;
-import com.norsanor.agencymanager.ui.empty.EmptyLayout;
+import com.norsanor.agencymanager.empty.EmptyLayout;
 import com.norsanor.agencymanager.ui.popupwindow.CarListPopupWindow;
 import com.norsanor.agencymanager.ui.popupwindow.MySoftPopupWindow;
 import com.norsanor.agencymanager.ui.popupwindow.MySoftPopupWindow.OnSoftClickListener;

@@ -25,7 +25,7 @@ import com.norsanor.agencymanager.ui.adapter.GoodsListAdapter;
 import com.norsanor.agencymanager.ui.adapter.StoreOrderListAdapter;
 import com.norsanor.agencymanager.ui.bean.StoreOrderList;
 import com.norsanor.agencymanager.ui.bean.StoreOrderListData;
-import com.norsanor.agencymanager.ui.empty.EmptyLayout;
+import com.norsanor.agencymanager.empty.EmptyLayout;
 
 /**
  * Shows the store's paged comment list under its score summary. Tapping a row opens

@@ -26,7 +26,7 @@ import com.norsanor.agencymanager.framwork.utils.StringUtil;
 import com.norsanor.agencymanager.framwork.utils.StringUtils;
 import com.norsanor.agencymanager.ui.adapter.StoreListAdapter;
 import com.norsanor.agencymanager.ui.bean.GoodItem;
-import com.norsanor.agencymanager.ui.empty.EmptyLayout;
+import com.norsanor.agencymanager.empty.EmptyLayout;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2;
 import com.norsanor.agencymanager.framwork.utils.ApiResult;
 import com.norsanor.agencymanager.framwork.utils.DateUtil;
 import com.norsanor.agencymanager.ui.bean.BillAccoundEntity;
-import com.norsanor.agencymanager.ui.empty.EmptyLayout;
+import com.norsanor.agencymanager.empty.EmptyLayout;
 
 import java.util.ArrayList;
 import java.util.List;

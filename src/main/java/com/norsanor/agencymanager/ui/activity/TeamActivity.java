@@ -17,7 +17,7 @@ import com.norsanor.agencymanager.framwork.utils.ApiResult;
 import com.norsanor.agencymanager.framwork.utils.DateUtil;
 import com.norsanor.agencymanager.ui.adapter.TeamListAdapter;
 import com.norsanor.agencymanager.ui.bean.UserTeamData;
-import com.norsanor.agencymanager.ui.empty.EmptyLayout;
+import com.norsanor.agencymanager.empty.EmptyLayout;
 
 import java.util.List;
 

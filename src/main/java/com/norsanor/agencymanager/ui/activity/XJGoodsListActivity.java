@@ -32,7 +32,7 @@ import com.norsanor.agencymanager.framwork.utils.DateUtil;
 import com.norsanor.agencymanager.framwork.utils.StringUtil;
 import com.norsanor.agencymanager.ui.bean.GoodItem;
 import com.norsanor.agencymanager.ui.bean.Msg;
-import com.norsanor.agencymanager.ui.empty.EmptyLayout;
+import com.norsanor.agencymanager.empty.EmptyLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView2;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.ui.bean.JPShopModel;
-import com.norsanor.agencymanager.view.MyListView;
+import com.norsanor.agencymanager.view.MyListview;
 import com.norsanor.agencymanager.volley.api.image.ImageCacheManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -163,7 +163,7 @@ public class FJShopAdapter extends BaseAdapter {
             vh.tv_action_num = (TextView) convertView.findViewById(R.id.tv_action_num);
             vh.linear_action_all = (LinearLayout) convertView.findViewById(R.id.linear_action_all);
             vh.rb_action_kan = (CheckBox) convertView.findViewById(R.id.rb_action_kan);
-            vh.lv_main_action = (MyListView) convertView.findViewById(R.id.lv_main_action);
+            vh.lv_main_action = (MyListview) convertView.findViewById(R.id.lv_main_action);
             convertView.setTag(vh);
         }
         else
@@ -284,7 +284,7 @@ public class FJShopAdapter extends BaseAdapter {
                 }
             }
 
-            final MyListView mLv = vh.lv_main_action;
+            final MyListview mLv = vh.lv_main_action;
              final  MyAdapter adapter = new MyAdapter(strs1);
             mLv.setAdapter(adapter);
             // The listener must be replaced before setChecked below. Otherwise the old listener on
@@ -377,7 +377,7 @@ public class FJShopAdapter extends BaseAdapter {
         TextView tv_action_num;
         LinearLayout linear_action_all;
         CheckBox rb_action_kan;
-        MyListView lv_main_action;
+        MyListview lv_main_action;
     }
 
     public  interface OnItemRelaClickListener{

@@ -66,7 +66,7 @@ import com.norsanor.agencymanager.ui.bean.JPShopModel;
 import com.norsanor.agencymanager.ui.bean.MainImageModel;
 import com.norsanor.agencymanager.ui.bean.NoReadMsgModel;
 import com.norsanor.agencymanager.ui.bean.StoreTypeModel;
-import com.norsanor.agencymanager.ui.empty.EmptyLayout;
+import com.norsanor.agencymanager.empty.EmptyLayout;
 import com.norsanor.agencymanager.ui.popupwindow.MainCatPopupWindow;
 import com.norsanor.agencymanager.ui.popupwindow.MainTypePopupWindow;
 import com.norsanor.agencymanager.view.MyPagerGalleryView;
