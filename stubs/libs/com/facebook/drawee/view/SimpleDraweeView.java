@@ -16,6 +16,10 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class SimpleDraweeView extends ImageView {
 
+    public SimpleDraweeView(Context context) {
+        super(context);
+    }
+
     public SimpleDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

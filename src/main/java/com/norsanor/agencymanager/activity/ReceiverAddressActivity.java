@@ -1,5 +1,7 @@
 package com.norsanor.agencymanager.activity;
 
+import static com.norsanor.agencymanager.SoftApplication.softApplication;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;

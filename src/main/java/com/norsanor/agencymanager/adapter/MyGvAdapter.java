@@ -54,7 +54,7 @@ public class MyGvAdapter extends BaseAdapter {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setBackgroundColor(Color.parseColor("#EEEEEE"));
         }
-        Glide.with(context).load(list.get(position).getSrc()).into(imageView);
+        Glide.with(context).load(list.get(position).src).into(imageView);
         return imageView;
     }
 }

@@ -155,8 +155,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
                 break;
             case R.id.tv_phone1:
-                Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(getActivity(), LoginActivity.class));
                 break;
 
             case R.id.ll_userdata:

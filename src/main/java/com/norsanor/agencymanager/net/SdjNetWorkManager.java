@@ -5,6 +5,7 @@ import com.norsanor.agencymanager.base.bean.Msg;
 import com.norsanor.agencymanager.base.config.AppConfig;
 import com.norsanor.agencymanager.base.util.Sha1Util;
 import com.norsanor.agencymanager.base.util.SharePrefHelper;
+import com.norsanor.agencymanager.bean.GoodModel;
 import com.norsanor.agencymanager.bean.AddAddressBean;
 import com.norsanor.agencymanager.bean.AddressBean;
 import com.norsanor.agencymanager.bean.BankListModel;
@@ -182,6 +183,11 @@ public class SdjNetWorkManager {
         getService().getGoodType("getGoodType", secret("getGoodType", timestamp)).enqueue(callback);
     }
 
+    public static void getGoodInfo(String barcode, Callback<GoodModel> callback) {
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        getService().getGoodInfo("getGoodInfo", secret("getGoodInfo", timestamp), text(sh().getShopId()), text(barcode)).enqueue(callback);
+    }
+
     public static void sigout(Callback<Msg> callback) {
         RequestBody[] s = stamp("sigout");
         getService().sigout("sigout", s[0], s[1], mid(), token()).enqueue(callback);
@@ -317,6 +323,11 @@ public class SdjNetWorkManager {
     /**
      * 充值支付成功后通知
      */
+    public static void submitPJ(String orderid, String goodsScore, String serviceScore, String deliverScore, String type, String comment, Callback<Msg> callback) {
+        RequestBody[] s = stamp("submitPJ");
+        getService().submitPJ("submitPJ", s[0], s[1], mid(), token(), text(orderid), text(goodsScore), text(serviceScore), text(deliverScore), text(type), text(comment)).enqueue(callback);
+    }
+
     public static void updateBill(String balancebillsid, Callback<Msg> callback) {
         RequestBody[] s = stamp("updateBill");
         getService().updateBill("updateBill", s[0], s[1], mid(), token(), text(balancebillsid)).enqueue(callback);
