@@ -29,7 +29,7 @@ import java.util.UUID;
  * goods, categories, banners, cities, banks, members...), plus sessions, SMS codes and uploads.
  * One member table serves every client generation. Nothing is written to disk.
  */
-class Store {
+public class Store {
 
     static final int BAD_PARAM = -10000001;
     static final int NOT_LOGGED_IN = -10000002;
@@ -58,7 +58,7 @@ class Store {
 
     final Map<String, List<JsonObject>> tables = new HashMap<String, List<JsonObject>>();
     /** Seed values that are not tables: splash, share texts, service phone, release... */
-    final JsonObject config = new JsonObject();
+    public final JsonObject config = new JsonObject();
     final Map<String, Session> sessions = new HashMap<String, Session>();
     final Map<String, Sms> sms = new HashMap<String, Sms>();
     final Map<String, ReplacementServer.Upload> uploads = new HashMap<String, ReplacementServer.Upload>();

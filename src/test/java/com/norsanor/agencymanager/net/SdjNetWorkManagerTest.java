@@ -1,13 +1,11 @@
 package com.norsanor.agencymanager.net;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import com.norsanor.agencymanager.AppServerCase;
 import com.norsanor.agencymanager.base.bean.Msg;
-import com.norsanor.agencymanager.base.util.SharePrefHelper;
 import com.norsanor.agencymanager.bean.AddAddressBean;
 import com.norsanor.agencymanager.bean.AddressBean;
 import com.norsanor.agencymanager.bean.LoginBean;
@@ -15,69 +13,15 @@ import com.norsanor.agencymanager.bean.MoneyBean;
 import com.norsanor.agencymanager.bean.OrderBean;
 import com.norsanor.agencymanager.bean.SetUpOrderBean;
 import com.norsanor.agencymanager.bean.ZFBean;
-import com.norsanor.agencymanager.server.ReplacementServer;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.Response;
 
 /** Generation A's network jobs, called as the screens call them, against the replacement server. */
-@RunWith(RobolectricTestRunner.class)
-public class SdjNetWorkManagerTest {
-
-    private ReplacementServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ReplacementServer.startConfigured();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    /** Starts a call and idles the main looper until its callback has the reply. */
-    private static <T> T call(Consumer<Callback<T>> request) throws InterruptedException {
-        final AtomicReference<Response<T>> reply = new AtomicReference<Response<T>>();
-        request.accept(new Callback<T>() {
-            @Override
-            public void onResponse(Call<T> call, Response<T> response) {
-                reply.set(response);
-            }
-
-            @Override
-            public void onFailure(Call<T> call, Throwable t) {
-                throw new AssertionError(t);
-            }
-        });
-        long deadline = System.currentTimeMillis() + 10000;
-        while (reply.get() == null) {
-            assertTrue("no reply", System.currentTimeMillis() < deadline);
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
-        return reply.get().body();
-    }
-
-    /** Logs in with the code the server sent and keeps the session as LoginActivity does. */
-    private Msg<LoginBean> logIn(String mobile) throws InterruptedException {
-        call((Callback<Msg> cb) -> SdjNetWorkManager.getCode(mobile, 3, cb));
-        Msg<LoginBean> reply = call(cb -> SdjNetWorkManager.Login(mobile, server.smsCode(mobile, "3"), "", "1", "model", "device-1", "brand", cb));
-        SharePrefHelper.getInstance().setUserId(reply.getData().memberid + "");
-        SharePrefHelper.getInstance().setUserToken(reply.getData().token);
-        return reply;
-    }
+public class SdjNetWorkManagerTest extends AppServerCase {
 
     @Test
     public void logInWithSentCodeThenReadMember() throws Exception {

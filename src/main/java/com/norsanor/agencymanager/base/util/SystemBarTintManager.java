@@ -1,9 +1,11 @@
 package com.norsanor.agencymanager.base.util;
 
 import android.app.Activity;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 /**
@@ -35,6 +37,16 @@ public class SystemBarTintManager {
         params.gravity = Gravity.TOP;
         statusBarTintView.setLayoutParams(params);
         statusBarTintView.setVisibility(View.GONE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
+            // 色块跟随窗口实际的状态栏高度（没有状态栏的窗口里为 0，不盖住页面）
+            statusBarTintView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+                @Override
+                public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
+                    v.getLayoutParams().height = insets.getSystemWindowInsetTop();
+                    return insets;
+                }
+            });
+        }
         decorView.addView(statusBarTintView);
     }
 
