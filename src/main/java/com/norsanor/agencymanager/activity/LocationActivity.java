@@ -1,12 +1,9 @@
 package com.norsanor.agencymanager.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,6 +17,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.norsanor.agencymanager.R;
+import com.norsanor.agencymanager.adapter.SSAdapter;
 import com.norsanor.agencymanager.base.BaseActivity;
 import com.norsanor.agencymanager.base.bean.Msg;
 import com.norsanor.agencymanager.base.util.SharePrefHelper;
@@ -28,7 +26,6 @@ import com.norsanor.agencymanager.bean.SearcheAddressModel;
 import com.norsanor.agencymanager.net.SdjNetWorkManager;
 import com.norsanor.agencymanager.utils.StatusBarCompat;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -50,7 +47,7 @@ public class LocationActivity extends BaseActivity {
     private Marker marker;
     private TextView location_now_tv;
     private ListView location_result_list;
-    private ResultAdapter adapter;
+    private SSAdapter adapter;
     private SharePrefHelper mSh;
     /**
      * The picked place; address stays empty until there is one.
@@ -102,7 +99,7 @@ public class LocationActivity extends BaseActivity {
 
     @Override
     public void dealLogicAfterInitView() {
-        adapter = new ResultAdapter(this);
+        adapter = new SSAdapter(this, null);
         location_result_list.setAdapter(adapter);
         location_result_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -170,7 +167,8 @@ public class LocationActivity extends BaseActivity {
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
                 List<SearcheAddressModel> list = (List<SearcheAddressModel>) msg.getData();
-                adapter.setList(list);
+                adapter.clear();
+                adapter.addList(list);
                 if (list == null || list.size() == 0) {
                     showToast("没有找到相关地点");
                 }
@@ -204,51 +202,5 @@ public class LocationActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
-    }
-
-    /**
-     * 搜索结果：地点名，下一行区县和地址。
-     */
-    private static class ResultAdapter extends BaseAdapter {
-        private Context context;
-        private List<SearcheAddressModel> list = new ArrayList<SearcheAddressModel>();
-
-        ResultAdapter(Context context) {
-            this.context = context;
-        }
-
-        void setList(List<SearcheAddressModel> newList) {
-            list.clear();
-            if (newList != null) {
-                list.addAll(newList);
-            }
-            notifyDataSetChanged();
-        }
-
-        @Override
-        public int getCount() {
-            return list.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return list.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = View.inflate(context, android.R.layout.simple_list_item_2, null);
-            }
-            SearcheAddressModel model = list.get(position);
-            ((TextView) convertView.findViewById(android.R.id.text1)).setText(model.name);
-            ((TextView) convertView.findViewById(android.R.id.text2)).setText(model.district + model.address);
-            return convertView;
-        }
     }
 }
