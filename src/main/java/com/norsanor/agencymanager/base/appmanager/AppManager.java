@@ -36,6 +36,18 @@ public class AppManager {
     }
 
     /**
+     * 应用是否在运行：还有没关闭的页面
+     */
+    public static boolean isAction(Context context) {
+        for (Activity activity : getAppManager().activities) {
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * 退出应用：关闭记录的所有页面。
      */
     public void exitApplication(Context context) {

@@ -14,6 +14,8 @@ public class FragmentUtil {
     private final int containerId;
     /** 已交给事务加入的页面（事务异步执行，isAdded 之前就要记下） */
     private final boolean[] added;
+    /** 当前显示的页面 */
+    private int index;
 
     public FragmentUtil(Fragment[] fragments, FragmentManager manager, int containerId) {
         this.fragments = fragments;
@@ -23,6 +25,7 @@ public class FragmentUtil {
     }
 
     public void switchTo(int index) {
+        this.index = index;
         FragmentTransaction ft = manager.beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             Fragment f = fragments[i];
@@ -37,5 +40,9 @@ public class FragmentUtil {
             }
         }
         ft.commitAllowingStateLoss();
+    }
+
+    public int getIndex() {
+        return index;
     }
 }

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.SoftApplication;
-import com.norsanor.agencymanager.framwork.appmanager.AppManager;
+import com.norsanor.agencymanager.base.appmanager.AppManager;
 import com.norsanor.agencymanager.framwork.datehelper.share.SharedPrefHelper;
 import com.norsanor.agencymanager.framwork.network.HttpRequestAsyncTask;
 import com.norsanor.agencymanager.framwork.network.Request1;

@@ -44,7 +44,7 @@ import com.norsanor.agencymanager.ui.bean.GoodTypeModel;
 import com.norsanor.agencymanager.ui.bean.GoodsTypeChild;
 import com.norsanor.agencymanager.ui.bean.Msg;
 import com.norsanor.agencymanager.ui.bean.StoreDetailModel;
-import com.norsanor.agencymanager.ui.fragment.ActionSheet;
+import com.norsanor.agencymanager.base.fragment.ActionSheet;
 import com.norsanor.agencymanager.view.MyGridView;
 import com.norsanor.agencymanager.view.MyListview;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -23,7 +23,7 @@ import com.norsanor.agencymanager.framwork.datehelper.share.SharedPrefHelper;
 import com.norsanor.agencymanager.framwork.network.ShopRequest;
 import com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2;
 import com.norsanor.agencymanager.framwork.utils.ApiResult;
-import com.norsanor.agencymanager.framwork.utils.DateUtil;
+import com.norsanor.agencymanager.utils.DateUtil;
 import com.norsanor.agencymanager.ui.adapter.AddGoodsAdapter;
 import com.norsanor.agencymanager.ui.adapter.ShopTypeLeftAdapter;
 import com.norsanor.agencymanager.ui.bean.GoodInfoItem;
@@ -33,7 +33,7 @@ import com.norsanor.agencymanager.ui.bean.GoodsTypeChild;
 import com.norsanor.agencymanager.ui.bean.Msg;
 import com.norsanor.agencymanager.empty.EmptyLayout;
 import com.norsanor.agencymanager.ui.popupwindow.MyTypeAddGoodsPopup;
-import com.norsanor.agencymanager.ui.popupwindow.MyTypeAddSoftGoodsPopup;
+import com.norsanor.agencymanager.ui.popupwindow.MySoftPopupWindow;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class BatchChoiceGoodsActivity extends BaseActivity implements MyTypeAddGoodsPopup.OnTypeClickListener,
-		AdapterView.OnItemClickListener, MyTypeAddSoftGoodsPopup.OnSoftClickListener {
+		AdapterView.OnItemClickListener, MySoftPopupWindow.OnSoftClickListener {
 	private boolean isFirst = true;
 
 	private PullToRefreshListView right_listview;

@@ -14,7 +14,7 @@ import com.norsanor.agencymanager.framwork.datehelper.share.SharedPrefHelper;
 import com.norsanor.agencymanager.framwork.network.ShopRequest;
 import com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2;
 import com.norsanor.agencymanager.framwork.utils.ApiResult;
-import com.norsanor.agencymanager.framwork.utils.DateUtil;
+import com.norsanor.agencymanager.utils.DateUtil;
 import com.norsanor.agencymanager.ui.adapter.BillListAdapter;
 import com.norsanor.agencymanager.ui.bean.UserBillList;
 import com.norsanor.agencymanager.ui.bean.UserBillListData;

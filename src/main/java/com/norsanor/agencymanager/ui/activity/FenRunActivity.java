@@ -17,7 +17,7 @@ import com.norsanor.agencymanager.framwork.datehelper.share.SharedPrefHelper;
 import com.norsanor.agencymanager.framwork.network.ShopRequest;
 import com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2;
 import com.norsanor.agencymanager.framwork.utils.ApiResult;
-import com.norsanor.agencymanager.framwork.utils.DateUtil;
+import com.norsanor.agencymanager.utils.DateUtil;
 import com.norsanor.agencymanager.ui.adapter.FenrunListAdapter;
 import com.norsanor.agencymanager.ui.bean.UserFenrun;
 import com.norsanor.agencymanager.empty.EmptyLayout;

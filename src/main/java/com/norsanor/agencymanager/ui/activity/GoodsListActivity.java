@@ -26,7 +26,7 @@ import com.norsanor.agencymanager.framwork.network.Request1;
 import com.norsanor.agencymanager.framwork.network.RequestMaker;
 import com.norsanor.agencymanager.framwork.network.ShopRequest;
 import com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2;
-import com.norsanor.agencymanager.framwork.utils.DateUtil;
+import com.norsanor.agencymanager.utils.DateUtil;
 import com.norsanor.agencymanager.framwork.utils.NetWorkUtil;
 import com.norsanor.agencymanager.ui.adapter.GoodsListAdapter;
 import com.norsanor.agencymanager.ui.bean.Msg;

@@ -36,15 +36,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.framwork.activity.BaseActivity;
-import com.norsanor.agencymanager.framwork.datehelper.searchhistory.dao.HistoryDataBaseInfo;
-import com.norsanor.agencymanager.framwork.datehelper.searchhistory.dao.dbbean.HistoryEntity;
+import com.norsanor.agencymanager.db.searchdb.HistoryDataBaseInfo;
+import com.norsanor.agencymanager.db.searchdb.HistoryEntity;
 import com.norsanor.agencymanager.framwork.network.HttpRequestAsyncTask.OnCompleteListener;
 import com.norsanor.agencymanager.framwork.network.Request1;
 import com.norsanor.agencymanager.framwork.network.RequestMaker;
 import com.norsanor.agencymanager.framwork.network.ShopRequest;
 import com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2;
 import com.norsanor.agencymanager.framwork.utils.ApiResult;
-import com.norsanor.agencymanager.framwork.utils.DateUtil;
+import com.norsanor.agencymanager.utils.DateUtil;
 import com.norsanor.agencymanager.framwork.utils.NetWorkUtil;
 import com.norsanor.agencymanager.framwork.utils.StringUtil;
 import com.norsanor.agencymanager.framwork.utils.StringUtils;
@@ -266,7 +266,7 @@ public class MainSearchActivity extends BaseActivity {
 				 * 插入数据库
 				 */
 				entities = info.queryEntit();
-				info.addHistoryName(entities.size(), loginContent);
+				info.addHistoryName(entities.size(), loginContent, "", "");
 
 				/***
 				 * 下拉刷新
@@ -295,7 +295,7 @@ public class MainSearchActivity extends BaseActivity {
 				 * 插入数据库
 				 */
 				entities = info.queryEntit();
-				info.addHistoryName(entities.size(), loginContent1);
+				info.addHistoryName(entities.size(), loginContent1, "", "");
 
 				/***
 				 * 下拉刷新
@@ -507,7 +507,7 @@ public class MainSearchActivity extends BaseActivity {
 				 * 插入数据库
 				 */
 				entities = info.queryEntit();
-				info.addHistoryName(entities.size(), content);
+				info.addHistoryName(entities.size(), content, "", "");
 				// Setting non-empty text keeps the text watcher from switching back to the history
 				// panel.
 				et_search.setText(content);

@@ -25,7 +25,7 @@ import com.norsanor.agencymanager.framwork.utils.NetWorkUtil;
 import com.norsanor.agencymanager.ui.bean.Msg;
 import com.norsanor.agencymanager.ui.bean.UserMargin;
 import com.norsanor.agencymanager.ui.bean.UserMoneyMessage;
-import com.norsanor.agencymanager.view.MyFragmentMyGridView;
+import com.norsanor.agencymanager.view.MyGridView;
 
 /**
  * Wallet screen showing the balance and the bond balance, with a grid of four actions: submit
@@ -50,7 +50,7 @@ public class MoneyActivity extends BaseActivity {
 	private Button money_withdraw_bt;
 	ImageView mTitle_img;
 	Button mSubmit;
-	MyFragmentMyGridView gv;
+	MyGridView gv;
 	GVAdapter adapter;
 	/**
 	 * True when the server's bounsType is not "0". The submit button then offers the
@@ -81,7 +81,7 @@ public class MoneyActivity extends BaseActivity {
 		mid = mSh.getUserId();
 		token = mSh.getUserToken1();
 		adapter = new GVAdapter();
-		gv = (MyFragmentMyGridView) findViewById(R.id.money_gridview);
+		gv = (MyGridView) findViewById(R.id.money_gridview);
 		gv.setAdapter(adapter);
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

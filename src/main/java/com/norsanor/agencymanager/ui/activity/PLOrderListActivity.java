@@ -19,7 +19,7 @@ import com.norsanor.agencymanager.framwork.activity.BaseActivity;
 import com.norsanor.agencymanager.framwork.network.ShopRequest;
 import com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2;
 import com.norsanor.agencymanager.framwork.utils.ApiResult;
-import com.norsanor.agencymanager.framwork.utils.DateUtil;
+import com.norsanor.agencymanager.utils.DateUtil;
 import com.norsanor.agencymanager.ui.bean.CommentModel;
 import com.norsanor.agencymanager.ui.bean.GoodScoreModel;
 import com.norsanor.agencymanager.empty.EmptyLayout;

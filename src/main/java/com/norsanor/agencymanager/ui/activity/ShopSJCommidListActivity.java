@@ -50,7 +50,7 @@ import com.norsanor.agencymanager.framwork.network.RequestMaker;
 import com.norsanor.agencymanager.framwork.network.ShopRequest;
 import com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2;
 import com.norsanor.agencymanager.framwork.utils.ApiResult;
-import com.norsanor.agencymanager.framwork.utils.DateUtil;
+import com.norsanor.agencymanager.utils.DateUtil;
 import com.norsanor.agencymanager.framwork.utils.NetWorkUtil;
 import com.norsanor.agencymanager.framwork.utils.StringUtil;
 import com.norsanor.agencymanager.framwork.utils.UIUtils;

@@ -39,7 +39,7 @@ import com.norsanor.agencymanager.framwork.utils.NetWorkUtil;
 import com.norsanor.agencymanager.framwork.utils.VerifyCheck;
 import com.norsanor.agencymanager.ui.bean.Msg;
 import com.norsanor.agencymanager.ui.bean.UserStore;
-import com.norsanor.agencymanager.ui.fragment.ActionSheet;
+import com.norsanor.agencymanager.base.fragment.ActionSheet;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -11,7 +11,7 @@ import com.android.volley.toolbox.NetworkImageView2;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.framwork.activity.BaseActivity;
 import com.norsanor.agencymanager.ui.bean.ShopSJModel;
-import com.norsanor.agencymanager.ui.fragment.ActionSheet;
+import com.norsanor.agencymanager.base.fragment.ActionSheet;
 import com.norsanor.agencymanager.volley.api.image.ImageCacheManager;
 
 /**

@@ -19,7 +19,7 @@ import com.norsanor.agencymanager.framwork.datehelper.share.SharedPrefHelper;
 import com.norsanor.agencymanager.framwork.network.HttpRequestAsyncTask;
 import com.norsanor.agencymanager.framwork.network.Request1;
 import com.norsanor.agencymanager.framwork.network.RequestMaker;
-import com.norsanor.agencymanager.framwork.utils.DateUtil;
+import com.norsanor.agencymanager.utils.DateUtil;
 import com.norsanor.agencymanager.framwork.utils.NetWorkUtil;
 import com.norsanor.agencymanager.ui.adapter.GoodsListAdapter;
 import com.norsanor.agencymanager.ui.adapter.StoreOrderListAdapter;

@@ -17,7 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norsanor.agencymanager.R;
-import com.norsanor.agencymanager.framwork.appmanager.AppManager;
+import com.norsanor.agencymanager.base.appmanager.AppManager;
 import com.norsanor.agencymanager.framwork.datehelper.share.SharedPrefHelper;
 import com.norsanor.agencymanager.framwork.network.BankCardRequest;
 import com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2;

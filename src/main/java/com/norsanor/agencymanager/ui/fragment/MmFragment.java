@@ -47,7 +47,7 @@ import com.norsanor.agencymanager.framwork.network.HttpRequestAsyncTask;
 import com.norsanor.agencymanager.framwork.network.Request1;
 import com.norsanor.agencymanager.framwork.network.RequestMaker;
 import com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2;
-import com.norsanor.agencymanager.framwork.utils.DateUtil;
+import com.norsanor.agencymanager.utils.DateUtil;
 import com.norsanor.agencymanager.framwork.utils.NetWorkUtil;
 import com.norsanor.agencymanager.framwork.utils.SerializableMap;
 import com.norsanor.agencymanager.framwork.utils.StringUtil;
