@@ -125,6 +125,7 @@ public class AddBankCardActivity extends BaseActivity {
         tv_right.setVisibility(View.GONE);
 
         bank_card = (TextView) findViewById(R.id.bank_card);
+        bank_card.setOnClickListener(this);
         card_number = (EditText) findViewById(R.id.card_number);
 
         name_et = (EditText) findViewById(R.id.name_et);
