@@ -81,7 +81,8 @@ public class WalletJobsTest extends AppServerCase {
         assertEquals("500.00", balance.getStringExtra("BB"));
 
         MyBalanceActivity screen = Robolectric.buildActivity(MyBalanceActivity.class, balance).setup().get();
-        waitFor(() -> text(screen, R.id.yue_money).equals("￥500.00"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("￥500.00", text(screen, R.id.yue_money));
         screen.findViewById(R.id.tx_tv).performClick();
         assertEquals("500.00", shadowOf(screen).getNextStartedActivity().getStringExtra("max"));
         screen.findViewById(R.id.cz_tv).performClick();
@@ -133,10 +134,10 @@ public class WalletJobsTest extends AppServerCase {
         }
     }
 
-    /** The withdrawal as MyBalanceActivity opens it, once the bound cards are in. */
+    /** The withdrawal as MyBalanceActivity opens it, once the bound card is in and chosen. */
     private static DepositActivity startWithdrawal() throws InterruptedException {
         DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class, new Intent().putExtra("max", "500.00")).setup().get();
-        waitFor(() -> text(deposit, R.id.cz_tv).equals("提现"));
+        waitFor(() -> text(deposit, R.id.bank_name).equals("中国工商银行"));
         return deposit;
     }
 
@@ -153,7 +154,6 @@ public class WalletJobsTest extends AppServerCase {
         logIn("13800000001");
         bindCard();
         DepositActivity deposit = startWithdrawal();
-        assertEquals("中国工商银行", text(deposit, R.id.bank_name));
         assertEquals("最高提现金额500.0元", text(deposit, R.id.max_tv));
         withdraw(deposit, "100", "123456");
         waitFor(deposit::isFinishing);
