@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.norsanor.agencymanager.framwork.network.HttpRequestAsyncTask;
+import com.norsanor.agencymanager.framwork.network.Request1;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -77,6 +79,13 @@ public class SoftApplication extends Application {
     public String getAppVersionCode() {
         PackageInfo info = getPackageInfo();
         return info == null ? "0" : String.valueOf(info.versionCode);
+    }
+
+    /**
+     * 在后台执行 B 版的接口请求, 结果在主线程交给 listener
+     */
+    public void requestNetWork(Request1 request, HttpRequestAsyncTask.OnCompleteListener listener) {
+        new HttpRequestAsyncTask(request, listener).execute();
     }
 
     private PackageInfo getPackageInfo() {

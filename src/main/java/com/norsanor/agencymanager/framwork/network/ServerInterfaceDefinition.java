@@ -1,0 +1,54 @@
+package com.norsanor.agencymanager.framwork.network;
+
+/**
+ * 各接口的操作编号: 请求时作为 actionid 发给服务器 (常量名去掉 OPT_ 前缀).
+ */
+public interface ServerInterfaceDefinition {
+
+    String OPT_ADDADDRESS = "ADDADDRESS";
+    String OPT_ADDCLASSIFY = "ADDCLASSIFY";
+    String OPT_ADDGOODS = "ADDGOODS";
+    String OPT_ADDRESS = "ADDRESS";
+    String OPT_APPROVE = "APPROVE";
+    String OPT_BILLLIST = "BILLLIST";
+    String OPT_BONUS = "BONUS";
+    String OPT_BUYGOODS = "BUYGOODS";
+    String OPT_CANCELORDER = "CANCELORDER";
+    String OPT_CANCLE = "CANCLE";
+    String OPT_CLASSIFYLIST = "CLASSIFYLIST";
+    String OPT_CREATEORDER = "CREATEORDER";
+    String OPT_DEFAULTADDRESS = "DEFAULTADDRESS";
+    String OPT_DELETEADDRESS = "DELETEADDRESS";
+    String OPT_DETAILS = "DETAILS";
+    String OPT_FENRUN = "FENRUN";
+    String OPT_FJSHOP = "FJSHOP";
+    String OPT_FORGETPWD = "FORGETPWD";
+    String OPT_GETNAMEYES = "GETNAMEYES";
+    String OPT_GETUSERINFO = "GETUSERINFO";
+    String OPT_GOODS = "GOODS";
+    String OPT_GOODSLIST = "GOODSLIST";
+    String OPT_GOODSLISTALL = "GOODSLISTALL";
+    String OPT_GOODSTYPE = "GOODSTYPE";
+    String OPT_GOOD_DETAIL = "GOOD_DETAIL";
+    String OPT_HOT_SEARCH = "HOT_SEARCH";
+    String OPT_LOGIN = "LOGIN";
+    String OPT_MEMBER = "MEMBER";
+    String OPT_MONEYMESSAGE = "MONEYMESSAGE";
+    String OPT_NEXTSENDCODE = "NEXTSENDCODE";
+    String OPT_ORDERDETAIL = "ORDERDETAIL";
+    String OPT_RECHARGE = "RECHARGE";
+    String OPT_REGIN = "REGIN";
+    String OPT_SENDCODE = "SENDCODE";
+    String OPT_SERCHADDRESS = "SERCHADDRESS";
+    String OPT_SHOP_DETAIL = "SHOP_DETAIL";
+    String OPT_SJGOODSLIST = "SJGOODSLIST";
+    String OPT_STOREMESSAGE = "STOREMESSAGE";
+    String OPT_STOREORDERLIST = "STOREORDERLIST";
+    String OPT_STORESORT = "STORESORT";
+    String OPT_SUBMIT = "SUBMIT";
+    String OPT_SUBMITMARGIN = "SUBMITMARGIN";
+    String OPT_TEAM = "TEAM";
+    String OPT_UPDATE = "UPDATE";
+    String OPT_UPDATEUSERBILL = "UPDATEUSERBILL";
+    String OPT_UPLOAD_HEAD = "UPLOAD_HEAD";
+}
