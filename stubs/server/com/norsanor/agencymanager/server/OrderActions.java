@@ -87,7 +87,7 @@ class OrderActions {
         return order;
     }
 
-    private void refresh(JsonObject order) {
+    void refresh(JsonObject order) {
         if (s(order, "status").equals("0") && d(order, "endTime") < System.currentTimeMillis() / 1000) {
             release(order);
             setStatus(order, "-3", "超时未支付，订单已关闭");

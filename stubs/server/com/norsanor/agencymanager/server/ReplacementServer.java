@@ -69,6 +69,8 @@ public class ReplacementServer {
         final List<Upload> files;
         final String host;
         String message = "成功";
+        /** The reply's retValue on success (generation B's code sending and registration answer 2). */
+        int retValue = 1;
 
         Req(Map<String, String> params, List<Upload> files, String host) {
             this.params = params;
@@ -145,6 +147,8 @@ public class ReplacementServer {
         shops.register(actions);
         orders.register(actions);
         new WalletActions(store, orders).register(actions);
+        new PartnerActions(store, actions).register();
+        new MerchantActions(store, shops, orders, actions).register();
     }
 
     /** The server with the seed file, on the port of src/main/assets/AppConfig.json, started. */
@@ -206,6 +210,7 @@ public class ReplacementServer {
             synchronized (store) {
                 data = action.run(q);
             }
+            retValue = q.retValue;
         } catch (Refusal r) {
             retValue = r.code;
             q.message = r.getMessage();

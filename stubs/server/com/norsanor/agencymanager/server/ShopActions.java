@@ -115,7 +115,7 @@ class ShopActions {
     }
 
     /** Paid orders of the shop plus its seeded monthly sales. */
-    private int sales(JsonObject shop) {
+    int sales(JsonObject shop) {
         int count = (int) d(shop, "orderMonthCount");
         for (JsonObject order : store.where("orders", "shopid", s(shop, "id"))) {
             count += d(order, "status") > 0 ? 1 : 0;
@@ -124,7 +124,7 @@ class ShopActions {
     }
 
     /** Comments on orders that held these goods. */
-    private int goodsComments(JsonObject goods) {
+    int goodsComments(JsonObject goods) {
         int count = 0;
         for (JsonObject c : comments(s(goods, "shopid"))) {
             for (JsonElement item : array(store.find("orders", "id", s(c, "oid")), "items")) {
@@ -139,7 +139,7 @@ class ShopActions {
     }
 
     /** Average of one score over the shop's comments as "4.0" (whole stars), else the seeded rank. */
-    private String rank(JsonObject shop, String... keys) {
+    String rank(JsonObject shop, String... keys) {
         List<JsonObject> comments = comments(s(shop, "id"));
         if (comments.isEmpty()) {
             return s(shop, "rank");

@@ -93,6 +93,14 @@ class WalletActions {
         JsonObject m = q.member();
         requirePayVerified(q);
         JsonObject card = store.own("cards", q.need("bankcardid"), m, "银行卡");
+        JsonObject bill = withdraw(store, q, m, card, "提现到" + s(card, "bank"));
+        bill.addProperty("terminal", q.p("terminal"));
+        bill.addProperty("deviceid", q.p("deviceid"));
+        return null;
+    }
+
+    /** The withdrawal of the amount (money) to the card: balance to frozen, a bill in progress. */
+    static JsonObject withdraw(Store store, ReplacementServer.Req q, JsonObject m, JsonObject card, String remark) {
         double amount = num(q.need("money"));
         if (amount <= 0) {
             throw new ReplacementServer.Refusal(Store.BAD_PARAM, "提现金额不正确");
@@ -102,11 +110,8 @@ class WalletActions {
         }
         m.addProperty("blance", money(d(m, "blance") - amount));
         m.addProperty("frozen_blance", money(d(m, "frozen_blance") + amount));
-        JsonObject bill = bill(store, m, "3", "100", amount, 0, s(card, "id"), "提现到" + s(card, "bank"));
-        bill.addProperty("terminal", q.p("terminal"));
-        bill.addProperty("deviceid", q.p("deviceid"));
         q.message = "提现申请已提交";
-        return null;
+        return bill(store, m, "3", "100", amount, 0, s(card, "id"), remark);
     }
 
     /** Completed bills and withdrawals in progress, newest first. */
@@ -202,6 +207,13 @@ class WalletActions {
             return obj("balancebillsid", s(bill, "id"), "orderid", s(order, "id"), "alipay", s(bill, "charge"));
         }
         requirePayVerified(q);
+        JsonObject bill = payFromBalance(store, m, order, q);
+        return obj("balancebillsid", s(bill, "id"), "orderid", s(order, "id"), "alipay", "");
+    }
+
+    /** Pays the order from the balance: debit, a done bill, the order paid, sales counted, the shop's owner told. */
+    static JsonObject payFromBalance(Store store, JsonObject m, JsonObject order, ReplacementServer.Req q) {
+        double price = d(order, "actualPrice");
         if (d(m, "blance") < price) {
             throw new ReplacementServer.Refusal(Store.NO_BALANCE, "余额不足");
         }
@@ -221,7 +233,7 @@ class WalletActions {
             store.message(owner, "order", "新订单", "您有新的订单" + s(order, "ordersn"));
         }
         q.message = "支付成功";
-        return obj("balancebillsid", s(bill, "id"), "orderid", s(order, "id"), "alipay", "");
+        return bill;
     }
 
     /** The client's notice that a channel paid: kept, but only the channel could confirm it. */
