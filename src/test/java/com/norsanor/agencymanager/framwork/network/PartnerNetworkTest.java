@@ -100,7 +100,7 @@ public class PartnerNetworkTest extends AppServerCase {
         UserInfo user = logInWithPassword("13800000001", "123456");
         assertEquals("!银行卡号不正确", reply((ApiCallBack2<BindCardModel> cb) -> BankCardRequest.AddBankCard("6222020000000000001", "110101199001011234", "工商银行", "小王", "13800000001", cb)));
         BindCardModel card = (BindCardModel) reply((ApiCallBack2<BindCardModel> cb) -> BankCardRequest.AddBankCard("6222020000000000000", "110101199001011234", "工商银行", "小王", "13800000001", cb));
-        assertEquals("工商银行", card.bank);
+        assertEquals("中国工商银行", card.bank);
         assertEquals("提现申请已提交", ((Msg) reply((ApiCallBack2<Msg> cb) -> BankCardRequest.getMoney(100, Integer.parseInt(card.id), "", cb))).getRetMessage());
         UserMoneyMessage money = run(RequestMaker.getInstance().GetMoneyMessage(user.data.id, user.data.token));
         assertEquals("400.00", money.data.blance);
