@@ -32,7 +32,7 @@ import retrofit2.Callback;
 public class MainScreenTest extends AppServerCase {
 
     /** The shown TextView holding exactly this text, or null. */
-    private static TextView shown(View v, String text) {
+    public static TextView shown(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -50,13 +50,13 @@ public class MainScreenTest extends AppServerCase {
         return null;
     }
 
-    private static MainActivity openTab(int tab) {
+    public static MainActivity openTab(int tab) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(tab).performClick();
         return main;
     }
 
-    private static void waitForText(MainActivity main, String text) throws InterruptedException {
+    public static void waitForText(MainActivity main, String text) throws InterruptedException {
         View content = main.findViewById(R.id.main_framlayout);
         waitFor(() -> {
             content.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));

@@ -235,9 +235,13 @@ class MemberActions {
         return null;
     }
 
+    /** Logged in, or from the login screen: the account is the one of the old mobile. */
     private JsonElement hbindphone(ReplacementServer.Req q) {
-        JsonObject m = q.member();
-        if (!q.need("old_mobile").equals(s(m, "mobile"))) {
+        JsonObject m = q.memberOrNull();
+        if (m == null) {
+            m = store.find("members", "mobile", q.need("old_mobile"));
+        }
+        if (m == null || !q.need("old_mobile").equals(s(m, "mobile"))) {
             throw new ReplacementServer.Refusal(-1, "原手机号不正确");
         }
         String mobile = mobile(q, "new_mobile");

@@ -541,6 +541,8 @@ public class SJNameYesActivity extends BaseActivity implements ActionSheet.Actio
             @Override
             public void onResponse(Call call, Response response) {
                 Log.e("aaaa", response.body().toString());
+                Msg msg = (Msg) response.body();
+                handler.obtainMessage(msg.getRetValue() > 0 ? 0 : 1, msg).sendToTarget();
             }
 
             @Override
