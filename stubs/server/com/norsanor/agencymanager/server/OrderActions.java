@@ -237,7 +237,8 @@ class OrderActions {
             actual -= d(a, "reduce");
         }
         JsonObject coupon = null;
-        if (!q.p("cpid").isEmpty() && !q.p("cpid").equals("0")) {
+        // the checkout screens send "id" (their marker for "no red packet") or "0" when none is chosen
+        if (!q.p("cpid").isEmpty() && !q.p("cpid").equals("0") && !q.p("cpid").equals("id")) {
             for (JsonObject c : usableCoupons(m)) {
                 coupon = s(c, "id").equals(q.p("cpid")) && d(c, "achieve") <= original ? c : coupon;
             }
@@ -290,12 +291,17 @@ class OrderActions {
     /** Fields the detail replies share. */
     private JsonObject orderBase(JsonObject order) {
         return obj("orderid", s(order, "id"), "ordersn", s(order, "ordersn"), "shopid", s(order, "shopid"), "type", s(order, "type"),
-                "status", s(order, "status"), "status_name", statusName(s(order, "status")), "issue", d(order, "issueStatus") > 0 ? "1" : "0",
+                "status", s(order, "status"), "status_name", statusName(s(order, "status")), "issue", refundable(order) ? "1" : "0",
                 "issueInfo", array(order, "issueInfo"), "createTime", s(order, "createTime"), "endTime", s(order, "endTime"),
                 "expectTime", s(order, "expectTime"), "remark", s(order, "remark"), "paySource", s(order, "paySource"),
                 "cancelReason", s(order, "cancelReason"), "commentStatus", s(order, "commentStatus"),
                 "goodsCount", String.valueOf(goodsCount(order)), "goodsCates", String.valueOf(array(order, "items").size()),
                 "actualPrice", s(order, "actualPrice"), "distributionPrice", s(order, "distributionPrice"), "shop", shopOf(order));
+    }
+
+    /** A shipped order not yet received, with no refund under way: the detail offers 申诉 (SSShop). */
+    private static boolean refundable(JsonObject order) {
+        return (s(order, "status").equals("3") || s(order, "status").equals("4")) && d(order, "issueStatus") == 0;
     }
 
     private JsonElement getOrderDetail(ReplacementServer.Req q) {
@@ -323,7 +329,9 @@ class OrderActions {
         JsonObject reply = orderBase(order);
         reply.add("status_info", newestFirst(array(order, "statusLog")));
         reply.addProperty("startPrice", s(shops.shop(s(order, "shopid")), "startPrice"));
-        reply.addProperty("hasExpress", "0");
+        // the shop's delivery record, once it ships the order by express
+        reply.addProperty("hasExpress", order.has("express") ? "1" : "0");
+        reply.add("express", order.get("express"));
         reply.add("goods", array(order, "items"));
         reply.add("discount", array(order, "discounts"));
         JsonObject a = order.getAsJsonObject("address");

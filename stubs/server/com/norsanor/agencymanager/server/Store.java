@@ -99,7 +99,7 @@ public class Store {
         return rows;
     }
 
-    JsonObject find(String table, String key, String value) {
+    public JsonObject find(String table, String key, String value) {
         for (JsonObject row : table(table)) {
             if (s(row, key).equals(value)) {
                 return row;
