@@ -299,9 +299,9 @@ class OrderActions {
                 "actualPrice", s(order, "actualPrice"), "distributionPrice", s(order, "distributionPrice"), "shop", shopOf(order));
     }
 
-    /** A shipped order not yet received, with no refund under way: the detail offers 申诉 (SSShop). */
+    /** A delivered order the buyer has not confirmed, with no refund under way: the detail offers 申诉 (SSShop). */
     private static boolean refundable(JsonObject order) {
-        return (s(order, "status").equals("3") || s(order, "status").equals("4")) && d(order, "issueStatus") == 0;
+        return s(order, "status").equals("4") && d(order, "issueStatus") == 0;
     }
 
     private JsonElement getOrderDetail(ReplacementServer.Req q) {

@@ -108,7 +108,7 @@ public class Store {
         return null;
     }
 
-    List<JsonObject> where(String table, String key, String value) {
+    public List<JsonObject> where(String table, String key, String value) {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject row : table(table)) {
             if (s(row, key).equals(value)) {

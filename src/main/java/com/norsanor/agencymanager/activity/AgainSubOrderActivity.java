@@ -120,9 +120,11 @@ public class AgainSubOrderActivity extends BaseActivity {
         TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         // Requires the phone state permission. The value is sent with the order as deviceid.
         deviceid = tm.getDeviceId();
-        // Cart rows for this shop. In the reorder path, shopid may not be set yet; it is filled
-        // later from the order detail.
-        foodList = infoDao.queryData(shopid);
+        // Cart rows for this shop. The reorder path has no shopid (it comes later from the order
+        // detail) and keeps the empty list: a null query argument would throw.
+        if (shopid != null) {
+            foodList = infoDao.queryData(shopid);
+        }
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         options = new DisplayImageOptions.Builder()
