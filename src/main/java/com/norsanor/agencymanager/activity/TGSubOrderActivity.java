@@ -66,7 +66,8 @@ public class TGSubOrderActivity extends BaseActivity {
     private TextView zf_money;
     private TextView zf_tv;
     /**
-     * Sent in the actId position of setUpOrder and never changed in this class.
+     * Never changed in this class; the actId position of setUpOrder takes actid, the shop
+     * activity that shopYH found and that the shown total already takes off.
      */
     private String cpid = "0";
     private EditText beizhu;
@@ -229,12 +230,12 @@ public class TGSubOrderActivity extends BaseActivity {
                     return;
                 }
                 if (tz.toString().equals("0")) {
-                    // Arguments are positional: deviceid fills the parameter named id, cpid
-                    // (always "0" here) fills actId, and the field id, the coupon id returned by
-                    // the coupon picker, fills couponId.
-                    TGSub(shopid, "" + nowMoney, getGoodsJson(), beizhu.getText().toString(), deviceid, addressid, cpid, id, "1");
+                    // Arguments are positional: deviceid fills the parameter named id, actid (null
+                    // when the shop has no activity for the amount) fills actId, and the field id,
+                    // the coupon id returned by the coupon picker, fills couponId.
+                    TGSub(shopid, "" + nowMoney, getGoodsJson(), beizhu.getText().toString(), deviceid, addressid, actid, id, "1");
                 } else if (tz.toString().equals("2")) {
-                    TGSub(shopid, "" + nowMoney, getGoodsJson(), beizhu.getText().toString(), deviceid, addressid, cpid, id, "1");
+                    TGSub(shopid, "" + nowMoney, getGoodsJson(), beizhu.getText().toString(), deviceid, addressid, actid, id, "1");
                 }
                 break;
             case R.id.no_address:

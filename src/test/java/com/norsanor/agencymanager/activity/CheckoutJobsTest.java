@@ -85,6 +85,29 @@ public class CheckoutJobsTest extends OrderCase {
         assertEquals("2", serverRow("coupons", "1").get("status").getAsString());
     }
 
+    /** Drags a wheel of the time picker up by this many items. */
+    private static void turn(android.view.View wheel, int items) {
+        float step = 36 * wheel.getResources().getDisplayMetrics().scaledDensity;
+        wheel.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 2000, 0));
+        wheel.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 0, 2000 - items * step, 0));
+        wheel.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 2000 - items * step, 0));
+    }
+
+    @Test
+    public void reservationShopTakesTheChosenDeliveryTime() throws Exception {
+        logInWithAddress();
+        // StoreActivityDetail keeps the type of the shop last opened; type 2 takes reservations
+        com.norsanor.agencymanager.base.util.SharePrefHelper.getInstance().setStoreType("2");
+        SubOrderActivity a = cartCheckout();
+        chooseAddress(a, pickedAddress());
+        a.findViewById(R.id.yy_time).performClick();
+        turn(inDialog(R.id.wv_hour), 17);
+        turn(inDialog(R.id.wv_minite), 29);
+        inDialog(R.id.yes_tv).performClick();
+        String orderid = submit(a);
+        assertEquals("18:30", serverRow("orders", orderid).get("expectTime").getAsString());
+    }
+
     private ZFActivity cashier(String orderid) throws InterruptedException {
         ZFActivity zf = Robolectric.buildActivity(ZFActivity.class, new Intent(app(), ZFActivity.class).putExtra("orderid", orderid)).setup().get();
         waitFor(() -> text(zf, R.id.order_money).equals("需支付¥30.60") && text(zf, R.id.money_ye).startsWith("余额"));

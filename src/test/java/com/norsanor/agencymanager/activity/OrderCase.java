@@ -19,8 +19,11 @@ import com.norsanor.agencymanager.base.util.SharePrefHelper;
 import com.norsanor.agencymanager.bean.AddAddressBean;
 import com.norsanor.agencymanager.bean.AddressBean;
 import com.norsanor.agencymanager.bean.SetUpOrderBean;
+import com.norsanor.agencymanager.base.datahelper.shopDatabase.GoodsListData;
+import com.norsanor.agencymanager.db.dbfood.CarInfoDao;
 import com.norsanor.agencymanager.net.SdjNetWorkManager;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +34,13 @@ import retrofit2.Callback;
 public abstract class OrderCase extends AppServerCase {
 
     protected String addressId;
+
+    /** The shop cart and the group-buy cart are local tables that outlive each test's application. */
+    @Before
+    public void emptyCarts() {
+        CarInfoDao.getInstance(app()).clearDataBase();
+        GoodsListData.getInstance(app()).clearDataBase();
+    }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -83,7 +93,11 @@ public abstract class OrderCase extends AppServerCase {
     }
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** The text of the latest toast, also of a toast showing its own view (CustomerToast). */
@@ -113,6 +127,6 @@ public abstract class OrderCase extends AppServerCase {
     /** The view of the latest dialog with this id. */
     static View inDialog(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d.findViewById(id) != null ? d.findViewById(id) : d.getWindow().getDecorView().findViewById(id);
+        return d == null ? null : d.findViewById(id) != null ? d.findViewById(id) : d.getWindow().getDecorView().findViewById(id);
     }
 }

@@ -230,26 +230,35 @@ public class OrderJobsTest extends OrderCase {
         String unpaid = appleOrder();
         String shipped = paid(appleOrder());
         serverRow("orders", shipped).addProperty("status", "3");
+        String refunding = paid(appleOrder());
+        serverRow("orders", refunding).addProperty("status", "4");
+        call((Callback<Msg> cb) -> SdjNetWorkManager.SSShop(refunding, "30.60", "0", "没收到", new ArrayList<File>(), cb));
         android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.norsanor.agencymanager.fragment.DDFragment()).commitNow();
         ListView list = (ListView) host.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() == 2 && text(host, R.id.tv_shnum).equals("1"));
+        waitFor(() -> list.getAdapter().getCount() == 3 && text(host, R.id.tv_shnum).equals("2"));
         assertEquals("1", text(host, R.id.tv_fknum));
 
-        rowButton(list, 1, "去支付").performClick();
+        rowButton(list, 0, "查看详情").performClick();
+        waitFor(() -> inDialog(R.id.tv_detail) != null);
+        assertEquals(1, ((ListView) inDialog(R.id.mylistview)).getAdapter().getCount());
+        inDialog(R.id.tv_detail).performClick();
+        assertEquals(refunding, started(host, OrderDetailActivity.class).getStringExtra("orderid"));
+
+        rowButton(list, 2, "去支付").performClick();
         Intent pay = started(host, ZFActivity.class);
         assertEquals(unpaid, pay.getStringExtra("orderid"));
         assertEquals(1, pay.getIntExtra("ORDERLIST", 0));
 
-        rowButton(list, 0, "确认收货").performClick();
+        rowButton(list, 1, "确认收货").performClick();
         waitFor(() -> "确认收货成功".equals(toast()));
         assertEquals("5", orderStatus(shipped));
 
         host.findViewById(R.id.rl_fk).performClick();
         waitFor(() -> list.getAdapter().getCount() == 1);
         host.findViewById(R.id.rl_alldd).performClick();
-        waitFor(() -> list.getAdapter().getCount() == 2);
-        rowButton(list, 0, "去评论").performClick();
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        rowButton(list, 1, "去评论").performClick();
         Intent review = started(host, PJActivity.class);
         assertEquals(shipped, review.getStringExtra("ORDERID"));
         assertEquals("鲜果园", review.getStringExtra("SHOPNAME"));
