@@ -99,7 +99,7 @@ public class Store {
         return rows;
     }
 
-    JsonObject find(String table, String key, String value) {
+    public JsonObject find(String table, String key, String value) {
         for (JsonObject row : table(table)) {
             if (s(row, key).equals(value)) {
                 return row;
@@ -108,7 +108,7 @@ public class Store {
         return null;
     }
 
-    List<JsonObject> where(String table, String key, String value) {
+    public List<JsonObject> where(String table, String key, String value) {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject row : table(table)) {
             if (s(row, key).equals(value)) {
