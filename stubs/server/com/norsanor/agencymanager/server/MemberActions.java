@@ -351,12 +351,13 @@ class MemberActions {
         return null;
     }
 
-    /** The member's invitation: link and share texts (no QR picture is rendered here). */
+    /** The member's invitation: QR picture of its link, the link and share texts. */
     private JsonElement getTwoCode(ReplacementServer.Req q) {
         JsonObject m = q.member();
         JsonObject invite = store.config.getAsJsonObject("invite");
         String url = s(invite, "url") + s(m, "memberCode");
-        return obj("user", "", "seller", "", "user_url", url, "seller_url", url, "user_title", s(invite, "title"),
+        String qr = q.fileUrl(store.qrCode(url));
+        return obj("user", qr, "seller", qr, "user_url", url, "seller_url", url, "user_title", s(invite, "title"),
                 "user_content", s(invite, "content"), "user_pic", s(invite, "pic"), "user_shareUrl", url,
                 "seller_title", s(invite, "title"), "seller_content", s(invite, "content"), "seller_pic", s(invite, "pic"), "seller_shareUrl", url);
     }

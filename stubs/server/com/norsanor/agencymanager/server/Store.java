@@ -6,7 +6,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +28,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 /**
  * The in-memory state of the replacement server for this app's backend (see
@@ -192,8 +200,34 @@ public class Store {
         return id;
     }
 
+    /** The file id (served under /files/) of a PNG QR code of this text, drawn once. */
+    String qrCode(String text) {
+        String id = "qr/" + hash(text).substring(0, 16);
+        if (!uploads.containsKey(id)) {
+            try {
+                BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+                BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+                for (int x = 0; x < matrix.getWidth(); x++) {
+                    for (int y = 0; y < matrix.getHeight(); y++) {
+                        image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                    }
+                }
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", png);
+                ReplacementServer.Upload u = new ReplacementServer.Upload();
+                u.filename = "qr.png";
+                u.type = "image/png";
+                u.data = png.toByteArray();
+                uploads.put(id, u);
+            } catch (WriterException | IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return id;
+    }
+
     /** A message to a member (channel order, bills or message). */
-    void message(String mid, String channel, String title, String content) {
+    public void message(String mid, String channel, String title, String content) {
         insert("messages", obj("mid", mid, "channel", channel, "title", title, "content", content, "url", "",
                 "type", "0", "createTime", now(), "status", "0"));
     }

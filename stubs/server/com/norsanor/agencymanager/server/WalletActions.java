@@ -304,12 +304,11 @@ class WalletActions {
         return null;
     }
 
-    /** type 1 all coupons, 2 those still usable. */
+    /** type 1 all coupons, 2 those used. */
     private JsonElement getCouponInfo(ReplacementServer.Req q) {
-        String today = now().substring(0, 10);
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject c : store.where("coupons", "mid", s(q.member(), "id"))) {
-            if (!q.p("type").equals("2") || s(c, "status").equals("1") && s(c, "expireTime").compareTo(today) >= 0) {
+            if (!q.p("type").equals("2") || s(c, "status").equals("2")) {
                 rows.add(obj("name", s(c, "name"), "achieve", s(c, "achieve"), "reduce", s(c, "reduce"), "validTime", s(c, "validTime"),
                         "expireTime", s(c, "expireTime")));
             }
