@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.framwork.utils.SScreen;
-import com.norsanor.agencymanager.ui.activity.PhotoViewPagerActivity;
+import com.norsanor.agencymanager.activity.PhotoViewPagerActivity;
 import com.norsanor.agencymanager.ui.activity.PhotoViewPagerActivity1;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

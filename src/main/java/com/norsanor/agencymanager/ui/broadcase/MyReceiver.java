@@ -24,7 +24,7 @@ import com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2;
 import com.norsanor.agencymanager.ui.activity.BonusActivity;
 import com.norsanor.agencymanager.ui.activity.FenRunActivity;
 import com.norsanor.agencymanager.ui.activity.HBActivity;
-import com.norsanor.agencymanager.ui.activity.LoadingActivity;
+import com.norsanor.agencymanager.activity.LoadingActivity;
 import com.norsanor.agencymanager.ui.activity.MainActivity;
 import com.norsanor.agencymanager.ui.activity.MoneyActivity;
 import com.norsanor.agencymanager.ui.activity.OrderListActivity;
