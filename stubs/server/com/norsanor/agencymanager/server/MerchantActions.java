@@ -89,6 +89,7 @@ class MerchantActions {
         actions.put("shop.getSJOrderList", this::shopOrderList);
         actions.put("shop.setOrderState", this::setOrderState);
         actions.put("shop.sureOrder", renamed(actions.get("sureOrder"), "id", "orderid"));
+        actions.put("shop.submitComment", renamed(actions.get("submitPJ"), "score", "goodsScore", "serviceScore", "deliverScore"));
         actions.put("CANCELORDER", renamed(actions.get("cancleOrder"), "id", "orderid"));
         actions.put("BUYGOODS", q -> payByChannel(q, q.need("source").equals("2") ? "alipay" : "wx"));
         actions.put("shop.payMoney", q -> PartnerActions.payModel(payByChannel(q, q.need("source").equals("2") ? "alipay" : "wx")));

@@ -163,6 +163,11 @@ public class ShopRequest {
         request(callBack, new TypeToken<Msg<List<CommentModel>>>() {}, "shop.getPLlist", "page", page + "");
     }
 
+    /** 评价订单 */
+    public static void submitComment(String orderid, String score, String serviceScore, String comment, ApiCallBack2<Msg> callBack) {
+        request(callBack, null, "shop.submitComment", "orderid", orderid, "score", score, "serviceScore", serviceScore, "comment", comment);
+    }
+
     /** 商家回复评价 */
     public static void storeCallBack(String orderid, String pid, String content, ApiCallBack2<Msg> callBack) {
         request(callBack, null, "shop.storeCallBack", "orderid", orderid, "pid", pid, "content", content);
