@@ -3,12 +3,8 @@ package com.norsanor.agencymanager.framwork.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.norsanor.agencymanager.AppServerCase;
-import com.norsanor.agencymanager.SoftApplication;
-import com.norsanor.agencymanager.framwork.bean.BaseResponse;
-import com.norsanor.agencymanager.framwork.datehelper.share.SharedPrefHelper;
+import com.norsanor.agencymanager.PartnerServerCase;
 import com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2;
-import com.norsanor.agencymanager.framwork.utils.ApiResult;
 import com.norsanor.agencymanager.ui.bean.BindCardModel;
 import com.norsanor.agencymanager.ui.bean.Msg;
 import com.norsanor.agencymanager.ui.bean.UserInfo;
@@ -17,53 +13,11 @@ import com.norsanor.agencymanager.ui.bean.UserTeamData;
 import com.norsanor.agencymanager.ui.bean.YZMResponse;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 
 /** Generation B's network jobs, through RequestMaker / ShopRequest / BankCardRequest as its screens call them. */
-public class PartnerNetworkTest extends AppServerCase {
-
-    /** What reached an ApiCallBack2: the entity on success, else the failure message prefixed with "!" */
-    static <T> Object reply(Consumer<ApiCallBack2<T>> request) throws InterruptedException {
-        final AtomicReference<Object> reply = new AtomicReference<Object>();
-        request.accept(new ApiCallBack2<T>() {
-            @Override
-            public void onMsgSuccess(T param) {
-                reply.set(param);
-            }
-
-            @Override
-            public void onMsgFailure(String errMsg) {
-                reply.set("!" + errMsg);
-            }
-
-            @Override
-            public void onResultNullOrEmptyList(ApiResult<T> result) {
-                reply.set("empty");
-            }
-        });
-        waitFor(() -> reply.get() != null);
-        return reply.get();
-    }
-
-    /** Runs a Request1 as getNetWorkDate does and returns what its parser made of the reply. */
-    @SuppressWarnings("unchecked")
-    static <T extends BaseResponse> T run(Request1 request) throws InterruptedException {
-        final AtomicReference<Object> reply = new AtomicReference<Object>();
-        SoftApplication.softApplication.requestNetWork(request, (result, resultString) -> reply.set(result == null ? "null" : result));
-        waitFor(() -> reply.get() != null);
-        return (T) reply.get();
-    }
-
-    /** Logs in with a password and keeps the session as the partner LoginActivity does. */
-    static UserInfo logInWithPassword(String mobile, String password) throws InterruptedException {
-        UserInfo user = run(RequestMaker.getInstance().Login(mobile, password, "push-1"));
-        SharedPrefHelper.getInstance1().setUserId(user.data.id);
-        SharedPrefHelper.getInstance1().setUserToken1(user.data.token);
-        return user;
-    }
+public class PartnerNetworkTest extends PartnerServerCase {
 
     @Test
     public void registerWithSentCodeThenLogInWithPassword() throws Exception {

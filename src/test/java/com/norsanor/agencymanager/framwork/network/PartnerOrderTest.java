@@ -1,8 +1,8 @@
 package com.norsanor.agencymanager.framwork.network;
 
-import static com.norsanor.agencymanager.framwork.network.PartnerNetworkTest.logInWithPassword;
-import static com.norsanor.agencymanager.framwork.network.PartnerNetworkTest.reply;
-import static com.norsanor.agencymanager.framwork.network.PartnerNetworkTest.run;
+import static com.norsanor.agencymanager.PartnerServerCase.logInWithPassword;
+import static com.norsanor.agencymanager.PartnerServerCase.reply;
+import static com.norsanor.agencymanager.PartnerServerCase.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
