@@ -313,6 +313,7 @@ public class RechargeActivity extends BaseActivity {
             public void onMsgSuccess(PayModel payModel) {
                 super.onMsgSuccess(payModel);
                 if (payModel != null) {
+                    id = payModel.id;
                     json = new Gson().toJson(payModel.charge);
                     handler.sendEmptyMessage(0);
                 }
@@ -337,6 +338,7 @@ public class RechargeActivity extends BaseActivity {
             public void onMsgSuccess(PayByYlModel param) {
                 super.onMsgSuccess(param);
                 if (param != null) {
+                    id = param.id;
                     json = new Gson().toJson(param.charge);
                     handler.sendEmptyMessage(0);
                 }

@@ -1,0 +1,162 @@
+package com.norsanor.agencymanager.ui.activity;
+
+import static android.os.Looper.getMainLooper;
+import static com.norsanor.agencymanager.ui.activity.PartnerWalletJobsTest.list;
+import static com.norsanor.agencymanager.ui.activity.PartnerWalletJobsTest.pull;
+import static com.norsanor.agencymanager.ui.activity.PartnerWalletJobsTest.row;
+import static com.norsanor.agencymanager.ui.activity.PartnerWalletJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+import com.norsanor.agencymanager.PartnerServerCase;
+import com.norsanor.agencymanager.R;
+import com.norsanor.agencymanager.ui.bean.MsgModel;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Generation B's bonus, red packet, profit share, team, quota and message screens. */
+public class PartnerRewardsJobsTest extends PartnerServerCase {
+
+    /** A bonus message to the seeded member, as the server keeps it; its id. */
+    private String bonusMessage() {
+        server.store.message("1", "bills", "奖金到账", "邀请奖励20.00元");
+        return message().get("id").getAsString();
+    }
+
+    private JsonObject message() {
+        return server.store.where("messages", "mid", "1").get(0);
+    }
+
+    private static Intent pushed(Class<?> screen, String money, String messageId) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("MONEY", money).putExtra("PUSHTYPE", "bills")
+                .putExtra("MESSAGEID", messageId);
+    }
+
+    @Test
+    public void bonusListShowsTheRecordsAndItsTotal() throws Exception {
+        logInWithPassword("13800000001", "123456");
+        BonusActivity bonus = Robolectric.buildActivity(BonusActivity.class).setup().get();
+        pull();
+        View row = row(list(bonus, R.id.bonus_listview), 0);
+        assertEquals("邀请奖励", text(row, R.id.tv_title));
+        assertEquals("￥20.00", text(row, R.id.bonus_money_tv));
+        assertEquals("138****0003", text(row, R.id.bonus_phone_tv));
+        assertEquals("20.00", text(bonus, R.id.bonus));
+    }
+
+    @Test
+    public void pushedBonusOpensTheRedPacketAndMarksTheMessageRead() throws Exception {
+        logInWithPassword("13800000001", "123456");
+        String id = bonusMessage();
+        BonusActivity bonus = Robolectric.buildActivity(BonusActivity.class, pushed(BonusActivity.class, "20.00", id).putExtra("FLAG", 1))
+                .setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+        PopupWindow packet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("￥20.00", text(packet.getContentView(), R.id.tv_money_num));
+        packet.getContentView().findViewById(R.id.rela_close).performClick();
+        waitFor(() -> message().get("status").getAsString().equals("1"));
+        assertEquals(View.VISIBLE, packet.getContentView().findViewById(R.id.rela_open).getVisibility());
+        packet.getContentView().findViewById(R.id.rela_open).performClick();
+        assertTrue(!packet.isShowing());
+    }
+
+    @Test
+    public void redPacketScreenMarksReadAndLeadsToTheBonusList() throws Exception {
+        logInWithPassword("13800000001", "123456");
+        String id = bonusMessage();
+        HBActivity packet = Robolectric.buildActivity(HBActivity.class, pushed(HBActivity.class, "0", id)).setup().get();
+        assertEquals("去奖金查看", text(packet, R.id.tv_money_num));
+        packet.findViewById(R.id.rela_close).performClick();
+        waitFor(() -> message().get("status").getAsString().equals("1"));
+        packet.findViewById(R.id.rela_open).performClick();
+        assertEquals(BonusActivity.class.getName(), shadowOf(packet).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(packet.isFinishing());
+    }
+
+    @Test
+    public void profitShareAndTeamListTheInvitedMember() throws Exception {
+        logInWithPassword("13800000001", "123456");
+        FenRunActivity profit = Robolectric.buildActivity(FenRunActivity.class).setup().get();
+        pull();
+        View row = row(list(profit, R.id.fenrun_listview), 0);
+        assertEquals("订单分润", text(row, R.id.tv_fenrun_title));
+        assertEquals("￥5.00", text(row, R.id.tv_fenrun_money));
+        assertEquals("5.00", text(profit, R.id.fenrun));
+        TeamActivity team = Robolectric.buildActivity(TeamActivity.class).setup().get();
+        pull();
+        row = row(list(team, R.id.team_list), 0);
+        assertEquals("小李", text(row, R.id.row_title_tv));
+        assertEquals("13800000003", text(row, R.id.row_subtitle_tv));
+    }
+
+    @Test
+    public void withoutRecordsProfitShareSaysSo() throws Exception {
+        logInWithPassword("13800000003", "123456");
+        FenRunActivity profit = Robolectric.buildActivity(FenRunActivity.class).setup().get();
+        pull();
+        waitFor(() -> profit.findViewById(R.id.fenrun_linear2).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, profit.findViewById(R.id.fenrun_linear1).getVisibility());
+    }
+
+    @Test
+    public void staticPagesShowAndClose() {
+        EDuActivity quota = Robolectric.buildActivity(EDuActivity.class).setup().get();
+        assertEquals(View.VISIBLE, quota.findViewById(R.id.head_img).getVisibility());
+        quota.findViewById(R.id.edu_title_bt).performClick();
+        assertTrue(quota.isFinishing());
+        BankCardDetailActivity card = Robolectric.buildActivity(BankCardDetailActivity.class).setup().get();
+        assertTrue(card.getWindow().getDecorView().isShown());
+    }
+
+    @Test
+    public void messageCentreOpensBillMessagesAndReadingOneMarksItRead() throws Exception {
+        logInWithPassword("13800000001", "123456");
+        bonusMessage();
+        JPushMessageActivity centre = Robolectric.buildActivity(JPushMessageActivity.class).setup().get();
+        waitFor(() -> text(centre, R.id.jpush_bills_num).equals("1"));
+        centre.findViewById(R.id.jpush_bills).performClick();
+        MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class, shadowOf(centre).getNextStartedActivity())
+                .setup().get();
+        assertEquals("账单消息", text(messages, R.id.tv_title));
+        pull();
+        ListView list = list(messages, R.id.lv_msg_list);
+        View row = row(list, 0);
+        assertEquals("奖金到账", text(row, R.id.ordermessage_title));
+        assertEquals(View.GONE, row.findViewById(R.id.ordermessage_tv).getVisibility());
+        row.findViewById(R.id.linear_next).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ordermessage_tv).getVisibility());
+        waitFor(() -> message().get("status").getAsString().equals("1"));
+    }
+
+    @Test
+    public void orderMessagesMarkAllReadThenOpenTheOrder() throws Exception {
+        logInWithPassword("13800000001", "123456");
+        server.store.message("1", "order", "新订单", "您有新的订单");
+        message().addProperty("oid", "7");
+        MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class,
+                new Intent().putExtra("NUM", 1).putExtra("PUSHTYPE", "order")).setup().get();
+        pull();
+        ListView list = list(messages, R.id.lv_msg_list);
+        row(list, 0);
+        messages.findViewById(R.id.tv_allMsg).performClick();
+        waitFor(() -> message().get("status").getAsString().equals("1"));
+        waitFor(() -> ((MsgModel) list.getItemAtPosition(list.getHeaderViewsCount())).status.equals("1"));
+        View row = row(list, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ordermessage_tv).getVisibility());
+        row.findViewById(R.id.linear_item).performClick();
+        Intent order = shadowOf(messages).getNextStartedActivity();
+        assertEquals(SJOrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("7", order.getStringExtra("ORDERID"));
+    }
+}
