@@ -36,8 +36,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.framwork.activity.BaseActivity;
-import com.norsanor.agencymanager.db.searchdb.HistoryDataBaseInfo;
-import com.norsanor.agencymanager.db.searchdb.HistoryEntity;
+import com.norsanor.agencymanager.db.mainsearch.MainSearchDataBaseInfo;
+import com.norsanor.agencymanager.db.mainsearch.MainSearchEntity;
 import com.norsanor.agencymanager.framwork.network.HttpRequestAsyncTask.OnCompleteListener;
 import com.norsanor.agencymanager.framwork.network.Request1;
 import com.norsanor.agencymanager.framwork.network.RequestMaker;
@@ -79,8 +79,8 @@ public class MainSearchActivity extends BaseActivity {
 	InputMethodManager imm;
 	EmptyLayout emptyLayout;
 	private String content;// 搜索内容
-	List<HistoryEntity> entities;
-	HistoryDataBaseInfo info;
+	List<MainSearchEntity> entities;
+	MainSearchDataBaseInfo info;
 	private SearchHistoryAdapter searchAdapter;
 	private MyListview mSearchLv;
 
@@ -109,7 +109,7 @@ public class MainSearchActivity extends BaseActivity {
 		mSearchLv.setAdapter(searchAdapter);
 		entities = new ArrayList<>();
 		showEntities = new ArrayList<>();
-		info = HistoryDataBaseInfo.getInstance(this);
+		info = MainSearchDataBaseInfo.getInstance(this);
 		/***
 		 * 取出经纬度
 		 */
@@ -161,7 +161,7 @@ public class MainSearchActivity extends BaseActivity {
 		// the history panel.
 		for (int i = info.queryEntit().size() - 1; i >= 0; i--) {
 			if (showEntities.size() < 6) {
-				showEntities.add((HistoryEntity) info.queryEntit().get(i));
+				showEntities.add((MainSearchEntity) info.queryEntit().get(i));
 			}
 		}
 		if (showEntities != null && showEntities.size() > 0) {
@@ -266,7 +266,7 @@ public class MainSearchActivity extends BaseActivity {
 				 * 插入数据库
 				 */
 				entities = info.queryEntit();
-				info.addHistoryName(entities.size(), loginContent, "", "");
+				info.addName(loginContent);
 
 				/***
 				 * 下拉刷新
@@ -295,7 +295,7 @@ public class MainSearchActivity extends BaseActivity {
 				 * 插入数据库
 				 */
 				entities = info.queryEntit();
-				info.addHistoryName(entities.size(), loginContent1, "", "");
+				info.addName(loginContent1);
 
 				/***
 				 * 下拉刷新
@@ -507,7 +507,7 @@ public class MainSearchActivity extends BaseActivity {
 				 * 插入数据库
 				 */
 				entities = info.queryEntit();
-				info.addHistoryName(entities.size(), content, "", "");
+				info.addName(content);
 				// Setting non-empty text keeps the text watcher from switching back to the history
 				// panel.
 				et_search.setText(content);
@@ -802,7 +802,7 @@ public class MainSearchActivity extends BaseActivity {
 		// Hides the keyboard through the window token of the view that currently has focus.
 		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
-	List<HistoryEntity> showEntities;
+	List<MainSearchEntity> showEntities;
 	public class MyWatchListener implements TextWatcher {
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,
@@ -819,7 +819,7 @@ public class MainSearchActivity extends BaseActivity {
 				showEntities.clear();
 				for (int i =info.queryEntit().size()-1; i>=0; i--) {
 					if (showEntities.size()<6) {
-						showEntities.add((HistoryEntity) info.queryEntit().get(i));
+						showEntities.add((MainSearchEntity) info.queryEntit().get(i));
 					}
 				}
 				// When no history is stored, the adapter keeps the rows it already had.
@@ -841,14 +841,14 @@ public class MainSearchActivity extends BaseActivity {
 	}
 
 	public class SearchHistoryAdapter extends BaseAdapter {
-		private List<HistoryEntity> list;
+		private List<MainSearchEntity> list;
 		private Context context;
 
-		public SearchHistoryAdapter(List<HistoryEntity> newList, Context context) {
+		public SearchHistoryAdapter(List<MainSearchEntity> newList, Context context) {
 			if (newList != null && newList.size() > 0) {
 				this.list = newList;
 			} else {
-				this.list = new ArrayList<HistoryEntity>();
+				this.list = new ArrayList<MainSearchEntity>();
 			}
 			this.context = context;
 		}
@@ -858,7 +858,7 @@ public class MainSearchActivity extends BaseActivity {
 			notifyDataSetChanged();
 		}
 
-		public void addList(List<HistoryEntity> newList) {
+		public void addList(List<MainSearchEntity> newList) {
 			if (newList != null && newList.size() > 0) {
 				list.addAll(newList);
 				notifyDataSetChanged();
@@ -894,13 +894,13 @@ public class MainSearchActivity extends BaseActivity {
 			} else {
 				vh = (ViewHolder) convertView.getTag();
 			}
-			vh.tv.setText(list.get(position).content);
+			vh.tv.setText(list.get(position).name);
 			vh.tv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Picking a history entry searches it again without adding a new history
 					// record.
-					content = list.get(position).content;
+					content = list.get(position).name;
 					et_search.setText(content);
 					/***
 					 * 下拉刷新

@@ -269,11 +269,12 @@ public class StoreSearchResutlActivity extends BaseActivity implements
 	public void onWork(int position) {
 		// 跳转商品详情中
 		GoodItem itme = (GoodItem) adapter.getItem(position);
-		// The detail screen gets the tapped item and startPrice, which is 0 when the launching
-		// intent had none.
+		// The detail screen gets the tapped item, startPrice and the delivery fee (0 when the
+		// launching intent had none).
 		Intent intent = new Intent(this, GoodsDetailActivity.class);
 		intent.putExtra("ENTITY", itme);
 		intent.putExtra("STARTPRICE", startPrice);
+		intent.putExtra("PSPRICE", psPrice);
 		startActivity(intent);
 	}
 }

@@ -27,7 +27,11 @@ public class TotalSQLHelper extends SQLiteOpenHelper {
 	 * number.
 	 */
 	public static final int DB_VERSON = 2;// 数据库版本号
-	public static final String DB_NAME = "MoumouSuGou.db";// 数据库名称
+	/**
+	 * Not the current generation's MoumouSuGou.db (db.dbfood.TotalSQLHelper, version 5, other cart
+	 * columns): one app holds both, and opening that file at version 2 fails.
+	 */
+	public static final String DB_NAME = "MoumouSuGouPartner.db";// 数据库名称
 
 	private static TotalSQLHelper dbopenHelper = null;
 

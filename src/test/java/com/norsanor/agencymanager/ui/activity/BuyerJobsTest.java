@@ -1,0 +1,360 @@
+package com.norsanor.agencymanager.ui.activity;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.norsanor.agencymanager.PartnerServerCase;
+import com.norsanor.agencymanager.R;
+import com.norsanor.agencymanager.db.mainsearch.MainSearchDataBaseInfo;
+import com.norsanor.agencymanager.db.searchdb.HistoryDataBaseInfo;
+import com.norsanor.agencymanager.empty.EmptyLayout;
+import com.norsanor.agencymanager.framwork.datehelper.dbean.TotalSQLHelper;
+import com.norsanor.agencymanager.framwork.datehelper.dbean.dao.CarInfoDao;
+import com.norsanor.agencymanager.framwork.datehelper.dbean.dao.bean.DataBaseEntity;
+import com.norsanor.agencymanager.framwork.datehelper.share.SharedPrefHelper;
+import com.norsanor.agencymanager.framwork.network.RequestMaker;
+import com.norsanor.agencymanager.framwork.network.ShopRequest;
+import com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2;
+import com.norsanor.agencymanager.ui.bean.GoodItem;
+import com.norsanor.agencymanager.ui.bean.Msg;
+import com.norsanor.agencymanager.ui.bean.OrderCreateModel;
+import com.norsanor.agencymanager.ui.bean.UserAddAddress;
+import com.norsanor.agencymanager.ui.bean.UserInfo;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Generation B's buyer side: shop search, shop page, goods detail, shop search results and the local cart. */
+public class BuyerJobsTest extends PartnerServerCase {
+
+    /** The cart and the search history are local tables that outlive each test's application. */
+    @Before
+    public void emptyLocalTables() {
+        CarInfoDao.getInstance(app()).clearDataBase();
+        MainSearchDataBaseInfo.getInstance(app()).clearDataBase();
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets replies arrive and delayed pulls run (the screens pull their lists 500 ms later). */
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static ListView list(Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    /** Row i of a pull-to-refresh list, bound as the list binds it (below its header). */
+    private static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
+    }
+
+    private static int rows(ListView lv) {
+        return lv.getAdapter().getCount() - lv.getHeaderViewsCount();
+    }
+
+    private static String emptyText(View v) {
+        if (v instanceof EmptyLayout) {
+            return ((TextView) ((ViewGroup) v).getChildAt(0)).getText().toString();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String found = emptyText(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(app()).getLatestPopupWindow();
+    }
+
+    private static Intent started(Activity a, Class<?> screen) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static List<DataBaseEntity> cart() {
+        return CarInfoDao.getInstance(app()).queryData("1");
+    }
+
+    /** Shop 1 (鲜果园, start 20.00, delivery 5.00) as the partner home list starts it, its first category shown. */
+    private static ShopSJCommidListActivity shopPage() throws InterruptedException {
+        Intent it = new Intent(app(), ShopSJCommidListActivity.class).putExtra("ID", "1").putExtra("JL", "500m")
+                .putExtra("DISTANCE", "500").putExtra("TIME", "30");
+        ShopSJCommidListActivity a = Robolectric.buildActivity(ShopSJCommidListActivity.class, it).setup().get();
+        until(() -> rows(list(a, R.id.pinnedListView)) == 2);
+        return a;
+    }
+
+    private static void tapGoods(ShopSJCommidListActivity a, int i, int id) {
+        row(list(a, R.id.pinnedListView), i).findViewById(id).performClick();
+    }
+
+    @Test
+    public void shopPageFillsTheCartAndChecksOutAtTheStartPrice() throws Exception {
+        ShopSJCommidListActivity a = shopPage();
+        assertEquals("鲜果园", text(a, R.id.tv_title));
+        assertEquals("500m/30送达", text(a, R.id.tv_shop_name));
+        assertEquals("￥20.00", text(a, R.id.tv_start_price));
+        assertEquals("红富士苹果", text(row(list(a, R.id.pinnedListView), 0), R.id.taocan_name));
+        assertEquals("香蕉", text(row(list(a, R.id.pinnedListView), 1), R.id.taocan_name));
+
+        tapGoods(a, 0, R.id.img_add);
+        assertEquals("1", text(a, R.id.tv_shop_num));
+        assertEquals("17.8", text(a, R.id.tv_goods_money));
+        assertEquals("还差7.2元", text(a, R.id.tv_gm_button));
+        a.findViewById(R.id.tv_gm_button).performClick();
+        assertEquals("false", String.valueOf(started(a, LoginActivity.class).getBooleanExtra("TOMAIN", true)));
+
+        logInWithPassword("13800000001", "123456");
+        a.findViewById(R.id.tv_gm_button).performClick();
+        assertEquals("低于起送价钱", ShadowToast.getTextOfLatestToast());
+
+        tapGoods(a, 0, R.id.img_add);
+        assertEquals("去结算", text(a, R.id.tv_gm_button));
+        assertEquals(2, cart().get(0).num);
+        a.findViewById(R.id.tv_gm_button).performClick();
+        Intent order = started(a, AlreadypayOrderDetailActivity.class);
+        List<DataBaseEntity> goods = order.getParcelableArrayListExtra("SHOPENTITY");
+        assertEquals("红富士苹果", goods.get(0).name);
+        assertEquals(2, goods.get(0).num);
+        assertEquals("30.6", order.getStringExtra("PRICE"));
+        assertEquals("1", order.getStringExtra("SHOP"));
+        assertEquals("5.00", order.getStringExtra("PZ"));
+        assertEquals("鲜果园", order.getStringExtra("NAME"));
+    }
+
+    @Test
+    public void sortPopupAndCategoriesChooseTheGoodsShown() throws Exception {
+        ShopSJCommidListActivity a = shopPage();
+        ((CheckBox) a.findViewById(R.id.rb_sj_sort)).setChecked(true);
+        GridView sorts = (GridView) popup().getContentView().findViewById(R.id.gv_adapter_type);
+        View cheapest = sorts.getAdapter().getView(2, null, sorts).findViewById(R.id.tv_publish_type);
+        assertEquals("价格最低", ((TextView) cheapest).getText().toString());
+        cheapest.performClick();
+        until(() -> text(row(list(a, R.id.pinnedListView), 0), R.id.taocan_name).equals("香蕉"));
+        assertFalse(popup().isShowing());
+        assertEquals("价格最低", text(a, R.id.rb_sj_sort));
+        assertEquals(2, SharedPrefHelper.getInstance1().getSoftNum());
+
+        ListView categories = (ListView) a.findViewById(R.id.left_listview);
+        categories.performItemClick(categories.getChildAt(1), 1, 1);
+        until(() -> text(row(list(a, R.id.pinnedListView), 0), R.id.taocan_name).equals("车厘子"));
+        assertEquals(1, rows(list(a, R.id.pinnedListView)));
+    }
+
+    @Test
+    public void reviewsAndShopInfoTabsShowTheServersRecords() throws Exception {
+        UserInfo buyer = logInWithPassword("13800000001", "123456");
+        UserAddAddress address = run(RequestMaker.getInstance().updateAddress(buyer.data.id, buyer.data.token, "13800000001", "1号楼",
+                "小王", "文三路", "30.2780", "120.1300", "1", "1"));
+        for (String comment : new String[]{"很新鲜", ""}) {
+            OrderCreateModel order = (OrderCreateModel) reply((ApiCallBack2<OrderCreateModel> cb) -> ShopRequest.submitOrder("1", "30.60",
+                    "[{\"id\":\"1\",\"price\":\"12.80\",\"amount\":\"2\"}]", address.data.id, "", "", cb));
+            server.store.find("orders", "id", order.id).addProperty("status", "5");
+            reply((ApiCallBack2<Msg> cb) -> ShopRequest.submitComment(order.id, "4", "3", comment, cb));
+        }
+        ShopSJCommidListActivity a = shopPage();
+        a.findViewById(R.id.tv_pj).performClick();
+        View reviews = popup().getContentView();
+        ListView lv = ((PullToRefreshListView) reviews.findViewById(R.id.storeorderlist_plv)).getRefreshableView();
+        until(() -> rows(lv) == 2);
+        assertEquals("小王", text(row(lv, 1), R.id.tv_customer_name));
+        assertEquals("很新鲜", text(row(lv, 1), R.id.tv_pj_content));
+        assertEquals("3分", ((TextView) reviews.findViewById(R.id.tv_service_score)).getText().toString());
+        ((CheckBox) reviews.findViewById(R.id.store_pj_cb)).setChecked(true);
+        until(() -> rows(lv) == 1);
+        assertEquals("很新鲜", text(row(lv, 0), R.id.tv_pj_content));
+
+        a.findViewById(R.id.tv_store).performClick();
+        View info = popup().getContentView();
+        assertEquals("08:00-22:00", ((TextView) info.findViewById(R.id.store_detail_time)).getText().toString());
+        assertEquals("0571-80000001", ((TextView) info.findViewById(R.id.store_detail_mobile)).getText().toString());
+    }
+
+    @Test
+    public void cartPopupChangesAndEmptiesTheCart() throws Exception {
+        ShopSJCommidListActivity a = shopPage();
+        tapGoods(a, 0, R.id.img_add);
+        a.findViewById(R.id.relative1).performClick();
+        View pop = popup().getContentView();
+        assertEquals("购物车(1)", ((TextView) pop.findViewById(R.id.tv_car_num)).getText().toString());
+        ListView items = (ListView) pop.findViewById(R.id.lv_car);
+        View item = items.getAdapter().getView(0, null, items);
+        assertEquals("红富士苹果【】", text(item, R.id.tv_name));
+        item.findViewById(R.id.img_add).performClick();
+        assertEquals("2", text(item, R.id.tv_item_num));
+        assertEquals(2, cart().get(0).num);
+        assertEquals("去结算", text(a, R.id.tv_gm_button));
+        assertEquals("30.6", text(a, R.id.tv_goods_money));
+
+        item.findViewById(R.id.img_jian).performClick();
+        item.findViewById(R.id.img_jian).performClick();
+        assertTrue(cart().isEmpty());
+        assertFalse(popup().isShowing());
+        assertEquals("￥20.00", text(a, R.id.tv_gm_button));
+
+        tapGoods(a, 1, R.id.img_add);
+        a.findViewById(R.id.relative1).performClick();
+        popup().getContentView().findViewById(R.id.tv_clear_car).performClick();
+        assertTrue(cart().isEmpty());
+        assertEquals("0", text(a, R.id.tv_shop_num));
+    }
+
+    @Test
+    public void goodsDetailChangesTheCartOfItsShop() throws Exception {
+        ShopSJCommidListActivity shop = shopPage();
+        row(list(shop, R.id.pinnedListView), 0).performClick();
+        Intent it = started(shop, GoodsDetailActivity.class);
+        assertEquals(5.0, it.getDoubleExtra("PSPRICE", 0), 0);
+        GoodsDetailActivity a = Robolectric.buildActivity(GoodsDetailActivity.class, it).setup().get();
+        assertEquals("红富士苹果", text(a, R.id.goodsdetail_name));
+        assertEquals("￥12.80", text(a, R.id.goodsdetai_money));
+        assertEquals("脆甜多汁", text(a, R.id.goodsdetai_jianjie));
+
+        a.findViewById(R.id.goodsdetai_jia).performClick();
+        a.findViewById(R.id.tv_gm_button).performClick();
+        assertEquals("低于起送价钱", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.goodsdetai_jia).performClick();
+        assertEquals("2", text(a, R.id.goodsdetai_shuliang));
+        assertEquals("30.6", text(a, R.id.tv_goods_money));
+        assertEquals(2, cart().get(0).num);
+        a.findViewById(R.id.tv_gm_button).performClick();
+        Intent order = started(a, AlreadypayOrderDetailActivity.class);
+        assertEquals(2, ((DataBaseEntity) order.getParcelableArrayListExtra("SHOPENTITY").get(0)).num);
+        assertEquals("30.6", order.getStringExtra("PRICE"));
+
+        a.findViewById(R.id.goodsdetai_jian).performClick();
+        a.findViewById(R.id.goodsdetai_jian).performClick();
+        assertTrue(cart().isEmpty());
+        assertEquals(View.GONE, a.findViewById(R.id.goodsdetai_shuliang).getVisibility());
+        a.findViewById(R.id.goodsdetai_jia).performClick();
+        a.findViewById(R.id.store_title_bt).performClick();
+        assertTrue(a.isFinishing());
+        shadowOf(shop).receiveResult(it, shadowOf(a).getResultCode(), null);
+        assertEquals("1", text(shop, R.id.tv_shop_num));
+    }
+
+    @Test
+    public void shopSearchFindsGoodsOfTheShop() throws Exception {
+        ShopSJCommidListActivity shop = shopPage();
+        shop.findViewById(R.id.img_search).performClick();
+        StoreSearchResutlActivity a = Robolectric.buildActivity(StoreSearchResutlActivity.class,
+                started(shop, StoreSearchResutlActivity.class)).setup().get();
+        a.findViewById(R.id.tv_btn_search).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) a.findViewById(R.id.et_search)).setText("榴莲");
+        a.findViewById(R.id.tv_btn_search).performClick();
+        until(() -> "没有数据".equals(emptyText(a.findViewById(R.id.plv))));
+        ((TextView) a.findViewById(R.id.et_search)).setText("苹果");
+        a.findViewById(R.id.tv_btn_search).performClick();
+        until(() -> rows(list(a, R.id.plv)) == 1);
+        View apple = row(list(a, R.id.plv), 0);
+        assertEquals("红富士苹果", text(apple, R.id.taocan_name));
+        apple.findViewById(R.id.relative).performClick();
+        Intent detail = started(a, GoodsDetailActivity.class);
+        assertEquals("1", ((GoodItem) detail.getParcelableExtra("ENTITY")).id);
+        assertEquals(20.0, detail.getDoubleExtra("STARTPRICE", 0), 0);
+        assertEquals(5.0, detail.getDoubleExtra("PSPRICE", 0), 0);
+    }
+
+    @Test
+    public void mainSearchFindsShopsAndKeepsItsOwnHistory() throws Exception {
+        // the address search of the current generation keeps a history of its own
+        HistoryDataBaseInfo.getInstance(app()).clearDataBase();
+        HistoryDataBaseInfo.getInstance(app()).addHistoryName(0, "文三路", "", "");
+        Intent it = new Intent(app(), MainSearchActivity.class).putExtra("LAT", "30.2780").putExtra("LON", "120.1300");
+        MainSearchActivity a = Robolectric.buildActivity(MainSearchActivity.class, it).setup().get();
+        assertEquals(View.GONE, a.findViewById(R.id.tv_clear).getVisibility());
+        a.findViewById(R.id.tv_btn_search).performClick();
+        assertEquals("搜索的内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        TextView box = (TextView) a.findViewById(R.id.et_search);
+        shadowOf(a).setCurrentFocus(box);
+        box.setText("苹果");
+        a.findViewById(R.id.tv_btn_search).performClick();
+        ListView results = list(a, R.id.plv);
+        until(() -> rows(results) == 1);
+        assertEquals(View.GONE, a.findViewById(R.id.scroll).getVisibility());
+        View shop = row(results, 0);
+        assertEquals("鲜果园", text(shop, R.id.taocan_name));
+        assertEquals("红富士苹果", text(shop, R.id.tv_shop_name));
+        CheckBox more = (CheckBox) shop.findViewById(R.id.rb_sj_type);
+        more.setChecked(true);
+        // the goods list takes the place of the first goods' row; the button stays to fold it again
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.lv_shop_info).getVisibility());
+        assertEquals(View.GONE, ((View) shop.findViewById(R.id.tv_shop_name).getParent()).getVisibility());
+        assertEquals(View.VISIBLE, ((View) more.getParent()).getVisibility());
+        assertEquals("收起", more.getText().toString());
+        more.setChecked(false);
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.linear_show_shop).getVisibility());
+        int position = results.getHeaderViewsCount();
+        results.performItemClick(shop, position, results.getAdapter().getItemId(position));
+        Intent page = started(a, ShopSJCommidListActivity.class);
+        assertEquals("1", page.getStringExtra("ID"));
+        assertEquals("30", page.getStringExtra("TIME"));
+
+        MainSearchActivity again = Robolectric.buildActivity(MainSearchActivity.class, it).setup().get();
+        ListView history = (ListView) again.findViewById(R.id.lv_history);
+        assertEquals(1, history.getAdapter().getCount());
+        assertEquals("苹果", text(history.getAdapter().getView(0, null, history), R.id.tv_name));
+        GridView hot = (GridView) again.findViewById(R.id.mGv);
+        until(() -> hot.getAdapter() != null);
+        assertEquals("苹果", hot.getAdapter().getItem(0));
+        again.findViewById(R.id.tv_clear).performClick();
+        assertEquals(0, history.getAdapter().getCount());
+        assertTrue(MainSearchDataBaseInfo.getInstance(app()).queryEntit().isEmpty());
+        assertEquals(1, HistoryDataBaseInfo.getInstance(app()).queryEntit().size());
+    }
+
+    @Test
+    public void bothGenerationsCartsLiveInOneApp() {
+        com.norsanor.agencymanager.db.dbfood.CarInfoDao.close();
+        com.norsanor.agencymanager.db.dbfood.TotalSQLHelper.closeDataBase();
+        CarInfoDao.close();
+        TotalSQLHelper.closeDataBase();
+        com.norsanor.agencymanager.db.dbfood.CarInfoDao.getInstance(app()).queryData("1");
+        CarInfoDao.getInstance(app()).addData("", "", 0, "香蕉", 1, "6.50", "2", "1");
+        assertEquals("香蕉", cart().get(0).name);
+    }
+}
