@@ -271,6 +271,8 @@ public class BuyerJobsTest extends PartnerServerCase {
         a.findViewById(R.id.store_title_bt).performClick();
         assertTrue(a.isFinishing());
         shadowOf(shop).receiveResult(it, shadowOf(a).getResultCode(), null);
+        // the shop page's cart bar shows what was added on the detail page
+        assertTrue(shop.findViewById(R.id.tv_shop_num).isShown());
         assertEquals("1", text(shop, R.id.tv_shop_num));
     }
 
