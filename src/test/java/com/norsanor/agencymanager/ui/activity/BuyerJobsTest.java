@@ -44,9 +44,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Generation B's buyer side: shop search, shop page, goods detail, shop search results and the local cart. */
+@Config(qualifiers = "w360dp-h640dp") // a phone's screen: the shop page shows both categories of shop 1
 public class BuyerJobsTest extends PartnerServerCase {
 
     /** The cart and the search history are local tables that outlive each test's application. */
