@@ -78,6 +78,7 @@ public class SearchLocationActivity extends BaseActivity {
 
 
         sq_list = (ListView) findViewById(R.id.sq_list);
+        adapter = new SearchLocationAdapter(this, list);
         sq_list.setAdapter(adapter);
 
         search_list = (ListView) findViewById(R.id.search_list);
