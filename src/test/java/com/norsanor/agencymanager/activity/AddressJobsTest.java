@@ -115,6 +115,13 @@ public class AddressJobsTest extends AppServerCase {
         controller.pause().resume();
         waitFor(() -> ((TextView) row(list, 0).findViewById(R.id.address)).getText().toString().equals("下城区武林广场5号楼"));
 
+        // picked for an order, as the checkout screens open the list
+        ReceiverAddressActivity picking = Robolectric.buildActivity(ReceiverAddressActivity.class, new Intent().putExtra("YES", "yes")).setup().get();
+        waitFor(() -> ((ListView) picking.findViewById(R.id.listview)).getCount() == 1);
+        row(picking, 0).findViewById(R.id.relative).performClick();
+        assertEquals(1, shadowOf(picking).getResultCode());
+        assertEquals(added.id, ((AddressBean) shadowOf(picking).getResultIntent().getSerializableExtra("BEAN")).id);
+
         // delete, after the confirmation
         row(list, 0).findViewById(R.id.del).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
