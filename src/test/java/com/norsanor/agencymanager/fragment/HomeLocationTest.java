@@ -28,7 +28,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -54,18 +53,11 @@ public class HomeLocationTest extends AppServerCase {
     }
 
     @Test
-    public void aGpsFixAsADeviceGivesItOrdersTheShopsButBringsNoAddress() throws Exception {
-        // what a device has: a signed package, an uptime, and a GPS fix with satellites, height, speed and bearing
+    public void aGpsFixAsADeviceGivesItReachesTheShopListButBringsNoAddress() throws Exception {
+        // what a device has: a signed package, an uptime, and GPS fixes with satellites, height, speed and bearing
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("30820122")};
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        waitFor(() -> firstShop(main).equals("鲜果园 0.0"));
-        // the list's arrival stops the client; coming back to the app starts it again
-        controller.pause().resume();
-        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        waitFor(() -> !shadowOf(gps).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.3223);
         fix.setLongitude(120.1452);
@@ -78,9 +70,24 @@ public class HomeLocationTest extends AppServerCase {
         Bundle satellites = new Bundle();
         satellites.putInt("satellites", 8);
         fix.setExtras(satellites);
-        shadowOf(gps).simulateLocation(fix);
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> firstShop(main).equals("鲜果园 0.0"));
+        main.findViewById(R.id.location_home).performClick();
+        IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+        SearchAddressActivity search = Robolectric.buildActivity(SearchAddressActivity.class, open.intent).setup().get();
+        TextView here = search.findViewById(R.id.location_textview);
+        // the picker's client shows the fix's address where it read "定位中..."; the address comes from the client's
+        // own servers, which are not reachable here
+        waitFor(() -> {
+            shadowOf(gps).simulateLocation(fix);
+            return here.getText().length() == 0;
+        });
+        here.performClick();
+        assertEquals("30.31999", shadowOf(search).getResultIntent().getStringExtra("LAT").substring(0, 8));
+        shadowOf(main).receiveResult(open.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         waitFor(() -> firstShop(main).equals("家常小厨 0.0"));
-        // the address comes from the client's own servers, which are not reachable here
         assertEquals("定位失败", title(main));
     }
 
