@@ -56,7 +56,7 @@ public class MainScreenTest extends AppServerCase {
         return main;
     }
 
-    public static void waitForText(MainActivity main, String text) throws InterruptedException {
+    public static void waitForText(android.app.Activity main, String text) throws InterruptedException {
         View content = main.findViewById(R.id.main_framlayout);
         waitFor(() -> {
             content.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
@@ -101,7 +101,11 @@ public class MainScreenTest extends AppServerCase {
 
     @Test
     public void backTwiceClosesTheApp() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        backTwiceCloses(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    /** The first Back only warns, the second closes (both generations' main screens). */
+    public static void backTwiceCloses(android.app.Activity main) {
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());

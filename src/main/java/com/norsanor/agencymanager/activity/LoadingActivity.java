@@ -18,6 +18,7 @@ import com.norsanor.agencymanager.base.bean.Msg;
 import com.norsanor.agencymanager.base.util.SharePrefHelper;
 import com.norsanor.agencymanager.base.util.StringUtil;
 import com.norsanor.agencymanager.bean.KPModel;
+import com.norsanor.agencymanager.framwork.datehelper.share.SharedPrefHelper;
 import com.norsanor.agencymanager.net.SdjNetWorkManager;
 import com.norsanor.agencymanager.utils.GlideUtil;
 
@@ -110,6 +111,8 @@ public class LoadingActivity extends BaseActivity {
         getImg();
         mLoading = (ImageView) findViewById(R.id.loading_img);
         mSh.setFirstGoLoading(1);
+        // 也是老一代的启动页 (推送打开时): 它的 MainActivity 读自己的这个标记做更新检查
+        SharedPrefHelper.getInstance1().setFirstGoLoading(1);
         handler.sendEmptyMessageDelayed(0, 1000);
     }
 

@@ -261,6 +261,12 @@ public class MainActivity extends FragmentActivity {
 		mMy_rb = (RadioButton) findViewById(R.id.main_bottom_rg_my);
 		radioGroup = (RadioGroup) findViewById(R.id.main_bottom_rg);
 		mFrameLayout = (FrameLayout) findViewById(R.id.main_framlayout);
+		// activity_main 与另一代的 MainActivity 共用: 显示本代的四个页签, 隐藏另一代的页签和文字
+		for (int i = 0; i < radioGroup.getChildCount(); i++) {
+			View tab = radioGroup.getChildAt(i);
+			tab.setVisibility(tab.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+		}
+		findViewById(R.id.main_text_bar).setVisibility(View.GONE);
 		
 		// The dialog is considered as soon as either a user ID or a token is stored.
 		if (!mSh.getUserId().equals("")||!mSh.getUserToken1().equals("")) {
