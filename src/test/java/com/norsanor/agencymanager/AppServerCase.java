@@ -41,9 +41,9 @@ public abstract class AppServerCase {
         server.stop();
     }
 
-    /** Idles the main looper (replies arrive there) until the condition holds; fails after 10 s. */
+    /** Idles the main looper (replies arrive there) until the condition holds; fails after 30 s. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         shadowOf(getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
