@@ -56,7 +56,7 @@ class MerchantActions {
         actions.put("SHOP_DETAIL", this::shopGoods);
         actions.put("shop.getStoreDetail", this::shopGoods);
         actions.put("STOREORDERLIST", q -> comments(q, shops.shop(q.need("shopid"))));
-        actions.put("shop.getPLlist", q -> comments(q, myShop(q)));
+        actions.put("shop.getPLlist", this::myComments);
         actions.put("shop.storeCallBack", this::replyComment);
         actions.put("SUBMIT", this::submitShop);
         actions.put("STOREMESSAGE", q -> storeRow(myShop(q), "", ""));
@@ -295,6 +295,16 @@ class MerchantActions {
         return arr(Store.page(rows, q.page(), 15));
     }
 
+    /** The member's own comments ("我的评价"), newest first, each with its shop's replies. */
+    private JsonElement myComments(ReplacementServer.Req q) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject c : store.where("comments", "mid", s(q.member(), "id"))) {
+            rows.add(comment(c, shops.shop(s(c, "shopid"))));
+        }
+        Collections.reverse(rows);
+        return arr(Store.page(rows, q.page(), 15));
+    }
+
     /** The merchant answers a comment on its shop; the buyer gets a message. */
     private JsonElement replyComment(ReplacementServer.Req q) {
         JsonObject shop = myShop(q);
@@ -404,8 +414,17 @@ class MerchantActions {
         if (price <= 0) {
             throw new ReplacementServer.Refusal(Store.BAD_PARAM, "价格不正确");
         }
-        if (!q.p("shopcatid").isEmpty()) {
-            g.addProperty("goodscateid", category(shop, q.p("shopcatid")).get("id").getAsString());
+        String catid = q.p("shopcatid");
+        JsonObject own = store.find("goodscates", "id", catid);
+        if (!catid.isEmpty() && own != null && s(own, "shopid").equals(s(shop, "id"))) {
+            g.addProperty("goodscateid", catid);
+        } else if (!catid.isEmpty()) {
+            // a type of the platform's catalogue (the add-goods type picker): kept as the goods' type, filed in the shop's first classification
+            g.addProperty("typeid", s(platformType(catid), "id"));
+            List<JsonObject> cates = store.where("goodscates", "shopid", s(shop, "id"));
+            if (s(g, "goodscateid").isEmpty() && !cates.isEmpty()) {
+                g.addProperty("goodscateid", s(cates.get(0), "id"));
+            }
         }
         g.addProperty("name", name);
         g.addProperty("price", money(price));

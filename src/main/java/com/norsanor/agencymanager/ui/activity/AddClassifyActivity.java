@@ -15,6 +15,10 @@ import android.widget.TextView;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.framwork.activity.BaseActivity;
 import com.norsanor.agencymanager.framwork.datehelper.share.SharedPrefHelper;
+import com.norsanor.agencymanager.framwork.network.HttpRequestAsyncTask;
+import com.norsanor.agencymanager.framwork.network.Request1;
+import com.norsanor.agencymanager.framwork.network.RequestMaker;
+import com.norsanor.agencymanager.ui.bean.UserAddClassify;
 
 public class AddClassifyActivity extends BaseActivity {
 	
@@ -92,16 +96,28 @@ public class AddClassifyActivity extends BaseActivity {
 			Log.e("按钮名字",mAdd_bt.getText().toString());
 			// The mode is decided by the button label set in initView, so changing that label text
 			// also changes which branch runs.
+			Request1 request;
 			if (mAdd_bt.getText().toString().equals("修改分类")) {
 				name = mName.getText().toString();
 				remark = mStatus.getText().toString();
 				Log.e("修改name", name);
+				request = RequestMaker.getInstance().ModifyClassify(mid, token, name, remark, auth, returnId);
 			}else {
 				name = mName.getText().toString();
 				Log.e("添加name",name);
 				remark = mStatus.getText().toString();
+				request = RequestMaker.getInstance().AddClassify(mid, token, name, remark, auth);
 			}
-			
+			getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<UserAddClassify>() {
+				@Override
+				public void onComplete(UserAddClassify result, String resultString) {
+					if (result != null && result.retValue > 0) {
+						mHandler.sendEmptyMessage(0);
+					} else {
+						showToast(result != null ? result.retMessage : "提交失败！！！！");
+					}
+				}
+			});
 			break;
 		default:
 			break;

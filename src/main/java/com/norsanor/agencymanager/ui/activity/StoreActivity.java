@@ -261,6 +261,8 @@ public class StoreActivity extends BaseActivity implements ActionSheet.ActionShe
 				if (mSubmit.getText().toString().equals("创建商铺")) {
 					mRelativeLayout.setVisibility(View.GONE);
 					getParameter();
+					CreateStore(mid, token, name, address, tel, distributionPrice, startPrice, locaddress,
+							latitude, lontitude, shopTime, storeState, status);
 					new Thread(new Runnable() {
 
 						@Override
@@ -277,6 +279,8 @@ public class StoreActivity extends BaseActivity implements ActionSheet.ActionShe
 					Log.e("维度", latitude + "12312312111111111");
 					Log.e("精度", lontitude + "12312312111111111");
 					getParameter();
+					ModifyStore(mid, token, name, address, tel, distributionPrice, startPrice, locaddress,
+							latitude, lontitude, shopTime, id, storeState, status);
 					new Thread(new Runnable() {
 						@Override
 						public void run() {

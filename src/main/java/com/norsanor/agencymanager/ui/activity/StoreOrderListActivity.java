@@ -29,7 +29,7 @@ import com.norsanor.agencymanager.empty.EmptyLayout;
 
 /**
  * Shows the store's paged comment list under its score summary. Tapping a row opens
- * StoreCallBackActivity with that row's ID.
+ * StoreCallBackActivity with that row's order id as OGID.
  */
 public class StoreOrderListActivity extends BaseActivity implements
 		GoodsListAdapter.OnClickBtnListener {
@@ -288,12 +288,13 @@ public class StoreOrderListActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The row is looked up by the id argument, not by position.
+				// The row is looked up by the id argument, not by position. The reply screen reads the
+				// commented order as OGID, as the row's reply button passes it.
 				StoreOrderListData data = (StoreOrderListData) adapter
 						.getItem((int) id);
 				Intent i = new Intent(StoreOrderListActivity.this,
 						StoreCallBackActivity.class);
-				i.putExtra("ID", data.id);
+				i.putExtra("OGID", data.oid);
 				startActivity(i);
 			}
 		});

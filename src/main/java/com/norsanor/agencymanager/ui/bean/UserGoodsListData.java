@@ -1,28 +1,9 @@
 package com.norsanor.agencymanager.ui.bean;
 
-import java.io.Serializable;
-
 /**
- * Same fields as UserGoodsData, used for list entries.
+ * Same fields as UserGoodsData, used for list entries; a GoodItem, as the goods editor reads it.
  */
-public class UserGoodsListData implements Serializable {
-	public String id;
-	public String shopid;
-	public String shopcatid;
-	public String mid;
-	public String name;
-	public String headPic;
-	public String price;
-	public String saleCount;
-	public String status;
-	public String stockCount;
-	public String commentCount;
-	public String score;
-	public String createTime;
-	public String updateTime;
-	public String remark;
-	public String description;
-	public String sort;
+public class UserGoodsListData extends GoodItem {
 
 	@Override
 	public String toString() {

@@ -1,0 +1,172 @@
+package com.norsanor.agencymanager.ui.activity;
+
+import static android.os.Looper.getMainLooper;
+import static com.norsanor.agencymanager.ui.activity.MerchantStoreJobsTest.text;
+import static com.norsanor.agencymanager.ui.activity.MerchantStoreJobsTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.norsanor.agencymanager.PartnerServerCase;
+import com.norsanor.agencymanager.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** The merchant's goods: added, edited, taken off and put back on the shelf, deleted, picked from the platform's library. */
+public class MerchantGoodsJobsTest extends PartnerServerCase {
+
+    /** The owner of shop 1 on the merchant home, which keeps the store's details for the goods screens. */
+    static MerchantActivity merchantOfShop1() throws InterruptedException {
+        logInWithPassword("13800000002", "123456");
+        return MerchantStoreJobsTest.merchantHome(new Intent());
+    }
+
+    /** Row position of a list (its pull header left out) as the list shows it, with its listeners. */
+    static View rowView(ListView list, int position) {
+        return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+    }
+
+    /** What row position of a list shows in the view with this id. */
+    static String row(ListView list, int position, int id) {
+        return ((TextView) rowView(list, position).findViewById(id)).getText().toString();
+    }
+
+    static void tapRow(ListView list, int position) {
+        int at = position + list.getHeaderViewsCount();
+        list.performItemClick(rowView(list, position), at, list.getAdapter().getItemId(at));
+    }
+
+    /** The list once its delayed first pull has brought the rows. */
+    static ListView loaded(PullToRefreshListView plv, int count) throws InterruptedException {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        ListView list = plv.getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == count);
+        return list;
+    }
+
+    /** Presses the swipe menu's item of a row, as after swiping the row open. */
+    static void swipeMenu(ListView list, int position, int index) {
+        ((ViewGroup) ((ViewGroup) rowView(list, position)).getChildAt(1)).getChildAt(index).performClick();
+    }
+
+    static GoodsListActivity goodsList(MerchantActivity home) {
+        home.findViewById(R.id.merchant_manage_goods).performClick();
+        return Robolectric.buildActivity(GoodsListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void newGoodsAreAddedWithACatalogueTypeAndListed() throws Exception {
+        GoodsListActivity list = goodsList(merchantOfShop1());
+        loaded(list.findViewById(R.id.plv), 3);
+        list.findViewById(R.id.goods_title_add).performClick();
+        AddGoodsActivity add = Robolectric.buildActivity(AddGoodsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(add, R.id.addgoods_sp).equals("食品饮料-饮料"));
+        add.findViewById(R.id.addgoods_tijiao).performClick();
+        assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.addgoods_name, "鲜榨橙汁");
+        type(add, R.id.addgoods_jiage, "8.5");
+        type(add, R.id.addgoods_guige_et, "500ml");
+        add.findViewById(R.id.addgoods_tijiao).performClick();
+        waitFor(add::isFinishing);
+
+        JsonObject goods = server.store.find("goods", "name", "鲜榨橙汁");
+        assertEquals("1", goods.get("shopid").getAsString());
+        assertEquals("11", goods.get("typeid").getAsString());
+        ((PullToRefreshListView) list.findViewById(R.id.plv)).smoothScrollPull();
+        ListView rows = loaded(list.findViewById(R.id.plv), 4);
+        assertEquals("鲜榨橙汁", row(rows, 3, R.id.taocan_name));
+        assertEquals("8.50元", row(rows, 3, R.id.huiyuanjia));
+    }
+
+    @Test
+    public void goodsAreEditedFromTheirRowAndTheListShowsTheChange() throws Exception {
+        GoodsListActivity list = goodsList(merchantOfShop1());
+        ListView rows = loaded(list.findViewById(R.id.plv), 3);
+        tapRow(rows, 1);
+        Intent editing = shadowOf(list).getNextStartedActivityForResult().intent;
+        AddGoodsActivity edit = Robolectric.buildActivity(AddGoodsActivity.class, editing).setup().get();
+        assertEquals("香蕉", text(edit, R.id.addgoods_name));
+        assertEquals("修改商品信息", text(edit, R.id.addgoods_tijiao));
+        type(edit, R.id.addgoods_jiage, "6.8");
+        edit.findViewById(R.id.addgoods_tijiao).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals(23, shadowOf(edit).getResultCode());
+        assertEquals("6.80", server.store.find("goods", "id", "2").get("price").getAsString());
+
+        shadowOf(list).receiveResult(editing, 23, null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> row(rows, 1, R.id.huiyuanjia).equals("6.80元"));
+    }
+
+    @Test
+    public void goodsTakenOffTheShelfCanBeDeletedOnlyThen() throws Exception {
+        GoodsListActivity list = goodsList(merchantOfShop1());
+        ListView rows = loaded(list.findViewById(R.id.plv), 3);
+        swipeMenu(rows, 0, 0);
+        assertEquals("请先下架再删除。。", ShadowToast.getTextOfLatestToast());
+
+        GoodsTypeListActivity byType = Robolectric.buildActivity(GoodsTypeListActivity.class, new Intent().putExtra("ID", "1")).setup().get();
+        ListView onSale = loaded(byType.findViewById(R.id.pinnedListView), 2);
+        assertEquals("红富士苹果", row(onSale, 0, R.id.taocan_name));
+        ((CheckBox) rowView(onSale, 0).findViewById(R.id.cb_is_sj)).setChecked(false);
+        waitFor(() -> server.store.find("goods", "id", "1").get("status").getAsString().equals("-1"));
+
+        list.findViewById(R.id.goods_title_img).performClick();
+        list = goodsList(MerchantStoreJobsTest.merchantHome(new Intent()));
+        rows = loaded(list.findViewById(R.id.plv), 3);
+        assertEquals("下架", row(rows, 0, R.id.xiaoshoujia));
+        swipeMenu(rows, 0, 0);
+        ListView shown = rows;
+        waitFor(() -> shown.getAdapter().getCount() - shown.getHeaderViewsCount() == 2);
+        assertNull(server.store.find("goods", "id", "1"));
+    }
+
+    @Test
+    public void offShelfGoodsArePutBackOnTheShelf() throws Exception {
+        merchantOfShop1();
+        server.store.find("goods", "id", "3").addProperty("status", "-1");
+        XJGoodsListActivity offShelf = Robolectric.buildActivity(XJGoodsListActivity.class, new Intent().putExtra("ID", "1")).setup().get();
+        ListView rows = loaded(offShelf.findViewById(R.id.plv), 1);
+        assertEquals("车厘子", row(rows, 0, R.id.tv_name));
+        offShelf.findViewById(R.id.addgoods_title_editor).performClick();
+        assertEquals("请选择要上架的商品", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) rowView(rows, 0).findViewById(R.id.cb_choice)).setChecked(true);
+        offShelf.findViewById(R.id.addgoods_title_editor).performClick();
+        waitFor(offShelf::isFinishing);
+        assertEquals("1", server.store.find("goods", "id", "3").get("status").getAsString());
+        Intent next = shadowOf(offShelf).getNextStartedActivity();
+        assertEquals(GoodsTypeListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("ID"));
+    }
+
+    @Test
+    public void libraryGoodsAreAddedToTheStoreInABatch() throws Exception {
+        GoodsListActivity list = goodsList(merchantOfShop1());
+        list.findViewById(R.id.goods_title_add).performClick();
+        AddGoodsActivity add = Robolectric.buildActivity(AddGoodsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.tv_btn_plsubmit).performClick();
+        BatchChoiceGoodsActivity batch = Robolectric.buildActivity(BatchChoiceGoodsActivity.class, shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
+        ListView library = loaded(batch.findViewById(R.id.pinnedListView), 2);
+        batch.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择要上传的商品", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) rowView(library, 1).findViewById(R.id.cb_choice)).setChecked(true);
+        batch.findViewById(R.id.tv_submit).performClick();
+        waitFor(batch::isFinishing);
+        assertEquals("1", server.store.find("goods", "libid", "2").get("shopid").getAsString());
+        assertEquals("1", shadowOf(batch).getNextStartedActivity().getStringExtra("ID"));
+    }
+}

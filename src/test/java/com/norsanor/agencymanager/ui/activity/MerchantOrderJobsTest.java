@@ -1,0 +1,151 @@
+package com.norsanor.agencymanager.ui.activity;
+
+import static android.os.Looper.getMainLooper;
+import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.loaded;
+import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.row;
+import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.rowView;
+import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.tapRow;
+import static com.norsanor.agencymanager.ui.activity.MerchantStoreJobsTest.text;
+import static com.norsanor.agencymanager.ui.activity.MerchantStoreJobsTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norsanor.agencymanager.PartnerServerCase;
+import com.norsanor.agencymanager.R;
+import com.norsanor.agencymanager.framwork.datehelper.share.SharedPrefHelper;
+import com.norsanor.agencymanager.framwork.network.RequestMaker;
+import com.norsanor.agencymanager.framwork.network.ShopRequest;
+import com.norsanor.agencymanager.ui.bean.Msg;
+import com.norsanor.agencymanager.ui.bean.OrderCreateModel;
+import com.norsanor.agencymanager.ui.bean.UserAddAddress;
+import com.norsanor.agencymanager.ui.bean.YEModel;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The store's orders (accepted, delivering, delivered) and its reviews (listed, answered), with the buyer's side around them. */
+public class MerchantOrderJobsTest extends PartnerServerCase {
+
+    /** Member 13800000001 orders two apples of shop 1 and pays them from the balance; the order's id. */
+    static String paidOrder() throws InterruptedException {
+        logInWithPassword("13800000001", "123456");
+        SharedPrefHelper sh = SharedPrefHelper.getInstance1();
+        UserAddAddress address = run(RequestMaker.getInstance().updateAddress(sh.getUserId(), sh.getUserToken1(), "13800000001", "1号",
+                "小王", "文三路", "30.27", "120.13", "1", "1"));
+        OrderCreateModel order = (OrderCreateModel) PartnerServerCase.<OrderCreateModel>reply(cb -> ShopRequest.submitOrder("1", "25.60",
+                "[{\"id\":\"1\",\"price\":\"12.80\",\"amount\":2}]", address.data.id, "少放冰", "", cb));
+        PartnerServerCase.<YEModel>reply(cb -> ShopRequest.payMoneyByYe(order.id, "1", "1", "", cb));
+        return order.id;
+    }
+
+    /** The shop takes the order up to status (2 accepted, 3 delivering, 4 delivered), then the buyer confirms and reviews it. */
+    static void reviewedOrder(String orderid) throws InterruptedException {
+        logInWithPassword("13800000002", "123456");
+        for (String status : new String[]{"2", "3", "4"}) {
+            PartnerServerCase.<Msg>reply(cb -> ShopRequest.setOrderState(orderid, status, cb));
+        }
+        logInWithPassword("13800000001", "123456");
+        PartnerServerCase.<Msg>reply(cb -> ShopRequest.sureOrder(orderid, cb));
+        PartnerServerCase.<Msg>reply(cb -> ShopRequest.submitComment(orderid, "5", "4", "苹果很甜", cb));
+    }
+
+    private String status(String orderid) {
+        return server.store.find("orders", "id", orderid).get("status").getAsString();
+    }
+
+    @Test
+    public void theStoreAcceptsAndDeliversAnOrderFromItsList() throws Exception {
+        String orderid = paidOrder();
+        MerchantActivity home = MerchantGoodsJobsTest.merchantOfShop1();
+        home.findViewById(R.id.merchant_order_anount).performClick();
+        SJOrderListActivity orders = Robolectric.buildActivity(SJOrderListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView rows = loaded(orders.findViewById(R.id.plv), 1);
+        assertEquals("￥30.60", row(rows, 0, R.id.tv_price));
+        assertEquals("接单", row(rows, 0, R.id.tv_accept));
+
+        TextView accept = rowView(rows, 0).findViewById(R.id.tv_accept);
+        String[] labels = {"配送", "已送达", "等待确认"};
+        for (int step = 0; step < 3; step++) {
+            accept.performClick();
+            String label = labels[step];
+            waitFor(() -> accept.getText().toString().equals(label));
+            assertEquals(String.valueOf(step + 2), status(orderid));
+        }
+        accept.performClick();
+        assertEquals("等待用户确认收货", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOrderDetailConfirmsTheOrderAndSendsIt() throws Exception {
+        String orderid = paidOrder();
+        logInWithPassword("13800000002", "123456");
+        SJOrderListActivity orders = Robolectric.buildActivity(SJOrderListActivity.class, new Intent()).setup().get();
+        tapRow(loaded(orders.findViewById(R.id.plv), 1), 0);
+        Intent opened = shadowOf(orders).getNextStartedActivityForResult().intent;
+        assertEquals(orderid, opened.getStringExtra("ORDERID"));
+        SJOrderDetailActivity detail = Robolectric.buildActivity(SJOrderDetailActivity.class, opened).setup().get();
+        waitFor(() -> text(detail, R.id.tv_order_state).equals("确认订单"));
+        assertEquals("小王", text(detail, R.id.tv_order_name));
+        assertEquals("少放冰", text(detail, R.id.tv_bz_content));
+        assertEquals(1, ((ListView) detail.findViewById(R.id.orderdetail_list)).getAdapter().getCount());
+
+        detail.findViewById(R.id.tv_order_state).performClick();
+        waitFor(() -> text(detail, R.id.tv_order_state).equals("配送"));
+        assertEquals("2", status(orderid));
+        assertEquals("订单配送中", text(detail, R.id.didan_title));
+        detail.findViewById(R.id.tv_order_state).performClick();
+        waitFor(() -> text(detail, R.id.tv_order_state).equals("已送达"));
+        assertEquals("3", status(orderid));
+    }
+
+    @Test
+    public void aReviewIsListedAndAnsweredByTheStore() throws Exception {
+        String orderid = paidOrder();
+        reviewedOrder(orderid);
+        MerchantActivity home = MerchantGoodsJobsTest.merchantOfShop1();
+        home.findViewById(R.id.merchant_comment_amount).performClick();
+        ActivityController<StoreOrderListActivity> list = Robolectric.buildActivity(StoreOrderListActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        StoreOrderListActivity reviews = list.get();
+        ListView rows = loaded(reviews.findViewById(R.id.storeorderlist_plv), 1);
+        assertEquals("苹果很甜", row(rows, 0, R.id.tv_pj_content));
+        assertEquals("回复评论", row(rows, 0, R.id.tv_sj_content));
+
+        tapRow(rows, 0);
+        list.pause();
+        StoreCallBackActivity answer = Robolectric.buildActivity(StoreCallBackActivity.class, shadowOf(reviews).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(answer, R.id.et_user_pl).equals("苹果很甜"));
+        type(answer, R.id.et_sj_pl, "谢谢惠顾");
+        answer.findViewById(R.id.tv_btn_callback).performClick();
+        waitFor(answer::isFinishing);
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("谢谢惠顾", server.store.find("commentReplies", "oid", orderid).get("comment").getAsString());
+
+        list.resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> row(rows, 0, R.id.tv_sj_content).equals("谢谢惠顾"));
+    }
+
+    @Test
+    public void theBuyerSeesHisReviewsWithTheStoresAnswer() throws Exception {
+        String orderid = paidOrder();
+        reviewedOrder(orderid);
+        logInWithPassword("13800000002", "123456");
+        String commentId = server.store.find("comments", "oid", orderid).get("id").getAsString();
+        PartnerServerCase.<Msg>reply(cb -> ShopRequest.storeCallBack("", commentId, "欢迎再来", cb));
+        logInWithPassword("13800000001", "123456");
+        PLOrderListActivity mine = Robolectric.buildActivity(PLOrderListActivity.class, new Intent()).setup().get();
+        ListView rows = loaded(mine.findViewById(R.id.plv), 1);
+        assertEquals("鲜果园", row(rows, 0, R.id.tv_shop_name));
+        ListView answers = rowView(rows, 0).findViewById(R.id.lv_goods_huiping);
+        assertEquals(1, answers.getAdapter().getCount());
+        assertEquals("欢迎再来", ((TextView) answers.getAdapter().getView(0, null, answers).findViewById(R.id.huiping_tv)).getText().toString());
+    }
+}
