@@ -58,7 +58,8 @@ public class ShopCommidListActivity extends BaseActivity implements TestSectione
     };
     @Override
     public void setContentLayout() {
-        setContentView(R.layout.activity_shop_list);
+        // 买家店铺页的 activity_shop_list 在同一 id 上放的是下拉刷新列表，这里要的是分组列表
+        setContentView(R.layout.activity_shop_commid_list);
         // Keep the soft keyboard hidden when the screen opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN); //关闭键盘
     }
@@ -193,6 +194,16 @@ public class ShopCommidListActivity extends BaseActivity implements TestSectione
                 @Override
                 public void onComplete(ShopListEnModel result, String resultString) {
                     for (int i=0;i<leftStr.size();i++){
+                    }
+                    // 每个分类一组：左侧是分类，右侧是它的商品
+                    if (result != null && result.data != null) {
+                        for (TypeModel type : result.data) {
+                            CatListModel cat = new CatListModel();
+                            cat.id = type.id;
+                            cat.name = type.name;
+                            leftStr.add(cat);
+                            rightStr.add(type.goods);
+                        }
                     }
                     // Hands the adapter setup to mHandler, so the views are changed on the UI
                     // thread.

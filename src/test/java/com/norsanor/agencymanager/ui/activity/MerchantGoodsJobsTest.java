@@ -8,19 +8,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norsanor.agencymanager.PartnerServerCase;
 import com.norsanor.agencymanager.R;
+import com.norsanor.agencymanager.view.PinnedHeaderListView;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,17 +55,31 @@ public class MerchantGoodsJobsTest extends PartnerServerCase {
         list.performItemClick(rowView(list, position), at, list.getAdapter().getItemId(at));
     }
 
-    /** The list once its delayed first pull has brought the rows. */
+    /** Waits as waitFor does, letting the clock run on meanwhile (the screens pull their lists after a delay). */
+    static void settle(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The list once its delayed pull has brought this many rows. */
     static ListView loaded(PullToRefreshListView plv, int count) throws InterruptedException {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         ListView list = plv.getRefreshableView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == count);
+        settle(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == count);
         return list;
     }
 
     /** Presses the swipe menu's item of a row, as after swiping the row open. */
     static void swipeMenu(ListView list, int position, int index) {
         ((ViewGroup) ((ViewGroup) rowView(list, position)).getChildAt(1)).getChildAt(index).performClick();
+    }
+
+    private String goodsStatus(String id) {
+        JsonElement status = server.store.find("goods", "id", id).get("status");
+        return status == null ? "" : status.getAsString();
     }
 
     static GoodsListActivity goodsList(MerchantActivity home) {
@@ -77,15 +96,26 @@ public class MerchantGoodsJobsTest extends PartnerServerCase {
         waitFor(() -> text(add, R.id.addgoods_sp).equals("食品饮料-饮料"));
         add.findViewById(R.id.addgoods_tijiao).performClick();
         assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.addgoods_sp).performClick();
+        View types = shadowOf(add.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(getMainLooper()).idle();
+        ((ViewGroup) types.findViewById(R.id.gv_type_one)).getChildAt(1).findViewById(R.id.tv_publish_type).performClick();
+        shadowOf(getMainLooper()).idle();
+        types.findViewById(R.id.tv_btn_sure).performClick();
+        assertEquals("生鲜水果-水果", text(add, R.id.addgoods_sp));
         type(add, R.id.addgoods_name, "鲜榨橙汁");
         type(add, R.id.addgoods_jiage, "8.5");
         type(add, R.id.addgoods_guige_et, "500ml");
+        add.onOtherButtonClick(null, 1);
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         add.findViewById(R.id.addgoods_tijiao).performClick();
         waitFor(add::isFinishing);
 
         JsonObject goods = server.store.find("goods", "name", "鲜榨橙汁");
         assertEquals("1", goods.get("shopid").getAsString());
-        assertEquals("11", goods.get("typeid").getAsString());
+        assertEquals("21", goods.get("typeid").getAsString());
+        assertEquals(1, goods.getAsJsonArray("images").size());
         ((PullToRefreshListView) list.findViewById(R.id.plv)).smoothScrollPull();
         ListView rows = loaded(list.findViewById(R.id.plv), 4);
         assertEquals("鲜榨橙汁", row(rows, 3, R.id.taocan_name));
@@ -108,8 +138,26 @@ public class MerchantGoodsJobsTest extends PartnerServerCase {
         assertEquals("6.80", server.store.find("goods", "id", "2").get("price").getAsString());
 
         shadowOf(list).receiveResult(editing, 23, null);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        waitFor(() -> row(rows, 1, R.id.huiyuanjia).equals("6.80元"));
+        settle(() -> row(rows, 1, R.id.huiyuanjia).equals("6.80元"));
+    }
+
+    @Test
+    public void goodsOfTheStoreByTypeAreEditedAndTheirRowShowsIt() throws Exception {
+        merchantOfShop1();
+        GoodsTypeListActivity byType = Robolectric.buildActivity(GoodsTypeListActivity.class, new Intent().putExtra("ID", "1")).setup().get();
+        ListView onSale = loaded(byType.findViewById(R.id.pinnedListView), 2);
+        View row = rowView(onSale, 1);
+        row.findViewById(R.id.linear_item).performClick();
+        Intent editing = shadowOf(byType).getNextStartedActivityForResult().intent;
+        AddGoodsActivity edit = Robolectric.buildActivity(AddGoodsActivity.class, editing).setup().get();
+        assertEquals("香蕉", text(edit, R.id.addgoods_name));
+        type(edit, R.id.addgoods_name, "进口香蕉");
+        edit.findViewById(R.id.addgoods_tijiao).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("进口香蕉", server.store.find("goods", "id", "2").get("name").getAsString());
+
+        shadowOf(byType).receiveResult(editing, 23, null);
+        assertEquals("进口香蕉", ((TextView) row.findViewById(R.id.taocan_name)).getText().toString());
     }
 
     @Test
@@ -123,7 +171,7 @@ public class MerchantGoodsJobsTest extends PartnerServerCase {
         ListView onSale = loaded(byType.findViewById(R.id.pinnedListView), 2);
         assertEquals("红富士苹果", row(onSale, 0, R.id.taocan_name));
         ((CheckBox) rowView(onSale, 0).findViewById(R.id.cb_is_sj)).setChecked(false);
-        waitFor(() -> server.store.find("goods", "id", "1").get("status").getAsString().equals("-1"));
+        waitFor(() -> "-1".equals(goodsStatus("1")));
 
         list.findViewById(R.id.goods_title_img).performClick();
         list = goodsList(MerchantStoreJobsTest.merchantHome(new Intent()));
@@ -147,7 +195,7 @@ public class MerchantGoodsJobsTest extends PartnerServerCase {
         ((CheckBox) rowView(rows, 0).findViewById(R.id.cb_choice)).setChecked(true);
         offShelf.findViewById(R.id.addgoods_title_editor).performClick();
         waitFor(offShelf::isFinishing);
-        assertEquals("1", server.store.find("goods", "id", "3").get("status").getAsString());
+        assertEquals("1", goodsStatus("3"));
         Intent next = shadowOf(offShelf).getNextStartedActivity();
         assertEquals(GoodsTypeListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("ID"));
@@ -168,5 +216,34 @@ public class MerchantGoodsJobsTest extends PartnerServerCase {
         waitFor(batch::isFinishing);
         assertEquals("1", server.store.find("goods", "libid", "2").get("shopid").getAsString());
         assertEquals("1", shadowOf(batch).getNextStartedActivity().getStringExtra("ID"));
+    }
+
+    @Test
+    public void oneGoodsItemIsSubmittedFromTheSimpleForm() throws Exception {
+        logInWithPassword("13800000002", "123456");
+        GoodsActivity form = Robolectric.buildActivity(GoodsActivity.class, new Intent()).setup().get();
+        type(form, R.id.goods_name, "葡萄");
+        type(form, R.id.goods_price, "15");
+        type(form, R.id.goods_stockCount, "40");
+        type(form, R.id.goods_description, "巨峰");
+        form.findViewById(R.id.goods_bt).performClick();
+        waitFor(() -> server.store.find("goods", "name", "葡萄") != null);
+        JsonObject goods = server.store.find("goods", "name", "葡萄");
+        assertEquals("1", goods.get("shopid").getAsString());
+        assertEquals("40", goods.get("stockCount").getAsString());
+    }
+
+    @Test
+    public void goodsAreShownByClassificationWithPinnedSections() throws Exception {
+        logInWithPassword("13800000002", "123456");
+        ShopCommidListActivity manage = Robolectric.buildActivity(ShopCommidListActivity.class, new Intent()).setup().get();
+        ListView classes = manage.findViewById(R.id.left_listview);
+        waitFor(() -> classes.getAdapter().getCount() == 2);
+        PinnedHeaderListView goods = manage.findViewById(R.id.pinnedListView);
+        assertEquals(5, goods.getAdapter().getCount());
+        assertEquals("进口水果", ((TextView) goods.getAdapter().getView(3, null, goods).findViewById(R.id.textItem)).getText().toString());
+        assertEquals("车厘子", ((TextView) goods.getAdapter().getView(4, null, goods).findViewById(R.id.taocan_name)).getText().toString());
+        classes.performItemClick(null, 1, 1);
+        assertEquals(3, goods.getSelectedItemPosition());
     }
 }

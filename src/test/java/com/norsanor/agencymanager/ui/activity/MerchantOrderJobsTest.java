@@ -1,9 +1,9 @@
 package com.norsanor.agencymanager.ui.activity;
 
-import static android.os.Looper.getMainLooper;
 import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.loaded;
 import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.row;
 import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.rowView;
+import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.settle;
 import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.tapRow;
 import static com.norsanor.agencymanager.ui.activity.MerchantStoreJobsTest.text;
 import static com.norsanor.agencymanager.ui.activity.MerchantStoreJobsTest.type;
@@ -24,7 +24,6 @@ import com.norsanor.agencymanager.ui.bean.OrderCreateModel;
 import com.norsanor.agencymanager.ui.bean.UserAddAddress;
 import com.norsanor.agencymanager.ui.bean.YEModel;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -129,8 +128,7 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
         assertEquals("谢谢惠顾", server.store.find("commentReplies", "oid", orderid).get("comment").getAsString());
 
         list.resume();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        waitFor(() -> row(rows, 0, R.id.tv_sj_content).equals("谢谢惠顾"));
+        settle(() -> row(rows, 0, R.id.tv_sj_content).equals("谢谢惠顾"));
     }
 
     @Test

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norsanor.agencymanager.PartnerServerCase;
 import com.norsanor.agencymanager.R;
+import com.norsanor.agencymanager.framwork.network.RequestMaker;
+import com.norsanor.agencymanager.ui.bean.StoreDetailModel;
 
 import java.time.Duration;
 
@@ -34,7 +37,7 @@ public class MerchantStoreJobsTest extends PartnerServerCase {
     /** The merchant home as its callers start it, once the store (or its absence) has been read. */
     static MerchantActivity merchantHome(Intent intent) throws InterruptedException {
         MerchantActivity home = Robolectric.buildActivity(MerchantActivity.class, intent).setup().get();
-        waitFor(() -> home.findViewById(R.id.merchant_linear1).getVisibility() == View.VISIBLE
+        waitFor(() -> !text(home, R.id.merchant_store_name).isEmpty()
                 || home.findViewById(R.id.merchant_create_store).getVisibility() == View.VISIBLE);
         return home;
     }
@@ -62,5 +65,75 @@ public class MerchantStoreJobsTest extends PartnerServerCase {
         MerchantActivity home = merchantHome(shadowOf(create).getNextStartedActivity());
         assertEquals("小李果蔬", text(home, R.id.merchant_store_name));
         assertEquals("8:0-21:30", text(home, R.id.merchant_store_time));
+    }
+
+    @Test
+    public void theStoreIsEditedFromTheMerchantHomeAndAMobileIsRequired() throws Exception {
+        MerchantActivity home = MerchantGoodsJobsTest.merchantOfShop1();
+        assertEquals("鲜果园", text(home, R.id.merchant_store_name));
+        home.findViewById(R.id.merchant_title_alet).performClick();
+        StoreActivity edit = Robolectric.buildActivity(StoreActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("鲜果园", text(edit, R.id.store_name));
+        assertEquals("22:00", text(edit, R.id.store_bussiness_time));
+        type(edit, R.id.store_localAddress, "杭州市西湖区文三路");
+        edit.findViewById(R.id.store_submite).performClick();
+        assertEquals("电话号码不正确", ShadowToast.getTextOfLatestToast());
+
+        type(edit, R.id.store_tel, "13800000002");
+        type(edit, R.id.store_name, "鲜果园总店");
+        edit.findViewById(R.id.store_submite).performClick();
+        waitFor(edit::isFinishing);
+        JsonObject shop = server.store.find("shops", "id", "1");
+        assertEquals("鲜果园总店", shop.get("name").getAsString());
+        assertEquals("13800000002", shop.get("tel").getAsString());
+        assertEquals("鲜果园总店", text(merchantHome(shadowOf(edit).getNextStartedActivity()), R.id.merchant_store_name));
+    }
+
+    @Test
+    public void aMemberWithoutAStoreIsOfferedToOpenOne() throws Exception {
+        logInWithPassword("13800000001", "123456");
+        MerchantActivity home = merchantHome(new Intent());
+        assertEquals(View.GONE, home.findViewById(R.id.merchant_linear1).getVisibility());
+        home.findViewById(R.id.merchant_create_store).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(CreateStoreActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("创建商铺", next.getStringExtra("CREATE"));
+    }
+
+    @Test
+    public void classificationsAreAddedAndRenamed() throws Exception {
+        logInWithPassword("13800000002", "123456");
+        ClassifyListActivity list = Robolectric.buildActivity(ClassifyListActivity.class, new Intent()).setup().get();
+        ListView rows = list.findViewById(R.id.classifylist_list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        list.findViewById(R.id.classifylist_title_add).performClick();
+        AddClassifyActivity add = Robolectric.buildActivity(AddClassifyActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.addclassify_add).performClick();
+        waitFor(() -> "缺少参数 name".equals(ShadowToast.getTextOfLatestToast()));
+        type(add, R.id.addclassify_name, "坚果炒货");
+        add.findViewById(R.id.addclassify_add).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("1", server.store.find("goodscates", "name", "坚果炒货").get("shopid").getAsString());
+
+        ClassifyListActivity again = Robolectric.buildActivity(ClassifyListActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        ListView shown = again.findViewById(R.id.classifylist_list);
+        waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 3);
+        shown.performItemClick(null, 1, 1);
+        AddClassifyActivity rename = Robolectric.buildActivity(AddClassifyActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertEquals("进口水果", text(rename, R.id.addclassify_name));
+        type(rename, R.id.addclassify_name, "进口鲜果");
+        rename.findViewById(R.id.addclassify_add).performClick();
+        waitFor(rename::isFinishing);
+        assertEquals("进口鲜果", server.store.find("goodscates", "id", "2").get("name").getAsString());
+    }
+
+    @Test
+    public void theStoreDetailShowsTheShopItIsGiven() throws Exception {
+        StoreDetailModel page = run(RequestMaker.getInstance().getShopSJList("1", "1"));
+        StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class, new Intent().putExtra("SHOP", page.shop)).setup().get();
+        assertEquals("鲜果园", text(detail, R.id.storedetai_name));
+        assertEquals("￥20.00", text(detail, R.id.storedetail_startmoney));
+        assertEquals("30分钟", text(detail, R.id.storedetail_time));
     }
 }
