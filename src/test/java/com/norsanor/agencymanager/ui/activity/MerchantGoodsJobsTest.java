@@ -142,11 +142,18 @@ public class MerchantGoodsJobsTest extends PartnerServerCase {
     }
 
     @Test
-    public void goodsOfTheStoreByTypeAreEditedAndTheirRowShowsIt() throws Exception {
+    public void goodsOfTheStoreBySortAreEditedAndTheirRowShowsIt() throws Exception {
         merchantOfShop1();
         GoodsTypeListActivity byType = Robolectric.buildActivity(GoodsTypeListActivity.class, new Intent().putExtra("ID", "1")).setup().get();
         ListView onSale = loaded(byType.findViewById(R.id.pinnedListView), 2);
-        View row = rowView(onSale, 1);
+        assertEquals("红富士苹果", row(onSale, 0, R.id.taocan_name));
+        ((CheckBox) byType.findViewById(R.id.rb_sj_sort)).setChecked(true);
+        View sorts = shadowOf(byType.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(getMainLooper()).idle();
+        ((ViewGroup) sorts.findViewById(R.id.gv_adapter_type)).getChildAt(2).findViewById(R.id.tv_publish_type).performClick();
+        settle(() -> row(onSale, 0, R.id.taocan_name).equals("香蕉"));
+        assertEquals("价格最低", text(byType, R.id.rb_sj_sort));
+        View row = rowView(onSale, 0);
         row.findViewById(R.id.linear_item).performClick();
         Intent editing = shadowOf(byType).getNextStartedActivityForResult().intent;
         AddGoodsActivity edit = Robolectric.buildActivity(AddGoodsActivity.class, editing).setup().get();

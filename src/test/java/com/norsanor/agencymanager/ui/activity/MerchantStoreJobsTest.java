@@ -42,10 +42,20 @@ public class MerchantStoreJobsTest extends PartnerServerCase {
         return home;
     }
 
+    /** The member page's merchant entry ("商家", shown to merchants): it leads to the merchant home. */
+    static MerchantActivity fromTheMemberPage() throws InterruptedException {
+        CreateStoreActivity entry = Robolectric.buildActivity(CreateStoreActivity.class, new Intent()).setup().get();
+        assertTrue(entry.isFinishing());
+        return merchantHome(shadowOf(entry).getNextStartedActivity());
+    }
+
     @Test
-    public void aMemberCreatesAStoreFromTheMemberPageEntry() throws Exception {
+    public void aMemberWithoutAStoreOpensOneFromTheMerchantHome() throws Exception {
         logInWithPassword("13800000003", "123456");
-        CreateStoreActivity create = Robolectric.buildActivity(CreateStoreActivity.class, new Intent()).setup().get();
+        MerchantActivity home = fromTheMemberPage();
+        assertEquals(View.GONE, home.findViewById(R.id.merchant_linear1).getVisibility());
+        home.findViewById(R.id.merchant_create_store).performClick();
+        CreateStoreActivity create = Robolectric.buildActivity(CreateStoreActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("创建商铺", text(create, R.id.store_submite));
         type(create, R.id.store_name, "小李果蔬");
@@ -62,14 +72,15 @@ public class MerchantStoreJobsTest extends PartnerServerCase {
 
         JsonObject shop = server.store.find("shops", "mid", "3");
         assertEquals("小李果蔬", shop.get("name").getAsString());
-        MerchantActivity home = merchantHome(shadowOf(create).getNextStartedActivity());
+        home = merchantHome(shadowOf(create).getNextStartedActivity());
         assertEquals("小李果蔬", text(home, R.id.merchant_store_name));
         assertEquals("8:0-21:30", text(home, R.id.merchant_store_time));
     }
 
     @Test
-    public void theStoreIsEditedFromTheMerchantHomeAndAMobileIsRequired() throws Exception {
-        MerchantActivity home = MerchantGoodsJobsTest.merchantOfShop1();
+    public void theMerchantEditsHisStoreFromTheMemberPageEntryAndAMobileIsRequired() throws Exception {
+        logInWithPassword("13800000002", "123456");
+        MerchantActivity home = fromTheMemberPage();
         assertEquals("鲜果园", text(home, R.id.merchant_store_name));
         home.findViewById(R.id.merchant_title_alet).performClick();
         StoreActivity edit = Robolectric.buildActivity(StoreActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
@@ -88,17 +99,6 @@ public class MerchantStoreJobsTest extends PartnerServerCase {
         assertEquals("鲜果园总店", shop.get("name").getAsString());
         assertEquals("13800000002", shop.get("tel").getAsString());
         assertEquals("鲜果园总店", text(merchantHome(shadowOf(edit).getNextStartedActivity()), R.id.merchant_store_name));
-    }
-
-    @Test
-    public void aMemberWithoutAStoreIsOfferedToOpenOne() throws Exception {
-        logInWithPassword("13800000001", "123456");
-        MerchantActivity home = merchantHome(new Intent());
-        assertEquals(View.GONE, home.findViewById(R.id.merchant_linear1).getVisibility());
-        home.findViewById(R.id.merchant_create_store).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(CreateStoreActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("创建商铺", next.getStringExtra("CREATE"));
     }
 
     @Test
