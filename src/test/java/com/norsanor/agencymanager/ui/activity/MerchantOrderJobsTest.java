@@ -91,8 +91,8 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
         Intent opened = shadowOf(orders).getNextStartedActivityForResult().intent;
         assertEquals(orderid, opened.getStringExtra("ORDERID"));
         SJOrderDetailActivity detail = Robolectric.buildActivity(SJOrderDetailActivity.class, opened).setup().get();
-        waitFor(() -> text(detail, R.id.tv_order_state).equals("确认订单"));
-        assertEquals("小王", text(detail, R.id.tv_order_name));
+        waitFor(() -> text(detail, R.id.tv_order_name).equals("小王"));
+        assertEquals("确认订单", text(detail, R.id.tv_order_state));
         assertEquals("少放冰", text(detail, R.id.tv_bz_content));
         assertEquals(1, ((ListView) detail.findViewById(R.id.orderdetail_list)).getAdapter().getCount());
 
