@@ -244,7 +244,6 @@ public class AlreadypayAgainOrderDetailActivity extends BaseActivity{
 							// The charge from the server is passed straight on to open the payment
 							// page.
 							onPostExecute(charge);
-							Toast.makeText(AlreadypayAgainOrderDetailActivity.this,"支付成功！",Toast.LENGTH_SHORT).show();
 
 						}else
 						{
@@ -369,6 +368,8 @@ public class AlreadypayAgainOrderDetailActivity extends BaseActivity{
 					i.putExtra("TIME","");
 					startActivityForResult(i, 223);
 					finish();
+				} else {
+					showToast("支付失败，订单未支付");
 				}
 
 			}

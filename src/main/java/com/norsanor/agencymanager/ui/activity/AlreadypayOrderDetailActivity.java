@@ -398,6 +398,8 @@ public class AlreadypayOrderDetailActivity extends BaseActivity implements
 				if (result.equals("success")) {
 					Toast.makeText(AlreadypayOrderDetailActivity.this, "支付成功", 0)
 							.show();
+				} else {
+					showToast("支付失败，订单未支付");
 				}
 			}
 			String errorMsg = data.getExtras().getString("error_msg");
