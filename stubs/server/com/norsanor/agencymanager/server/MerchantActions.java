@@ -30,7 +30,7 @@ import static com.norsanor.agencymanager.server.Store.s;
  * comments), the merchant's own shop, goods categories, goods and the platform's goods library,
  * and orders: placing (through the current generation's ordering), paying from the balance or
  * by a channel (which stays unpaid), the buyer's and the shop's order lists, the shop's steps
- * (accepted 2, delivering 3, delivered 4) and the buyer's confirmation. Same shop, goods,
+ * (accepted 2, delivering 3, delivered 4) or refusal (-3, refunded) and the buyer's confirmation. Same shop, goods,
  * order and comment tables as the current generation.
  */
 class MerchantActions {
@@ -90,7 +90,9 @@ class MerchantActions {
         actions.put("shop.setOrderState", this::setOrderState);
         actions.put("shop.sureOrder", renamed(actions.get("sureOrder"), "id", "orderid"));
         actions.put("shop.submitComment", renamed(actions.get("submitPJ"), "score", "goodsScore", "serviceScore", "deliverScore"));
-        actions.put("CANCELORDER", renamed(actions.get("cancleOrder"), "id", "orderid"));
+        ReplacementServer.Action cancel = renamed(actions.get("cancleOrder"), "id", "orderid");
+        // type 202: the shop refuses a paid order (CancelOrderActivity from the merchant's order detail)
+        actions.put("CANCELORDER", q -> q.p("type").equals("202") ? orders.cancel(shopOrder(q), q, "-3") : cancel.run(q));
         actions.put("BUYGOODS", q -> payByChannel(q, q.need("source").equals("2") ? "alipay" : "wx"));
         actions.put("shop.payMoney", q -> PartnerActions.payModel(payByChannel(q, q.need("source").equals("2") ? "alipay" : "wx")));
         actions.put("shop.payMoneyByYl", q -> PartnerActions.payModel(payByChannel(q, "upacp")));
@@ -679,10 +681,7 @@ class MerchantActions {
 
     /** The shop's next step on an order: 2 accepted, 3 delivering, 4 delivered (the buyer then confirms); the buyer is told. */
     private JsonElement setOrderState(ReplacementServer.Req q) {
-        JsonObject order = store.find("orders", "id", q.need("id"));
-        if (order == null || !s(order, "shopid").equals(s(myShop(q), "id"))) {
-            throw new ReplacementServer.Refusal(-1, "订单不存在");
-        }
+        JsonObject order = shopOrder(q);
         int next = (int) num(q.need("status"));
         if (next < 2 || next > 4 || (int) d(order, "status") != next - 1) {
             throw new ReplacementServer.Refusal(-1, "当前订单状态不能进行此操作");
@@ -693,6 +692,15 @@ class MerchantActions {
                 "content", "订单" + s(order, "ordersn") + steps[next], "url", "", "type", "0", "createTime", now(), "status", "0"));
         q.message = "操作成功";
         return null;
+    }
+
+    /** The order given by id, of the merchant's own shop. */
+    private JsonObject shopOrder(ReplacementServer.Req q) {
+        JsonObject order = store.find("orders", "id", q.need("id"));
+        if (order == null || !s(order, "shopid").equals(s(myShop(q), "id"))) {
+            throw new ReplacementServer.Refusal(-1, "订单不存在");
+        }
+        return order;
     }
 
     /** The buyer's unpaid order given by id. */

@@ -391,12 +391,15 @@ class OrderActions {
                 "comment", String.valueOf(counts[4]), "issue", String.valueOf(counts[5]));
     }
 
-    /** Unpaid orders are cancelled; paid ones not yet shipped are refunded to the balance. */
     private JsonElement cancleOrder(ReplacementServer.Req q) {
-        JsonObject order = order(q);
+        return cancel(order(q), q, "-2");
+    }
+
+    /** Cancels the order, by its buyer (-2) or refused by its shop (-3): unpaid ones are closed; paid ones not yet shipped are refunded to the buyer's balance. */
+    JsonElement cancel(JsonObject order, ReplacementServer.Req q, String closed) {
         String status = s(order, "status");
         if (status.equals("1") || status.equals("2")) {
-            JsonObject m = q.member();
+            JsonObject m = store.find("members", "id", s(order, "mid"));
             m.addProperty("blance", money(d(m, "blance") + d(order, "actualPrice")));
             WalletActions.bill(store, m, "4", "100", d(order, "actualPrice"), 1, s(order, "id"), "取消订单退款");
             store.message(s(m, "id"), "bills", "退款到账", "订单" + s(order, "ordersn") + "已取消，" + s(order, "actualPrice") + "元已退回余额");
@@ -405,7 +408,7 @@ class OrderActions {
         }
         release(order);
         order.addProperty("cancelReason", q.p("reason"));
-        setStatus(order, "-2", "订单已取消");
+        setStatus(order, closed, "订单已取消");
         q.message = "订单已取消";
         return null;
     }

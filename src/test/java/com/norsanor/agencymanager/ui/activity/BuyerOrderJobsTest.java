@@ -351,6 +351,22 @@ public class BuyerOrderJobsTest extends PartnerServerCase {
     }
 
     @Test
+    public void shopRefusesAPaidOrderAndTheBuyerIsRefunded() throws Exception {
+        logInWithAddress();
+        OrderCreateModel paid = order(1);
+        logInWithPassword("13800000002", "123456");
+        OrderCreateModel shopSide = (OrderCreateModel) reply((ApiCallBack2<OrderCreateModel> cb) -> ShopRequest.getOrderDetail(paid.id, cb));
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), CancelOrderActivity.class).putExtra("LIST", shopSide).putExtra("FLAG", "0");
+        CancelOrderActivity c = Robolectric.buildActivity(CancelOrderActivity.class, it).setup().get();
+        ((EditText) c.findViewById(R.id.cancelorder_et)).setText("商品缺货");
+        c.findViewById(R.id.cancelorder_submit).performClick();
+        waitFor(c::isFinishing);
+        assertEquals("-3", status(paid.id));
+        assertEquals("商品缺货", server.store.find("orders", "id", paid.id).get("cancelReason").getAsString());
+        assertEquals("500.00", balance());
+    }
+
+    @Test
     public void finishedOrderIsReviewedAndTheReviewShown() throws Exception {
         logInWithAddress();
         OrderCreateModel done = order(5);
