@@ -97,7 +97,8 @@ public class GroupBuyJobsTest extends OrderCase {
 
     private TGSubOrderActivity withAddress(Intent order) throws InterruptedException {
         TGSubOrderActivity s = Robolectric.buildActivity(TGSubOrderActivity.class, order).setup().get();
-        waitFor(() -> text(s, R.id.hb_number).endsWith("张可用"));
+        // the red packets and the shop's discount arrive in two replies, in either order
+        waitFor(() -> text(s, R.id.hb_number).endsWith("张可用") && text(s, R.id.hd_money).startsWith("-¥"));
         s.findViewById(R.id.no_address).performClick();
         shadowOf(s).receiveResult(started(s, ReceiverAddressActivity.class), 1, pickedAddress());
         return s;
