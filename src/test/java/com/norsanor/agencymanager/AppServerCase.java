@@ -4,12 +4,27 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norsanor.agencymanager.base.bean.Msg;
 import com.norsanor.agencymanager.base.util.SharePrefHelper;
 import com.norsanor.agencymanager.bean.LoginBean;
+import com.norsanor.agencymanager.db.dbfood.CarInfoDao;
 import com.norsanor.agencymanager.net.SdjNetWorkManager;
 import com.norsanor.agencymanager.server.ReplacementServer;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -18,6 +33,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,6 +51,8 @@ public abstract class AppServerCase {
     public void startServer() throws Exception {
         // the app keeps its preferences in a static helper, which outlives each test's application
         SharePrefHelper.getInstance().clear();
+        // so does the local cart's database connection
+        CarInfoDao.getInstance(RuntimeEnvironment.getApplication()).clearDataBase();
         server = ReplacementServer.startConfigured();
     }
 
@@ -50,6 +70,80 @@ public abstract class AppServerCase {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();
         }
+    }
+
+    /**
+     * As waitFor, but moving the clock on 5 ms a task: pull-to-refresh headers re-post their scroll
+     * at once until the clock has moved, which idle() never gets past.
+     */
+    protected static void waitStepping(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        ShadowLooper looper = shadowOf(getMainLooper());
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            if (!looper.isIdle()) {
+                looper.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+            Thread.sleep(1);
+        }
+    }
+
+    /** The view tree laid out on a screen 720 pixels wide and this high, as drawing it would. */
+    protected static View laidOut(View root, int height) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, height);
+        return root;
+    }
+
+    /** The view tree laid out on a tall screen, so that its lists show every row. */
+    protected static View screen(View root) {
+        return laidOut(root, 5000);
+    }
+
+    protected static View screen(Activity activity) {
+        return screen(activity.getWindow().getDecorView());
+    }
+
+    /** The shown TextView holding exactly this text, or null. */
+    protected static TextView shown(View v, String text) {
+        return (TextView) shown(v, 0, text);
+    }
+
+    /** The first shown view with this id (0: any) and text (null: any), depth first, or null. */
+    protected static View shown(View v, int id, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if ((id == 0 || v.getId() == id) && (text == null || v instanceof TextView && text.equals(((TextView) v).getText().toString()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A slow drag of a finger over the view from one height to another, too slow to fling. */
+    protected static void drag(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        // the first move past the touch slop is taken from the row under the finger, not scrolled
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, fromY + Math.signum(toY - fromY) * 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, toY, 0));
+    }
+
+    /** Waits until the activity shows this text. */
+    protected static void waitForShown(Activity activity, String text) throws InterruptedException {
+        waitFor(() -> shown(screen(activity), text) != null);
     }
 
     /** Starts a call and idles the main looper until its callback has the reply. */
@@ -79,5 +173,18 @@ public abstract class AppServerCase {
         sh.setUserToken(reply.getData().token);
         sh.setLoginSuccess(true);
         return reply;
+    }
+
+    /** Restarts the server on a copy of the seed data that the test changes (more rows than it holds, say). */
+    protected void reseed(Consumer<JsonObject> change) throws IOException {
+        File seed = new File("stubs/server/seed.json");
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(data);
+        File changed = File.createTempFile("seed", ".json");
+        changed.deleteOnExit();
+        Files.write(changed.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new ReplacementServer(changed);
+        server.start(ReplacementServer.configuredPort());
     }
 }

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
@@ -30,25 +29,6 @@ import retrofit2.Callback;
 
 /** The main screen's four tabs, each showing the server's data, and the update check on first entry. */
 public class MainScreenTest extends AppServerCase {
-
-    /** The shown TextView holding exactly this text, or null. */
-    private static TextView shown(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static MainActivity openTab(int tab) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -154,7 +154,7 @@ public class ReplacementServer {
         return server;
     }
 
-    static int configuredPort() throws IOException {
+    public static int configuredPort() throws IOException {
         String json = new String(Files.readAllBytes(new File("src/main/assets/AppConfig.json").toPath()), StandardCharsets.UTF_8);
         return URI.create(JsonParser.parseString(json).getAsJsonObject().get("base_url").getAsString()).getPort();
     }

@@ -288,7 +288,8 @@ class ShopActions {
         for (JsonObject g : goodsWhere("kind", "service")) {
             String cate = s(g, "goodscateid");
             cates.put(cate, obj("goodscateid", cate, "name", goodsCateName(cate)));
-            if (q.p("goodscateid").isEmpty() || q.p("goodscateid").equals(cate)) {
+            // the page asks with "null" before a category is chosen
+            if (q.p("goodscateid").isEmpty() || q.p("goodscateid").equals("null") || q.p("goodscateid").equals(cate)) {
                 JsonObject shop = shop(s(g, "shopid"));
                 rows.add(obj("goodsid", s(g, "id"), "shopid", s(g, "shopid"), "price", s(g, "price"), "goodspic", src(g), "goodsname", s(g, "name"),
                         "goodscateid", cate, "startPrice", s(shop, "startPrice"), "distributionPrice", s(shop, "distributionPrice")));
@@ -373,28 +374,29 @@ class ShopActions {
         return obj("hasNext", all.size() > q.page() * 15 ? "1" : "0", "cateinfo", arr(cateinfo), "goods", arr(goods));
     }
 
-    /** type "" all, 1 good (4-5 stars), 2 medium (3), 3 bad (1-2). */
+    /** type "" all, 1 good (4-5 stars), 2 bad (1-2), 3 good service (service 4-5), as the review chips ask. */
     private JsonElement getPJList(ReplacementServer.Req q) {
         JsonObject shop = shop(q.need("shopid"));
         int good = 0;
-        int medium = 0;
+        int serviceGood = 0;
         int bad = 0;
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject c : comments(s(shop, "id"))) {
             long score = Math.round((d(c, "goodsScore") + d(c, "serviceScore") + d(c, "deliverScore")) / 3);
-            String type = score >= 4 ? "1" : score == 3 ? "2" : "3";
-            good += type.equals("1") ? 1 : 0;
-            medium += type.equals("2") ? 1 : 0;
-            bad += type.equals("3") ? 1 : 0;
-            if (q.p("type").isEmpty() || q.p("type").equals(type)) {
+            boolean service = d(c, "serviceScore") >= 4;
+            good += score >= 4 ? 1 : 0;
+            bad += score <= 2 ? 1 : 0;
+            serviceGood += service ? 1 : 0;
+            String type = q.p("type");
+            if (type.isEmpty() || type.equals("1") && score >= 4 || type.equals("2") && score <= 2 || type.equals("3") && service) {
                 JsonObject m = store.find("members", "id", s(c, "mid"));
                 rows.add(obj("score", String.valueOf(score), "comment", s(c, "comment"), "createTime", s(c, "createTime"),
                         "mobile", s(m, "mobile"), "srcThumbs", s(m, "headPic"), "src", s(c, "src"), "nickname", s(m, "nickname")));
             }
         }
         Collections.reverse(rows);
-        return obj("shopid", s(shop, "id"), "all", String.valueOf(good + medium + bad), "good", String.valueOf(good), "bad", String.valueOf(bad),
-                "sgood", String.valueOf(medium), "rank", rank(shop, "goodsScore", "serviceScore", "deliverScore"),
+        return obj("shopid", s(shop, "id"), "all", String.valueOf(comments(s(shop, "id")).size()), "good", String.valueOf(good), "bad", String.valueOf(bad),
+                "sgood", String.valueOf(serviceGood), "rank", rank(shop, "goodsScore", "serviceScore", "deliverScore"),
                 "serviceRank", rank(shop, "serviceScore"), "goodsRank", rank(shop, "goodsScore"), "deliverRank", rank(shop, "deliverScore"),
                 "data", arr(Store.page(rows, q.page(), 15)));
     }

@@ -159,7 +159,10 @@ public class ShopDetailActivity extends AppCompatActivity
         List goods = new ArrayList();
         // The "SER_KEY" extra is required; its goodsid is what the detail request is made with at
         // the end of this method.
-        bean = (StoreGoodsBean.goodsBean) getIntent().getSerializableExtra("SER_KEY");
+        // GoodsFragment hands its list row (StoreGoodsBean.goodsBean), SecondFragment its menu item
+        // (ShopModel.DataItems); both carry the goodsid.
+        Object item = getIntent().getSerializableExtra("SER_KEY");
+        bean = item instanceof StoreGoodsBean.goodsBean ? (StoreGoodsBean.goodsBean) item : null;
 
 
         // Each of these extras is optional; a missing one leaves its field null.
@@ -240,7 +243,7 @@ public class ShopDetailActivity extends AppCompatActivity
 
         // Everything that depends on model waits for this request; until it answers, model stays
         // null.
-        getGoodsDetail(bean.goodsid);
+        getGoodsDetail(bean != null ? bean.goodsid : ((ShopModel.DataItems) item).goodsid);
     }
 
     private void setMsg() {
