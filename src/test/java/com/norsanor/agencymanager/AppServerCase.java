@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -19,6 +21,8 @@ import com.norsanor.agencymanager.bean.LoginBean;
 import com.norsanor.agencymanager.db.dbfood.CarInfoDao;
 import com.norsanor.agencymanager.net.SdjNetWorkManager;
 import com.norsanor.agencymanager.server.ReplacementServer;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.io.File;
 import java.io.IOException;
@@ -89,6 +93,19 @@ public abstract class AppServerCase {
         }
     }
 
+    /** Waits until the pull-to-refresh list with this id has refreshed, shows this text and has closed its header again. */
+    protected static void waitForRefreshed(Activity activity, int frameId, String text) throws InterruptedException {
+        waitStepping(() -> pulled(activity, frameId) > 0);
+        waitStepping(() -> pulled(activity, frameId) == 0 && shown(screen(activity), text) != null);
+        // until the header's scroll has ended, so that idle() may follow
+        waitStepping(() -> shadowOf(getMainLooper()).isIdle());
+    }
+
+    private static int pulled(Activity activity, int frameId) {
+        PtrFrameLayout frame = activity.findViewById(frameId);
+        return frame == null ? 0 : frame.getContentView().getTop();
+    }
+
     /** The view tree laid out on a screen 720 pixels wide and this high, as drawing it would. */
     protected static View laidOut(View root, int height) {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
@@ -127,6 +144,20 @@ public abstract class AppServerCase {
             }
         }
         return null;
+    }
+
+    /** Taps the list row holding this view, as a finger on the row does. */
+    protected static void tapRow(View inRow) {
+        View row = inRow;
+        while (!(row.getParent() instanceof RecyclerView || row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            list.performItemClick(row, list.getPositionForView(row), 0);
+        } else {
+            row.performClick();
+        }
     }
 
     /** A slow drag of a finger over the view from one height to another, too slow to fling. */

@@ -18,8 +18,6 @@ import com.norsanor.agencymanager.bean.ShopDataBean;
 import com.norsanor.agencymanager.fragment.PhotoFragment;
 import com.norsanor.agencymanager.net.SdjNetWorkManager;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +31,7 @@ public class ShopInfoTest extends AppServerCase {
     private static StoreDetailActivity openDetail() throws InterruptedException {
         Intent intent = new Intent().putExtra("SHOPID", "3").putExtra("like", "0").putExtra("NAME", "家常小厨");
         StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class, intent).setup().get();
+        waitForShown(detail, "莫干山路300号");
         return detail;
     }
 
@@ -76,29 +75,17 @@ public class ShopInfoTest extends AppServerCase {
     public void reviewsAreScoredCountedAndFilteredByTheirChips() throws Exception {
         StoreDetailActivity detail = openDetail();
         detail.findViewById(R.id.in_rl).performClick();
-        showsOnceLoaded(detail, "送得太慢，菜都凉了");
+        waitForRefreshed(detail, R.id.load_more_list_view_ptr_frame, "送得太慢，菜都凉了");
         assertEquals("3.0", text(detail, R.id.tv_zhpf));
         assertNotNull(shown(screen(detail), "好评(1)"));
         assertNotNull(shown(screen(detail), "红烧肉很入味"));
 
         shown(screen(detail), "差评(1)").performClick();
-        showsOnceLoaded(detail, "送得太慢，菜都凉了");
+        waitForRefreshed(detail, R.id.load_more_list_view_ptr_frame, "送得太慢，菜都凉了");
         assertNull(shown(screen(detail), "红烧肉很入味"));
         shown(screen(detail), "服务好(2)").performClick();
-        showsOnceLoaded(detail, "味道一般，服务热情");
+        waitForRefreshed(detail, R.id.load_more_list_view_ptr_frame, "味道一般，服务热情");
         assertNull(shown(screen(detail), "送得太慢，菜都凉了"));
-    }
-
-    /** Waits until the reviews show this text and the refresh header has closed again. */
-    private static void showsOnceLoaded(StoreDetailActivity detail, String text) throws InterruptedException {
-        waitStepping(() -> header(detail) > 0);
-        waitStepping(() -> header(detail) == 0 && shown(screen(detail), text) != null);
-    }
-
-    /** How far the reviews list is pulled down by its refresh header. */
-    private static int header(StoreDetailActivity detail) {
-        PtrFrameLayout reviews = detail.findViewById(R.id.load_more_list_view_ptr_frame);
-        return reviews == null ? 0 : reviews.getContentView().getTop();
     }
 
     @Test

@@ -55,8 +55,13 @@ public class ShopPageTest extends AppServerCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The next screen the activity started, past the permission requests its base class makes. */
     static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && next.getComponent() == null && next.getAction().endsWith("REQUEST_PERMISSIONS")) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
     }
 
     private static CarInfoDao cart() {

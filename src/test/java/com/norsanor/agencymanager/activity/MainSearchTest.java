@@ -1,0 +1,91 @@
+package com.norsanor.agencymanager.activity;
+
+import static com.norsanor.agencymanager.activity.ShopPageTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norsanor.agencymanager.AppServerCase;
+import com.norsanor.agencymanager.R;
+import com.norsanor.agencymanager.base.util.SharePrefHelper;
+import com.norsanor.agencymanager.db.mainsearch.MainSearchDataBaseInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The search over every shop's goods: results, sorting, a shop category, history, and the shop a result opens. */
+public class MainSearchTest extends AppServerCase {
+
+    @Before
+    public void forgetSearchesAndStandNearTheKitchen() {
+        MainSearchDataBaseInfo.getInstance(RuntimeEnvironment.getApplication()).clearDataBase();
+        SharePrefHelper.getInstance().setLatitude("30.3200");
+        SharePrefHelper.getInstance().setLontitude("120.1500");
+    }
+
+    private static MainSearchActivity search(Intent intent, String keyword) throws InterruptedException {
+        MainSearchActivity page = Robolectric.buildActivity(MainSearchActivity.class, intent).setup().get();
+        ((TextView) page.findViewById(R.id.et_search)).setText(keyword);
+        page.findViewById(R.id.search_tv).performClick();
+        return page;
+    }
+
+    private static String firstResult(MainSearchActivity page) {
+        ListView results = page.findViewById(R.id.load_more_small_image_list_view);
+        return ((TextView) results.getChildAt(0).findViewById(R.id.good_name)).getText().toString();
+    }
+
+    @Test
+    public void searchFindsGoodsNearestFirstAndAResultOpensItsShop() throws Exception {
+        MainSearchActivity page = search(new Intent(), "红");
+        waitForRefreshed(page, R.id.load_more_list_view_ptr_frame, "红富士苹果");
+        assertEquals("红烧肉", firstResult(page));
+
+        shown(screen(page), "销量最高").performClick();
+        waitForRefreshed(page, R.id.load_more_list_view_ptr_frame, "红烧肉");
+        assertEquals("红富士苹果", firstResult(page));
+
+        tapRow(shown(screen(page), "红富士苹果"));
+        Intent shop = next(page);
+        assertEquals(StoreActivityDetail.class.getName(), shop.getComponent().getClassName());
+        assertEquals("1", shop.getStringExtra("SHOPID"));
+        assertEquals("20.00", shop.getStringExtra("QS"));
+        assertEquals("1", shop.getStringExtra("TYPE"));
+        assertEquals("1", shop.getStringExtra("GOODID"));
+    }
+
+    @Test
+    public void searchesAreKeptAsHistoryUntilCleared() throws Exception {
+        search(new Intent(), "香蕉");
+        MainSearchActivity again = Robolectric.buildActivity(MainSearchActivity.class).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.one).getVisibility());
+        shown(screen(again), "香蕉").performClick();
+        waitForRefreshed(again, R.id.load_more_list_view_ptr_frame, "鲜果园");
+
+        again.findViewById(R.id.img_delete).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_sure).performClick();
+        assertEquals(0, MainSearchDataBaseInfo.getInstance(RuntimeEnvironment.getApplication()).queryEntit().size());
+        assertEquals(View.GONE, again.findViewById(R.id.one).getVisibility());
+    }
+
+    @Test
+    public void aShopCategoryNarrowsTheSearchAndNothingFoundOrNoKeywordIsSaid() throws Exception {
+        MainSearchActivity inKitchens = search(new Intent().putExtra("TYPEID", "3"), "红");
+        waitForRefreshed(inKitchens, R.id.load_more_list_view_ptr_frame, "红烧肉");
+        assertNull(shown(screen(inKitchens), "红富士苹果"));
+
+        MainSearchActivity nothing = search(new Intent(), "西瓜");
+        waitForRefreshed(nothing, R.id.load_more_list_view_ptr_frame, "没有搜索到相关商品");
+        ((TextView) nothing.findViewById(R.id.et_search)).setText("");
+        shown(screen(nothing), "销量最高").performClick();
+        assertEquals("请输入要搜索的内容", ShadowToast.getTextOfLatestToast());
+    }
+}
