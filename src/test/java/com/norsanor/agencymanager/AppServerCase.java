@@ -146,12 +146,18 @@ public abstract class AppServerCase {
         return null;
     }
 
-    /** Taps the list row holding this view, as a finger on the row does. */
-    protected static void tapRow(View inRow) {
+    /** The list row holding this view. */
+    protected static View rowOf(View inRow) {
         View row = inRow;
         while (!(row.getParent() instanceof RecyclerView || row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
+        return row;
+    }
+
+    /** Taps the list row holding this view, as a finger on the row does. */
+    protected static void tapRow(View inRow) {
+        View row = rowOf(inRow);
         if (row.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) row.getParent();
             list.performItemClick(row, list.getPositionForView(row), 0);
@@ -170,6 +176,13 @@ public abstract class AppServerCase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, toY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x, toY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, toY, 0));
+    }
+
+    /** Lays the screen out 1280 pixels high and drags the list with this id far up, past its end. */
+    protected static void dragPastTheEnd(Activity activity, int listId) {
+        laidOut(activity.getWindow().getDecorView(), 1280);
+        View list = activity.findViewById(listId);
+        drag(list, list.getHeight() - 10, -20000);
     }
 
     /** Waits until the activity shows this text. */

@@ -50,9 +50,7 @@ public class HomeShortcutsTest extends AppServerCase {
         BuyActivity buy = Robolectric.buildActivity(BuyActivity.class).setup().get();
         waitForShown(buy, "饮品13");
         assertNull(shown(screen(buy), "饮品15"));
-        View list = buy.findViewById(R.id.buy_refresh);
-        laidOut(buy.getWindow().getDecorView(), 1280);
-        drag(list, list.getHeight() - 10, -3000);
+        dragPastTheEnd(buy, R.id.buy_refresh);
         waitForShown(buy, "饮品15");
     }
 

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -136,10 +135,8 @@ public class ShopPageTest extends AppServerCase {
             }
         });
         StoreActivityDetail shop = openShop();
-        RecyclerView goods = shop.findViewById(R.id.right_menu);
-        laidOut(shop.getWindow().getDecorView(), 1280);
-        assertNull(shown(goods, "苹果15"));
-        drag(goods, goods.getHeight() - 10, -1000);
+        assertNull(shown(laidOut(shop.getWindow().getDecorView(), 1280), "苹果15"));
+        dragPastTheEnd(shop, R.id.right_menu);
         waitForShown(shop, "苹果15");
 
         ((View) shown(screen(shop), "进口水果").getParent()).performClick();
