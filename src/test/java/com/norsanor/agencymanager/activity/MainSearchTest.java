@@ -15,6 +15,7 @@ import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.base.util.SharePrefHelper;
 import com.norsanor.agencymanager.db.mainsearch.MainSearchDataBaseInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,9 +25,15 @@ import org.robolectric.shadows.ShadowToast;
 /** The search over every shop's goods: results, sorting, a shop category, history, and the shop a result opens. */
 public class MainSearchTest extends AppServerCase {
 
+    /** The history is a database that outlives each test's application: none before, none left after. */
     @Before
-    public void forgetSearchesAndStandNearTheKitchen() {
+    @After
+    public void forgetSearches() {
         MainSearchDataBaseInfo.getInstance(RuntimeEnvironment.getApplication()).clearDataBase();
+    }
+
+    @Before
+    public void standNearTheKitchen() {
         SharePrefHelper.getInstance().setLatitude("30.3200");
         SharePrefHelper.getInstance().setLontitude("120.1500");
     }

@@ -15,6 +15,7 @@ import com.norsanor.agencymanager.AppServerCase;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.db.searchshopdp.HistoryShopShopDataBaseInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Searching the goods of one shop, with the keywords kept as history and the shop's cart below. */
 public class ShopSearchTest extends AppServerCase {
 
+    /** The history is a database that outlives each test's application: none before, none left after. */
     @Before
+    @After
     public void forgetSearches() {
         HistoryShopShopDataBaseInfo.getInstance(RuntimeEnvironment.getApplication()).clearDataBase();
     }
