@@ -4,7 +4,6 @@ import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.loade
 import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.row;
 import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.rowView;
 import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.settle;
-import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.tapRow;
 import static com.norsanor.agencymanager.ui.activity.MerchantStoreJobsTest.text;
 import static com.norsanor.agencymanager.ui.activity.MerchantStoreJobsTest.type;
 import static org.junit.Assert.assertEquals;
@@ -87,7 +86,7 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
         String orderid = paidOrder();
         logInWithPassword("13800000002", "123456");
         SJOrderListActivity orders = Robolectric.buildActivity(SJOrderListActivity.class, new Intent()).setup().get();
-        tapRow(loaded(orders.findViewById(R.id.plv), 1), 0);
+        MerchantGoodsJobsTest.tapRow(loaded(orders.findViewById(R.id.plv), 1), 0);
         Intent opened = shadowOf(orders).getNextStartedActivityForResult().intent;
         assertEquals(orderid, opened.getStringExtra("ORDERID"));
         SJOrderDetailActivity detail = Robolectric.buildActivity(SJOrderDetailActivity.class, opened).setup().get();
@@ -117,7 +116,7 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
         assertEquals("苹果很甜", row(rows, 0, R.id.tv_pj_content));
         assertEquals("回复评论", row(rows, 0, R.id.tv_sj_content));
 
-        tapRow(rows, 0);
+        MerchantGoodsJobsTest.tapRow(rows, 0);
         list.pause();
         StoreCallBackActivity answer = Robolectric.buildActivity(StoreCallBackActivity.class, shadowOf(reviews).getNextStartedActivity()).setup().get();
         waitFor(() -> text(answer, R.id.et_user_pl).equals("苹果很甜"));
