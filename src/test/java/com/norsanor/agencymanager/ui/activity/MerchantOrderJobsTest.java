@@ -139,7 +139,8 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
         PartnerServerCase.<Msg>reply(cb -> ShopRequest.storeCallBack("", commentId, "欢迎再来", cb));
         logInWithPassword("13800000001", "123456");
         PLOrderListActivity mine = Robolectric.buildActivity(PLOrderListActivity.class, new Intent()).setup().get();
-        ListView rows = loaded(mine.findViewById(R.id.plv), 1);
+        // newest first, after the two seeded reviews of 家常小厨
+        ListView rows = loaded(mine.findViewById(R.id.plv), 3);
         assertEquals("鲜果园", row(rows, 0, R.id.tv_shop_name));
         ListView answers = rowView(rows, 0).findViewById(R.id.lv_goods_huiping);
         assertEquals(1, answers.getAdapter().getCount());
