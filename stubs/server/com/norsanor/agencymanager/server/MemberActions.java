@@ -366,7 +366,7 @@ class MemberActions {
                 "seller_title", s(invite, "title"), "seller_content", s(invite, "content"), "seller_pic", s(invite, "pic"), "seller_shareUrl", url);
     }
 
-    /** Real-name data with its pictures; stays pending ("2") until someone reviews it. */
+    /** Real-name data with its pictures; stays unverified ("0") until someone reviews it (the partner app reads "1" passed, "2" refused). */
     private JsonElement uploadFiles(ReplacementServer.Req q) {
         JsonObject m = q.member();
         String name = q.need("name");
@@ -383,7 +383,7 @@ class MemberActions {
         m.addProperty("tel", q.p("tel"));
         m.addProperty("address", q.p("address"));
         m.add("authFiles", arr(pics));
-        m.addProperty("auth", "2");
+        m.addProperty("auth", "0");
         q.message = "提交成功，等待审核";
         return null;
     }

@@ -252,10 +252,14 @@ class PartnerActions {
         return obj("memberCode", s(m, "memberCode"));
     }
 
-    /** No QR picture is rendered here: every picture is null, which the screen hides. */
+    /** QR pictures of the member's invitation link, one for each kind of invitee: 0 merchant, 1 agent, 2 promoter, 3 member. */
     private JsonElement qrCode(ReplacementServer.Req q) {
-        q.member();
-        return obj("qrcode0", null, "qrcode1", null, "qrcode2", null, "qrcode3", null);
+        String url = s(store.config.getAsJsonObject("invite"), "url") + s(q.member(), "memberCode");
+        JsonObject codes = new JsonObject();
+        for (int i = 0; i < 4; i++) {
+            codes.addProperty("qrcode" + i, q.fileUrl(store.qrCode(url + "?type=" + i)));
+        }
+        return codes;
     }
 
     /** Applies for a grade (role); it stays pending ("0") until someone approves it. */

@@ -187,7 +187,7 @@ public class Store {
         JsonObject m = find("members", "mobile", mobile);
         if (m == null) {
             m = insert("members", obj("mobile", mobile, "nickname", "用户" + mobile.substring(mobile.length() - 4),
-                    "headPic", "", "createTime", now(), "roleid", "1", "auth", "0", "blance", "0.00", "frozen_blance", "0.00",
+                    "headPic", "", "createTime", now(), "roleid", "0", "auth", "0", "blance", "0.00", "frozen_blance", "0.00",
                     "third", new JsonObject()));
             m.addProperty("memberCode", String.format(Locale.US, "M%05d", (int) num(s(m, "id"))));
         }

@@ -100,7 +100,9 @@ public class NewAddressActivity extends BaseActivity {
 			}
 			if(mLocation.getText().toString().equals("定位收获地址")){
 				showToast("请定位收获地址");
+				return;
 			}
+			updatAddress(mid, token, phone, address, name, mLocation.getText().toString(), mLatitude + "", mLontitude + "", def, null);
 			break;
 		default:
 			break;
