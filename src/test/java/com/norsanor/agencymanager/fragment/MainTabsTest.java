@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -34,6 +35,7 @@ import com.norsanor.agencymanager.activity.SetUpActivity;
 import com.norsanor.agencymanager.activity.StoreActivityDetail;
 import com.norsanor.agencymanager.activity.TGCarListActivity;
 import com.norsanor.agencymanager.activity.TGDetailActivity;
+import com.norsanor.agencymanager.activity.UserProtocolActivity;
 import com.norsanor.agencymanager.activity.WalletActivity;
 import com.norsanor.agencymanager.activity.WebViewActivity;
 import com.norsanor.agencymanager.activity.ZFActivity;
@@ -45,6 +47,9 @@ import com.norsanor.agencymanager.bean.SetUpOrderBean;
 import com.norsanor.agencymanager.bean.ZFBean;
 import com.norsanor.agencymanager.net.SdjNetWorkManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,6 +126,27 @@ public class MainTabsTest extends AppServerCase {
         }
         main.findViewById(R.id.else_img).performClick();
         assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theHomeBannersOpenTheirPages() throws Exception {
+        logIn("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> shown(screen(main), R.id.banner_view, null) != null
+                && ((ViewGroup) ((ViewGroup) main.findViewById(R.id.banner_view)).getChildAt(0)).getChildCount() > 1);
+        ViewGroup pages = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner_view)).getChildAt(0);
+        Map<String, Intent> opened = new HashMap<String, Intent>();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            pages.getChildAt(i).performClick();
+            Intent page = shadowOf(main).getNextStartedActivity();
+            while (page.getComponent() == null) {
+                page = shadowOf(main).getNextStartedActivity();
+            }
+            opened.put(page.getComponent().getClassName(), page);
+        }
+        assertEquals("水果节", opened.get(UserProtocolActivity.class.getName()).getStringExtra("TITLE"));
+        assertEquals("新人红包", opened.get(WebViewActivity.class.getName()).getStringExtra("TITLE"));
+        assertEquals("https://share.example/new", opened.get(WebViewActivity.class.getName()).getStringExtra("URL"));
     }
 
     @Test
