@@ -308,13 +308,13 @@ public void getSMRZInfo() {
                 if (bean.is_pay.equals("0")) {
 
                     Intent intent = new Intent(getActivity(), PutPwdActivity.class);
-                    intent.putExtra("ISBDBANK", "是");
+                    intent.putExtra("ISBDBANK", true);
                     intent.putExtra("STATE", mSh.getPayPwd());
                     intent.putExtra("ISBANK", true);
                    startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), SetPwdActivity.class);
-                    intent.putExtra("ISBDBANK", "是");
+                    intent.putExtra("ISBDBANK", true);
                     intent.putExtra("STATE", mSh.getPayPwd());
                     intent.putExtra("ISBANK", true);
                     startActivity(intent);

@@ -50,6 +50,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -224,6 +225,13 @@ public class MainTabsTest extends AppServerCase {
         }
         // no real name yet: the member is led on to the pay password instead
         main.findViewById(R.id.rela_smrz).performClick();
-        waitFor(() -> SetPwdActivity.class.getName().equals(next(main)));
+        AtomicReference<Intent> payPassword = new AtomicReference<Intent>();
+        waitFor(() -> {
+            payPassword.set(shadowOf(main).getNextStartedActivity());
+            return payPassword.get() != null && payPassword.get().getComponent() != null
+                    && SetPwdActivity.class.getName().equals(payPassword.get().getComponent().getClassName());
+        });
+        SetPwdActivity enter = Robolectric.buildActivity(SetPwdActivity.class, payPassword.get()).setup().get();
+        assertEquals("输入支付密码", ((TextView) enter.findViewById(R.id.tv_set_pwd)).getText().toString());
     }
 }
