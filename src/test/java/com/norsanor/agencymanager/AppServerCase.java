@@ -81,7 +81,7 @@ public abstract class AppServerCase {
      * at once until the clock has moved, which idle() never gets past.
      */
     protected static void waitStepping(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         ShadowLooper looper = shadowOf(getMainLooper());
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);

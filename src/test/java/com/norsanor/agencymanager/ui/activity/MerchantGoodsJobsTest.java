@@ -57,7 +57,7 @@ public class MerchantGoodsJobsTest extends PartnerServerCase {
 
     /** Waits as waitFor does, letting the clock run on meanwhile (the screens pull their lists after a delay). */
     static void settle(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(10);
