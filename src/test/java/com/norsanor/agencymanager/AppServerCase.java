@@ -122,6 +122,21 @@ public abstract class AppServerCase {
         return screen(activity.getWindow().getDecorView());
     }
 
+    /** The text of the TextView with this id on the screen. */
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the TextView with this id in the view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Types the text into the field with this id, as a user does. */
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
     /** The shown TextView holding exactly this text, or null. */
     public static TextView shown(View v, String text) {
         return (TextView) shown(v, 0, text);

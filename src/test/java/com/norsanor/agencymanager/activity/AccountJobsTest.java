@@ -44,10 +44,6 @@ import retrofit2.Callback;
 /** Account data, head picture, third-party bindings, nickname, settings, cache and logout. */
 public class AccountJobsTest extends AppServerCase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Logs in and keeps the nickname and mobile as LoginActivity does. */
     private void logInMember() throws InterruptedException {
         LoginBean login = logIn("13800000001").getData();

@@ -9,9 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.norsanor.agencymanager.AppServerCase;
 import com.norsanor.agencymanager.R;
@@ -31,14 +29,6 @@ import retrofit2.Callback;
 
 /** A merchant adds a goods item: the barcode in CaptureActivity, then AddGoodsActivity's form, category, picture and upload. */
 public class AddGoodsJobsTest extends AppServerCase {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Types the code into the scanner and opens the form it starts. */
     private static AddGoodsActivity scan(String code) throws InterruptedException {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,14 +38,6 @@ public class AddressJobsTest extends AppServerCase {
     private List<AddressBean> serverAddresses() throws InterruptedException {
         Msg<List<AddressBean>> msg = call((Callback<Msg<List<AddressBean>>> cb) -> SdjNetWorkManager.getAddressList(cb));
         return msg.getData();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Searches the map picker for the key and clicks the result with this name. */

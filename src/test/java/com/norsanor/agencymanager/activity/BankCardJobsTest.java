@@ -2,7 +2,6 @@ package com.norsanor.agencymanager.activity;
 
 import static android.os.Looper.getMainLooper;
 import static com.norsanor.agencymanager.activity.WalletJobsTest.bindCard;
-import static com.norsanor.agencymanager.activity.WalletJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -26,10 +26,6 @@ import retrofit2.Callback;
 /** Binding and changing the phone number: after a third-party login, first binding, changing it, binding a mobile. */
 public class BindingJobsTest extends AppServerCase {
 
-    private static void type(Activity screen, int field, String text) {
-        ((TextView) screen.findViewById(field)).setText(text);
-    }
-
     private static void waitForToast(String text) throws InterruptedException {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

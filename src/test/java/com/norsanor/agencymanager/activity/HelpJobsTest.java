@@ -1,5 +1,6 @@
 package com.norsanor.agencymanager.activity;
 
+import static com.norsanor.agencymanager.AppServerCase.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.norsanor.agencymanager.R;
@@ -25,10 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Help, FAQ and reward pages, the franchise page, the report-type list and the QR placeholder. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpJobsTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static <T extends Activity> T open(Activity from, int row, Class<T> screen) {
         from.findViewById(row).performClick();

@@ -30,10 +30,6 @@ import retrofit2.Callback;
 /** The member's favourite shops, coupons and feedback. */
 public class MemberListsJobsTest extends AppServerCase {
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void favouritesListTheShopsAndOpenOne() throws Exception {
         logIn("13800000001");

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norsanor.agencymanager.AppServerCase;
 import com.norsanor.agencymanager.R;
@@ -18,10 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The member's notifications: the list, newest first with unread dots, and one notification's detail. */
 public class MessagesJobsTest extends AppServerCase {
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     private static ListView openList(int rows) throws InterruptedException {
         Activity list = Robolectric.buildActivity(MessageActivity.class).setup().get();

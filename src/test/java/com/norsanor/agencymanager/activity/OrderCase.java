@@ -92,14 +92,6 @@ public abstract class OrderCase extends AppServerCase {
         return null;
     }
 
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The text of the latest toast, also of a toast showing its own view (CustomerToast). */
     static String toast() {
         Toast t = ShadowToast.getLatestToast();

@@ -1,6 +1,5 @@
 package com.norsanor.agencymanager.activity;
 
-import static com.norsanor.agencymanager.activity.WalletJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

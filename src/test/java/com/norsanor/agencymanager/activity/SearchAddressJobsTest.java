@@ -29,10 +29,6 @@ import retrofit2.Callback;
 /** SearchAddressActivity's other ways out: saved addresses, business areas, history, add, back; and SearchLocationActivity's list. */
 public class SearchAddressJobsTest extends AppServerCase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void loggedOutItAsksToLogInAndKeepsTheSearchHistory() throws Exception {
         SearchAddressActivity search = Robolectric.buildActivity(SearchAddressActivity.class).setup().get();

@@ -2,7 +2,6 @@ package com.norsanor.agencymanager.activity;
 
 import static com.norsanor.agencymanager.activity.ShopPageTest.next;
 import static com.norsanor.agencymanager.activity.ShopPageTest.shownDialog;
-import static com.norsanor.agencymanager.activity.ShopPageTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

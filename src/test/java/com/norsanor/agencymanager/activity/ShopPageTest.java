@@ -50,10 +50,6 @@ public class ShopPageTest extends AppServerCase {
         ((View) shown(screen(root), goods).getParent()).findViewById(R.id.jia_img).performClick();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The next screen the activity started, past the permission requests its base class makes. */
     static Intent next(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -34,14 +34,6 @@ import retrofit2.Callback;
 /** The wallet, the balance, top-up through Ping++ (never paid here), the details lists. */
 public class WalletJobsTest extends AppServerCase {
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The list's one row, once the reply has filled it. */
     static View onlyRow(ListView list) throws InterruptedException {
         waitFor(() -> list.getAdapter().getCount() == 1);

@@ -90,14 +90,6 @@ public class BuyerOrderJobsTest extends PartnerServerCase {
         return server.store.find("members", "id", "1").get("blance").getAsString();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }

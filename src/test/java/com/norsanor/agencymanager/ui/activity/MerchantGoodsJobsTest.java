@@ -1,8 +1,6 @@
 package com.norsanor.agencymanager.ui.activity;
 
 import static android.os.Looper.getMainLooper;
-import static com.norsanor.agencymanager.ui.activity.MerchantStoreJobsTest.text;
-import static com.norsanor.agencymanager.ui.activity.MerchantStoreJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -4,8 +4,6 @@ import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.loade
 import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.row;
 import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.rowView;
 import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.settle;
-import static com.norsanor.agencymanager.ui.activity.MerchantStoreJobsTest.text;
-import static com.norsanor.agencymanager.ui.activity.MerchantStoreJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

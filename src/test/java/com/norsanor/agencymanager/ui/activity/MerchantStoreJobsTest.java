@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norsanor.agencymanager.PartnerServerCase;
@@ -25,14 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The merchant's store: created from the member page's entry, shown on the merchant home, edited from there. */
 public class MerchantStoreJobsTest extends PartnerServerCase {
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
 
     /** The merchant home as its callers start it, once the store (or its absence) has been read. */
     static MerchantActivity merchantHome(Intent intent) throws InterruptedException {

@@ -1,9 +1,7 @@
 package com.norsanor.agencymanager.ui.activity;
 
-import static com.norsanor.agencymanager.ui.activity.PartnerLoginJobsTest.type;
 import static com.norsanor.agencymanager.ui.activity.PartnerLoginJobsTest.waitForToast;
 import static com.norsanor.agencymanager.ui.activity.PartnerProfileJobsTest.next;
-import static com.norsanor.agencymanager.ui.activity.PartnerProfileJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,5 @@
 package com.norsanor.agencymanager.ui.activity;
 
-import static com.norsanor.agencymanager.ui.activity.PartnerLoginJobsTest.type;
 import static com.norsanor.agencymanager.ui.activity.PartnerLoginJobsTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +11,6 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.norsanor.agencymanager.PartnerServerCase;
 import com.norsanor.agencymanager.R;
@@ -32,10 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Generation B's profile: personal info, details and nickname, QR codes, settings, logout, grade application. */
 public class PartnerProfileJobsTest extends PartnerServerCase {
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** The screen the activity started, built as the app builds it. */
     static <T extends Activity> T next(Activity from, Class<T> type) {

@@ -1,8 +1,6 @@
 package com.norsanor.agencymanager.ui.activity;
 
-import static com.norsanor.agencymanager.ui.activity.PartnerLoginJobsTest.type;
 import static com.norsanor.agencymanager.ui.activity.PartnerLoginJobsTest.waitForToast;
-import static com.norsanor.agencymanager.ui.activity.PartnerProfileJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

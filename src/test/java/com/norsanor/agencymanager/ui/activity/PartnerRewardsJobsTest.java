@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static com.norsanor.agencymanager.ui.activity.PartnerWalletJobsTest.list;
 import static com.norsanor.agencymanager.ui.activity.PartnerWalletJobsTest.pull;
 import static com.norsanor.agencymanager.ui.activity.PartnerWalletJobsTest.row;
-import static com.norsanor.agencymanager.ui.activity.PartnerWalletJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

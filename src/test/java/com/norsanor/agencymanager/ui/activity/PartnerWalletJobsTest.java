@@ -32,14 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Generation B's wallet: balance, bank cards, withdrawal and its history, top-up, bill. */
 public class PartnerWalletJobsTest extends PartnerServerCase {
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Row n of a list screen, once the reply has filled it with at least n + 1 rows. */
     static View row(ListView list, int n) throws InterruptedException {
         int at = n + list.getHeaderViewsCount();
