@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norsanor.agencymanager.base.bean.Msg;
@@ -38,6 +39,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -57,6 +59,8 @@ public abstract class AppServerCase {
         SharePrefHelper.getInstance().clear();
         // so does the local cart's database connection
         CarInfoDao.getInstance(RuntimeEnvironment.getApplication()).clearDataBase();
+        // and Glide, whose loads left unfinished by a test would hold back the next test's loads of the same picture
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
         server = ReplacementServer.startConfigured();
     }
 
