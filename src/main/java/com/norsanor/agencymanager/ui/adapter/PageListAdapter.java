@@ -17,7 +17,7 @@ public abstract class PageListAdapter<T> extends BaseAdapter {
 	protected Context context;
 	protected List<T> list;
 	int pagesize = 15;
-	boolean isLoadOver;
+	protected boolean isLoadOver;
 
 	public PageListAdapter(Context context, List<T> list) {
 		this.context = context;
