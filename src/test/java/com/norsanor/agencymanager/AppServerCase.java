@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norsanor.agencymanager.base.bean.Msg;
@@ -61,6 +62,7 @@ public abstract class AppServerCase {
         CarInfoDao.getInstance(RuntimeEnvironment.getApplication()).clearDataBase();
         // and Glide, whose loads left unfinished by a test would hold back the next test's loads of the same picture
         ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
+        ReflectionHelpers.setField(RequestManagerRetriever.get(), "applicationManager", null);
         server = ReplacementServer.startConfigured();
     }
 
