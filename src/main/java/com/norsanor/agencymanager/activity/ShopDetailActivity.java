@@ -27,6 +27,7 @@ import com.norsanor.agencymanager.base.bean.Msg;
 import com.norsanor.agencymanager.base.util.SharePrefHelper;
 import com.norsanor.agencymanager.bean.ShopModel;
 import com.norsanor.agencymanager.bean.StoreGoodsBean;
+import com.norsanor.agencymanager.bean.StoreSearchBean;
 import com.norsanor.agencymanager.db.dbfood.CarInfoDao;
 import com.norsanor.agencymanager.db.dbfood.DataBaseEntity;
 import com.norsanor.agencymanager.dialog.CurrencyDialog;
@@ -160,7 +161,8 @@ public class ShopDetailActivity extends AppCompatActivity
         // The "SER_KEY" extra is required; its goodsid is what the detail request is made with at
         // the end of this method.
         // GoodsFragment hands its list row (StoreGoodsBean.goodsBean), SecondFragment its menu item
-        // (ShopModel.DataItems); both carry the goodsid.
+        // (ShopModel.DataItems), ShopSearchActivity its result row (StoreSearchBean); each carries
+        // the goodsid.
         Object item = getIntent().getSerializableExtra("SER_KEY");
         bean = item instanceof StoreGoodsBean.goodsBean ? (StoreGoodsBean.goodsBean) item : null;
 
@@ -243,7 +245,8 @@ public class ShopDetailActivity extends AppCompatActivity
 
         // Everything that depends on model waits for this request; until it answers, model stays
         // null.
-        getGoodsDetail(bean != null ? bean.goodsid : ((ShopModel.DataItems) item).goodsid);
+        getGoodsDetail(bean != null ? bean.goodsid : item instanceof StoreSearchBean ? ((StoreSearchBean) item).goodsid
+                : ((ShopModel.DataItems) item).goodsid);
     }
 
     private void setMsg() {

@@ -421,7 +421,13 @@ public class ShopSearchActivity extends BaseActivity implements StoreSearchAdapt
     @Override
     public void onIn(StoreSearchBean data) {
         Intent intent = new Intent(this, ShopDetailActivity.class);
-        intent.putExtra("orderid", data.goodsid);
+        intent.putExtra("SER_KEY", data);
+        intent.putExtra("PS", ps);
+        intent.putExtra("QS", qs);
+        intent.putExtra("shopid", shopid);
+        intent.putExtra("head", head);
+        intent.putExtra("name", name);
+        startActivity(intent);
     }
 
     /**

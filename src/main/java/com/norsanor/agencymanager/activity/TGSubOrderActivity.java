@@ -356,10 +356,7 @@ public class TGSubOrderActivity extends BaseActivity {
                         hd_money.setText("-¥" + shopYHBean.reduce);
                         YHMoney = Double.valueOf(shopYHBean.reduce);
                         actid = shopYHBean.id;
-                        // Only cart orders (tz "0") recompute the total when the discount arrives.
-                        // For other entries nowMoney keeps the value from the first getMoney call.
-                        if (tz.toString().equals("0"))
-                            getMoney();
+                        getMoney();
                     }
                 }
             }
@@ -572,9 +569,8 @@ public class TGSubOrderActivity extends BaseActivity {
                         hb_number.setBackgroundResource(R.drawable.order_hb_no);
                         // money must be a numeric string when STATU is not "0".
                         HBMoney = Double.valueOf(money);
-                        if (tz.toString().equals("0"))
-                            getMoney();
                     }
+                    getMoney();
                 }
                 break;
             case 1://收货地址返回

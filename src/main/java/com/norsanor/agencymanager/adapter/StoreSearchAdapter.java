@@ -216,6 +216,12 @@ public class StoreSearchAdapter extends BaseAdapter {
         // One listener class serves both buttons; onClick branches on the clicked view's id.
         holder.jian_img.setOnClickListener(new addLissener(position, combModel, holder.number_tv, holder.jian_img));
         holder.jia_img.setOnClickListener(new addLissener(position, combModel, holder.number_tv, holder.jian_img));
+        holder.right_dish_item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ItemClick(lissener, combModel);
+            }
+        });
 
         GlideUtil.getInstance().loadImage(mContext, holder.food_img, combModel.goodspic, R.drawable.img_zw, false);
 

@@ -148,9 +148,17 @@ public class GroupBuyJobsTest extends OrderCase {
         assertEquals("218.0", order.getStringExtra("ALL"));
         TGSubOrderActivity s = withAddress(order);
         assertEquals("1种商品总共2件", text(s, R.id.goods_number));
+        // 2 x 109.00 + 5.00, less the shop's 满50减10, then less the red packet 满100减15
+        assertEquals("213.0", text(s, R.id.zf_money));
+        s.findViewById(R.id.hb_relative).performClick();
+        Intent pick = started(s, OrderYHJActivity.class);
+        OrderYHJActivity yhj = Robolectric.buildActivity(OrderYHJActivity.class, pick).setup().get();
+        ListView packets = (ListView) yhj.findViewById(R.id.myListview);
+        packets.getAdapter().getView(1, null, packets).findViewById(R.id.hb_cb).performClick();
+        shadowOf(s).receiveResult(pick, shadowOf(yhj).getResultCode(), shadowOf(yhj).getResultIntent());
+        assertEquals("198.0", text(s, R.id.zf_money));
         String orderid = submit(s);
-        // 2 x 109.00 + 5.00, less the shop's 满50减10
-        assertEquals("213.00", serverRow("orders", orderid).get("actualPrice").getAsString());
+        assertEquals("198.00", serverRow("orders", orderid).get("actualPrice").getAsString());
         assertEquals("2", serverRow("orders", orderid).getAsJsonArray("items").get(0).getAsJsonObject().get("amount").getAsString());
     }
 }

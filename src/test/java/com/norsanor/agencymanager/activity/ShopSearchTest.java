@@ -58,6 +58,21 @@ public class ShopSearchTest extends AppServerCase {
         assertEquals("25.6", order.getStringExtra("ALL"));
         assertEquals("1", order.getStringExtra("shopid"));
 
+        // a result row opens its goods page, whose cart and checkout are this shop's
+        ((View) shown(screen(page), "红富士苹果").getParent()).performClick();
+        ShopDetailActivity goods = Robolectric.buildActivity(ShopDetailActivity.class, next(page)).setup().get();
+        waitFor(() -> "红富士苹果".equals(text(goods, R.id.good_name)));
+        assertEquals("2", text(goods, R.id.number_goos));
+        goods.findViewById(R.id.jia_img).performClick();
+        assertEquals("总计：￥38.4", text(goods, R.id.tv_goods_money));
+        logIn("13800000001");
+        goods.findViewById(R.id.tv_gm_button).performClick();
+        order = next(goods);
+        assertEquals(SubOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("38.4", order.getStringExtra("ALL"));
+        assertEquals("5.00", order.getStringExtra("PS"));
+        assertEquals("鲜果园", order.getStringExtra("SHOPNAME"));
+
         ShopSearchActivity again = openSearch();
         again.findViewById(R.id.search_con).requestFocus();
         assertEquals(View.VISIBLE, again.findViewById(R.id.his_rl).getVisibility());
