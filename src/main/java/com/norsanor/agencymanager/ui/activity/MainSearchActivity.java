@@ -192,6 +192,13 @@ public class MainSearchActivity extends BaseActivity {
 				searchShop(content, lat, lon, false);
 			}
 		});
+		// The home search box hands its word on under CONTENT; it is searched as a tapped hot word is.
+		if (getIntent().hasExtra("CONTENT")) {
+			content = getIntent().getStringExtra("CONTENT");
+			info.addName(content);
+			et_search.setText(content);
+			plv.smoothScrollPull();
+		}
 		plv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -342,8 +349,9 @@ public class MainSearchActivity extends BaseActivity {
 					public void onMsgFailure(String errMsg) {
 						super.onMsgFailure(errMsg);
 						// A failed load-more leaves the shown list as it is. Only a refresh
-						// updates the empty view.
+						// empties it and updates the empty view.
 						if (isReflash) {
+							adapter.clear();
 							emptyLayout
 									.setNoDataContent("没有该商品");
 							emptyLayout
@@ -388,6 +396,7 @@ public class MainSearchActivity extends BaseActivity {
 							ApiResult<List<SearchModel>> t) {
 						super.onResultNullOrEmptyList(t);
 						if (isReflash) {
+							adapter.clear();
 							emptyLayout
 									.setNoDataContent("没有该商品");
 							emptyLayout

@@ -225,9 +225,11 @@ public class OrderListActivity extends BaseActivity {
 			@Override
 			public void onMsgFailure(String errMsg) {
 				super.onMsgFailure(errMsg);
-				// Only a refresh updates the empty view. A failed or empty load-more keeps the
-				// orders already shown.
+				// Only a refresh empties the list and updates the empty view. A failed or empty
+				// load-more keeps the orders already shown.
 				if(isReflash){
+					adapter.clear();
+					orderlist.clear();
 					emptyLayout.setNoDataContent("您还没有订单哟！");
 					emptyLayout.setErrorType(3);
 				}
@@ -265,6 +267,8 @@ public class OrderListActivity extends BaseActivity {
 			public void onResultNullOrEmptyList(ApiResult<List<OrderCreateModel>> t) {
 				super.onResultNullOrEmptyList(t);
 				if(isReflash){
+					adapter.clear();
+					orderlist.clear();
 					emptyLayout.setNoDataContent("您还没有订单哟！");
 					emptyLayout.setErrorType(3);
 				}

@@ -341,6 +341,18 @@ public class BuyerJobsTest extends PartnerServerCase {
         assertEquals(0, history.getAdapter().getCount());
         assertTrue(MainSearchDataBaseInfo.getInstance(app()).queryEntit().isEmpty());
         assertEquals(1, HistoryDataBaseInfo.getInstance(app()).queryEntit().size());
+
+        // the home tab's search box hands its word on: it stands in the box and is searched
+        MainSearchActivity fromHome = Robolectric.buildActivity(MainSearchActivity.class, new Intent(it).putExtra("CONTENT", "苹果")).setup().get();
+        shadowOf(fromHome).setCurrentFocus(fromHome.findViewById(R.id.et_search));
+        assertEquals("苹果", text(fromHome, R.id.et_search));
+        ListView found = list(fromHome, R.id.plv);
+        until(() -> rows(found) == 1);
+        // a search with no hit leaves no old rows above its empty text
+        ((TextView) fromHome.findViewById(R.id.et_search)).setText("西瓜");
+        fromHome.findViewById(R.id.tv_btn_search).performClick();
+        until(() -> "没有该商品".equals(emptyText(fromHome.findViewById(R.id.plv))));
+        assertEquals(0, rows(found));
     }
 
     @Test

@@ -229,6 +229,12 @@ public class BuyerOrderJobsTest extends PartnerServerCase {
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(unpaid.id, detail.getStringExtra("ORDERID"));
         assertFalse(paid.id.equals(unpaid.id));
+
+        // a state with no orders keeps none of the rows shown before
+        ((android.widget.CheckBox) a.findViewById(R.id.storeorder_cb)).setChecked(true);
+        popup().getContentView().findViewById(R.id.storeorder_ywc).performClick();
+        waitFor(() -> rows(a).getCount() == 0);
+        assertEquals("已完成", ((TextView) a.findViewById(R.id.storeorder_cb)).getText().toString());
     }
 
     /** The order's detail as the list opens it, loaded. */

@@ -2,6 +2,7 @@ package com.norsanor.agencymanager.ui.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +164,8 @@ public class PartnerWalletJobsTest extends PartnerServerCase {
         logInWithPassword("13800000001", "123456");
         TXActivity tx = Robolectric.buildActivity(TXActivity.class, new Intent().putExtra("MONEY", "500.00")).setup().get();
         assertEquals(View.VISIBLE, tx.findViewById(R.id.linear_remind).getVisibility());
+        // no amount can be typed before a card is there
+        assertFalse(tx.findViewById(R.id.tv_tx_money).isShown());
         tx.findViewById(R.id.tv_sp_manager).performClick();
         Intent explain = shadowOf(tx).getNextStartedActivity();
         assertEquals(TXExplainActivity.class.getName(), explain.getComponent().getClassName());
@@ -174,6 +177,7 @@ public class PartnerWalletJobsTest extends PartnerServerCase {
         addCardInTheFormOpenedBy(tx);
         waitFor(() -> text(tx, R.id.tv_bankcard_number).equals("尾号0000 储蓄卡"));
         assertEquals(View.GONE, tx.findViewById(R.id.linear_remind).getVisibility());
+        assertTrue(tx.findViewById(R.id.tv_tx_money).isShown());
     }
 
     @Test
