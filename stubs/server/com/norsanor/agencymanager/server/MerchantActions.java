@@ -279,8 +279,8 @@ class MerchantActions {
             replies.add(obj("id", s(r, "id"), "comment", s(r, "comment"), "score", "", "type", "2", "createTime", s(r, "createTime"),
                     "shop_name", s(shop, "name"), "ordersn", s(order, "ordersn"), "member", person(s(shop, "name"), s(shop, "tel"))));
         }
-        long score = Math.round((d(c, "goodsScore") + d(c, "serviceScore") + d(c, "deliverScore")) / 3);
-        return obj("id", s(c, "id"), "oid", s(c, "oid"), "comment", s(c, "comment"), "score", String.valueOf(score),
+        // "score" is the dish score, as shop.submitComment takes it
+        return obj("id", s(c, "id"), "oid", s(c, "oid"), "comment", s(c, "comment"), "score", s(c, "goodsScore"),
                 "serviceScore", s(c, "serviceScore"), "createTime", s(c, "createTime"), "type", s(c, "type"), "shop_name", s(shop, "name"),
                 "ordersn", s(order, "ordersn"), "member", member, "goodsComment", arr(goods), "childs", arr(replies));
     }

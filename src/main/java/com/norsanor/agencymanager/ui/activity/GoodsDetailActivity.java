@@ -254,6 +254,9 @@ public class GoodsDetailActivity extends BaseActivity implements
 				i.putParcelableArrayListExtra("SHOPENTITY", list);
 				i.putExtra("PRICE", tv_goods_money.getText()
 						.toString());
+				i.putExtra("SHOP", entity.shopid);
+				i.putExtra("PZ", psPrice + "");
+				i.putExtra("NAME", getIntent().getStringExtra("NAME"));
 				startActivityForResult(i, DETAIL_CODE);
 			} else {
 				Toast.makeText(this, "低于起送价钱", Toast.LENGTH_SHORT).show();

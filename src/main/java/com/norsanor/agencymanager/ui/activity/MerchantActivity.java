@@ -19,6 +19,7 @@ import com.norsanor.agencymanager.framwork.network.Request1;
 import com.norsanor.agencymanager.framwork.network.RequestMaker;
 import com.norsanor.agencymanager.framwork.utils.NetWorkUtil;
 import com.norsanor.agencymanager.ui.bean.UserStore;
+import com.norsanor.agencymanager.ui.bean.UserStoreData;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -52,6 +53,8 @@ public class MerchantActivity extends BaseActivity {
 	TextView mStoreStartPrice;
 	// 配送费
 	TextView mStoreSendMoney;
+	// 店铺信息 (评分交给评价页)
+	UserStoreData storeData;
 	// 图片加载类
 	ImageLoader imageLoader;
 	// 图片显示配置类
@@ -166,6 +169,9 @@ public class MerchantActivity extends BaseActivity {
 		// 评价
 		case R.id.merchant_comment_amount:
 			i = new Intent(this, StoreOrderListActivity.class);
+			i.putExtra("RANK", storeData.rank);
+			i.putExtra("GOODRANK", storeData.goodsRank);
+			i.putExtra("SERVICERANK", storeData.serviceRank);
 			this.startActivity(i);
 			this.overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
 			this.finish();
@@ -209,6 +215,7 @@ public class MerchantActivity extends BaseActivity {
 								if (result.retValue > 0) {
 									Log.e("商家信息", "" + result.data.toString());
 									// 保存商铺信息
+									storeData = result.data;
 									mSh.setStoreId(result.data.id);
 									// 地址
 									mSh.setStoreAddress(result.data.address);

@@ -133,7 +133,7 @@ public class OrderDetailActivity  extends BaseActivity {
 			// throws ClassCastException here.
 			goods = (ArrayList<GoodInfo>) order.goods;
 			i.putParcelableArrayListExtra("GOODS", goods);
-			i.putExtra("NAME", order.shop);
+			i.putExtra("NAME", order.shop.name);
 			i.putExtra("PRICE", order.price);
 			i.putExtra("SEND", order.distributionPrice);
 			i.putExtra("SHOPID", order.shopid);
@@ -143,7 +143,7 @@ public class OrderDetailActivity  extends BaseActivity {
 			Intent i = new Intent(OrderDetailActivity.this, AlreadypayAgainOrderDetailActivity.class);
 			goods = (ArrayList<GoodInfo>) order.goods;
 			i.putParcelableArrayListExtra("GOODS", goods);
-			i.putExtra("NAME", order.shop);
+			i.putExtra("NAME", order.shop.name);
 			i.putExtra("PRICE", order.price);
 			i.putExtra("SEND", order.distributionPrice);
 			i.putExtra("SHOPID", order.shopid);

@@ -496,6 +496,7 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 				intent.putExtra("SHOPID", shop.id);
 				intent.putExtra("STARTPRICE", startPrice);
 				intent.putExtra("PSPRICE", psPrice);
+				intent.putExtra("NAME", shop.name);
 				startActivity(intent);
 			}else {
 				Toast.makeText(this, "当前店铺没有任何信息", Toast.LENGTH_SHORT).show();
@@ -560,6 +561,7 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 		intent.putExtra("PSPRICE", psPrice);
 		intent.putExtra("SECTION", section);
 		intent.putExtra("POSITION", position);
+		intent.putExtra("NAME", shop.name);
 		startActivityForResult(intent, DETAIL_CODE);
 	}
 	

@@ -275,6 +275,7 @@ public class StoreSearchResutlActivity extends BaseActivity implements
 		intent.putExtra("ENTITY", itme);
 		intent.putExtra("STARTPRICE", startPrice);
 		intent.putExtra("PSPRICE", psPrice);
+		intent.putExtra("NAME", getIntent().getStringExtra("NAME"));
 		startActivity(intent);
 	}
 }

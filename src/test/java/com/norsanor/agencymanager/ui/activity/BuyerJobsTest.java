@@ -256,6 +256,16 @@ public class BuyerJobsTest extends PartnerServerCase {
         Intent order = started(a, AlreadypayOrderDetailActivity.class);
         assertEquals(2, ((DataBaseEntity) order.getParcelableArrayListExtra("SHOPENTITY").get(0)).num);
         assertEquals("30.6", order.getStringExtra("PRICE"));
+        // the confirm screen finds the member's address beside this shop and shows its fee and name
+        logInWithPassword("13800000001", "123456");
+        run(RequestMaker.getInstance().updateAddress(SharedPrefHelper.getInstance1().getUserId(), SharedPrefHelper.getInstance1().getUserToken1(),
+                "13800000001", "1号楼", "小王", "文三路", "30.2780", "120.1300", "1", "1"));
+        AlreadypayOrderDetailActivity confirm = Robolectric.buildActivity(AlreadypayOrderDetailActivity.class, order).setup().get();
+        until(() -> text(confirm, R.id.dizhi_user_name).equals("小王"));
+        assertEquals("￥5.0", text(confirm, R.id.peisong_money));
+        assertEquals("鲜果园", text(confirm, R.id.store_name));
+        confirm.findViewById(R.id.tv_order_button).performClick();
+        until(() -> server.store.where("orders", "shopid", "1").size() == 1);
 
         a.findViewById(R.id.goodsdetai_jian).performClick();
         a.findViewById(R.id.goodsdetai_jian).performClick();

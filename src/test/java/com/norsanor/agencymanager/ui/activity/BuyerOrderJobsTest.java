@@ -139,6 +139,9 @@ public class BuyerOrderJobsTest extends PartnerServerCase {
     public void cartOrderIsPaidFromTheBalance() throws Exception {
         logInWithAddress();
         AlreadypayOrderDetailActivity a = cartCheckout(true);
+        // the chosen address shows, not the prompt to choose one
+        assertTrue(a.findViewById(R.id.dizhi_user_name).isShown());
+        assertFalse(a.findViewById(R.id.img1).isShown());
         assertEquals("红富士苹果【】", text(((ListView) a.findViewById(R.id.lv_header)).getAdapter().getView(0, null, null), R.id.tv_good_name));
         a.findViewById(R.id.tv_order_button).performClick();
         pay(1);
@@ -274,6 +277,7 @@ public class BuyerOrderJobsTest extends PartnerServerCase {
         assertEquals("再来一单", text(d, R.id.tv_lx_user));
         d.findViewById(R.id.tv_lx_user).performClick();
         AlreadypayAgainOrderDetailActivity a = again(shadowOf(d).getNextStartedActivity());
+        assertEquals("鲜果园", text(a, R.id.store_name));
         assertEquals("红富士苹果【】", text(((ListView) a.findViewById(R.id.lv_header)).getAdapter().getView(0, null, null), R.id.tv_good_name));
         a.findViewById(R.id.tv_order_button).performClick();
         pay(1);
@@ -389,6 +393,7 @@ public class BuyerOrderJobsTest extends PartnerServerCase {
         d.findViewById(R.id.tv_cancle).performClick();
         OrderEvaluationActivity shown = Robolectric.buildActivity(OrderEvaluationActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
         assertEquals("很新鲜", text(shown, R.id.et_user_pl));
+        assertEquals("4分", text(shown, R.id.tv_caiscore));
         assertEquals("5分", text(shown, R.id.tv_goodscore));
         assertEquals(View.GONE, shown.findViewById(R.id.tv_btn_callback).getVisibility());
     }

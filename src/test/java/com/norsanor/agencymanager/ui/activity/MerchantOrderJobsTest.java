@@ -110,6 +110,10 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
         home.findViewById(R.id.merchant_comment_amount).performClick();
         ActivityController<StoreOrderListActivity> list = Robolectric.buildActivity(StoreOrderListActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         StoreOrderListActivity reviews = list.get();
+        // the store's scores: dish 5, service 4, delivery 4
+        assertEquals("4分", text(reviews, R.id.tv_pj_score));
+        assertEquals("5分", text(reviews, R.id.tv_main_score));
+        assertEquals("4分", text(reviews, R.id.tv_service_score));
         ListView rows = loaded(reviews.findViewById(R.id.storeorderlist_plv), 1);
         assertEquals("苹果很甜", row(rows, 0, R.id.tv_pj_content));
         assertEquals("回复评论", row(rows, 0, R.id.tv_sj_content));
