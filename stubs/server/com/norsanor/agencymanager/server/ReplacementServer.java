@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The replacement server for this app's backend, which cannot be had here. Plain Java on the
@@ -138,6 +140,8 @@ public class ReplacementServer {
     public final Store store;
     private final Map<String, Action> actions = new HashMap<String, Action>();
     private HttpServer http;
+    /** Exchanges being answered. */
+    private final AtomicInteger busy = new AtomicInteger();
 
     public ReplacementServer(File seed) throws IOException {
         store = new Store(seed);
@@ -165,12 +169,32 @@ public class ReplacementServer {
 
     public void start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/interface", this::serveInterface);
-        http.createContext("/files/", this::serveFile);
+        http.createContext("/interface", counted(this::serveInterface));
+        http.createContext("/files/", counted(this::serveFile));
         http.start();
     }
 
+    private HttpHandler counted(HttpHandler handler) {
+        return ex -> {
+            busy.incrementAndGet();
+            try {
+                handler.handle(ex);
+            } finally {
+                busy.decrementAndGet();
+            }
+        };
+    }
+
+    /** Stops once the exchanges in progress are answered (at most 5 s), so no client reads a cut-off reply. */
     public void stop() {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (busy.get() > 0 && System.currentTimeMillis() < deadline) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         http.stop(0);
     }
 

@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The merchant's goods: added, edited, taken off and put back on the shelf, deleted, picked from the platform's library. */
@@ -232,7 +233,7 @@ public class MerchantGoodsJobsTest extends PartnerServerCase {
         type(form, R.id.goods_stockCount, "40");
         type(form, R.id.goods_description, "巨峰");
         form.findViewById(R.id.goods_bt).performClick();
-        waitFor(() -> server.store.find("goods", "name", "葡萄") != null);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         JsonObject goods = server.store.find("goods", "name", "葡萄");
         assertEquals("1", goods.get("shopid").getAsString());
         assertEquals("40", goods.get("stockCount").getAsString());
