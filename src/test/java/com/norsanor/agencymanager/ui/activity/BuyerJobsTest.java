@@ -44,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -353,8 +354,12 @@ public class BuyerJobsTest extends PartnerServerCase {
         assertEquals(1, HistoryDataBaseInfo.getInstance(app()).queryEntit().size());
 
         // the home tab's search box hands its word on: it stands in the box and is searched
-        MainSearchActivity fromHome = Robolectric.buildActivity(MainSearchActivity.class, new Intent(it).putExtra("CONTENT", "苹果")).setup().get();
-        shadowOf(fromHome).setCurrentFocus(fromHome.findViewById(R.id.et_search));
+        // (the reply hides the keyboard of the focused box, so the box has the focus before the server, under its store's lock, can answer)
+        ActivityController<MainSearchActivity> home = Robolectric.buildActivity(MainSearchActivity.class, new Intent(it).putExtra("CONTENT", "苹果"));
+        synchronized (server.store) {
+            shadowOf(home.create().get()).setCurrentFocus(home.get().findViewById(R.id.et_search));
+        }
+        MainSearchActivity fromHome = home.start().postCreate(null).resume().visible().get();
         assertEquals("苹果", text(fromHome, R.id.et_search));
         ListView found = list(fromHome, R.id.plv);
         until(() -> rows(found) == 1);
