@@ -64,7 +64,8 @@ public class AddGoodsJobsTest extends AppServerCase {
 
         // the category: the platform's first level, then its second
         form.findViewById(R.id.addgoods_fl).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the scanner's progress dialog is an AlertDialog too: wait for the category dialog itself
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_fl_gv1) != null);
         AlertDialog categories = ShadowAlertDialog.getLatestAlertDialog();
         ((GridView) categories.findViewById(R.id.dialog_fl_gv1)).performItemClick(null, 1, 1);
         ((GridView) categories.findViewById(R.id.dialog_fl_gv2)).performItemClick(null, 0, 0);

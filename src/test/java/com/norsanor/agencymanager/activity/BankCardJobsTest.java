@@ -170,7 +170,7 @@ public class BankCardJobsTest extends AppServerCase {
         DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class, withdraw).setup().get();
         assertEquals("中国工商银行", text(deposit, R.id.bank_name));
         deposit.findViewById(R.id.card_rl).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list) != null);
         ListView picker = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
         assertEquals(1, picker.getAdapter().getCount());
     }

@@ -387,7 +387,7 @@ public class AlreadypayAgainOrderDetailActivity extends BaseActivity{
 			dizhi_linear.setVisibility(View.GONE);
 			dizhi_relative.setVisibility(View.VISIBLE);
 			user_name.setText(addr.name);
-			user_phone.setText("电话:" + addr.address);
+			user_phone.setText("电话:" + addr.mobile);
 			user_address.setText("地址:" + addr.address);
 			// gender must be non-null. "1" shows 先生, "2" shows 女士, and any other value clears the
 			// label.

@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norsanor.agencymanager.PartnerServerCase;
 import com.norsanor.agencymanager.R;
@@ -317,7 +319,7 @@ public class BuyerJobsTest extends PartnerServerCase {
         assertEquals("搜索的内容不能为空", ShadowToast.getTextOfLatestToast());
 
         TextView box = (TextView) a.findViewById(R.id.et_search);
-        shadowOf(a).setCurrentFocus(box);
+        focusFromWindow(a);
         box.setText("苹果");
         a.findViewById(R.id.tv_btn_search).performClick();
         ListView results = list(a, R.id.plv);
@@ -341,6 +343,8 @@ public class BuyerJobsTest extends PartnerServerCase {
         assertEquals("1", page.getStringExtra("ID"));
         assertEquals("30", page.getStringExtra("TIME"));
 
+        // from here on the screens are touched, not keyed: a window in touch mode gives no view the focus by itself
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         MainSearchActivity again = Robolectric.buildActivity(MainSearchActivity.class, it).setup().get();
         ListView history = (ListView) again.findViewById(R.id.lv_history);
         assertEquals(1, history.getAdapter().getCount());
@@ -352,12 +356,19 @@ public class BuyerJobsTest extends PartnerServerCase {
         assertEquals(0, history.getAdapter().getCount());
         assertTrue(MainSearchDataBaseInfo.getInstance(app()).queryEntit().isEmpty());
         assertEquals(1, HistoryDataBaseInfo.getInstance(app()).queryEntit().size());
+        // a hot word tapped before the box is touched is searched too
+        focusFromWindow(again);
+        until(() -> hot.getChildCount() > 0);
+        hot.getChildAt(0).findViewById(R.id.cb_big_store).performClick();
+        ListView hits = list(again, R.id.plv);
+        until(() -> rows(hits) == 1);
+        assertEquals("苹果", text(again, R.id.et_search));
 
         // the home tab's search box hands its word on: it stands in the box and is searched
-        // (the reply hides the keyboard of the focused box, so the box has the focus before the server, under its store's lock, can answer)
+        // (the reply hides the keyboard of the focused view: the window reports it before the server, under its store's lock, can answer)
         ActivityController<MainSearchActivity> home = Robolectric.buildActivity(MainSearchActivity.class, new Intent(it).putExtra("CONTENT", "苹果"));
         synchronized (server.store) {
-            shadowOf(home.create().get()).setCurrentFocus(home.get().findViewById(R.id.et_search));
+            focusFromWindow(home.create().get());
         }
         MainSearchActivity fromHome = home.start().postCreate(null).resume().visible().get();
         assertEquals("苹果", text(fromHome, R.id.et_search));
@@ -368,6 +379,11 @@ public class BuyerJobsTest extends PartnerServerCase {
         fromHome.findViewById(R.id.tv_btn_search).performClick();
         until(() -> "没有该商品".equals(emptyText(fromHome.findViewById(R.id.plv))));
         assertEquals(0, rows(found));
+    }
+
+    /** Robolectric's activity reports only a focus set on it; a device's window reports its view tree's. */
+    private static void focusFromWindow(Activity a) {
+        shadowOf(a).setCurrentFocus(a.getWindow().getDecorView().findFocus());
     }
 
     @Test

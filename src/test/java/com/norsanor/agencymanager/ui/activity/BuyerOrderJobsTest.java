@@ -253,6 +253,7 @@ public class BuyerOrderJobsTest extends PartnerServerCase {
         assertEquals(AlreadypayAgainOrderDetailActivity.class.getName(), it.getComponent().getClassName());
         AlreadypayAgainOrderDetailActivity a = Robolectric.buildActivity(AlreadypayAgainOrderDetailActivity.class, it).setup().get();
         waitFor(() -> text(a, R.id.dizhi_user_name).equals("小王"));
+        assertEquals("电话:13800000001", text(a, R.id.dizhi_phone));
         return a;
     }
 
