@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import retrofit2.Callback;
 
@@ -40,8 +41,10 @@ public class BankCardJobsTest extends AppServerCase {
     /** The list as the screen shows it once its delayed load (500 ms after each resume) is in. */
     private static ListView rows(MyBankListActivity screen, int count) throws InterruptedException {
         ListView list = screen.findViewById(R.id.bank_list);
+        // an empty list shows before any reply: the reply is awaited through the cards it keeps
+        ReflectionHelpers.setField(screen, "bankListModels", null);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        waitFor(() -> list.getAdapter().getCount() == count);
+        waitFor(() -> ReflectionHelpers.getField(screen, "bankListModels") != null && list.getAdapter().getCount() == count);
         return list;
     }
 

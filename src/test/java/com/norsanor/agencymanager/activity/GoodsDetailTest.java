@@ -27,8 +27,11 @@ public class GoodsDetailTest extends AppServerCase {
     /** The goods page of the row showing these goods in this category of the shop page, as the row opens it. */
     private static <T extends Activity> T openGoods(Class<T> page, String category, String goods) throws InterruptedException {
         StoreActivityDetail shop = openShop();
-        ((View) shown(screen(shop), category).getParent()).performClick();
-        waitForShown(shop, goods);
+        // the shop opens on its first category, whose goods already show; another one is tapped and its goods awaited
+        if (!"时令水果".equals(category)) {
+            ((View) shown(screen(shop), category).getParent()).performClick();
+            waitForShown(shop, goods);
+        }
         ((View) shown(screen(shop), goods).getParent()).performClick();
         T detail = Robolectric.buildActivity(page, next(shop)).setup().get();
         waitFor(() -> goods.equals(text(detail, R.id.good_name)));

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Generation B's buyer orders: checkout from the local cart and payment, the order list, detail, cancel, confirm receipt and review. */
 public class BuyerOrderJobsTest extends PartnerServerCase {
@@ -123,7 +124,7 @@ public class BuyerOrderJobsTest extends PartnerServerCase {
         assertEquals("500.00", balance());
     }
 
-    /** The confirm screen as the shop page starts it, with its cart (two apples), once the nearby address is chosen or the add-address row shows. */
+    /** The confirm screen as the shop page starts it, with its cart (two apples), once its addresses are in (a nearby one is chosen). */
     private AlreadypayOrderDetailActivity cartCheckout(boolean nearbyAddress) throws InterruptedException {
         CarInfoDao cart = CarInfoDao.getInstance(RuntimeEnvironment.getApplication());
         cart.addData("", "", 0, "红富士苹果", 2, "12.80", "1", "1");
@@ -131,7 +132,7 @@ public class BuyerOrderJobsTest extends PartnerServerCase {
                 .putParcelableArrayListExtra("SHOPENTITY", new ArrayList<>(cart.queryData("1")))
                 .putExtra("PRICE", "30.60").putExtra("SHOP", "1").putExtra("PZ", "5.00").putExtra("NAME", "鲜果园");
         AlreadypayOrderDetailActivity a = Robolectric.buildActivity(AlreadypayOrderDetailActivity.class, it).setup().get();
-        waitFor(() -> nearbyAddress ? text(a, R.id.dizhi_user_name).equals("小王") : a.findViewById(R.id.img1).getVisibility() == View.VISIBLE);
+        waitFor(() -> nearbyAddress ? text(a, R.id.dizhi_user_name).equals("小王") : ReflectionHelpers.getField(a, "useraddress") != null);
         return a;
     }
 

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.google.gson.JsonObject;
 import com.norsanor.agencymanager.PartnerServerCase;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.framwork.datehelper.share.SharedPrefHelper;
@@ -42,14 +43,23 @@ public class PartnerLoginJobsTest extends PartnerServerCase {
     public void loginKeepsTheMemberSavesTheDeviceAndOpensTheMainScreen() throws Exception {
         deviceId("device-7");
         LoginActivity login = logInAs("13800000001", "123456");
+        // the login keeps the device too; its reply waits for the main looper, so the device is dropped before the screen
+        // goes on, and only the registration that follows can keep it again
+        JsonObject member = server.store.find("members", "id", "1");
+        for (long end = System.currentTimeMillis() + 30_000; !member.has("pushid") && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        synchronized (server.store) {
+            member.remove("pushid");
+        }
         waitFor(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         SharedPrefHelper sh = SharedPrefHelper.getInstance1();
         assertEquals("小王", sh.getUserNickName());
         assertEquals("500.00", sh.getMoney());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        waitFor(() -> server.store.find("members", "id", "1").has("pushid"));
-        assertEquals("device-7", server.store.find("members", "id", "1").get("pushid").getAsString());
+        waitFor(() -> member.has("pushid"));
+        assertEquals("device-7", member.get("pushid").getAsString());
     }
 
     @Test

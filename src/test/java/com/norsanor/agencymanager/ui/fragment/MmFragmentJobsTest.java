@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The older generation's home tab: nearby shops from the server, its category and sort popups, unread messages, search, shop rows and banners. */
 public class MmFragmentJobsTest extends PartnerServerCase {
@@ -103,7 +104,8 @@ public class MmFragmentJobsTest extends PartnerServerCase {
 
         reply((com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2<Msg> cb) -> BankCardRequest.getAlreadyMsg("order", cb));
         ImageView read = (ImageView) PartnerMainJobsTest.openAt("30.2780", "120.1300").findViewById(R.id.img_log1);
-        waitFor(() -> read.getDrawable() != null && shadowOf(read.getDrawable()).getCreatedFromResId() == R.drawable.main_message_normal);
+        // the layout shows the same picture before the reply: the reply is awaited through the resource it sets
+        waitFor(() -> (int) ReflectionHelpers.getField(read, "mResource") == R.drawable.main_message_normal);
     }
 
     @Test
