@@ -519,7 +519,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         intent.setData(Uri.fromParts("package", "com.norsanor.agencymanager", null));
                     } else if (Build.VERSION.SDK_INT <= 8) {
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setClassName("com.android.settings","com.android.setting.InstalledAppDetails");
+                        intent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
                         intent.putExtra("com.android.settings.ApplicationPkgName", "com.norsanor.agencymanager");
                     }
                     MainActivity.this.startActivity(intent);
