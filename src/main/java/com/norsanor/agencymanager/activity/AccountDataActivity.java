@@ -810,8 +810,11 @@ public class AccountDataActivity extends BaseActivity {
             public void onResponse(Call<Msg> call, Response<Msg> response) {
                 Msg msg = response.body();
                 // A positive retValue means success, and the profile is reloaded to refresh the
-                // labels and item. Otherwise the server's message is shown. A network failure is
-                // silent.
+                // labels and item. Otherwise the server's message is shown. A missing body or a
+                // network failure is silent.
+                if (msg == null) {
+                    return;
+                }
                 if (msg.getRetValue() > 0) {
                     getUserData();
                 } else {
@@ -886,6 +889,9 @@ public class AccountDataActivity extends BaseActivity {
                 Msg msg = response.body();
                 // Same result rule as upBindThird: a positive value reloads the profile, and
                 // anything else shows the server message.
+                if (msg == null) {
+                    return;
+                }
                 if (msg.getRetValue() > 0) {
                     getUserData();
                 } else {
