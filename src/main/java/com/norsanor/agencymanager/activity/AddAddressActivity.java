@@ -370,9 +370,9 @@ public class AddAddressActivity extends BaseActivity {
                     add_tv.setEnabled(true);
                     add_tv.setOnClickListener(this);
                 }
-                // This blocks repeated taps while the request is pending. Only onResume makes the
-                // button clickable again, so after a failure it stays disabled until the activity
-                // resumes.
+                // This blocks repeated taps while the request is pending. onResume makes the
+                // button clickable again, as do a network error, an empty response and a rejected
+                // add request.
                 add_tv.setClickable(false);
                 if (getIntent().hasExtra("FROM")) {
                     modify(address_id, name1, mobile, sex, address, lon + "", lat + "", locationaddress, type);
@@ -394,16 +394,22 @@ public class AddAddressActivity extends BaseActivity {
         SdjNetWorkManager.addAddress(phone, gender, address, name, lon, lat, locaddress, tag, new Callback<Msg<AddAddressBean>>() {
             @Override
             public void onResponse(Call<Msg<AddAddressBean>> call, Response<Msg<AddAddressBean>> response) {
-                // Any response closes the page. The returned data and any result code in the body
-                // are not checked.
+                // A retValue greater than 0 closes the page. Otherwise the button is enabled again
+                // and a message is shown.
                 Msg<AddAddressBean> mBody = response.body();
+                if (mBody == null || mBody.getRetValue() <= 0) {
+                    add_tv.setClickable(true);
+                    showToast(mBody == null ? "添加失败，请稍后重试" : mBody.getRetMessage());
+                    return;
+                }
                 AddAddressBean data = mBody.getData();
                 finish();
             }
 
             @Override
             public void onFailure(Call<Msg<AddAddressBean>> call, Throwable t) {
-
+                add_tv.setClickable(true);
+                showToast("网络异常，请稍后重试");
             }
         });
     }
@@ -431,6 +437,11 @@ public class AddAddressActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Msg> call, Response<Msg> response) {
                 Msg mBody = response.body();
+                if (mBody == null) {
+                    add_tv.setClickable(true);
+                    showToast("修改失败，请稍后重试");
+                    return;
+                }
                 // A retValue greater than 0 counts as success and closes the page. The server
                 // message is shown as a toast in both cases.
                 if (mBody.getRetValue() > 0) {
@@ -441,7 +452,8 @@ public class AddAddressActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<Msg> call, Throwable t) {
-
+                add_tv.setClickable(true);
+                showToast("网络异常，请稍后重试");
             }
         });
     }
