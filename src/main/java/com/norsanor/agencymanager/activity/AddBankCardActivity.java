@@ -304,6 +304,8 @@ public class AddBankCardActivity extends BaseActivity {
                 } catch (ParseException e) {
                     Log.i("qaz", "onClickEvent: 3" + e);
                     e.printStackTrace();
+                    Toast.makeText(this, "身份证号有误", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 String s_phone = mobile.getText().toString();
                 if(StringUtil.isNullOrEmpty(s_phone)) {
@@ -331,13 +333,18 @@ public class AddBankCardActivity extends BaseActivity {
         SdjNetWorkManager.getNameByCode(bankCode, new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
+                Toast.makeText(softApplication, "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
-                // Each response replaces model, and bank_card shows its bankname. onFailure leaves
-                // both model and bank_card untouched.
+                if (msg == null || msg.getData() == null) {
+                    Toast.makeText(softApplication, msg == null ? "网络错误，请重试" : msg.getRetMessage(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // Each response with data replaces model, and bank_card shows its bankname.
+                // onFailure leaves both model and bank_card untouched.
                 model = (BankModel) msg.getData();
                 bank_card.setText(model.bankname);
             }
@@ -371,6 +378,10 @@ public class AddBankCardActivity extends BaseActivity {
                     dialogLoading = null;
                 }
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    Toast.makeText(softApplication, "网络错误，请重试", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // A retValue above 0 closes the screen. The server's message is toasted whether or
                 // not it succeeded.
                 if(msg.getRetValue() > 0){
