@@ -337,15 +337,15 @@ public class AddGoodsActivity extends BaseActivity {
 				showToast("请选择分类");
 				return;
 			}
-			 // On retValue > 0 the user returns to the scanner. Otherwise, and on failure, the
-			 // screen stays as it is with no message.
+			 // On retValue > 0 the user returns to the scanner. Otherwise the screen stays as it is
+			 // with no message; a network failure shows 保存失败.
 			 SdjNetWorkManager.uploadGood(img, code, name, price, spec, photoFile, shopcatid, rootcatid, description, status, new Callback() {
 
 			 @Override
 			 public void onResponse(Call call, Response response) {
 
 			 Msg msg = (Msg) response.body();
-			 if (msg.getRetValue() > 0) {
+			 if (msg != null && msg.getRetValue() > 0) {
 			 Intent intent = new Intent(AddGoodsActivity.this, CaptureActivity.class);
 			 startActivity(intent);
 			 finish();
@@ -354,6 +354,7 @@ public class AddGoodsActivity extends BaseActivity {
 
 			 @Override
 			 public void onFailure(Call call, Throwable t) {
+			 showToast("保存失败");
 			 }
 			 });
 			break;
@@ -386,6 +387,7 @@ public class AddGoodsActivity extends BaseActivity {
 				adapter.setSeclection(arg2);
 				adapter.notifyDataSetChanged();
 				rootcatid = childList.get(arg2).id;// 一级分类id
+				shopcatid = null;
 			}
 		});
 		gv2 = (GridView) view.findViewById(R.id.dialog_fl_gv2);
@@ -642,10 +644,19 @@ public class AddGoodsActivity extends BaseActivity {
 				picDir.mkdirs();
 				timeStamp = System.currentTimeMillis();
 				photoStamp = timeStamp;
-				photoFile = new File(picDir.toString() + "/" + timeStamp + ".png");
-				FileOutputStream fileOutputStream = new FileOutputStream(photoFile.getPath());
-				headPicPath = photoFile.getAbsolutePath();
-				photo1.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+				File file = new File(picDir.toString() + "/" + timeStamp + ".png");
+				FileOutputStream fileOutputStream = new FileOutputStream(file.getPath());
+				boolean saved;
+				try {
+					saved = photo1.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+					fileOutputStream.flush();
+				} finally {
+					fileOutputStream.close();
+				}
+				if (saved) {
+					photoFile = file;
+					headPicPath = photoFile.getAbsolutePath();
+				}
 
 			} catch (Exception e) {
 			}
@@ -685,14 +696,17 @@ public class AddGoodsActivity extends BaseActivity {
 					childList = model.data;
 					showDialogFL();
 					if (model.data.get(0) != null && model.data.get(0).childs != null && model.data.get(0).childs.size() > 0) {
-						Log.e("分类数据", childList1.toString());
+						Log.e("分类数据", model.data.get(0).childs.toString());
 					}
 
-				};
+				} else {
+					tv_fl.setEnabled(true);
+				}
 			}
 
 			@Override
 			public void onFailure(Call arg0, Throwable arg1) {
+				tv_fl.setEnabled(true);
 			}
 		});
 
