@@ -104,11 +104,15 @@ public class AgainAddBankCard extends BaseActivity{
         SdjNetWorkManager.getInfo(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                Toast.makeText(AgainAddBankCard.this,"获取用户信息失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(Call call, Response response) {
+                if(response.body()==null){
+                    Toast.makeText(AgainAddBankCard.this,"获取用户信息失败",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 InfoModel data=(InfoModel)((Msg)response.body()).getData();
                 // Null data leaves the label and the cached fields unchanged.
                 if(data!=null){
