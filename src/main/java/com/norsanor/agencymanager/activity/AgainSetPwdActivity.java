@@ -104,7 +104,7 @@ public class AgainSetPwdActivity extends BaseActivity implements PasswordInputVi
                       }
                   }else{
                       showToast("两次密码不一致");
-                      passwordok.clearComposingText();
+                      passwordok.setText("");
                   }
                   break;
         }
@@ -122,12 +122,16 @@ public class AgainSetPwdActivity extends BaseActivity implements PasswordInputVi
         SdjNetWorkManager.setPwd(pwd, confirmPassword, new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                showToast("网络请求失败");
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg=(Msg)response.body();
+                if(msg==null){
+                    showToast("设置失败");
+                    return;
+                }
                 // Every response with a body records the pay password state as 1 locally, whatever
                 // its message says.
                 mSh.setPayPwd(1);
