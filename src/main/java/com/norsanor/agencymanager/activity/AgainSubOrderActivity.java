@@ -38,8 +38,10 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -228,14 +230,14 @@ public class AgainSubOrderActivity extends BaseActivity {
                     return;
                 }
                 // This tests for "0", while dealLogicAfterInitView tests for "1". The two agree
-                // only when tz is one of these two values. nowMoney is sent as its plain double
-                // text, without getNum rounding.
+                // only when tz is one of these two values. nowMoney is sent rounded by getNum, as
+                // it is shown.
                 if (tz.toString().equals("0")) {
                     // Arguments are positional: actid goes in the couponid slot, the red packet id
                     // in the reductionid slot, and paytype is always "0".
-                    SetUpOrder(shopid, "" + nowMoney, getGoodsJson(), beizhu.getText().toString(), deviceid, addressid, actid, id, "0");
+                    SetUpOrder(shopid, "" + getNum(nowMoney), getGoodsJson(), beizhu.getText().toString(), deviceid, addressid, actid, id, "0");
                 } else {
-                    SetUpOrder(shopid, "" + nowMoney, getGoodsJson1(), beizhu.getText().toString(), deviceid, addressid, actid, id, "0");
+                    SetUpOrder(shopid, "" + getNum(nowMoney), getGoodsJson1(), beizhu.getText().toString(), deviceid, addressid, actid, id, "0");
                 }
                 break;
         }
@@ -252,6 +254,9 @@ public class AgainSubOrderActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Msg<ShopYHBean>> call, Response<Msg<ShopYHBean>> arg1) {
                 Msg<ShopYHBean> data = arg1.body();
+                if (data == null) {
+                    return;
+                }
                 ShopYHBean bean = data.getData();
 
                 // This code means the shop has no activity for this amount, so the discount is
@@ -266,7 +271,7 @@ public class AgainSubOrderActivity extends BaseActivity {
                     YHMoney = Double.valueOf(bean.reduce);
                     actid = bean.id;
                 }
-                getHBNumber(String.valueOf(Double.valueOf(mAllMoney - YHMoney) + Double.valueOf(ps)-YHMoney));
+                getHBNumber(String.valueOf((tz.toString().equals("0") ? Double.valueOf(all) : mAllMoney - Double.valueOf(ps)) - YHMoney));
                 // YHMoney has just changed, so the total shown is recomputed in whichever mode
                 // this screen is in.
                 if(tz.toString().equals("0")){
@@ -290,6 +295,9 @@ public class AgainSubOrderActivity extends BaseActivity {
             public void onResponse(Call<Msg<List<OrderHBBean>>> call,
                                    Response<Msg<List<OrderHBBean>>> arg1) {
                 Msg<List<OrderHBBean>> data = arg1.body();
+                if (data == null) {
+                    return;
+                }
                 list = new ArrayList<>();
                 usableList = new ArrayList<>();
                 // This code means no red packets. Otherwise only entries with status "1" count as
@@ -334,7 +342,7 @@ public class AgainSubOrderActivity extends BaseActivity {
                     // STATU "0" means the selection was cleared, so the red packet deduction goes
                     // back to 0. Otherwise the returned money string becomes the deduction.
                     if (sta.equals("0")) {
-                        hb_number.setText(list.size() + "张可用");
+                        hb_number.setText(usableList.size() + "张可用");
                         hb_number.setBackgroundResource(R.drawable.order_hb_shape);
                         hb_number.setTextColor(Color.rgb(255, 51, 85));
                         HBMoney = 0;
@@ -380,7 +388,7 @@ public class AgainSubOrderActivity extends BaseActivity {
 
         @Override
         public Object getItem(int position) {
-            return foodList.size();
+            return foodList.get(position);
         }
 
         @Override
@@ -432,10 +440,8 @@ public class AgainSubOrderActivity extends BaseActivity {
         all_food = 0;
         for (int i = 0; i < foodList.size(); i++) {
             if (strList != null && strList.size() > 0) {
-                for (int j = 0; j < strList.size(); j++) {
-                    if (!foodList.get(i).goodsid.equals(strList.get(j))) {
-                        strList.add(foodList.get(i).goodsid);
-                    }
+                if (!strList.contains(foodList.get(i).goodsid)) {
+                    strList.add(foodList.get(i).goodsid);
                 }
             } else {
                 strList.add(foodList.get(i).goodsid);
@@ -470,15 +476,18 @@ public class AgainSubOrderActivity extends BaseActivity {
             @Override
             public void onFailure(Call<Msg<SetUpOrderBean>> call,
                                   Throwable arg1) {
-
+                showToast("网络连接失败，请稍后重试");
             }
 
             @Override
             public void onResponse(Call<Msg<SetUpOrderBean>> call,
                                    Response<Msg<SetUpOrderBean>> arg1) {
                 Msg<SetUpOrderBean> u = arg1.body();
+                if (u == null) {
+                    return;
+                }
                 // retValue 1 opens the payment screen with the new order id. Other values show the
-                // server message. Network failures leave the screen unchanged.
+                // server message. A network failure shows 网络连接失败，请稍后重试.
                 if (u.getRetValue() == 1) {
                     SetUpOrderBean data = u.getData();
                     Intent intent = new Intent(AgainSubOrderActivity.this, ZFActivity.class);
@@ -528,6 +537,9 @@ public class AgainSubOrderActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Msg<OrderBean>> call, Response<Msg<OrderBean>> arg1) {
                 Msg<OrderBean> u = arg1.body();
+                if (u == null) {
+                    return;
+                }
                 // retValue 1 is success. ps must be set before GetMoney, because GetMoney adds it
                 // to the total.
                 if (u.getRetValue() == 1) {
@@ -597,7 +609,7 @@ public class AgainSubOrderActivity extends BaseActivity {
 
         @Override
         public Object getItem(int position) {
-            return goods.size();
+            return goods.get(position);
         }
 
         @Override
@@ -663,7 +675,7 @@ public class AgainSubOrderActivity extends BaseActivity {
      * as "35.0" and 0.5 as "0.5".
      */
     public static double getNum(double num) {
-        DecimalFormat decimalFormat = new DecimalFormat("###.00");// 格式化小数
+        DecimalFormat decimalFormat = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));// 格式化小数
         String s = decimalFormat.format(num);// 返回的是String类型的
         double d = Double.parseDouble(s);
         return d;
