@@ -136,7 +136,7 @@ public class BindingActivity extends BaseActivity {
                     btn_login.setText("登录");
                 }else{
                     btn_login.setBackgroundResource(R.color.cz);
-                    btn_login.setText("登录");
+                    btn_login.setText("完成");
                 }
             }
         });
@@ -205,8 +205,8 @@ public class BindingActivity extends BaseActivity {
             case R.id.btn_login:
                 smscode = edt_auth_token.getText().toString();
                 mobile = edt_phone.getText().toString();
-                // Binding proceeds only when the label reads "完成". Only the verification-code
-                // watcher sets that label, and only when both fields are non-empty.
+                // Binding proceeds only when the label reads "完成". Both input watchers set
+                // that label, and only when both fields are non-empty.
                 if(btn_login.getText().toString().equals("完成")){
                     if (StringUtil.isNullOrEmpty(smscode)) {
                         Toast.makeText(BindingActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
@@ -297,12 +297,16 @@ public class BindingActivity extends BaseActivity {
             public void onResponse(Call call, Response response) {
                 // The server message is shown whether or not a code was sent.
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    showToast("验证码发送失败");
+                    return;
+                }
                 showToast(msg.getRetMessage());
             }
 
             @Override
             public void onFailure(Call call, Throwable throwable) {
-
+                showToast("验证码发送失败");
             }
         });
     }
@@ -322,6 +326,10 @@ public class BindingActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    showToast("绑定失败");
+                    return;
+                }
                 // Null data counts as a failed bind, and only the server message is shown.
                 BindPhoneModel bp = (BindPhoneModel) msg.getData();
                 if (bp != null) {
@@ -351,8 +359,14 @@ public class BindingActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, Throwable throwable) {
-
+                showToast("绑定失败");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
