@@ -67,6 +67,7 @@ public class BuyActivity extends BaseActivity implements CurrencyAdapter.ItemLis
      */
     private boolean shouLoad;//用来确定reshview刷新时是否加载进度条
     private MyDialog loadDialog;
+    private final Timer mTimer = new Timer();
 
     @Override
     public void setContentLayout() {
@@ -195,7 +196,15 @@ public class BuyActivity extends BaseActivity implements CurrencyAdapter.ItemLis
             @Override
             public void onResponse(Call call, Response response) {
                 loadDialog.dismiss();
+                if (isRefresh){
+                    mRefreshLayout.finishRefresh();//数据加载后一定要结束下拉刷新
+                }
                 Msg msg = (Msg)response.body();
+                if (msg == null){
+                    mRefreshLayout.finishLoadmore();
+                    Toast.makeText(BuyActivity.this,"网络错误，请重试",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (msg.getRetValue() > 0){
                     mDatas = (List<BuyBean.dataBean>) msg.getData();
                     // Refresh empties both lists before the new page is appended. It also
@@ -226,7 +235,12 @@ public class BuyActivity extends BaseActivity implements CurrencyAdapter.ItemLis
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                loadDialog.dismiss();
+                if (isRefresh){
+                    mRefreshLayout.finishRefresh();
+                }
+                mRefreshLayout.finishLoadmore();
+                Toast.makeText(BuyActivity.this,"网络错误，请重试",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -252,11 +266,10 @@ public class BuyActivity extends BaseActivity implements CurrencyAdapter.ItemLis
         mRefreshLayout.setLoadmoreFinished(false);
         // Timer runs the task on a background thread after 3000 ms. getBuyDatas is therefore
         // started off the UI thread.
-        new Timer().schedule(new TimerTask() {
+        mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 getBuyDatas(true);
-                mRefreshLayout.finishRefresh();//数据加载后一定要结束下拉刷新
                 // Closes the header after a further 3000 ms delay.
                 refreshlayout.finishRefresh(3000);
             }
@@ -267,7 +280,7 @@ public class BuyActivity extends BaseActivity implements CurrencyAdapter.ItemLis
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
         shouLoad = false;
-        new Timer().schedule(new TimerTask() {
+        mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Loads the next page only when the adapter's page is not 1. Otherwise it just
@@ -281,5 +294,11 @@ public class BuyActivity extends BaseActivity implements CurrencyAdapter.ItemLis
             }
         },3000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimer.cancel();
     }
 }
