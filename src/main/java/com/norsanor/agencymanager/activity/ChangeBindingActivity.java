@@ -174,6 +174,7 @@ public class ChangeBindingActivity extends BaseActivity {
                     return;
                 }
                 //请求网络
+                btn_get_auth_token.setEnabled(false);
                 getCode(phone1,5);
                 break;
             // getDevice() is sent both as the device name and as the device GUID.
@@ -245,12 +246,13 @@ public class ChangeBindingActivity extends BaseActivity {
                     btn_get_auth_token.setText("重新发送(" + String.valueOf(timecount) + ")");    //执行这个方法就不让执行点击事件了
                     btn_get_auth_token.setEnabled(false);
                     break;
-                // The button is re-enabled only if a new number is still entered.
+                // The button is re-enabled and coloured by whether a new number is entered;
+                // onClickEvent rejects an empty one.
                 case 5://恢复获取验证码按钮
                     btn_get_auth_token.setText("获取验证码");
                     if (edt_phone1.getText().toString().equals("")) {
                         btn_get_auth_token.setBackgroundResource(R.color.clickno_yzm);
-                        btn_get_auth_token.setEnabled(false);
+                        btn_get_auth_token.setEnabled(true);
                     } else {
                         btn_get_auth_token.setBackgroundResource(R.color.cz);
                         btn_get_auth_token.setEnabled(true);
@@ -262,6 +264,12 @@ public class ChangeBindingActivity extends BaseActivity {
         }
     };
 
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     /**
      * 获取验证码
@@ -275,13 +283,16 @@ public class ChangeBindingActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
-                showToast(msg.getRetMessage());
+                if (msg != null) {
+                    showToast(msg.getRetMessage());
+                }
                 startCount();//开始倒计时
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                showToast("网络异常，验证码发送失败");
+                btn_get_auth_token.setEnabled(true);
             }
         });
 
@@ -302,17 +313,26 @@ public class ChangeBindingActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
-                // Only a positive retValue closes the page. Otherwise the page stays open with no
-                // message.
+                // Only a positive retValue closes the page. Otherwise the page stays open and
+                // shows the server's message.
+                if(msg == null)
+                {
+                    showToast("绑定失败");
+                    return;
+                }
                 if(msg.getRetValue() > 0)
                 {
                     finish();
+                }
+                else
+                {
+                    showToast(msg.getRetMessage());
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                showToast("网络异常，绑定失败");
             }
         });
     }
