@@ -117,6 +117,10 @@ public class ChangeUsernameActivity extends BaseActivity {
 
 
                 Msg body = (Msg) response.body();
+                if (body == null) {
+                    showToast("修改失败");
+                    return;
+                }
                 final ModifyNameBean bean = (ModifyNameBean) body.getData();
                 if (body.getRetValue() == -10200125) {
 
@@ -138,7 +142,7 @@ public class ChangeUsernameActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                showToast("网络异常，修改失败");
             }
         });
     }
