@@ -151,13 +151,20 @@ public class DepositActivity extends BaseActivity implements PasswordInputView.O
                     return;
                 }
 
-                // A non-empty card list means a card is bound, so this goes on to the password
-                // dialog. Without cards, the button leads to payment password setup and card
-                // binding instead.
-                if (list != null && list.size() > 0){
+                // A non-empty card list or an already chosen card means a card is bound, so this
+                // goes on to the password dialog. Without cards, the button leads to payment
+                // password setup and card binding instead.
+                if ((list != null && list.size() > 0) || !StringUtil.isNullOrEmpty(bankcardid)){
                     money = money1.getText().toString();
+                    double amount;
+                    try {
+                        amount = Double.parseDouble(money);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this, "要提现的金额不能小于10元", 0).show();
+                        return;
+                    }
                     // Amounts below 10 are refused: 9.99 fails and 10 passes.
-                    if (Double.parseDouble(money) < 10){
+                    if (amount < 10){
                         Toast.makeText(this, "要提现的金额不能小于10元", 0).show();
                         return;
                     }
@@ -261,15 +268,18 @@ public class DepositActivity extends BaseActivity implements PasswordInputView.O
     }
     /**
      * Loads the bound cards. The list field is replaced even by an empty or null result, which
-     * sends the withdraw button down the card-binding path.
+     * sends the withdraw button down the card-binding path unless a card came in through
+     * ITEMMODEL.
      */
     public void bankList() {
         SdjNetWorkManager.bankList(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
-                // The body is taken as non-null, and its data is cast unchecked to a list of
-                // BankListModel.
+                if (msg == null) {
+                    return;
+                }
+                // The data is cast unchecked to a list of BankListModel.
                 List<BankListModel> data = (List<BankListModel>) msg.getData();
                 list = data;
                 if (data != null && data.size() > 0) {
@@ -335,6 +345,10 @@ public class DepositActivity extends BaseActivity implements PasswordInputView.O
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    Toast.makeText(DepositActivity.this, "请求失败，请稍后重试", 0).show();
+                    return;
+                }
                 if (msg.getRetValue() > 0){
                     Toast.makeText(DepositActivity.this, msg.getRetMessage(), 0).show();
                     finish();
@@ -345,7 +359,7 @@ public class DepositActivity extends BaseActivity implements PasswordInputView.O
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                Toast.makeText(DepositActivity.this, "请求失败，请稍后重试", 0).show();
             }
         });
     }
@@ -364,6 +378,10 @@ public class DepositActivity extends BaseActivity implements PasswordInputView.O
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    Toast.makeText(DepositActivity.this, "请求失败，请稍后重试", 0).show();
+                    return;
+                }
                 if (msg.getRetValue() > 0){
                     getMoney(money, bankcardid,"Android",SoftApplication.softApplication.getDevice(),SoftApplication.softApplication.getDeviceid());
 
@@ -374,7 +392,7 @@ public class DepositActivity extends BaseActivity implements PasswordInputView.O
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                Toast.makeText(DepositActivity.this, "请求失败，请稍后重试", 0).show();
             }
         });
     }
