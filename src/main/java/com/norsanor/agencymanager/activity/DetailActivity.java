@@ -36,8 +36,10 @@ import com.norsanor.agencymanager.view.scollview.GradationScrollView;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -67,7 +69,7 @@ public class DetailActivity extends BaseActivity implements
         }
 
     };
-    private static TextView tv_gm_button;
+    private TextView tv_gm_button;
     private TextView type_tv, tv_shop_num, tv_shop_num1;
     private LinearLayout add_linear;
     AlertDialog type_dialog;
@@ -320,6 +322,7 @@ public class DetailActivity extends BaseActivity implements
      * must not be empty. The type_tv button that calls this is shown only in that case.
      */
     public void showTypeDialog() {
+        chooseID = 0;
         type_dialog = new AlertDialog.Builder(this).create();
         View view = View.inflate(this, R.layout.dialog_fl1, null);
         myGridView = (GoodsViewGroup) view.findViewById(R.id.myGridView);
@@ -396,6 +399,7 @@ public class DetailActivity extends BaseActivity implements
                     dialog_add_car.setVisibility(View.VISIBLE);
                     dialog_number_tv.setText(number + "");
                     infoData.deleSpe(model.specs.get(chooseID).specid);
+                    getNumber();
                     StoreActivityDetail.SetNum(shopid);
                 } else {
                     if (goodsList != null && goodsList.size() > 0) {
@@ -503,6 +507,10 @@ public class DetailActivity extends BaseActivity implements
                         tv_shop_num.setText(speTotal + "");
                         tv_shop_num.setVisibility(View.VISIBLE);
                     }
+                }
+                if (speTotal == 0) {
+                    tv_shop_num.setText("0");
+                    tv_shop_num.setVisibility(View.GONE);
                 }
             } else {
                 tv_shop_num.setText("0");
@@ -661,7 +669,7 @@ public class DetailActivity extends BaseActivity implements
      * as 12.3.
      */
     public static double getNum(double num) {
-        DecimalFormat df = new DecimalFormat("###.00");
+        DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
         return Double.parseDouble(df.format(num));
     }
 
@@ -678,6 +686,11 @@ public class DetailActivity extends BaseActivity implements
                     loadDialog = null;
                 }
                 Msg<ShopModel.DataItems> m = response.body();
+                if (m == null) {
+                    Toast.makeText(DetailActivity.this, "网络错误，请检查网络",
+                            Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // A positive retValue means success; any other value shows the server message.
                 // model must be assigned before the banner, badge, totals and info steps, since
                 // they all read it.
