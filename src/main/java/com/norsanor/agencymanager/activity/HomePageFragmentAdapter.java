@@ -50,8 +50,7 @@ public class HomePageFragmentAdapter extends CurrencyAdapter implements HomePage
     @Override
     protected void convert(ViewHolder holder,final int position) {
         mDatas = getDatas();
-        // Recomputed on every bind. Once found, the index is kept even if later data has no
-        // matching shop, because it is never reset here.
+        // Recomputed on every bind from the current data.
         getDistancePosition();
         // The first shop with distanceType "1" shows the over_relative banner, and its divider is
         // hidden.
@@ -60,10 +59,16 @@ public class HomePageFragmentAdapter extends CurrencyAdapter implements HomePage
             holder.getView(R.id.home_view).setVisibility(View.GONE);
         }else {
             holder.getView(R.id.over_relative).setVisibility(View.GONE);
+            holder.getView(R.id.home_view).setVisibility(View.VISIBLE);
         }
         if (!StringUtil.isNullOrEmpty(mDatas.get(position).headPic)){
             Glide.with(mContext)
                     .load(mDatas.get(position).headPic)
+                    .into((ImageView)holder.getView(R.id.shop_head));
+        }else {
+            Glide.with(mContext)
+                    .load((String) null)
+                    .placeholder(R.drawable.no_good_img)
                     .into((ImageView)holder.getView(R.id.shop_head));
         }
         // The first row never shows the divider.
@@ -107,7 +112,10 @@ public class HomePageFragmentAdapter extends CurrencyAdapter implements HomePage
                  null,mDatas.get(position).shopid,this);
 
         view.setLayoutManager(new GridLayoutManager(mContext,3));
-        view.addItemDecoration(new CategoryItemDecoration(1));
+        if (view.getTag() == null){
+            view.addItemDecoration(new CategoryItemDecoration(1));
+            view.setTag(Boolean.TRUE);
+        }
         view.setAdapter(adapter);
 
     }
@@ -116,6 +124,7 @@ public class HomePageFragmentAdapter extends CurrencyAdapter implements HomePage
      * Calls equals on distanceType, so it must be non-null for every shop up to the first match.
      */
     public void getDistancePosition(){
+        distancePosition = 1000000000;
         for (int i = 0; i < mDatas.size(); i++) {
             if (mDatas.get(i).distanceType.equals("1")){
                 distancePosition = i;
