@@ -35,8 +35,7 @@ public class InBankCardActivity extends BaseActivity {
 
     private boolean isBank=true;
     /**
-     * Filled by bankList() from the response data. It stays null until that reply arrives, so a
-     * tap on next before then is treated like an empty list.
+     * Filled by bankList() from the response data; this screen only stores it.
      */
     List<BankListModel> listModels;
 
@@ -85,15 +84,11 @@ public class InBankCardActivity extends BaseActivity {
                         Toast.makeText(InBankCardActivity.this, "银行卡号不能为空", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // The entered number is passed on under the key "BANKCORD" only when no bank
-                    // list was loaded (null or empty).
-                    if(listModels==null||listModels.size()<=0){
-                        Intent intent = new Intent(InBankCardActivity.this, AddBankCardActivity.class);
-                        intent.putExtra("BANKCORD",cord);
-                        startActivity(intent);
-                    }
-                // This screen closes after any non-empty entry, whether or not the next screen was
-                // opened.
+                    // The entered number is passed on under the key "BANKCORD".
+                    Intent intent = new Intent(InBankCardActivity.this, AddBankCardActivity.class);
+                    intent.putExtra("BANKCORD",cord);
+                    startActivity(intent);
+                // This screen closes after any non-empty entry, once the next screen is opened.
                 finish();
                 break;
         }
@@ -107,6 +102,9 @@ public class InBankCardActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    return;
+                }
                 listModels= (List<BankListModel>)msg.getData();
 
             }
