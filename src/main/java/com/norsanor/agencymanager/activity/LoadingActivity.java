@@ -102,6 +102,12 @@ public class LoadingActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         mSh = SharePrefHelper.getInstance();
         tv_tiaoguo = (TextView) findViewById(R.id.tv_tiaoguo);
@@ -142,6 +148,9 @@ public class LoadingActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null || msg.getData() == null) {
+                    return;
+                }
                 KPModel kpModel= (KPModel)msg.getData();
                 // A null or empty picUrl loads nothing, leaving the layout's own image;
                 // no_good_img is the placeholder.
