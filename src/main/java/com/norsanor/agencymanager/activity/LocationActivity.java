@@ -166,6 +166,9 @@ public class LocationActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    return;
+                }
                 List<SearcheAddressModel> list = (List<SearcheAddressModel>) msg.getData();
                 adapter.clear();
                 adapter.addList(list);
