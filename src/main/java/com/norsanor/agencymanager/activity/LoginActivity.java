@@ -73,8 +73,8 @@ public class LoginActivity extends BaseActivity {
     //权限是否获取成功
     public boolean isSuccess;
     /**
-     * Guards the get-code buttons against repeat taps. It is set back to true only on an empty
-     * number, at the end of the countdown (message 5), or in onResume.
+     * Guards the get-code buttons against repeat taps. It is set back to true on an empty number,
+     * when the code request fails, at the end of the countdown (message 5), or in onResume.
      */
     private boolean isTouch;
     //进入来源标记：为1时显示跳过按钮，为100时登录成功后不跳转至主页面
@@ -366,6 +366,11 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    mSh.setLoginSuccess(false);
+                    showToast("登陆出错");
+                    return;
+                }
                 LoginBean data = (LoginBean) msg.getData();
                 if (data != null) {
                     Log.e("登录返回数据", data.toString());
@@ -402,6 +407,7 @@ public class LoginActivity extends BaseActivity {
             public void onFailure(Call call, Throwable throwable) {
                 // A network failure clears the login flag and leaves the screen open.
                 mSh.setLoginSuccess(false);
+                showToast("网络连接失败，请稍后重试");
             }
         });
     }
@@ -416,6 +422,11 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    isTouch = true;
+                    showToast("网络连接失败，请稍后重试");
+                    return;
+                }
                 showToast(msg.getRetMessage());
                 startCount();
 
@@ -423,7 +434,8 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, Throwable throwable) {
-
+                isTouch = true;
+                showToast("网络连接失败，请稍后重试");
             }
         });
     }
@@ -684,6 +696,12 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result for request code 222 closes this screen, whatever the result code.
         if (requestCode == 222) {
@@ -794,6 +812,7 @@ public class LoginActivity extends BaseActivity {
                         isSuccess = false;
                     } else {
                         isSuccess = granted;
+                        deviceid = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                     }
                 } else {
                     // 未获取权限
