@@ -203,7 +203,6 @@ public class MainSearchActivity extends BaseActivity {
             public void onLoadMore(final LoadMoreContainer loadMoreContainer) {
                 // Load-more asks for the page number the adapter reports.
                 mainSearch(et_search.getText().toString(), mSh.getLontitude(), mSh.getLatitude(), sortKey, shopKeyId, false);
-                loadMoreListViewContainer.loadMoreFinish(false, true);
             }
         });
 
@@ -486,10 +485,11 @@ public class MainSearchActivity extends BaseActivity {
         SdjNetWorkManager.mainSearch(name, longitude, isReflash ? "1" : adapter.getPage() + "", latitude, paixu, types, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                loadMoreListViewContainer.loadMoreFinish(false, true);
                 Msg msg = (Msg) response.body();
-                List<MainSearchModel> list = (List<MainSearchModel>) msg.getData();
+                List<MainSearchModel> list = msg == null ? null : (List<MainSearchModel>) msg.getData();
                 // Old rows are dropped only on refresh, and load-more appends to them. An empty or
-                // null page clears the adapter even during load-more and shows the no-result view.
+                // null page on refresh clears the adapter and shows the no-result view.
                 if (list != null && list.size() > 0) {
                     if (isReflash) {
                         adapter.clear();
@@ -500,7 +500,7 @@ public class MainSearchActivity extends BaseActivity {
                     if (adapter.getIsLoadOver())
                         loadMoreListViewContainer.loadMoreFinish(false, false);
                     mHandler.sendEmptyMessage(0);
-                } else {
+                } else if (isReflash) {
                     adapter.clear();
                     mHandler.sendEmptyMessage(1);
                 }
@@ -508,7 +508,12 @@ public class MainSearchActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                loadMoreListViewContainer.loadMoreFinish(false, true);
+                Toast.makeText(MainSearchActivity.this, "搜索失败，请检查网络", Toast.LENGTH_SHORT).show();
+                if (isReflash) {
+                    adapter.clear();
+                    mHandler.sendEmptyMessage(1);
+                }
             }
         });
     }
@@ -518,9 +523,9 @@ public class MainSearchActivity extends BaseActivity {
         InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         boolean isOpen = im.isActive();
         if (isOpen) {
-            // toggleSoftInput flips the keyboard state rather than forcing it hidden, and it is
-            // called only while the input method reports active.
-            im.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            // hideSoftInputFromWindow only hides the keyboard, and it is called only while the
+            // input method reports active.
+            im.hideSoftInputFromWindow(et_search.getWindowToken(), 0);
         }
     }
 
