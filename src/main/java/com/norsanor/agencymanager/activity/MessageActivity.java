@@ -81,7 +81,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
             public void onRefresh(final RefreshLayout refreshlayout) {
                 //刷新需加载的数据
 
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 // java.util.Timer runs this task on its own background thread after 3000 ms, and
                 // each pull creates a new Timer.
                 timer.schedule(new TimerTask() {
@@ -89,9 +89,8 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
                     @Override
 
                     public void run() {
+                        timer.cancel();
                         MessageList(true);
-                        refresh.finishRefresh();
-                        refreshlayout.finishRefresh(3000);
                     }
                 }, 3000);
             }
@@ -100,17 +99,17 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
         refresh.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
 
                     @Override
 
                     public void run() {
+                        timer.cancel();
                         // When the adapter is on page 1, nothing is requested and finishLoadmore
                         // is not called here.
                         if (adapter.getPage() != 1) {
                             MessageList(false);
-                            refresh.finishLoadmore();
                         }
 
 
@@ -119,8 +118,12 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
             }
 
         });
+        setDefaultCreaters();
+    }
+
+    private static void setDefaultCreaters() {
         //头部加载样式
-        refresh.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 // The header takes white as its background and colorM as its accent.
@@ -131,7 +134,7 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
             }
         });
         //上拉加载更多样式设置
-        refresh.setDefaultRefreshFooterCreater(new DefaultRefreshFooterCreater() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreater(new DefaultRefreshFooterCreater() {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 ClassicsFooter classicsFooter = new ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Translate);
@@ -161,7 +164,16 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
         SdjNetWorkManager.getMessageList(isReflash ? 1 : adapter.getPage(), new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                if (isReflash) {
+                    refresh.finishRefresh();
+                } else {
+                    refresh.finishLoadmore();
+                }
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    showToast("加载失败");
+                    return;
+                }
                 MesaageListBean messageListbean = (MesaageListBean) msg.getData();
                 if (messageListbean != null) {
                     if (messageListbean.notifyList != null && messageListbean.notifyList.size() > 0) {
@@ -202,7 +214,12 @@ public class MessageActivity extends BaseActivity implements MessageAdapter.Mess
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                if (isReflash) {
+                    refresh.finishRefresh();
+                } else {
+                    refresh.finishLoadmore();
+                }
+                showToast("网络连接失败");
             }
         });
     }
