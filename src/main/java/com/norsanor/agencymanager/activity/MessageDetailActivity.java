@@ -81,6 +81,7 @@ public class MessageDetailActivity extends BaseActivity{
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg =(Msg) response.body();
+                if(msg==null) return;
                 MessageDetailBean messageDetailBean = (MessageDetailBean)msg.getData();
                 // A response without data leaves the time, title and content views unchanged.
                 if(messageDetailBean!=null){
