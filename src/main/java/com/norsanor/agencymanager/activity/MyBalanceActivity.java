@@ -137,10 +137,17 @@ public class MyBalanceActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg =(Msg) response.body();
+                if(msg==null){
+                    if(loadDialog!=null){
+                        loadDialog.dismiss();
+                        loadDialog =null;
+                    }
+                    return;
+                }
                 if(msg.getData()!=null){
                     MoneyBean moneyBean =( MoneyBean)msg.getData();
-                    // The loading dialog is dismissed only by a response that carries data. The
-                    // else branch and onFailure leave it showing.
+                    // The loading dialog is dismissed by a response that carries data or by
+                    // onFailure. The else branch leaves it showing.
                     if(loadDialog!=null){
                         loadDialog.dismiss();
                         loadDialog =null;
@@ -159,7 +166,11 @@ public class MyBalanceActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, Throwable throwable) {
-
+                if(loadDialog!=null){
+                    loadDialog.dismiss();
+                    loadDialog =null;
+                }
+                showToast("网络连接失败，请稍后重试");
             }
         });
     }
