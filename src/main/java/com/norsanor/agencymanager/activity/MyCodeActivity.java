@@ -75,6 +75,7 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
 
     Dialog dialog;
     Bitmap bitmap;
+    private volatile int imageRequest;
     private TwoCodeModel twoCodeModel;
     private WebView webView_seller;
     /**
@@ -233,12 +234,11 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
 
             @Override
             public void onClick(View v) {
-                // Writes whatever bitmap the last finished saveImage load produced into a Test
-                // folder under external storage. SavaImage catches its own exceptions, so the
-                // toast follows every tap.
+                // Writes the bitmap from the latest saveImage load into a Test folder under
+                // external storage. SavaImage catches its own exceptions and shows the toast only
+                // when the write succeeds.
                 SavaImage(bitmap, Environment.getExternalStorageDirectory().getPath()+"/Test");
                 dialog.dismiss();
-                showToast("保存成功");
 
             }
         });
@@ -265,16 +265,28 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
         if (!file.exists()) {
             file.mkdir();
         }
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(path + "/" + System.currentTimeMillis() + ".png");
+            fileOutputStream = new FileOutputStream(path + "/" + System.currentTimeMillis() + ".png");
 
             // Quality 100 is the highest the compress call accepts.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 
             fileOutputStream.close();
+            if (written) {
+                showToast("保存成功");
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -287,6 +299,9 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
             @Override
             public void onResponse(Call call, Response response) {
                 Msg body = (Msg) response.body();
+                if (body == null) {
+                    return;
+                }
                 TwoCodeModel data = (TwoCodeModel) body.getData();
                 if (data != null){
                    twoCodeModel = data;
@@ -307,19 +322,25 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
     /**
      * Glide's get() blocks until the image is ready, so the load runs on its own thread. The
      * result is a 500x500 center-cropped bitmap. Each call starts a new thread with no cancelling,
-     * so when calls overlap, the load that finishes last sets bitmap.
+     * and only the most recently started load sets bitmap.
      */
     public void saveImage(final String url){
+        final int request = ++imageRequest;
         Runnable saveRunnable= new Runnable() {
             @Override
             public void run() {
                 try {
-                    bitmap = Glide.with(MyCodeActivity.this)
+                    Bitmap loaded = Glide.with(MyCodeActivity.this)
                             .load(url)
                             .asBitmap()
                             .centerCrop()
                             .into(500, 500)
                             .get();
+                    synchronized (MyCodeActivity.this) {
+                        if (request == imageRequest) {
+                            bitmap = loaded;
+                        }
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -414,14 +435,14 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
         if (isP){
             sp.setTitle(twoCodeModel.user_title);
             sp.setUrl(twoCodeModel.user_shareUrl);
-            spText = StringUtil.isNullOrEmpty(twoCodeModel.user_content) ?
+            spText = !StringUtil.isNullOrEmpty(twoCodeModel.user_content) ?
                     twoCodeModel.user_content : "优选到家";
             sp.setText(spText);
             spText = twoCodeModel.user_pic;
         }else {
             sp.setTitle(twoCodeModel.seller_title);
-            sp.setUrl(twoCodeModel.seller_url);
-            spText = StringUtil.isNullOrEmpty(twoCodeModel.seller_content) ?
+            sp.setUrl(twoCodeModel.seller_shareUrl);
+            spText = !StringUtil.isNullOrEmpty(twoCodeModel.seller_content) ?
                     twoCodeModel.seller_content : "优选到家";
             sp.setText(spText);
             spText = twoCodeModel.seller_pic;
@@ -473,14 +494,14 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
         if (isP){
             sp.setTitle(twoCodeModel.user_title);
             sp.setUrl(twoCodeModel.user_shareUrl);
-            spText = StringUtil.isNullOrEmpty(twoCodeModel.user_content) ?
+            spText = !StringUtil.isNullOrEmpty(twoCodeModel.user_content) ?
                     twoCodeModel.user_content : "优选到家";
             sp.setText(spText);
             spText = twoCodeModel.user_pic;
         }else {
             sp.setTitle(twoCodeModel.seller_title);
             sp.setUrl(twoCodeModel.seller_shareUrl);
-            spText = StringUtil.isNullOrEmpty(twoCodeModel.seller_content) ?
+            spText = !StringUtil.isNullOrEmpty(twoCodeModel.seller_content) ?
                     twoCodeModel.seller_content : "优选到家";
             sp.setText(spText);
             spText = twoCodeModel.seller_pic;
@@ -526,15 +547,15 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
             sp.setUrl(twoCodeModel.user_shareUrl);
             // The QQ platforms take the link through setTitleUrl as well as setUrl.
             sp.setTitleUrl(twoCodeModel.user_shareUrl);
-            spText = StringUtil.isNullOrEmpty(twoCodeModel.user_content) ?
+            spText = !StringUtil.isNullOrEmpty(twoCodeModel.user_content) ?
                     twoCodeModel.user_content : "优选到家";
             sp.setText(spText);
             spText = twoCodeModel.user_pic;
         }else {
             sp.setTitle(twoCodeModel.seller_title);
             sp.setUrl(twoCodeModel.seller_shareUrl);
-            sp.setTitleUrl(twoCodeModel.seller_url);
-            spText = StringUtil.isNullOrEmpty(twoCodeModel.seller_content) ?
+            sp.setTitleUrl(twoCodeModel.seller_shareUrl);
+            spText = !StringUtil.isNullOrEmpty(twoCodeModel.seller_content) ?
                     twoCodeModel.seller_content : "优选到家";
             sp.setText(spText);
             spText = twoCodeModel.seller_pic;
@@ -585,7 +606,7 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
         }else {
             sp.setTitle(twoCodeModel.seller_title);
             sp.setUrl(twoCodeModel.seller_shareUrl);
-            sp.setTitleUrl(twoCodeModel.seller_url);
+            sp.setTitleUrl(twoCodeModel.seller_shareUrl);
             spText = !StringUtil.isNullOrEmpty(twoCodeModel.seller_content) ?
                     twoCodeModel.seller_content : "优选到家";
             sp.setText(spText);
@@ -626,20 +647,20 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
         String spText ;
         if (isP){
             // Unlike the WeChat share, the title also goes through a default-text choice.
-            spText = StringUtil.isNullOrEmpty(twoCodeModel.user_title) ?
+            spText = !StringUtil.isNullOrEmpty(twoCodeModel.user_title) ?
                     twoCodeModel.user_title : "优选到家";
             sp.setTitle(spText);
             sp.setUrl(twoCodeModel.user_shareUrl);
-            spText = StringUtil.isNullOrEmpty(twoCodeModel.user_content) ?
+            spText = !StringUtil.isNullOrEmpty(twoCodeModel.user_content) ?
                     twoCodeModel.user_content : "优选到家";
             sp.setText(spText);
             spText = twoCodeModel.user_pic;
         }else {
-            spText = StringUtil.isNullOrEmpty(twoCodeModel.seller_title) ?
+            spText = !StringUtil.isNullOrEmpty(twoCodeModel.seller_title) ?
                     twoCodeModel.seller_title : "优选到家";
             sp.setTitle(spText);
             sp.setUrl(twoCodeModel.seller_shareUrl);
-            spText = StringUtil.isNullOrEmpty(twoCodeModel.seller_content) ?
+            spText = !StringUtil.isNullOrEmpty(twoCodeModel.seller_content) ?
                     twoCodeModel.seller_content : "优选到家";
             sp.setText(spText);
             spText = twoCodeModel.seller_pic;
