@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norsanor.agencymanager.MainActivity;
 import com.norsanor.agencymanager.R;
@@ -114,7 +115,7 @@ public class MyCollectionActivity extends BaseActivity implements ShopAdapter.On
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                Toast.makeText(MyCollectionActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
