@@ -63,6 +63,7 @@ public class MyCouPonActivity extends BaseActivity implements MyCouptonAdapter.U
     private SharePrefHelper mSh;
     private TextView tv_yhqnumber;//优惠券张数
     private List<CouponDataBean.DataItem> datalist;
+    private final Timer timer=new Timer();
 
     @Override
     public void dealLogicBeforeInitView() {
@@ -120,14 +121,15 @@ public class MyCouPonActivity extends BaseActivity implements MyCouptonAdapter.U
             public void onRefresh(final RefreshLayout refreshlayout) {
                 // Waits 3 s before fetching. The fetch only happens when logged in, but the
                 // refresh is finished either way.
-                new Timer().schedule(new TimerTask() {
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         if(mSh.getLoginSuccess()){
+                            page=1;
                             getCouponData(type,page,pagesize);
+                        }else{
+                            refresh.finishRefresh();
                         }
-                        refresh.finishRefresh();
-                        refreshlayout.finishRefresh(3000);
                     }
                 }, 3000); //延时3s
             }
@@ -137,21 +139,25 @@ public class MyCouPonActivity extends BaseActivity implements MyCouptonAdapter.U
         refresh.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // Uses the same 3 s delay and login check as pull-to-refresh, with the same type,
-                // page and pagesize.
-                new Timer().schedule(new TimerTask() {
+                // Uses the same 3 s delay and login check as pull-to-refresh, with the same type
+                // and pagesize, asking for the next page.
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         if(mSh.getLoginSuccess()){
-                            getCouponData(type,page,pagesize);
+                            getCouponData(type,page+1,pagesize);
+                        }else{
+                            refresh.finishLoadmore();
                         }
-                        refresh.finishLoadmore();
                     }
                 }, 3000);  //延时3s
             }
         });
 
         //设置默认下拉刷新头部、上拉加载底部
+        setDefaultCreaters();
+    }
+    private static void setDefaultCreaters() {
         SmartRefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
@@ -171,23 +177,33 @@ public class MyCouPonActivity extends BaseActivity implements MyCouptonAdapter.U
         });
     }
     //优惠券
-    private void getCouponData(int type, int page, int pagesize) {
+    private void getCouponData(int type, final int page, int pagesize) {
         SdjNetWorkManager.getCouponList(type, page, pagesize, new Callback<CouponDataBean>() {
             @Override
             public void onResponse(Call<CouponDataBean> call, Response<CouponDataBean> response) {
+                if(page==1){
+                    refresh.finishRefresh();
+                }else{
+                    refresh.finishLoadmore();
+                }
                 body = response.body();
                 if(body!=null){
 
-                    // A null or empty list only hides the count. The adapter keeps whatever it was
-                    // showing before.
+                    // A null or empty first page hides the count; an empty later page (the end of the
+                    // list) changes nothing. The adapter keeps whatever it was showing before.
                     if(body.getData()!=null&&body.getData().size()>0){
-                        datalist = body.getData();
+                        if(page>1&&datalist!=null){
+                            datalist.addAll(body.getData());
+                        }else{
+                            datalist = body.getData();
+                        }
+                        MyCouPonActivity.this.page=page;
                         adapter.setData(datalist);
                         tv_yhqnumber.setVisibility(View.VISIBLE);
-                        // The count is the size of this response, e.g. 7 items returned shows
+                        // The count is the number of items loaded so far, e.g. 7 items shows
                         // 优惠券(7).
                         tv_yhqnumber.setText("优惠券("+datalist.size()+")");
-                    }else{
+                    }else if(page==1){
                         tv_yhqnumber.setVisibility(View.GONE);
                     }
 
@@ -196,9 +212,13 @@ public class MyCouPonActivity extends BaseActivity implements MyCouptonAdapter.U
 
             @Override
             public void onFailure(Call<CouponDataBean> call, Throwable t) {
-                // The only failure handling is ending the refresh spinner; the list and count are
+                // The only failure handling is ending the spinner; the list and count are
                 // left as they were.
-                refresh.finishRefresh();
+                if(page==1){
+                    refresh.finishRefresh();
+                }else{
+                    refresh.finishLoadmore();
+                }
             }
         });
     }
@@ -222,6 +242,7 @@ public class MyCouPonActivity extends BaseActivity implements MyCouptonAdapter.U
                 }
                 adapter.notifyDataSetChanged();
                 type=1;
+                page=1;
                 // A new adapter is needed because the type is fixed at construction.
                 adapter=new MyCouptonAdapter(this,type,this);
                 mListView.setAdapter(adapter);
@@ -244,6 +265,7 @@ public class MyCouPonActivity extends BaseActivity implements MyCouptonAdapter.U
                 }
                 adapter.notifyDataSetChanged();
                 type=2;
+                page=1;
                 adapter=new MyCouptonAdapter(this,type,this);
                 mListView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
@@ -265,5 +287,11 @@ public class MyCouPonActivity extends BaseActivity implements MyCouptonAdapter.U
     public void use(int postion) {
         // The position is ignored; every use click opens MainActivity.
         startActivity(new Intent(MyCouPonActivity.this,MainActivity.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }
