@@ -40,6 +40,7 @@ public class NormalBindActivity extends BaseActivity {
      * Seconds left before a code can be requested again. Message 5 resets it to 60.
      */
     int timecount = 60;
+    private boolean counting;
     /**
      * Created together with the activity on the main thread, so both messages update the button
      * there. Message 4 is one countdown tick and 5 is the end of the countdown.
@@ -62,6 +63,7 @@ public class NormalBindActivity extends BaseActivity {
                     btn_get_auth_token.setEnabled(true);
                     // The reset lets the next startCount begin again from 60.
                     timecount = 60;
+                    counting = false;
                     break;
             }
         }
@@ -119,6 +121,12 @@ public class NormalBindActivity extends BaseActivity {
     @Override
     public void dealLogicAfterInitView() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void addInputWatchers() {
@@ -189,6 +197,10 @@ public class NormalBindActivity extends BaseActivity {
      * one-second ticks.
      */
     public void startCount() {
+        if (counting) {
+            return;
+        }
+        counting = true;
         Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -214,9 +226,12 @@ public class NormalBindActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Msg> call, Response<Msg> response) {
                 Msg body =  response.body();
+                if (body == null) {
+                    return;
+                }
                 showToast(body.getRetMessage());
-                // The countdown starts on any server reply, whatever its message says. Nothing
-                // happens on failure.
+                // The countdown starts on any server reply with a body, whatever its message
+                // says. Nothing happens on failure.
                 startCount();
             }
 
@@ -231,6 +246,10 @@ public class NormalBindActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Msg> call, Response<Msg> response) {
                 com.norsanor.agencymanager.base.bean.Msg body = response.body();
+                if (body == null) {
+                    showToast("失败");
+                    return;
+                }
                 Log.e("xy",body.getRetMessage()+"===="+body.getRetValue());
                 // A retValue above 0 counts as verified. This screen is finished so back does not
                 // return to it.
@@ -256,6 +275,10 @@ public class NormalBindActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Msg<InfomBean>> call, Response<Msg<InfomBean>> response) {
                 Msg<InfomBean> body = response.body();
+                if (body == null) {
+                    showToast("失败");
+                    return;
+                }
                 InfomBean data = body.getData();
                 if(data!=null){
                     // The server's number goes into the read-only field that both the get-code and
@@ -266,7 +289,7 @@ public class NormalBindActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<Msg<InfomBean>> call, Throwable t) {
-
+                showToast("失败");
             }
         });
     }
