@@ -117,7 +117,9 @@ public class OpinionReturnActivity extends BaseActivity{
             @Override
             public void onResponse(Call<Msg> call, Response<Msg> response) {
                 Msg body = response.body();
-                showToast(body.getRetMessage());
+                if (body != null) {
+                    showToast(body.getRetMessage());
+                }
                 // The screen closes after any reply, whatever its result. On failure it stays open
                 // with no message.
                 finish();
