@@ -556,6 +556,9 @@ public class OrderDetailActivity extends BaseActivity {
             // Needs the detail to have loaded with at least one goods entry. data stays null until
             // the response arrives.
             case R.id.order_track:
+                if (data == null || data.getGoods() == null || data.getGoods().isEmpty()) {
+                    break;
+                }
                 intent = new Intent(OrderDetailActivity.this, OrderTrackActivity.class);
                 if (data.getExpress() != null) {
                     intent.putExtra("MODEL", data.getExpress());
@@ -569,12 +572,15 @@ public class OrderDetailActivity extends BaseActivity {
             case R.id.order_shop:
                 // type "1" goes back to the main screen. Other types open the shop page and need
                 // shopInfo from the response to be non-null.
+                if (data == null) {
+                    break;
+                }
                 if (data.getType().toString().equals("1")) {
                     intent = new Intent(OrderDetailActivity.this, MainActivity.class);
                     intent.putExtra("ZD", "1");
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
-                } else {
+                } else if (shopInfo != null) {
                     intent = new Intent(OrderDetailActivity.this, StoreActivityDetail.class);
                     intent.putExtra("SHOPID", data.getShopid());
                     intent.putExtra("PS", data.getDistributionPrice());
@@ -608,7 +614,7 @@ public class OrderDetailActivity extends BaseActivity {
                     cfh(orderid);
                 } else if (txt4Type.contains("确认收货")) {
                     showDialog("确认商品已到达您手中", "点错了", "确认送达");
-                } else if (txt4Type.contains("去评价")) {
+                } else if (txt4Type.contains("去评价") && shopInfo != null) {
                     intent = new Intent(OrderDetailActivity.this, PJActivity.class);
                     intent.putExtra("ORDERID", orderid);
                     intent.putExtra("SHOPPIC", shopInfo.getHeadPic());
@@ -638,6 +644,9 @@ public class OrderDetailActivity extends BaseActivity {
                 break;
             // Same precondition as order_track: data loaded and getGoods() not empty.
             case R.id.txt2:
+                if (data == null || data.getGoods() == null || data.getGoods().isEmpty()) {
+                    break;
+                }
                 intent = new Intent(OrderDetailActivity.this, WLActivity.class);
                 if (data.getExpress() != null) {
                     intent.putExtra("MODEL", data.getExpress());
@@ -856,11 +865,11 @@ public class OrderDetailActivity extends BaseActivity {
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ACTION_CALL places the call directly and needs the phone call permission at
-                // runtime.
+                // ACTION_DIAL opens the dialer with the number filled in and needs no permission.
                 Intent phone = new Intent(
-                        "android.intent.action.CALL",
-                        Uri.parse("tel:4000000000"));
+                        Intent.ACTION_DIAL,
+                        Uri.parse("tel:" + (shopInfo != null && !TextUtils.isEmpty(shopInfo.getTel())
+                                ? shopInfo.getTel() : "4000000000")));
                 startActivity(phone);
                 dialog.dismiss();
             }
@@ -875,13 +884,13 @@ public class OrderDetailActivity extends BaseActivity {
                 if (body == null) {
                     return;
                 }
-                // A null body or a failed call shows nothing to the user.
+                // A null body shows nothing to the user.
                 CustomerToast.showToast(OrderDetailActivity.this, body.getRetMessage());
             }
 
             @Override
             public void onFailure(Call<Msg> call, Throwable t) {
-
+                CustomerToast.showToast(OrderDetailActivity.this, "网络异常，请稍后重试");
             }
         });
     }
@@ -895,19 +904,18 @@ public class OrderDetailActivity extends BaseActivity {
                     return;
                 }
                 // A positive retValue is treated as success.
+                // Only a positive reply closes the dialog and finishes the activity. A null body
+                // leaves both open with no message.
                 if (body.getRetValue() > 0) {
-                    getOrderDetail(orderid);
+                    cancel_order.dismiss();
+                    finish();
                 }
-                // Any non-null reply closes the dialog and finishes the activity, whatever its
-                // value. A null body or a failed call leaves both open with no message.
-                cancel_order.dismiss();
-                finish();
                 CustomerToast.showToast(OrderDetailActivity.this, body.getRetMessage());
             }
 
             @Override
             public void onFailure(Call<Msg> call, Throwable t) {
-
+                CustomerToast.showToast(OrderDetailActivity.this, "网络异常，请稍后重试");
             }
         });
     }
@@ -915,5 +923,11 @@ public class OrderDetailActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
