@@ -121,6 +121,10 @@ public class PJActivity extends BaseActivity {
                 dismissProgressDialog();
                 pj_submit_tv.setEnabled(true);
                 Msg body = response.body();
+                if (body == null) {
+                    showToast("提交失败");
+                    return;
+                }
                 showToast(body.getRetMessage());
                 // The order lists and the order detail reload on resume and then show the order
                 // as reviewed.
