@@ -24,6 +24,7 @@ import com.norsanor.agencymanager.utils.GlideUtil;
 import com.norsanor.agencymanager.view.HackyViewPager;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -129,15 +130,17 @@ public class PhotoViewPagerActivity extends FragmentActivity {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    HttpURLConnection conn = null;
+                                    InputStream is = null;
                                     try {
                                         URL url;
                                         url = new URL(imageList.get(position));
-                                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                        conn = (HttpURLConnection) url.openConnection();
                                         // 设置超时时间为5秒
                                         conn.setConnectTimeout(5000);
                                         conn.getContentLength();
                                         // 得到输入流
-                                        InputStream is = conn.getInputStream();
+                                        is = conn.getInputStream();
                                         // 获取字节数组
                                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
@@ -155,6 +158,17 @@ public class PhotoViewPagerActivity extends FragmentActivity {
                                         bm = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        bm = null;
+                                    } finally {
+                                        if (is != null) {
+                                            try {
+                                                is.close();
+                                            } catch (IOException ignored) {
+                                            }
+                                        }
+                                        if (conn != null) {
+                                            conn.disconnect();
+                                        }
                                     }
 
                                     // prepare() gives this worker thread a Looper, which creating
