@@ -134,6 +134,7 @@ public class PutPwdActivity  extends BaseActivity {
                 break;
 
             case R.id.get_yzm:
+                get_yzm.setEnabled(false);
                 getCode(phone,4);
                 break;
             case R.id.yzxx_tv:
@@ -169,13 +170,18 @@ public class PutPwdActivity  extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg m = (Msg) response.body();
+                if (m == null) {
+                    get_yzm.setEnabled(true);
+                    return;
+                }
                 showToast(m.getRetMessage());
                 startCount();
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                showToast("获取验证码失败");
+                get_yzm.setEnabled(true);
             }
         });
     }
@@ -204,6 +210,9 @@ public class PutPwdActivity  extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    return;
+                }
                 InfomBean bean= (InfomBean) msg.getData();
                 if(bean!=null){
                     tv_phone.setText("请输入"+phone.substring(0,3)
@@ -221,6 +230,9 @@ public class PutPwdActivity  extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg m=(Msg) response.body();
+                if(m==null) {
+                    return;
+                }
                 if(m.getRetValue()>0) {
                     Intent intent=new Intent(PutPwdActivity.this,SetPwdActivity.class);
                     intent.putExtra("STATE",paystate);
@@ -232,7 +244,7 @@ public class PutPwdActivity  extends BaseActivity {
 
         @Override
         public void onFailure (Call call, Throwable t){
-
+            showToast("验证失败");
         }
     });
     }
@@ -243,5 +255,11 @@ public class PutPwdActivity  extends BaseActivity {
             finish();
         }
         isFlag=true;
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
