@@ -105,6 +105,10 @@ public class ReceiverAddressActivity extends BaseActivity implements AddAdressAd
                     dialogLoading = null;
                 }
             Msg msg=(Msg) response.body();
+                if (msg == null) {
+                    Toast.makeText(softApplication,"网络错误，请重试",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 myList= (List<AddressBean>) msg.getData();
                 addAdressAdapter.addList(myList);
                 if(msg.getRetValue()==-10200601){
@@ -166,7 +170,7 @@ public class ReceiverAddressActivity extends BaseActivity implements AddAdressAd
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                Toast.makeText(softApplication,"网络错误，请重试",Toast.LENGTH_SHORT).show();
             }
         });
     }
