@@ -231,6 +231,10 @@ public class RechargeActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call call, Response response) {
                         Msg ms = (Msg) response.body();
+                        if (ms == null) {
+                            showToast("失败");
+                            return;
+                        }
                         YECZBean bean= (YECZBean) ms.getData();
                        if(bean!=null){
                            json=bean.alipay;
@@ -283,13 +287,17 @@ public class RechargeActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg=(Msg) response.body();
+                if(msg==null){
+                    showToast("失败");
+                    return;
+                }
                 if(msg.getRetValue()>0){
                finish();
                 }
             }
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                showToast("失败");
             }
         });
     }
