@@ -223,9 +223,9 @@ public class SJNameYesActivity extends BaseActivity implements ActionSheet.Actio
                 ArrayList<String> paths = data
                         .getStringArrayListExtra(
                                 "com.ns.mutiphotochoser.extra.PHOTO_PATHS");
-                // imgs is replaced by the latest album selection. This list is what submitInfo
+                // The latest album selection is appended to imgs. This list is what submitInfo
                 // uploads.
-                imgs = paths;
+                imgs.addAll(paths);
                 for (String path: paths) {
                     if (!StringUtil.isNullOrEmpty(path)) {
                         File f = new File(path);
@@ -269,6 +269,7 @@ public class SJNameYesActivity extends BaseActivity implements ActionSheet.Actio
                                 ArrayList<String> savedPaths = new ArrayList<>();
                                 savedPaths.add(savePath);
                                 adapter.addList(savedPaths);
+                                imgs.add(savePath);
                             }
                         }
                     } catch (Exception e) {
@@ -455,9 +456,9 @@ public class SJNameYesActivity extends BaseActivity implements ActionSheet.Actio
                     if (issj.equals("1")){
                         mSh.setRoleid("3");
                         showLoadDialog();
+                    } else {
+                        finish();
                     }
-
-                    finish();
                     break;
 
                 case 1:
@@ -481,6 +482,7 @@ public class SJNameYesActivity extends BaseActivity implements ActionSheet.Actio
 
     @Override
     public void onWork(int position) {
+        imgs.remove(position);
         files.remove(position);
     }
 
@@ -540,14 +542,20 @@ public class SJNameYesActivity extends BaseActivity implements ActionSheet.Actio
                                 new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                Log.e("aaaa", response.body().toString());
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    dismissProgressDialog();
+                    showToast("保存失败，请稍后重试");
+                    return;
+                }
+                Log.e("aaaa", msg.toString());
                 handler.obtainMessage(msg.getRetValue() > 0 ? 0 : 1, msg).sendToTarget();
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                dismissProgressDialog();
+                showToast("网络异常，保存失败");
             }
         });
 
@@ -569,10 +577,18 @@ public class SJNameYesActivity extends BaseActivity implements ActionSheet.Actio
                     myFileUrl = new URL(url);
                     HttpURLConnection conn = (HttpURLConnection) myFileUrl
                             .openConnection();
-                    conn.setDoInput(true);
-                    conn.connect();
-                    InputStream is = conn.getInputStream();
-                    bitmap = BitmapFactory.decodeStream(is);
+                    try {
+                        conn.setDoInput(true);
+                        conn.connect();
+                        InputStream is = conn.getInputStream();
+                        try {
+                            bitmap = BitmapFactory.decodeStream(is);
+                        } finally {
+                            is.close();
+                        }
+                    } finally {
+                        conn.disconnect();
+                    }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
 
