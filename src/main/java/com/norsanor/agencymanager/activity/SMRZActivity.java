@@ -69,9 +69,8 @@ public class SMRZActivity extends BaseActivity {
     public void onClickEvent(View view) {
         switch (view.getId()){
             case R.id.tv_phone:
-                // ACTION_CALL dials without confirmation and needs the CALL_PHONE permission.
-                // Otherwise startActivity throws SecurityException.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"));
+                // ACTION_DIAL opens the dialer with the number filled in and needs no permission.
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "4000000000"));
                 startActivity(intent);
                 break;
             case R.id.title_return:
