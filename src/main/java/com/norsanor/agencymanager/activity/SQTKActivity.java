@@ -310,11 +310,10 @@ public class SQTKActivity extends BaseActivity implements ActionSheet.ActionShee
 
                             boolean isOk = ImageUtils.compressImageAndSaveToFile(theLargeImagePath, file, 150);
 
-                            // Added to files even when compression reports failure. Only the grid
-                            // preview depends on isOk.
-                            files.add(file);
-
+                            // Added to files only when compression succeeds, together with the
+                            // grid preview.
                             if (isOk) {
+                                files.add(file);
 
                                 //这里添加图片
                                 ArrayList<String> arrayList=new ArrayList<>();
@@ -323,12 +322,13 @@ public class SQTKActivity extends BaseActivity implements ActionSheet.ActionShee
                             }
                         }
                     } catch (Exception e) {
+                        Toast.makeText(SQTKActivity.this, "照片处理失败", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
             case REQUEST_PICK_PHOTO: {
                 // The grid gets these original paths at the end, while files gets compressed
-                // copies. Blank or missing paths are skipped for files only.
+                // copies. Blank or missing paths and failed copies are skipped for files only.
                 ArrayList<String> photopaths = cursorData.getStringArrayListExtra("com.ns.mutiphotochoser.extra.PHOTO_PATHS");
 
                 for (String path : photopaths) {
@@ -343,9 +343,10 @@ public class SQTKActivity extends BaseActivity implements ActionSheet.ActionShee
                         }
                         String imagePath=AppConfig.SDFILE_IMAGE_PATH+f.getName();
                         File file=new File(imagePath);
-                        ImageUtils.compressImageAndSaveToFile(path,file,150);
                         Log.e("aaaaa",file.getName());
-                        files.add(file);
+                        if (ImageUtils.compressImageAndSaveToFile(path,file,150)) {
+                            files.add(file);
+                        }
                     }
 
                 }
@@ -428,8 +429,8 @@ public class SQTKActivity extends BaseActivity implements ActionSheet.ActionShee
         if (type.equals("2")){
             tv_wsdh.setText("已上门服务");
         }
-        // state ends as tv_wsdh's label, the row that is checked when zt is "0".
-        state=tv_wsdh.getText().toString();
+        // state ends as the label of the row that zt marks as checked.
+        state=("1".equals(zt)?tv_ysdh:tv_wsdh).getText().toString();
         img_ysdh= (ImageView) view.findViewById(R.id.img_ysdh);
         img_ysdh.setOnClickListener(this);
         img_wsdh= (ImageView) view.findViewById(R.id.img_wsdh);
@@ -493,6 +494,10 @@ public class SQTKActivity extends BaseActivity implements ActionSheet.ActionShee
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg= (Msg) response.body();
+                if (msg == null) {
+                    showToast("提交失败");
+                    return;
+                }
                 if (msg.getRetValue()==1){
                     // finish() does not stop this method, so the server message below is still
                     // toasted.
@@ -503,6 +508,7 @@ public class SQTKActivity extends BaseActivity implements ActionSheet.ActionShee
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                showToast("网络异常，提交失败");
             }
         });
     }
