@@ -383,6 +383,9 @@ public class SearchAddressActivity extends BaseActivity implements
 
                 // Returns -1 when no city starts with the touched letter, and the list is left
                 // where it is. The adapter exists only after getCityList has succeeded.
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     country_lvcountry.setSelection(position);
@@ -509,6 +512,9 @@ public class SearchAddressActivity extends BaseActivity implements
      * starts with it.
      */
     private void filterData(String filterStr) {
+        if (adapter == null) {
+            return;
+        }
         List<SortModel> filterDateList = new ArrayList<SortModel>();
         if (TextUtils.isEmpty(filterStr)) {
             filterDateList = SourceDateList;
@@ -630,7 +636,7 @@ public class SearchAddressActivity extends BaseActivity implements
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
-                if (msg.getRetValue() > 0) {
+                if (msg != null && msg.getRetValue() > 0) {
                     List<CityModel> myList = (List<CityModel>) msg.getData();
                     for (int i = 0; i < myList.size(); i++) {
                         cityList.add(myList.get(i).areaname);
@@ -694,6 +700,10 @@ public class SearchAddressActivity extends BaseActivity implements
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    showToast("网络异常，请稍后重试");
+                    return;
+                }
                 List<SearcheAddressModel> myList = (List<SearcheAddressModel>) msg.getData();
                 recept_address1.setVisibility(View.GONE);
                 search_list.setVisibility(View.VISIBLE);
@@ -703,6 +713,7 @@ public class SearchAddressActivity extends BaseActivity implements
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                showToast("网络异常，请稍后重试");
             }
         });
     }
@@ -794,6 +805,9 @@ public class SearchAddressActivity extends BaseActivity implements
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    return;
+                }
                 if (msg.getRetValue() > 0) {
                     myList = (List<AddressBean>) msg.getData();
                     if (myList != null) {
@@ -827,6 +841,16 @@ public class SearchAddressActivity extends BaseActivity implements
         super.onResume();
         title_add.setClickable(true);
         showTC();
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
     /**
