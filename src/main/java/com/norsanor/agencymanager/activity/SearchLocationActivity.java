@@ -50,8 +50,11 @@ public class SearchLocationActivity extends BaseActivity {
     @Override
     public void initView() {
         if(getIntent().hasExtra("LIST")){
-            // list stays null when the intent has no LIST extra.
+            // list falls back to an empty list when the intent has no LIST extra.
             list=getIntent().getParcelableArrayListExtra("LIST");
+        }
+        if (list == null) {
+            list = new ArrayList<>();
         }
 
         for (int i = 0; i < list.size(); i++) {
