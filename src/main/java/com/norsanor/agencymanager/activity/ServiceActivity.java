@@ -175,7 +175,7 @@ public class ServiceActivity extends BaseActivity implements CurrencyAdapter.Ite
             @Override
             public void onResponse(Call call, Response response) {
                 Msg hdmsg = (Msg) response.body();
-                if (hdmsg.getRetValue() > 0) {
+                if (hdmsg != null && hdmsg.getRetValue() > 0) {
                     ServiceBean serviceBean = (ServiceBean) hdmsg.getData();
                     if (isRefresh) {
                         isFirst=true;
@@ -203,12 +203,18 @@ public class ServiceActivity extends BaseActivity implements CurrencyAdapter.Ite
                     }
                 }else{
                     // A return value of 0 or less also turns load-more off.
+                    mRefresh.finishRefresh();
+                    mRefresh.finishLoadmore();
+                    loadDialog.dismiss();
                     mHandler.sendEmptyMessage(1);
                 }
             }
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                mRefresh.finishRefresh();
+                mRefresh.finishLoadmore();
+                loadDialog.dismiss();
+                Toast.makeText(ServiceActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -227,6 +233,7 @@ public class ServiceActivity extends BaseActivity implements CurrencyAdapter.Ite
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (mRightAdapter.getPage()!=1) {
                     mRefresh.isEnableLoadmore();
                     getServiceDatas(mLeftDatas.get(mLeftAdapter.getSelectItem()).goodscateid, false);
@@ -249,7 +256,7 @@ public class ServiceActivity extends BaseActivity implements CurrencyAdapter.Ite
         isFirst=true;
         mRefresh.setLoadmoreFinished(false);//恢复底部刷新开启状态
         mRefresh.setEnableLoadmore(true);
-        getServiceDatas(mLeftDatas.get(mLeftAdapter.getSelectItem()).goodscateid, true);
+        getServiceDatas(mLeftDatas.isEmpty() ? "null" : mLeftDatas.get(mLeftAdapter.getSelectItem()).goodscateid, true);
 
     }
     Handler mHandler = new Handler() {
