@@ -165,6 +165,10 @@ public class SetPwdActivity extends BaseActivity implements PasswordInputView.On
             @Override
             public void onResponse(Call call, Response response) {
                 Msg hdmsg = (Msg) response.body();
+                if (hdmsg == null) {
+                    Toast.makeText(SetPwdActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // A return value above 0 means the password was accepted and the bank list opens;
                 // otherwise the server message is shown.
                 if (hdmsg.getRetValue() > 0) {
@@ -178,7 +182,7 @@ public class SetPwdActivity extends BaseActivity implements PasswordInputView.On
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                Toast.makeText(SetPwdActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         });
 
