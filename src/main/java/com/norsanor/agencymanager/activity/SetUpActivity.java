@@ -88,12 +88,12 @@ public class SetUpActivity extends BaseActivity {
 
     public void sigout(){
         // Saved preferences are cleared and the login screen opened only when the server returns a
-        // value above 0; otherwise nothing visible happens.
+        // value above 0; a failed request shows "注销失败".
         SdjNetWorkManager.sigout(new retrofit2.Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg hdmsg=(Msg)response.body();
-                if(hdmsg.getRetValue()>0){
+                if(hdmsg!=null && hdmsg.getRetValue()>0){
                     mSh.clear();
                     Toast.makeText(SetUpActivity.this, "注销成功", Toast.LENGTH_SHORT).show();
                     Intent intent=new Intent(SetUpActivity.this,LoginActivity.class);
@@ -107,7 +107,7 @@ public class SetUpActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                Toast.makeText(SetUpActivity.this, "注销失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
