@@ -41,8 +41,10 @@ import com.norsanor.agencymanager.view.scollview.GradationScrollView;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -76,7 +78,7 @@ public class ShopDetailActivity extends AppCompatActivity
     private TextView good_price;
     private TextView tv_goods_money;
     private TextView tv_bottom_stary_price;
-    private static TextView tv_gm_button;
+    private TextView tv_gm_button;
     private TextView dialog_add_car;
     private ImageView dialog_add_img;
     private TextView dialog_number_tv;
@@ -463,6 +465,7 @@ public class ShopDetailActivity extends AppCompatActivity
                     //删除商品
                     infoData.deleSpe(model.specs.get(chooseID).specid);
                     StoreActivityDetail.SetNum(shopid);
+                    getNumber();
 
                 } else {
                     if (goodsList != null && goodsList.size() > 0) {
@@ -573,6 +576,8 @@ public class ShopDetailActivity extends AppCompatActivity
         // goods, so several specs of one goods add together.
         if (model != null) {
             if (model.specsHas != null && model.specsHas.toString().equals("1")) {
+                tv_shop_num.setText("0");
+                tv_shop_num.setVisibility(View.GONE);
                 if (goodsList != null && goodsList.size() > 0) {
                     for (int i = 0; i < goodsList.size(); i++) {
                         if (goodsList.get(i).goodsid.toString().equals(model.goodsid.toString())) {
@@ -763,7 +768,7 @@ public class ShopDetailActivity extends AppCompatActivity
     public static double getNum(double f) {
         // Rounds to two decimals and parses back: 0.456 formats as ".46" and returns 0.46; 0
         // formats as ".00" and returns 0.0.
-        DecimalFormat df = new DecimalFormat("###.00");
+        DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
         double m = Double.parseDouble(df.format(f));
         return m;
     }
@@ -782,6 +787,10 @@ public class ShopDetailActivity extends AppCompatActivity
                     loadDialog = null;
                 }
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    Toast.makeText(ShopDetailActivity.this, "网络错误，请检查网络", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // A positive retValue means success. model must be set before the other calls,
                 // since they all read it; getNumber also reads model.goodsid.
                 if (msg.getRetValue() > 0) {
