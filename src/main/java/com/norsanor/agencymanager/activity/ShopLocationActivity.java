@@ -90,8 +90,7 @@ public class ShopLocationActivity extends Activity implements View.OnClickListen
         latLonPoint = new LatLonPoint(latitude, longitude);
         addMarkersToMap(AMapUtil.convertToLatLng(latLonPoint), "位置");
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(AMapUtil.convertToLatLng(latLonPoint), 25));  //显示中心点和手机比例尺
-        // This overrides the 25 passed just above, so the zoom field stays the one value the zoom
-        // buttons count from.
+        // This overrides the 25 passed just above; the map clamps it to its own maximum level.
         aMap.moveCamera(CameraUpdateFactory.zoomTo(zoom));
 
         //地图上 自己当前位置转圈圈
@@ -150,21 +149,21 @@ public class ShopLocationActivity extends Activity implements View.OnClickListen
                 break;
 
             case R.id.sx_img://缩小
-                // The buttons keep the zoom field within 0..30, one step per click, starting from
-                // 25.
-                if (zoom == 0) {
+                // The buttons step one level from the map's current zoom, within the map's own
+                // minimum and maximum levels.
+                if (aMap.getCameraPosition().zoom <= aMap.getMinZoomLevel()) {
                     Toast.makeText(ShopLocationActivity.this, "已经缩小到最小", Toast.LENGTH_SHORT).show();
                 } else {
-                    zoom--;
+                    zoom = Math.round(aMap.getCameraPosition().zoom) - 1;
                     aMap.moveCamera(CameraUpdateFactory.zoomTo(zoom));
                 }
                 break;
 
             case R.id.fd_img://放大
-                if (zoom == 30) {
+                if (aMap.getCameraPosition().zoom >= aMap.getMaxZoomLevel()) {
                     Toast.makeText(ShopLocationActivity.this, "已经放大到最大", Toast.LENGTH_SHORT).show();
                 } else {
-                    zoom++;
+                    zoom = Math.round(aMap.getCameraPosition().zoom) + 1;
                     aMap.moveCamera(CameraUpdateFactory.zoomTo(zoom));
                 }
                 break;

@@ -164,9 +164,11 @@ public class AddressJobsTest extends AppServerCase {
         assertEquals("商家位置", text(map, R.id.title_tv));
         LatLng marked = map.aMap.getMapScreenMarkers().get(0).getPosition();
         assertEquals("30.278 120.13", marked.latitude + " " + marked.longitude);
-        for (int i = 0; i < 5; i++) {
-            map.findViewById(R.id.fd_img).performClick();
-        }
+        // The map opens at its own largest level: one step out, then in again up to the end
+        float max = map.aMap.getMaxZoomLevel();
+        map.findViewById(R.id.sx_img).performClick();
+        assertEquals(max - 1, map.aMap.getCameraPosition().zoom, 0.01);
+        map.findViewById(R.id.fd_img).performClick();
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         map.findViewById(R.id.fd_img).performClick();
         assertEquals("已经放大到最大", ShadowToast.getTextOfLatestToast());
