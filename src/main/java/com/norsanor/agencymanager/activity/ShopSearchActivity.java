@@ -46,8 +46,10 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -370,6 +372,9 @@ public class ShopSearchActivity extends BaseActivity implements StoreSearchAdapt
                             loadDialog = null;
                         }
                         refresh.finishLoadmore(true);
+                        if (msg == null) {
+                            return;
+                        }
                         goods = new ArrayList<>();
                         goods = (List<StoreSearchBean>) msg.getData();
 
@@ -381,12 +386,12 @@ public class ShopSearchActivity extends BaseActivity implements StoreSearchAdapt
                             no_lienar.setVisibility(View.GONE);
                             refresh.setVisibility(View.VISIBLE);
                             mListView.setVisibility(View.VISIBLE);
-                            // An empty page leaves the current rows as they are, even on a fresh
-                            // search, because clear() runs only inside this branch.
+                            // A fresh search clears the current rows first, so an empty result
+                            // does not leave the previous keyword's rows on screen.
+                            if (isFlash) {
+                                adapter.clear();
+                            }
                             if (goods != null && goods.size() > 0) {
-                                if (isFlash) {
-                                    adapter.clear();
-                                }
                                 // Once the adapter reports all pages loaded, this page is dropped
                                 // and load-more is switched off.
                                 if (adapter.getIsLoadOver()) {
@@ -477,7 +482,7 @@ public class ShopSearchActivity extends BaseActivity implements StoreSearchAdapt
      * parses to 0.5.
      */
     public static double getNum(double a) {
-        DecimalFormat df = new DecimalFormat("###.00");
+        DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
         String moneyResultStr = df.format(a);
         double moneyResult = Double.parseDouble(moneyResultStr);
         return moneyResult;
