@@ -133,8 +133,9 @@ public class StoreActivity extends AppCompatActivity implements AddWidget.OnAddC
 
     //显示分类商品
     public void showTypeDialog(){
-        // lists is a field that is never cleared, so each call appends the five strings again; a
-        // second call passes ten items.
+        // lists is a field, so it is emptied before the five strings are appended; every call
+        // passes five items.
+        lists.clear();
         for (int i = 0; i < strings.length; i++) {
             lists.add(strings[i]);
         }
