@@ -67,8 +67,10 @@ import io.reactivex.functions.Consumer;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
@@ -329,11 +331,14 @@ public class StoreActivityDetail extends AppCompatActivity implements ShopCartDi
 
             @Override
             public void onClick(View v) {
-                // The call is placed only when requestPermission reports true, because ACTION_CALL
-                // needs CALL_PHONE granted. The dialog is dismissed either way.
+                // The call is placed only once CALL_PHONE is granted, because ACTION_CALL needs it.
+                // If the answer arrives later, the consumer in requestPermission places the call.
+                // The dialog is dismissed either way.
                 if (requestPermission()) {
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + content));
                     startActivity(intent);
+                } else {
+                    pendingTel = content;
                 }
                 dialog_lxsj.dismiss();
             }
@@ -430,7 +435,7 @@ public class StoreActivityDetail extends AppCompatActivity implements ShopCartDi
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
-                if (msg.getRetValue() > 0) {
+                if (msg != null && msg.getRetValue() > 0) {
                     if (msg != null) {
                         if (msg.getData() != null) {
 
@@ -460,7 +465,7 @@ public class StoreActivityDetail extends AppCompatActivity implements ShopCartDi
                                 // the response instead of the HEAD extra.
                                 loadBlurAndSetStatusBar();
                                 search.setText("搜索店内商品，共" + bean.data.goodsnum + "种");
-                                imageLoader.displayImage(bean.data.headPic.toString(), iv_shop, options);
+                                imageLoader.displayImage(bean.data.headPic, iv_shop, options);
                                 url = bean.data.headPic;
                                 like = bean.data.like;
                                 mobile = bean.data.tel;
@@ -490,7 +495,7 @@ public class StoreActivityDetail extends AppCompatActivity implements ShopCartDi
                         loadDialog.dismiss();
                         loadDialog = null;
                     }
-                    Toast.makeText(StoreActivityDetail.this, msg.getRetMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(StoreActivityDetail.this, msg != null ? msg.getRetMessage() : "网络错误，请检查网络", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -510,6 +515,9 @@ public class StoreActivityDetail extends AppCompatActivity implements ShopCartDi
     // 全部活动弹出的dialog
     public void showDialog() {
 
+        if (bean == null || bean.data == null) {
+            return;
+        }
         if (bean != null) {
 
             hdadapter = new HDAdapter(this, bean.data.activities);
@@ -828,7 +836,7 @@ public class StoreActivityDetail extends AppCompatActivity implements ShopCartDi
      * 转换函数（格式）num 要转换的数字 保留2位小数
      */
     public static double getNum(double num) {
-        DecimalFormat df = new DecimalFormat("###.00");
+        DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
         double dd = Double.parseDouble(df.format(num));
         return dd;
     }
@@ -847,6 +855,9 @@ public class StoreActivityDetail extends AppCompatActivity implements ShopCartDi
             case R.id.rl_shophead:  // 商家店铺详情页
             case R.id.name_container:
 
+                if (bean == null || bean.data == null) {
+                    break;
+                }
                 Intent intent = new Intent(StoreActivityDetail.this,StoreDetailActivity.class);
                 intent.putExtra("SHOPID", shopid);
                 intent.putExtra("like", like);
@@ -901,6 +912,7 @@ public class StoreActivityDetail extends AppCompatActivity implements ShopCartDi
      */
     public boolean requestPermission() {
 
+        pendingTel = null;
         new RxPermissions(this)
                 .requestEach(Manifest.permission.CALL_PHONE)
                 .subscribe(new Consumer<Permission>() {
@@ -917,6 +929,10 @@ public class StoreActivityDetail extends AppCompatActivity implements ShopCartDi
                             }
                             // 用户已授予该权限
                             isSuccess = true;
+                            if (pendingTel != null) {
+                                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + pendingTel)));
+                                pendingTel = null;
+                            }
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
                             isSuccess = false;
@@ -929,8 +945,8 @@ public class StoreActivityDetail extends AppCompatActivity implements ShopCartDi
                 });
 
         // isSuccess is written only inside the consumer above, so this returns whatever value the
-        // field holds when subscribe returns. The field starts false, so a false result leaves the
-        // call intent unsent.
+        // field holds when subscribe returns. A grant that arrives later places the pending call
+        // from the consumer.
         return isSuccess;  //如果已经拥有权限
     }
 
@@ -956,7 +972,7 @@ public class StoreActivityDetail extends AppCompatActivity implements ShopCartDi
                             intent.setData(Uri.fromParts("package", "com.norsanor.agencymanager", null));
                         } else if (Build.VERSION.SDK_INT <= 8) {
                             intent.setAction(Intent.ACTION_VIEW);
-                            intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
+                            intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                             intent.putExtra("com.android.settings.ApplicationPkgName", "com.norsanor.agencymanager");
                         }
                         startActivity(intent);
@@ -972,4 +988,5 @@ public class StoreActivityDetail extends AppCompatActivity implements ShopCartDi
 
     private boolean isShowing = false;
     private boolean isSuccess = false;
+    private String pendingTel;
 }
