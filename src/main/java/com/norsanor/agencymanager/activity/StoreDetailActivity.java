@@ -203,7 +203,7 @@ public class StoreDetailActivity extends FragmentActivity implements View.OnClic
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
-                PJModel pj = (PJModel) msg.getData();
+                PJModel pj = msg == null ? null : (PJModel) msg.getData();
                 if (pj != null) {
                     in.setText("评论(" + pj.all + ")");
                 }
@@ -224,7 +224,7 @@ public class StoreDetailActivity extends FragmentActivity implements View.OnClic
                 // Only an exact "1" in data sets like to "0"; any other non-null value, "0"
                 // included, sets it to "1". A null data leaves like and the icon unchanged. The
                 // next click sends the updated like.
-                if (b.getData() != null){//data为0代表收藏成功，为1代表取消收藏。
+                if (b != null && b.getData() != null){//data为0代表收藏成功，为1代表取消收藏。
                     showSC(b.getData().toString());
 
                     if (b.getData().toString().equals("1")){
@@ -343,7 +343,7 @@ public class StoreDetailActivity extends FragmentActivity implements View.OnClic
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle(model.title);
         sp.setUrl(model.url);
-        sp.setText(StringUtil.isNullOrEmpty(model.desc)?model.desc:"顺道嘉");
+        sp.setText(!StringUtil.isNullOrEmpty(model.desc)?model.desc:"顺道嘉");
         String imgUrl = model.imgUrl;
         // Only null falls back to the default icon; an empty string is passed through unchanged.
         // The other share methods follow the same rule.
@@ -383,7 +383,7 @@ public class StoreDetailActivity extends FragmentActivity implements View.OnClic
         final Wechat.ShareParams params = new Wechat.ShareParams();
         params.setTitle(bean.title);
         params.setUrl(bean.url);
-        params.setText(StringUtil.isNullOrEmpty(bean.content)?bean.content:"顺道嘉");
+        params.setText(!StringUtil.isNullOrEmpty(bean.content)?bean.content:"顺道嘉");
         String imgUrl = bean.pic;
         if (imgUrl != null) {
             params.setImageUrl(imgUrl);
@@ -423,7 +423,7 @@ public class StoreDetailActivity extends FragmentActivity implements View.OnClic
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle(bean.title);
         sp.setUrl(bean.url);
-        sp.setText(StringUtil.isNullOrEmpty(bean.content)?bean.content:"顺道嘉");
+        sp.setText(!StringUtil.isNullOrEmpty(bean.content)?bean.content:"顺道嘉");
         String imgUrl = bean.pic;
         if (imgUrl != null) {
             sp.setImageUrl(imgUrl);
@@ -460,7 +460,7 @@ public class StoreDetailActivity extends FragmentActivity implements View.OnClic
         // The same bean.url is set as both url and titleUrl, so the title link and the page link
         // point to one place.
         sp.setTitleUrl(bean.url);  // 标题的超链接
-        sp.setText(StringUtil.isNullOrEmpty(bean.content)?bean.content:"顺道嘉");
+        sp.setText(!StringUtil.isNullOrEmpty(bean.content)?bean.content:"顺道嘉");
         String imgUrl = bean.pic;
         if (imgUrl != null) {
             sp.setImageUrl(imgUrl);
@@ -520,9 +520,9 @@ public class StoreDetailActivity extends FragmentActivity implements View.OnClic
     //微信朋友圈分享
     private void shareToWechatfriend(StoreDetailBean.DataBean.ShareBean bean) {
         WechatMoments.ShareParams params = new WechatMoments.ShareParams();
-        params.setTitle(StringUtil.isNullOrEmpty(bean.title)?bean.title:"顺道嘉");
+        params.setTitle(!StringUtil.isNullOrEmpty(bean.title)?bean.title:"顺道嘉");
         params.setUrl(bean.url);
-        params.setText(StringUtil.isNullOrEmpty(bean.content)?bean.content:"顺道嘉");
+        params.setText(!StringUtil.isNullOrEmpty(bean.content)?bean.content:"顺道嘉");
         String imgUrl = bean.pic;
         if (imgUrl != null) {
             params.setImageUrl(imgUrl);
