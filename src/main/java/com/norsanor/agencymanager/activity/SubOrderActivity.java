@@ -58,10 +58,12 @@ import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -174,8 +176,8 @@ public class SubOrderActivity extends BaseActivity{
 
 		goods = new ArrayList<OrderBean.GoodBean>();
 		TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE); 
-		// Without the permission a fixed text is sent as the device id instead of calling
-		// getDeviceId.
+		// Until READ_PHONE_STATE is granted a fixed text stands in; a later grant reads the real
+		// id in requestPermission.
 		if(requestPermission()){
 			deviceid = tm.getDeviceId(); 
 		}else{
@@ -284,24 +286,24 @@ public class SubOrderActivity extends BaseActivity{
 					// tz.
 					if (!StringUtil.isNullOrEmpty(mSh.getStoreType())) {
 						if (mSh.getStoreType().equals("2")) {
-							createYYorder(shopid, nowMoney + "", getGoodsJson(), beizhu.getText().toString(), deviceid, addressid, actid,
+							createYYorder(shopid, getNum(nowMoney) + "", tz.equals("0") ? getGoodsJson() : getGoodsJson1(), beizhu.getText().toString(), deviceid, addressid, actid,
 									id, "0",hour+":"+minite);
 
 						} else {
 							if (tz.toString().equals("0")) {
-								SetUpOrder(shopid, nowMoney + "", getGoodsJson(), beizhu.getText().toString(), deviceid, addressid, actid,
+								SetUpOrder(shopid, getNum(nowMoney) + "", getGoodsJson(), beizhu.getText().toString(), deviceid, addressid, actid,
 										id, "0");
 							} else {
-								SetUpOrder(shopid, nowMoney + "", getGoodsJson1(), beizhu.getText().toString(), deviceid, addressid, actid,
+								SetUpOrder(shopid, getNum(nowMoney) + "", getGoodsJson1(), beizhu.getText().toString(), deviceid, addressid, actid,
 										id, "0");
 							}
 						}
 					} else {
 						if (tz.toString().equals("0")) {
-							SetUpOrder(shopid, nowMoney + "", getGoodsJson(), beizhu.getText().toString(), deviceid, addressid, actid,
+							SetUpOrder(shopid, getNum(nowMoney) + "", getGoodsJson(), beizhu.getText().toString(), deviceid, addressid, actid,
 									id, "0");
 						} else {
-							SetUpOrder(shopid, nowMoney + "", getGoodsJson1(), beizhu.getText().toString(), deviceid, addressid, actid,
+							SetUpOrder(shopid, getNum(nowMoney) + "", getGoodsJson1(), beizhu.getText().toString(), deviceid, addressid, actid,
 									id, "0");
 						}
 					}
@@ -346,7 +348,7 @@ public class SubOrderActivity extends BaseActivity{
 	 * @param shopId
 	 * @param want
 	 */
-	public void shopYH(String shopId,String want){
+	public void shopYH(String shopId,final String want){
 		SdjNetWorkManager.shopYH(shopId, want, new Callback() {
 			
 			@Override
@@ -371,7 +373,7 @@ public class SubOrderActivity extends BaseActivity{
 				}
 				
 				//拿到优惠金额后再获取红包金额
-				getHBNumber(String.valueOf(Double.valueOf(all)-YHMoney));
+				getHBNumber(String.valueOf(Double.valueOf(want)-YHMoney));
 				if(tz.toString().equals("0")){
 					getMoney();
 				}else{
@@ -497,12 +499,8 @@ public class SubOrderActivity extends BaseActivity{
 		all_food = 0;
 		for (int i = 0; i < foodList.size(); i++) {
 			if(strList!=null&&strList.size()>0){
-				for(int j=0;j<strList.size();j++){
-					
-					if(!foodList.get(i).goodsid.equals(strList.get(j))){
-						
-						strList.add(foodList.get(i).goodsid);
-					}
+				if(!strList.contains(foodList.get(i).goodsid)){
+					strList.add(foodList.get(i).goodsid);
 				}
 			}else{
 				strList.add(foodList.get(i).goodsid);
@@ -549,6 +547,10 @@ public class SubOrderActivity extends BaseActivity{
 			@Override
 			public void onResponse(Call call, Response response) {
 				Msg msg = (Msg) response.body();
+				if (msg == null) {
+					showToast("网络连接失败，请稍后重试");
+					return;
+				}
 				// A retValue of 1 means the order was created. The local cart is cleared before
 				// going to ZFActivity with the new orderid, and this screen is finished so Back
 				// does not return to a submitted order.
@@ -572,7 +574,7 @@ public class SubOrderActivity extends BaseActivity{
 			
 			@Override
 			public void onFailure(Call call, Throwable t) {
-				
+				showToast("网络连接失败，请稍后重试");
 			}
 		});
 	}
@@ -598,6 +600,10 @@ public class SubOrderActivity extends BaseActivity{
 			@Override
 			public void onResponse(Call call, Response response) {
 				Msg msg = (Msg) response.body();
+				if (msg == null) {
+					showToast("网络连接失败，请稍后重试");
+					return;
+				}
 				// Same success path as the reservation order: clear the cart, open payment with
 				// orderid, and finish.
 				if(msg.getRetValue() == 1){
@@ -618,6 +624,7 @@ public class SubOrderActivity extends BaseActivity{
 			@Override
 			public void onFailure(Call call, Throwable t) {
 				Log.i("qaz", "onFailure: 11111111");
+				showToast("网络连接失败，请稍后重试");
 				
 			}
 		});
@@ -749,7 +756,7 @@ public class SubOrderActivity extends BaseActivity{
 	 * parseDouble still reads as 0.5.
 	 */
 	public static double getNum(double num2){
-		DecimalFormat df = new DecimalFormat("###.00");
+		DecimalFormat df = new DecimalFormat("###.00", DecimalFormatSymbols.getInstance(Locale.US));
 		String result = null;
 		double result1 = 0;
 		result = df.format(num2);
@@ -768,7 +775,7 @@ public class SubOrderActivity extends BaseActivity{
 			@Override
 			public void onResponse(Call call, Response response) {
 				Msg msg = (Msg) response.body();
-				if(msg.getData()!=null) {
+				if(msg!=null && msg.getData()!=null) {
 					bean = (StoreDetailBean) msg.getData();
 
 					// deliverTime is read as minutes. For example, 30 gives now + 1,800,000 ms.
@@ -923,6 +930,7 @@ public class SubOrderActivity extends BaseActivity{
 
 							}else{
 								isSuccess = o;
+								deviceid = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 							}
 						}else{
 							isSuccess=o;
@@ -950,8 +958,8 @@ public class SubOrderActivity extends BaseActivity{
 		final WheelView wv_minite = (WheelView) rootView.findViewById(R.id.wv_minite);
 
 
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(1,24);
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(1,60);
+		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(0,23);
+		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(0,59);
 		wv_hour.setAdapter(numericWheelAdapter1);// 设置"小时"的显示数据
 		wv_hour.setCyclic(true);//可循环滚动
 		wv_minite.setAdapter(numericWheelAdapter2);// 设置"分钟"的显示数据
@@ -970,10 +978,10 @@ public class SubOrderActivity extends BaseActivity{
 
 			@Override
 			public void onClick(View v) {
-				// Positions start at 0 while both wheels are built from 1, so +1 turns a position
-				// into the shown value. For example, position 0 becomes hour 1.
-				hour = wv_hour.getCurrentItem()+1;
-				minite = wv_minite.getCurrentItem()+1;
+				// Positions start at 0 and both wheels are built from 0, so a position is the
+				// shown value. For example, position 0 becomes hour 0.
+				hour = wv_hour.getCurrentItem();
+				minite = wv_minite.getCurrentItem();
 				dialog.dismiss();
 			}
 		});

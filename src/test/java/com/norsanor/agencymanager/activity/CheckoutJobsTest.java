@@ -101,8 +101,8 @@ public class CheckoutJobsTest extends OrderCase {
         SubOrderActivity a = cartCheckout();
         chooseAddress(a, pickedAddress());
         a.findViewById(R.id.yy_time).performClick();
-        turn(inDialog(R.id.wv_hour), 17);
-        turn(inDialog(R.id.wv_minite), 29);
+        turn(inDialog(R.id.wv_hour), 18);
+        turn(inDialog(R.id.wv_minite), 30);
         inDialog(R.id.yes_tv).performClick();
         String orderid = submit(a);
         assertEquals("18:30", serverRow("orders", orderid).get("expectTime").getAsString());

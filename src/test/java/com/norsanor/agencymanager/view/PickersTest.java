@@ -48,7 +48,7 @@ public class PickersTest {
     public void draggingMovesOneItemPerItemHeightAndOnlyACyclicWheelWrapsAround() {
         WheelView hours = wheel(true);
         drag(hours, 1.1f);
-        // SubOrderActivity reads getCurrentItem() + 1: dragging down from hour 1 gives hour 24.
+        // Dragging down from the first item wraps to the last.
         assertEquals(23, hours.getCurrentItem());
         drag(hours, -2.1f);
         assertEquals(1, hours.getCurrentItem());
