@@ -149,7 +149,7 @@ public class SureBindActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_close:
-                edt_phone1.setText("");
+                edt_phone.setText("");
                 iv_close.setVisibility(View.GONE);
                 btn_get_auth_token.setBackgroundResource(R.color.clickno_yzm);
                 break;
@@ -193,11 +193,20 @@ public class SureBindActivity extends BaseActivity {
     int timecount = 60;
 
     /**
+     * True while a countdown is running, so a second reply does not start another one.
+     */
+    private boolean counting;
+
+    /**
      * The first tick runs on the new thread. Each later tick is posted to mHandler one second
      * apart and runs on that handler's looper. Message 4 updates the label and message 5 ends the
      * countdown.
      */
     public void startCount() {
+        if (counting) {
+            return;
+        }
+        counting = true;
         Runnable r = new Runnable() {
             @Override
             public void run() {
@@ -229,17 +238,19 @@ public class SureBindActivity extends BaseActivity {
                     btn_get_auth_token.setEnabled(false);
                     break;
                 case 5:
-                    // The button becomes usable again only if a phone number is present. Resetting
-                    // timecount makes the next request count from 60 again.
+                    // The button is coloured by whether a phone number is present; onClickEvent
+                    // rejects an empty one. Resetting timecount makes the next request count from
+                    // 60 again.
                     btn_get_auth_token.setText("获取验证码");
                     if (edt_phone.getText().toString().equals("")) {
                         btn_get_auth_token.setBackgroundResource(R.color.clickno_yzm);
-                        btn_get_auth_token.setEnabled(false);
+                        btn_get_auth_token.setEnabled(true);
                     } else {
                         btn_get_auth_token.setBackgroundResource(R.color.click_yzm);
                         btn_get_auth_token.setEnabled(true);
                     }
                     timecount = 60;
+                    counting = false;
                     break;
                 default:
                     break;
@@ -248,12 +259,15 @@ public class SureBindActivity extends BaseActivity {
     };
 
     public void getCode(String phone, int type) {
-        // The countdown starts on any response, whatever the returned message says. On failure
-        // nothing is shown and no countdown starts, so the button stays as it was.
+        // The countdown starts on any reply with a body, whatever the returned message says. On
+        // failure nothing is shown and no countdown starts, so the button stays as it was.
         SdjNetWorkManager.getCode(phone, type, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    return;
+                }
                 showToast(msg.getRetMessage());
                 startCount();
             }
@@ -272,11 +286,16 @@ public class SureBindActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call call, Response response) {
                         Msg msg = (Msg) response.body();
+                        if (msg == null) {
+                            showToast("失败");
+                            return;
+                        }
                         Log.e("xin", msg.getRetMessage() + "====" + msg.getRetValue());
                         // A positive retValue counts as success and closes the screen.
                         if (msg.getRetValue() > 0) {
                             showToast(msg.getRetMessage());
                             finish();
+                            return;
                         }
                         showToast(msg.getRetMessage());
                     }
@@ -287,6 +306,12 @@ public class SureBindActivity extends BaseActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
