@@ -203,8 +203,8 @@ public class SyMarketActivity extends BaseActivity implements SmoothListView.ISm
     @Override
     public void onLoadMore() {
         // isLoad reflects the last response. If that page had shops, the next page is requested.
-        // If not, page steps back (never below 1), load-more is turned off and the same page is
-        // fetched again.
+        // If not, page steps back (never below 1), load-more is turned off and nothing is
+        // fetched.
         if (isLoad) {
             page++;
             listView.setPullLoadEnable(true);
@@ -213,6 +213,8 @@ public class SyMarketActivity extends BaseActivity implements SmoothListView.ISm
                 page--;
             }
             listView.setPullLoadEnable(false);
+            stopLoad();
+            return;
         }
         Log.e("load", "yes");
         getImgData();
@@ -241,7 +243,7 @@ public class SyMarketActivity extends BaseActivity implements SmoothListView.ISm
             public void onResponse(Call call, Response response) {
                 // Stop the indicators first, so an empty or null shop list still ends the spinner.
                 stopLoad();
-                body = (ShopDataBean1) ((Msg) response.body()).getData();
+                body = response.body() == null ? null : (ShopDataBean1) ((Msg) response.body()).getData();
                 if (null != body) {
                     List<ShopInfoBean> shopList = body.shopList;
 
@@ -254,7 +256,7 @@ public class SyMarketActivity extends BaseActivity implements SmoothListView.ISm
                             shopAdapter.clear();
                         }
                     }
-                    if (page == 1) {
+                    if (page == 1 && null != shopList) {
                         int size = shopList.size();
                     }
                     // Only a page with at least one shop allows the next load-more to advance the
@@ -281,6 +283,7 @@ public class SyMarketActivity extends BaseActivity implements SmoothListView.ISm
                         // re-enabled.
                         if (shopList.size() <= 4) {
                             Log.e("22222", "shaoshaoshao");
+                            listView.removeFooterView(listview_footer);
                             listView.addFooterView(listview_footer);
                         } else {
                             listView.removeFooterView(listview_footer);
@@ -353,6 +356,7 @@ public class SyMarketActivity extends BaseActivity implements SmoothListView.ISm
                 if (first == 1) {
                     // Dropdown entries 0 to 3 map to sort codes "1", "4", "5", "6". Any other
                     // index leaves type unchanged and issues no request from onBtn.
+                    page = 1;
                     switch (second) {
                         case 0:
                             onBtn("1");
@@ -368,8 +372,8 @@ public class SyMarketActivity extends BaseActivity implements SmoothListView.ISm
                             break;
                     }
                     llRealType.setInTimePosition(second);// 显示子条目
-                    // onBtn has already sent a request with the current page. This second request
-                    // resets page to 1 so the list is replaced.
+                    // onBtn has already sent a request for page 1. This second request also uses
+                    // page 1 so the list is replaced.
                     if (null != mSh.getLatitude() && null != mSh.getLontitude()) {
                         page = 1;
                         getShopdata(mSh.getLatitude(), mSh.getLontitude(), type, id, SoftApplication.softApplication.getDeviceid());
@@ -482,9 +486,9 @@ public class SyMarketActivity extends BaseActivity implements SmoothListView.ISm
 
             @Override
             public void onResponse(Call call, Response response) {
-                Log.e("ccccccccc", response.body().toString());
+                Log.e("ccccccccc", String.valueOf(response.body()));
                 BannerBean bannerData = (BannerBean) response.body();
-                List<BannerBean.DataItem> data = bannerData.getData();
+                List<BannerBean.DataItem> data = bannerData != null ? bannerData.getData() : null;
                 if (bannerData != null) {
                     if (data != null && data.size() > 0) {
                         Log.d("dataimg", String.valueOf(data));
