@@ -34,8 +34,10 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -157,9 +159,11 @@ public class TGCarListActivity extends BaseActivity implements
             public void onRefresh(final RefreshLayout refreshlayout) {
                 // Waits 3 s on a Timer thread, then reloads through the handler rather than
                 // touching the list from that thread.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         handler.sendEmptyMessage(0);
                         refresh.finishRefresh();
                         refreshlayout.finishRefresh(3000);
@@ -328,40 +332,47 @@ public class TGCarListActivity extends BaseActivity implements
     public double getNum(double num) {
         // Rounds to two decimals and parses back, so trailing zeros are lost on screen, e.g. 2.999
         // → "3.00" → 3.0, shown as "3.0".
-        DecimalFormat formater = new DecimalFormat("###.00");
+        DecimalFormat formater = new DecimalFormat("###.00", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.parseDouble(formater.format(num));
     }
 
     public void LookStoke(String shop) {
+        final String reqId = id;
+        final int reqNumber = number;
+        final boolean reqJia = isJia;
+        final TextView reqView = textView;
         SdjNetWorkManager.LookStoke(shop, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg info = (Msg) response.body();
+                if (info == null) {
+                    return;
+                }
                 // A return value below 1 means the stock check did not pass. On an increase only
                 // the server message is shown. On a decrease the user is asked whether to delete
                 // the item.
                 if (info.getRetValue() < 1) {
-                    if (isJia) {
+                    if (reqJia) {
                         showToast(info.getRetMessage());
                     } else {
-                        showDialog(id);
+                        showDialog(reqId);
                     }
                     return;
                 }
-                if (isJia) {
-                    number = number + 1;
-                    textView.setText("" + number);
-                    goodsListData.updataNumBySpecid(id, number);
+                if (reqJia) {
+                    number = reqNumber + 1;
+                    reqView.setText("" + number);
+                    goodsListData.updataNumBySpecid(reqId, number);
                     setMoney();
                 } else {
                     // A quantity never goes from 1 to 0 here. The user must confirm deleting the
                     // row instead.
-                    if (number == 1) {
-                        showDialog(id);
+                    if (reqNumber == 1) {
+                        showDialog(reqId);
                     } else {
-                        number = number - 1;
-                        textView.setText("" + number);
-                        goodsListData.updataNumBySpecid(id, number);
+                        number = reqNumber - 1;
+                        reqView.setText("" + number);
+                        goodsListData.updataNumBySpecid(reqId, number);
                         setMoney();
                     }
                 }
