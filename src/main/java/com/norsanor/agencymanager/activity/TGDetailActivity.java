@@ -204,10 +204,15 @@ public class TGDetailActivity extends BaseActivity implements GGListPopupWindow.
         switch (v.getId()) {
 
             case R.id.img_tg_share:
-
+                if (model == null) {
+                    break;
+                }
                 showQuickOption();
                 break;
             case R.id.tv_add_car:
+                if (ggListPopupWindow == null) {
+                    break;
+                }
                 type = "1";
                 // Goods with specs go through the spec popup in add-to-cart mode ("1"). Goods
                 // without specs are written to the cart directly.
@@ -229,6 +234,9 @@ public class TGDetailActivity extends BaseActivity implements GGListPopupWindow.
                 }
                 break;
             case R.id.tv_buy:
+                if (ggListPopupWindow == null) {
+                    break;
+                }
                 type = "2";
                 // Popup mode "2" is buy-now. Mode "0" below only opens the spec chooser.
                 ggListPopupWindow.showPopListener("2");
@@ -239,10 +247,16 @@ public class TGDetailActivity extends BaseActivity implements GGListPopupWindow.
                 break;
             case R.id.rela_gg:
 
+                if (ggListPopupWindow == null) {
+                    break;
+                }
                 ggListPopupWindow.showPopListener("0");
                 showCategory();
                 break;
             case R.id.tv_car:
+                if (model == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, TGCarListActivity.class);
                 intent.putExtra("shopid", model.shopid);
                 intent.putExtra("ps", model.distributionPrice);
@@ -374,6 +388,10 @@ public class TGDetailActivity extends BaseActivity implements GGListPopupWindow.
                     i[0] = null;
                 }
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    Toast.makeText(softApplication, "网络错误，请重试", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The response is handed to the UI through the handler. Only a non-null model
                 // triggers rendering. Otherwise the server's message is shown.
                 model = (TgGoodDetailModel) msg.getData();
@@ -538,7 +556,7 @@ public class TGDetailActivity extends BaseActivity implements GGListPopupWindow.
                     shareGoodModel = (ShareGoodModel) msg.getData();
 
                 } else {
-                    Toast.makeText(TGDetailActivity.this, msg.getRetMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TGDetailActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -555,7 +573,7 @@ public class TGDetailActivity extends BaseActivity implements GGListPopupWindow.
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle(model.title);
         sp.setUrl(model.url);
-        sp.setText(StringUtil.isNullOrEmpty(model.content) ? model.content : "便民优选");
+        sp.setText(!StringUtil.isNullOrEmpty(model.content) ? model.content : "便民优选");
         String imgUrl = model.url;
         // Falls back to the app icon URL when no image URL is present.
         if (imgUrl != null) {
@@ -596,7 +614,7 @@ public class TGDetailActivity extends BaseActivity implements GGListPopupWindow.
         sp.setTitle(model.title);
         sp.setUrl(model.url);
         sp.setTitleUrl(model.url);
-        sp.setText(StringUtil.isNullOrEmpty(model.content) ? model.content : "便民优选");
+        sp.setText(!StringUtil.isNullOrEmpty(model.content) ? model.content : "便民优选");
         String imgUrl = model.url;
         if (imgUrl != null) {
             sp.setImageUrl(imgUrl);
@@ -635,9 +653,9 @@ public class TGDetailActivity extends BaseActivity implements GGListPopupWindow.
 
     private void shareToWechatfriend(TgGoodDetailModel.sharBean model) {
         WechatMoments.ShareParams wechatMoments = new WechatMoments.ShareParams();
-        wechatMoments.setTitle(StringUtil.isNullOrEmpty(model.title) ? model.title : "便民优选");
+        wechatMoments.setTitle(!StringUtil.isNullOrEmpty(model.title) ? model.title : "便民优选");
         wechatMoments.setUrl(model.url);
-        wechatMoments.setText(StringUtil.isNullOrEmpty(model.content) ? model.content : "便民优选");
+        wechatMoments.setText(!StringUtil.isNullOrEmpty(model.content) ? model.content : "便民优选");
         String imgUrl = model.url;
         if (imgUrl != null) {
             wechatMoments.setImageUrl(imgUrl);
@@ -673,7 +691,7 @@ public class TGDetailActivity extends BaseActivity implements GGListPopupWindow.
         sp.setTitle(model.title);
         sp.setUrl(model.url);
         sp.setTitleUrl(model.url); // 标题的超链接
-        sp.setText(StringUtil.isNullOrEmpty(model.content) ? model.content : "便民优选");
+        sp.setText(!StringUtil.isNullOrEmpty(model.content) ? model.content : "便民优选");
         String imgUrl = model.url;
         if (imgUrl != null) {
             sp.setImageUrl(imgUrl);
@@ -705,7 +723,7 @@ public class TGDetailActivity extends BaseActivity implements GGListPopupWindow.
         sp.setTitle("便民优选");
         sp.setUrl(model.url);
         sp.setTitleUrl(model.url); // 标题的超链接
-        sp.setText(StringUtil.isNullOrEmpty(model.desc) ? model.desc : "便民优选");
+        sp.setText(!StringUtil.isNullOrEmpty(model.desc) ? model.desc : "便民优选");
         String imgUrl = model.imgUrl;
         if (imgUrl != null) {
             sp.setImageUrl(imgUrl);
