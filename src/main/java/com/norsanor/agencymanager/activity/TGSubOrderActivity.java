@@ -34,8 +34,10 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -233,9 +235,9 @@ public class TGSubOrderActivity extends BaseActivity {
                     // Arguments are positional: deviceid fills the parameter named id, actid (null
                     // when the shop has no activity for the amount) fills actId, and the field id,
                     // the coupon id returned by the coupon picker, fills couponId.
-                    TGSub(shopid, "" + nowMoney, getGoodsJson(), beizhu.getText().toString(), deviceid, addressid, actid, id, "1");
+                    TGSub(shopid, "" + getNum(nowMoney), getGoodsJson(), beizhu.getText().toString(), deviceid, addressid, actid, id, "1");
                 } else if (tz.toString().equals("2")) {
-                    TGSub(shopid, "" + nowMoney, getGoodsJson(), beizhu.getText().toString(), deviceid, addressid, actid, id, "1");
+                    TGSub(shopid, "" + getNum(nowMoney), getGoodsJson(), beizhu.getText().toString(), deviceid, addressid, actid, id, "1");
                 }
                 break;
             case R.id.no_address:
@@ -307,6 +309,10 @@ public class TGSubOrderActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    showToast("提交订单失败");
+                    return;
+                }
                 // A return value of 1 opens the payment screen with the new order id. This screen
                 // stays on the back stack.
                 if (msg.getRetValue() == 1) {//成功
@@ -321,10 +327,10 @@ public class TGSubOrderActivity extends BaseActivity {
                 }
             }
 
-            // A network failure is ignored, with no toast and no state change.
+            // A network failure shows a toast, with no state change.
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                showToast("网络异常，提交订单失败");
             }
         });
     }
@@ -342,6 +348,9 @@ public class TGSubOrderActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg<ShopYHBean> msg = (Msg) response.body();
+                if (msg == null) {
+                    return;
+                }
                 ShopYHBean shopYHBean = msg.getData();
                 // This return code hides the discount row and clears the discount. Any other
                 // negative code only shows the server message and leaves YHMoney unchanged.
@@ -379,6 +388,9 @@ public class TGSubOrderActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg<List<OrderHBBean>> msg = (Msg) response.body();
+                if (msg == null) {
+                    return;
+                }
                 // Both lists are replaced on every response. Until the first response arrives,
                 // list is null, and that null is what the coupon picker receives.
                 list = new ArrayList<OrderHBBean>();
@@ -399,7 +411,7 @@ public class TGSubOrderActivity extends BaseActivity {
                                 if (list.get(i).status.equals("1")) {
                                     list1.add(list.get(i));
                                 }
-                            } else {
+                            } else if (list.get(i).status.equals("1")) {
                                 list1.add(list.get(i));
                             }
                         }
@@ -436,7 +448,7 @@ public class TGSubOrderActivity extends BaseActivity {
     public static double getNum(double money) {
         // DecimalFormat rounds HALF_EVEN by default, and the result goes back through a double. So
         // 7.126 becomes 7.13, and 12.50 displays as 12.5 because the trailing zero is lost.
-        DecimalFormat df = new DecimalFormat("###.00");
+        DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
         String str = df.format(money);
         return Double.parseDouble(str);
     }
@@ -524,10 +536,8 @@ public class TGSubOrderActivity extends BaseActivity {
         all_food = 0;
         for (int i = 0; i < foodList.size(); i++) {
             if (strList != null && strList.size() > 0) {
-                for (int j = 0; j < strList.size(); j++) {
-                    if (!foodList.get(i).goodsid.equals(strList.get(j))) {
-                        strList.add(foodList.get(i).goodsid);
-                    }
+                if (!strList.contains(foodList.get(i).goodsid)) {
+                    strList.add(foodList.get(i).goodsid);
                 }
             } else {
                 strList.add(foodList.get(i).goodsid);
@@ -559,7 +569,7 @@ public class TGSubOrderActivity extends BaseActivity {
                     // STATU "0" means no coupon is chosen. The label returns to the count style
                     // and HBMoney drops to 0.
                     if (str.equals("0")) {//表示不选红包
-                        hb_number.setText(list.size() + "张可用");
+                        hb_number.setText(list1.size() + "张可用");
                         hb_number.setBackgroundResource(R.drawable.order_hb_shape);
                         hb_number.setTextColor(Color.rgb(255, 51, 85));
                         HBMoney = 0.0;
