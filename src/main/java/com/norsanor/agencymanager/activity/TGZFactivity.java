@@ -203,6 +203,10 @@ public class TGZFactivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    showToast("请求失败");
+                    return;
+                }
                 if (msg.getRetValue() == 1) {
                     OrderBean orderBean = (OrderBean) msg.getData();
                     if (orderBean != null) {
@@ -224,7 +228,7 @@ public class TGZFactivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                showToast("网络请求失败");
             }
         });
     }
@@ -247,14 +251,24 @@ public class TGZFactivity extends BaseActivity {
         new Thread(updateThread).start();
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void ZF(String remark, String source, String orderid, String deviceId, String terminalId, String merchantUserId) {
         SdjNetWorkManager.ZF(remark, source, orderid, deviceId, terminalId, merchantUserId, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    showToast("请求失败");
+                    return;
+                }
                 if (msg.getRetValue() == 1) {
                     ZFBean bean = (ZFBean) msg.getData();
-                    if (TGZFactivity.this.source.toString().equals("100")) {
+                    if (source.equals("100")) {
                         goodsListData.clearDataBase();
                         Intent intent = new Intent(TGZFactivity.this, ZFSuccessActivity.class);
                         Bundle bundle = new Bundle();
@@ -280,7 +294,7 @@ public class TGZFactivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                showToast("网络请求失败");
             }
         });
     }
@@ -324,12 +338,14 @@ public class TGZFactivity extends BaseActivity {
                 Intent intent = new Intent(TGZFactivity.this, ZFSuccessActivity.class);
                 intent.putExtra("address", addressBean);
                 intent.putExtra("orderid", orderid);
+                goodsListData.clearDataBase();
                 startActivity(intent);
+                finish();
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                showToast("网络异常，订单状态更新失败");
             }
         });
     }
@@ -339,7 +355,7 @@ public class TGZFactivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
-                if (msg.getData() != null) {
+                if (msg != null && msg.getData() != null) {
                     MoneyBean bean = (MoneyBean) msg.getData();
                     money_ye.setText("余额： ¥" + bean.balance);
                 }
@@ -409,6 +425,10 @@ public class TGZFactivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    showToast("请求失败");
+                    return;
+                }
                 if (msg.getRetValue() == 1) {
                     dialog.dismiss();
                     if (source.equals("100") || source.equals("2") || source.equals("3")) {
