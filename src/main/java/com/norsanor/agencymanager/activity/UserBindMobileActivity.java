@@ -123,6 +123,10 @@ public class UserBindMobileActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    showToast("获取验证码失败");
+                    return;
+                }
                 if (msg.getRetValue() > 0) {
                     startCount();
                 } else {
@@ -133,14 +137,20 @@ public class UserBindMobileActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                showToast("获取验证码失败");
             }
         });
     }
 
     int timecount = 60;
+    // True while a countdown runs, so a second reply does not start another one.
+    private boolean counting;
 
     public void startCount() {
+        if (counting) {
+            return;
+        }
+        counting = true;
 
         Runnable updateThread = new Runnable() {
             public void run() {
@@ -178,6 +188,7 @@ public class UserBindMobileActivity extends BaseActivity {
                     }
 
                     timecount = 60;
+                    counting = false;
                     break;
 
 
@@ -185,18 +196,30 @@ public class UserBindMobileActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     public void bindMobile(String phoneNumber, String code) {
         SdjNetWorkManager.bindMobile(phoneNumber, code, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    showToast("绑定失败");
+                    return;
+                }
                 Toast.makeText(UserBindMobileActivity.this, msg.getRetMessage(), Toast.LENGTH_SHORT).show();
-                finish();
+                if (msg.getRetValue() > 0) {
+                    finish();
+                }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                showToast("绑定失败");
             }
         });
 
