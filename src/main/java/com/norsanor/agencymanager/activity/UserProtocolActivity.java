@@ -196,6 +196,9 @@ public class UserProtocolActivity extends BaseActivity{
 			@Override
 			public void onResponse(Call call, Response response) {
 				Msg mg = (Msg) response.body();
+				if (mg == null) {
+					return;
+				}
 
 				// A retValue above zero counts as success. A success with null data leaves bean at
 				// its previous value.
@@ -285,6 +288,9 @@ public class UserProtocolActivity extends BaseActivity{
 		}
 	}
 	private void shareToWechat(final SharBannerBean bean) {
+		if (bean == null) {
+			return;
+		}
 		Wechat.ShareParams sp = new Wechat.ShareParams();
 		sp.setTitle(bean.title);  //标题
 		sp.setUrl(bean.url);
@@ -325,6 +331,9 @@ public class UserProtocolActivity extends BaseActivity{
 
 	}
 	private void shareToWechatfriend(final SharBannerBean bean) {
+		if (bean == null) {
+			return;
+		}
 		WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
 		sp.setTitle(!StringUtil.isNullOrEmpty(bean.title) ? bean.title : "顺道嘉");
 		sp.setUrl(bean.url);
