@@ -161,6 +161,10 @@ public class WalletActivity extends BaseActivity{
 			@Override
 			public void onResponse(Call  call, Response response) {
 				Msg mg = (Msg) response.body();
+				if (mg == null) {
+					showToast("失败");
+					return;
+				}
 				if (mg.getData() != null) {
 					MoneyBean model = (MoneyBean) mg.getData();
 
@@ -190,12 +194,16 @@ public class WalletActivity extends BaseActivity{
 
 			@Override
 			public void onFailure(Call arg0, Throwable arg1) {
-
+				showToast("失败");
 			}
 
 			@Override
 			public void onResponse(Call  call, Response response) {
 				Msg mg = (Msg) response.body();
+				if (mg == null) {
+					showToast("失败");
+					return;
+				}
 				InfomBean model = (InfomBean) mg.getData();
 
 				if(model!=null){
@@ -227,6 +235,10 @@ public class WalletActivity extends BaseActivity{
 			@Override
 			public void onResponse(Call call, Response response) {
 				Msg   mg = (Msg) response.body();
+				if (mg == null) {
+					showToast("失败");
+					return;
+				}
 				CzBean   bean= (CzBean) mg.getData();
 
 				// tv_next is shown only on success. An empty actTitle keeps the button's layout
