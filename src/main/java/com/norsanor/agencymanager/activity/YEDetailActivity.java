@@ -110,13 +110,14 @@ public class YEDetailActivity extends BaseActivity {
         refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
-                // Waits 3000 ms, then reloads page 1 for whichever tab is current.
-                new Timer().schedule(new TimerTask() {
+                // Waits 3000 ms, then reloads page 1 for whichever tab is current. The reply ends
+                // the refresh.
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         getYE(type, true);
-                        refresh.finishRefresh();
-                        refreshlayout.finishRefresh(3000);
                     }
                 }, 3000);
 
@@ -127,9 +128,11 @@ public class YEDetailActivity extends BaseActivity {
         refresh.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout layout) {
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         // No next-page request is made while the adapter reports page 1. The
                         // footer is closed either way so its spinner does not stay open.
                         if (adapter.getPage() != 1) {
@@ -168,6 +171,10 @@ public class YEDetailActivity extends BaseActivity {
     @Override
     public void onClickEvent(View view) {
         int i = view.getId();
+        if (i != R.id.title_return) {
+            refresh.setVisibility(View.VISIBLE);
+            refresh.setEnableRefresh(true);
+        }
         if (i == R.id.title_return) {
             finish();
         } else if (i == R.id.all_rl) {
@@ -220,8 +227,9 @@ public class YEDetailActivity extends BaseActivity {
         SdjNetWorkManager.getYE(state, page, 15, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                refresh.finishRefresh();
                 Msg msg = (Msg) response.body();
-                if (msg.getData() != null) {
+                if (msg != null && msg.getData() != null) {
 
                     // Only a refresh empties the list and clears the load-over flag. This lets a
                     // new tab or pull load again after earlier paging reached the end.
@@ -250,10 +258,14 @@ public class YEDetailActivity extends BaseActivity {
                 }
             }
 
-            // A failure leaves the list, empty view and spinners unchanged.
+            // A failure shows a toast; on a refresh it also empties the list.
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                refresh.finishRefresh();
+                showToast("网络连接失败");
+                if (isReflash) {
+                    adapter.clear();
+                }
             }
         });
     }
