@@ -227,6 +227,12 @@ public class ZFActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void dealLogicBeforeInitView() {
 
     }
@@ -281,6 +287,9 @@ public class ZFActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    return;
+                }
                 if (msg.getRetValue() == 1) {
                     OrderBean tx = (OrderBean) msg.getData();
                     if (tx != null) {
@@ -371,10 +380,14 @@ public class ZFActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    showToast("请求失败");
+                    return;
+                }
                 if (msg.getRetValue() == 1) {
                     ZFBean zfBean = (ZFBean) msg.getData();
-                    // Reads the field, not the source parameter of the same name.
-                    if (ZFActivity.this.source.toString().equals("100")) {
+                    // Reads the source parameter, not the field of the same name.
+                    if (source.equals("100")) {
                         infoDao.clearDataBase();
                         Intent intent = new Intent(ZFActivity.this, ZFSuccessActivity.class);
                         Bundle mBundle = new Bundle();
@@ -459,6 +472,7 @@ public class ZFActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                showToast("网络异常，订单状态更新失败");
             }
         });
     }
@@ -522,6 +536,10 @@ public class ZFActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    showToast("请求失败");
+                    return;
+                }
                 if (msg.getRetValue() == 1) {
                     dialog.dismiss();
                     // Only the three known source codes proceed to ZF.
@@ -627,6 +645,9 @@ public class ZFActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    return;
+                }
                 // A response without data leaves the previous balance and yemoney in place.
                 if (msg.getData() != null) {
                     MoneyBean moneyBean = (MoneyBean) msg.getData();
