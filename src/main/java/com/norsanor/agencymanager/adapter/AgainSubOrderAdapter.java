@@ -62,7 +62,7 @@ public class AgainSubOrderAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return list.size();
+        return list.get(position);
     }
 
     @Override
