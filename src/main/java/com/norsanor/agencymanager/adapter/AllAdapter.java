@@ -90,9 +90,12 @@ public class AllAdapter extends BaseAdapter {
         ShopTypeModel m = list.get(position);
         textViews.add(holder.tv_gg_item);
         holder.tv_gg_item.setText(m.name);
-        // The icon URI is handed to the SimpleDraweeView only when non-empty.
+        // The icon URI is handed to the SimpleDraweeView only when non-empty; otherwise the
+        // image is cleared.
         if (!TextUtils.isEmpty(m.icon)) {
             holder.iv_gg_item.setImageURI(m.icon);
+        } else {
+            holder.iv_gg_item.setImageURI((String) null);
         }
         // The listener captures this bind's position, so a recycled row reports its current
         // position.
