@@ -211,14 +211,20 @@ public class DdAdapter extends BaseAdapter {
     private void showData(final ViewHolder holder, final DdListBean.DdListInBean ddinfo, int position) {
         if (!TextUtils.isEmpty(ddinfo.getShoppic())) {
             holder.iv_shoppic.setImageURI(Uri.parse(ddinfo.getShoppic()));
+        } else {
+            holder.iv_shoppic.setImageURI((Uri) null);
         }
 
         if (!TextUtils.isEmpty(ddinfo.getShopname())) {
             holder.tv_ddname.setText(ddinfo.getShopname());
+        } else {
+            holder.tv_ddname.setText("");
         }
 
         if (!TextUtils.isEmpty(ddinfo.getSmartTime())) {
             holder.tv_ddminutes.setText(ddinfo.getSmartTime());
+        } else {
+            holder.tv_ddminutes.setText("");
         }
 
         if (!TextUtils.isEmpty(ddinfo.getSmartTime())) {
@@ -226,15 +232,19 @@ public class DdAdapter extends BaseAdapter {
         }
 
         if (!TextUtils.isEmpty(ddinfo.getStatus())) {
-            // status is an adapter field, not a per-row value. A row whose status is empty keeps
-            // the previous row's status, and statusbutton reads this field rather than the row.
+            // status is an adapter field, not a per-row value. A row whose status is empty sets
+            // it to "", and statusbutton reads this field rather than the row.
             status = ddinfo.getStatus();
+        } else {
+            status = "";
         }
 
         if (!TextUtils.isEmpty(ddinfo.getCommentStatus())) {
-            // commenStatus is also shared across rows. An empty value keeps whatever the last
-            // bound row set, and case "5" of statusbutton reads it.
+            // commenStatus is also shared across rows. An empty value clears it; case "5" of
+            // statusbutton reads it.
             commenStatus = ddinfo.getCommentStatus();
+        } else {
+            commenStatus = null;
         }
 
         if (!TextUtils.isEmpty(ddinfo.getActualPrice())) {
@@ -249,9 +259,11 @@ public class DdAdapter extends BaseAdapter {
 
         if (ddinfo.getImglist() != null && ddinfo.getImglist().size() >= 0) {
             // imgLists is shared across rows and is read in getView after showData returns. A row
-            // with a null image list therefore shows the previous row's images.
+            // with a null image list gets an empty list.
             imgLists = new ArrayList<>();
             imgLists = ddinfo.getImglist();
+        } else {
+            imgLists = new ArrayList<>();
         }
 
         holder.ll_grid.setOnClickListener(new View.OnClickListener() {//点击订单item跳订单详情页面
@@ -351,6 +363,8 @@ public class DdAdapter extends BaseAdapter {
                 }
                 break;
             default:
+                holder.tv_ddstatebt4.setVisibility(View.GONE);
+                holder.tv_ddstatebt4aggin1.setVisibility(View.GONE);
                 break;
         }
     }
@@ -367,6 +381,8 @@ public class DdAdapter extends BaseAdapter {
                 holder.tv_ddstatebt4aggin1.setVisibility(View.GONE);
                 break;
             default:
+                holder.tv_ddstatebt4.setVisibility(View.GONE);
+                holder.tv_ddstatebt4aggin1.setVisibility(View.GONE);
                 break;
         }
     }
