@@ -46,6 +46,7 @@ public class MyCouptonAdapter extends BaseAdapter {
         }else {
             this.list = new ArrayList<>();
         }
+        isLoadOver = false;
         notifyDataSetChanged();
 
 
@@ -171,9 +172,13 @@ public class MyCouptonAdapter extends BaseAdapter {
     }
 
     /**
-     * Empty fields are skipped, so a recycled row keeps its previous text for them.
+     * Empty fields are shown blank, so a recycled row keeps none of its previous text.
      */
     private void showData(ViewHolder holder, CouponDataBean.DataItem dataItem) {
+        holder.hb_name.setText("");
+        holder.hb_money.setText("");
+        holder.hb_gz.setText("");
+        holder.hb_time.setText("");
         if (!TextUtils.isEmpty(dataItem.name)){
             holder.hb_name.setText(dataItem.name);//名字
         }
