@@ -79,14 +79,20 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
             final DdListBean.DdListInBean ddListInBean = mDatas.get(position);
             if (!TextUtils.isEmpty(ddListInBean.getShoppic())) {
                 holder.mShopImag.setImageURI(Uri.parse(ddListInBean.getShoppic()));
+            } else {
+                holder.mShopImag.setImageURI((Uri) null);
             }
 
             if (!TextUtils.isEmpty(ddListInBean.getShopname())) {
                 holder.mShopName.setText(ddListInBean.getShopname());
+            } else {
+                holder.mShopName.setText("");
             }
             //订单时间
             if (!TextUtils.isEmpty(ddListInBean.getSmartTime())) {
                 holder.mOrderTime.setText(ddListInBean.getSmartTime());
+            } else {
+                holder.mOrderTime.setText("");
             }
             //订单状态
             if (!TextUtils.isEmpty(ddListInBean.getStatus())) {
@@ -94,10 +100,14 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
                 // reads them, so they must be assigned before statusbutton is called further down
                 // in this bind.
                 status = ddListInBean.getStatus();
+            } else {
+                status = "";
             }
             //评论状态（0 显示去评论）
             if (!TextUtils.isEmpty(ddListInBean.getCommentStatus())) {
                 commenStatus = ddListInBean.getCommentStatus();
+            } else {
+                commenStatus = null;
             }
             //订单全部商品价格
             if (!TextUtils.isEmpty(ddListInBean.getActualPrice())) {
@@ -113,6 +123,8 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
             if (ddListInBean.getImglist() != null && ddListInBean.getImglist().size() >= 0) {
                 mImagList = new ArrayList<DdListBean.Imglist>();
                 mImagList = ddListInBean.getImglist();
+            } else {
+                mImagList = null;
             }
             //商家详情
             holder.mShopDetail.setOnClickListener(new View.OnClickListener() {
@@ -140,6 +152,8 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
                 // The "more" indicator appears only above five images. For example, 5 images hide
                 // it and 6 show it.
                 holder.mMoreLinearLayout.setVisibility(mImagList.size() <= 5 ? View.GONE : View.VISIBLE);
+            } else {
+                holder.mMoreLinearLayout.setVisibility(View.GONE);
             }
 
             // A fresh grid adapter is built on every bind from the image list assigned just above.
@@ -276,6 +290,10 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
                     holder.mEvaluateText.setText("去评论");
                 }
                 break;
+            default:
+                holder.mEvaluateText.setVisibility(View.GONE);
+                holder.mAgainText.setVisibility(View.GONE);
+                break;
         }
 
     }
@@ -291,7 +309,10 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
                 holder.mEvaluateText.setText("查看详情");
                 holder.mAgainText.setVisibility(View.GONE);
                 break;
-
+            default:
+                holder.mEvaluateText.setVisibility(View.GONE);
+                holder.mAgainText.setVisibility(View.GONE);
+                break;
         }
     }
 
