@@ -140,9 +140,13 @@ public class OrderDetailAdapter extends BaseAdapter {
 	private void showData(Viewholder holder,DdDetailsInBean.DdGoods goodsInfo) {
 		if(!TextUtils.isEmpty(goodsInfo.getSrc())){
 			holder.food_img.setImageURI(Uri.parse(goodsInfo.getSrc()));
+		}else{
+			holder.food_img.setImageURI((Uri) null);
 		}
 		if(!TextUtils.isEmpty(goodsInfo.getName())){
 			holder.food_name.setText(goodsInfo.getName());
+		}else{
+			holder.food_name.setText("");
 		}
 		// Both branches set visibility, so a recycled row never keeps a spec line from an earlier
 		// item.
@@ -154,9 +158,13 @@ public class OrderDetailAdapter extends BaseAdapter {
 		}
 		if(!TextUtils.isEmpty(goodsInfo.getAmount())){
 			holder.food_number.setText(goodsInfo.getAmount());
+		}else{
+			holder.food_number.setText("");
 		}
 		if(!TextUtils.isEmpty(goodsInfo.getPrice())){
 			holder.food_price.setText("¥" + goodsInfo.getPrice());
+		}else{
+			holder.food_price.setText("");
 		}
 	}
 
