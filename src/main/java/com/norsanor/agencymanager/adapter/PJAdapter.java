@@ -2,6 +2,7 @@ package com.norsanor.agencymanager.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -140,6 +141,7 @@ public class PJAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.adapter_pj, null);
+            holder.emptyStar = ((ImageView) convertView.findViewById(R.id.img_1)).getDrawable();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -173,6 +175,11 @@ public class PJAdapter extends BaseAdapter {
             // The score is matched as exact text such as "3.0", and each case fills that many
             // stars starting at img_1. Other text, such as "3" or "2.5", fills none. A null score
             // throws.
+            resetStar(holder.img_1, holder.emptyStar);
+            resetStar(holder.img_2, holder.emptyStar);
+            resetStar(holder.img_3, holder.emptyStar);
+            resetStar(holder.img_4, holder.emptyStar);
+            resetStar(holder.img_5, holder.emptyStar);
             switch (bean.score){
                 case "1.0":
                     holder.img_1.setImageResource(R.drawable.wjx_huang_img);
@@ -204,7 +211,13 @@ public class PJAdapter extends BaseAdapter {
         return convertView;
     }
 
+    private void resetStar(ImageView star, Drawable empty) {
+        star.setImageDrawable(empty == null || empty.getConstantState() == null
+                ? empty : empty.getConstantState().newDrawable());
+    }
+
     class ViewHolder {
+        Drawable emptyStar;
         ImageView img_1;
         ImageView img_2;
         ImageView img_3;
