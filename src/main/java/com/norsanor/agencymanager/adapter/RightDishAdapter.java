@@ -108,9 +108,9 @@ public class RightDishAdapter extends RecyclerView.Adapter {
             this.mMenuList = menuList;
             mItemCount = menuList.size();
             shopid = id;
-            // The row count starts at the goods count of the menu at index 0, which overwrites the
-            // menu count set just above.
-            mItemCount = menuList.get(index).goods.size();
+            // The row count starts at the header row plus the goods count of the menu at index 0,
+            // which overwrites the menu count set just above.
+            mItemCount = menuList.get(index).goods.size() + 1;
             items = menuList.get(index).goods;
         } else {
             mMenuList = new ArrayList<>();
@@ -142,11 +142,12 @@ public class RightDishAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The count grows by items.size(). The passed list is only checked for being non-empty.
+     * The count grows by the passed list's size plus its header row. The passed list is only
+     * checked for being non-empty.
      */
     public void addList1(List<ShopModel.DataItems> menuList) {
         if (menuList != null && menuList.size() > 0) {
-            mItemCount += items.size();
+            mItemCount += menuList.size() + 1;
             notifyDataSetChanged();
         }
     }
@@ -487,17 +488,15 @@ public class RightDishAdapter extends RecyclerView.Adapter {
                     }
                 }
             }
-            // Both controls are shown on any click. The minus branch hides them again once the
-            // count reaches zero.
-            tv_num.setVisibility(View.VISIBLE);
-            tv_jian.setVisibility(View.VISIBLE);
+            // Both controls are shown once an add succeeds. The minus branch hides them again once
+            // the count reaches zero.
             switch (v.getId()) {
                 case R.id.jia_img://加商品
                     if (goodsList1 != null && goodsList1.size() > 0) {
                         for (int k = 0; k < goodsList1.size(); k++) {
-                            // If any cart row of this shop has goodscateid "312", adding anything
-                            // is refused with a toast.
-                            if (goodsList1.get(k).goodscateid.equals("312")) {
+                            // If the goods being added has goodscateid "312" and any cart row of
+                            // this shop has it too, the add is refused with a toast.
+                            if ("312".equals(model.goodscateid) && goodsList1.get(k).goodscateid.equals("312")) {
                                 Toast.makeText(mContext, "特价商品只能购买一件", Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -514,6 +513,8 @@ public class RightDishAdapter extends RecyclerView.Adapter {
                         Toast.makeText(mContext, "库存不足超出库存量", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    tv_num.setVisibility(View.VISIBLE);
+                    tv_jian.setVisibility(View.VISIBLE);
                     tv_num.setText(num + "");
                     shopCartImp.add(v, position);
                     if (goodsList1 == null || goodsList1.size() <= 0) {
