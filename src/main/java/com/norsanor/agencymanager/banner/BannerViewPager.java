@@ -76,6 +76,7 @@ public class BannerViewPager extends ViewPager {
         mBannerAdapter = bannerAdapter;
         setAdapter(new BannerPagerAdapter());
         // The callbacks are application-wide and pause or resume rolling with the host activity.
+        mActivity.getApplication().unregisterActivityLifecycleCallbacks(defaultActivityLifecycleCallbacks);
         mActivity.getApplication().registerActivityLifecycleCallbacks(defaultActivityLifecycleCallbacks);
     }
 
@@ -168,6 +169,13 @@ public class BannerViewPager extends ViewPager {
             if (activity == getContext()) {
                 mHandler.removeMessages(SCROLL_MSG);
 
+            }
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (activity == getContext()) {
+                activity.getApplication().unregisterActivityLifecycleCallbacks(this);
             }
         }
     };
