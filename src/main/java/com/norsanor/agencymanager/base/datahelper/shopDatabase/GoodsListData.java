@@ -143,6 +143,7 @@ public class GoodsListData extends DataBaseDao {
             goodEntity.specPrice = cursor.getDouble(specPrice);
             goodEntity.num = cursor.getInt(num);
         }
+        cursor.close();
         return goodEntity;
     }
 
@@ -179,6 +180,7 @@ public class GoodsListData extends DataBaseDao {
             goodEntity.specPrice = cursor.getDouble(specPrice);
             goodEntity.num = cursor.getInt(num);
         }
+        cursor.close();
         return goodEntity;
     }
 
@@ -214,6 +216,7 @@ public class GoodsListData extends DataBaseDao {
             goodEntity.num = cursor.getInt(num);
             lists.add(goodEntity);
         }
+        cursor.close();
         return lists;
     }
 }
