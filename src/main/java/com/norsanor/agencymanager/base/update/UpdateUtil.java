@@ -78,6 +78,7 @@ public class UpdateUtil {
                 case NO_SD_CARD: // 没有SD卡
                     mSh.setDownLoadApp(0);
                     dismissProgressDialog();
+                    dialogUp.dismiss();
                     Toast.makeText(mContext, "升级失败，请插入SD卡", Toast.LENGTH_SHORT).show();
                     break;
                 case PROGRESS_UPDATE_DIALOG:
@@ -87,12 +88,15 @@ public class UpdateUtil {
                     mSh.setDownLoadApp(0);
                     Toast.makeText(mContext, "下载路径为空", Toast.LENGTH_SHORT).show();
                     dismissProgressDialog();
+                    dialogUp.dismiss();
                     SoftApplication.softApplication.isAppUpgrading = false;
                     break;
                 case FAILED_UPDATE: // 升级失败
                     mSh.setDownLoadApp(0);
                     Toast.makeText(mContext, "升级失败！", Toast.LENGTH_SHORT).show();
                     dismissProgressDialog();
+                    dialogUp.dismiss();
+                    isClicked = true;
                     notificationManager.cancel(0);
                     SoftApplication.softApplication.isAppUpgrading = false;
                     break;
