@@ -9,7 +9,7 @@ public class BuyBean implements Serializable {
          * Non-static inner class: each instance holds a reference to an enclosing BuyBean and
          * needs one to be created.
          */
-        public class dataBean {
+        public class dataBean implements Serializable {
            public String src;
            public String name;
            public String startPrice;//起送价
