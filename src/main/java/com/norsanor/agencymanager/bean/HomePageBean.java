@@ -11,7 +11,7 @@ public class HomePageBean implements Serializable{
     /**
      * Inner classes here are non-static; each instance keeps a reference to its HomePageBean.
      */
-    public class twoBannerBean{
+    public class twoBannerBean implements Serializable{
        public String one;
        public String three;
        public String two;
