@@ -22,12 +22,12 @@ public class ImgTypeModel implements Serializable {
     /**
      * No toString, so thumbs prints as the class name and a hash code.
      */
-    public static class ThumbsModel{
+    public static class ThumbsModel implements Serializable {
         public String t0;
         public String t1;
     }
 
-    public static class GoodsInventoryBean {
+    public static class GoodsInventoryBean implements Serializable {
         public String id;
         public String name;
         public String details;
@@ -53,7 +53,7 @@ public class ImgTypeModel implements Serializable {
                     '}';
         }
     }
-    public static class GoodsTypesBean {
+    public static class GoodsTypesBean implements Serializable {
         public String id;
         public String name;
         /**
@@ -78,7 +78,7 @@ public class ImgTypeModel implements Serializable {
                     '}';
         }
     }
-    public static class ChildModel{
+    public static class ChildModel implements Serializable {
         public String id;
         public String name;
         public String sort;
