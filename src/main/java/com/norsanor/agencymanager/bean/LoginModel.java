@@ -37,7 +37,7 @@ public class LoginModel implements Serializable {
      * Non-static inner class holding a reference to its LoginModel; its toString leaves out the
      * blance field.
      */
-    public class BalanceBean {
+    public class BalanceBean implements Serializable {
         public int mid;
         public String frozen_blance;
         public String bond_blance;
