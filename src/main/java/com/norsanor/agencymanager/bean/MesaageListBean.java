@@ -10,7 +10,7 @@ import java.util.List;
     /**
      * Package-private, so code outside this package cannot name the type of pageInfo.
      */
-    class pageInfoBean{
+    class pageInfoBean implements Serializable{
        public String totalNum;
        public String nowPage;
        public String totalPage;
@@ -20,7 +20,7 @@ import java.util.List;
     /**
      * No toString, so notifyList prints each entry as a class name and hash code.
      */
-    public class NotifyListBean{
+    public class NotifyListBean implements Serializable{
        public String memberid;
        public String messageid;
        public String createTime;
