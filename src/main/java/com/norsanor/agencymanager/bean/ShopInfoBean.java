@@ -263,7 +263,7 @@ public class ShopInfoBean implements Serializable {
      * Static nested class, so instances need no enclosing ShopInfoBean. achieve, reduce and
      * discount are text, not numbers.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String activityid;
         private String shopid;
