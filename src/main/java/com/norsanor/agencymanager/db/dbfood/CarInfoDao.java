@@ -267,6 +267,7 @@ public class CarInfoDao extends DataBaseFood {
             fs.specnum = c.getInt(specnumindex);
             fs.goodscateid = c.getString(goodscateidindex);
         }
+        c.close();
         return fs;
     }
 
@@ -314,6 +315,7 @@ public class CarInfoDao extends DataBaseFood {
             fs.goodscateid = c.getString(goodscateidindex);
             list.add(fs);
         }
+        c.close();
         return list;
     }
 
@@ -356,6 +358,7 @@ public class CarInfoDao extends DataBaseFood {
             fs.specstockCount = c.getString(specstockCountindex);
             fs.specnum = c.getInt(specnumindex);
         }
+        c.close();
         return fs;
     }
 
@@ -366,11 +369,11 @@ public class CarInfoDao extends DataBaseFood {
      */
     public List<DataBaseEntity> Look(String goodsid) {
         List<DataBaseEntity> list = new ArrayList<>();
-        DataBaseEntity fs = new DataBaseEntity();
         // Returns an empty list when the goods is not in the cart.
         String sql = "select * from getcar_data where goodsid=?";
         Cursor c = mReadSQL.rawQuery(sql, new String[]{goodsid});
         while (c.moveToNext()) {
+            DataBaseEntity fs = new DataBaseEntity();
             int goodsidindex = c.getColumnIndex("goodsid");
             int shopidindex = c.getColumnIndex("shopid");
             int nameindex = c.getColumnIndex("name");
@@ -399,6 +402,7 @@ public class CarInfoDao extends DataBaseFood {
             fs.specnum = c.getInt(specnumindex);
             list.add(fs);
         }
+        c.close();
         return list;
     }
 
