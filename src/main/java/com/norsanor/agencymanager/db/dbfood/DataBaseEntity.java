@@ -49,7 +49,7 @@ public class DataBaseEntity implements Parcelable {
 
     // 用于进行flat操作
     public static Creator CREATOR = new Creator() {
-        // goodscateid is not part of the parcel, so it is null on the receiving side.
+        // goodscateid is the last field of the parcel.
         public DataBaseEntity createFromParcel(Parcel in) {
             DataBaseEntity newViewPc = new DataBaseEntity();
             // 必须按写入的顺序读
@@ -69,6 +69,7 @@ public class DataBaseEntity implements Parcelable {
             newViewPc.specprice = in.readString();
             newViewPc.specname = in.readString();
             newViewPc.specstockCount = in.readString();
+            newViewPc.goodscateid = in.readString();
 
             return newViewPc;
         }
@@ -109,5 +110,6 @@ public class DataBaseEntity implements Parcelable {
         dest.writeString(specname);
 
         dest.writeString(specstockCount);
+        dest.writeString(goodscateid);
     }
 }
