@@ -53,6 +53,7 @@ public class MainSearchDataBaseInfo extends MainSearchBaseDao {
             entity.name = cursor.getString(nameIndex);
             list.add(entity);
         }
+        cursor.close();
 
         return list;
     }
