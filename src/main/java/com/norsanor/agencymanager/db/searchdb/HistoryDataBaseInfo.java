@@ -71,6 +71,7 @@ public class HistoryDataBaseInfo extends DataBaseDao{
             entity.lon = cursor.getString(lonIndex);
             list.add(entity);
         }
+        cursor.close();
 
         return list;
     }
