@@ -224,16 +224,14 @@ public class DDFragment extends BaseFragment implements View.OnClickListener,DdA
             refresh.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(final RefreshLayout refreshlayout) {
-                    // The reload runs 3000 ms after the pull, and the header is told to finish
-                    // after another 3000 ms.
-                    Timer timer=new Timer();
+                    // The reload runs 3000 ms after the pull; its reply finishes the header.
+                    final Timer timer=new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             getDdListData(status, true);
                             getDdNumber();
-                            refresh.finishRefresh();
-                            refreshlayout.finishRefresh(3000);
+                            timer.cancel();
                         }
                     },3000);
 
@@ -243,7 +241,7 @@ public class DDFragment extends BaseFragment implements View.OnClickListener,DdA
             refresh.setOnLoadmoreListener(new OnLoadmoreListener() {
                 @Override
                 public void onLoadmore(RefreshLayout layout) {
-                    Timer timer=new Timer();
+                    final Timer timer=new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -251,7 +249,10 @@ public class DDFragment extends BaseFragment implements View.OnClickListener,DdA
                             if (adapter.getPage()!=1){
                                 getDdListData(status, false);
                                 getDdNumber();
+                            } else {
+                                refresh.finishLoadmore();
                             }
+                            timer.cancel();
 
                         }
                     },3000);
@@ -324,6 +325,10 @@ public class DDFragment extends BaseFragment implements View.OnClickListener,DdA
         SdjNetWorkManager.getDdList(status, pageNum, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                refresh.finishRefresh();
+                if (status != DDFragment.this.status) {
+                    return;
+                }
                 // The dialog is nulled after dismissal so a later response or failure does not
                 // dismiss it a second time.
                 if (loadDialog != null) {
@@ -352,6 +357,8 @@ public class DDFragment extends BaseFragment implements View.OnClickListener,DdA
                             adapter.addList(data);
                         }
                         
+                    } else if (!isReflash) {
+                        refresh.finishLoadmore(true);
                     } else {
                         adapter.clear();
                         mListView.setVisibility(View.GONE);
@@ -361,6 +368,7 @@ public class DDFragment extends BaseFragment implements View.OnClickListener,DdA
                     }
                 }else {
                     // A response with no body re-enables load-more so the user can pull again.
+                    refresh.finishLoadmore(false);
                     refresh.setLoadmoreFinished(false);
                 }
 
@@ -368,10 +376,12 @@ public class DDFragment extends BaseFragment implements View.OnClickListener,DdA
 
             @Override
             public void onFailure(Call call, Throwable e) {
+                refresh.finishRefresh();
                 if (loadDialog != null) {
                     loadDialog.dismiss();
                     loadDialog = null;
                 }
+                refresh.finishLoadmore(false);
             }
         });
     }
@@ -763,7 +773,7 @@ public class DDFragment extends BaseFragment implements View.OnClickListener,DdA
                 // The server message is shown whatever retValue says; a missing body shows
                 // nothing.
                 Msg msg = (Msg) response.body();
-                if (msg != null) {
+                if (msg != null && getActivity() != null) {
                     CustomerToast.showToast(getActivity(), msg.getRetMessage());
                 }
             }
@@ -785,7 +795,7 @@ public class DDFragment extends BaseFragment implements View.OnClickListener,DdA
                 Msg msg = (Msg) response.body();
                 // Success is a retValue above 0; on failure or no body nothing is shown and the
                 // list is not refreshed.
-                if (msg != null && msg.getRetValue() > 0) {
+                if (msg != null && msg.getRetValue() > 0 && getActivity() != null) {
                     CustomerToast.showToast(getActivity(), msg.getRetMessage());
                     if (mSh.getLoginSuccess()) {
                         mListView.setVisibility(View.VISIBLE);
@@ -855,7 +865,7 @@ public class DDFragment extends BaseFragment implements View.OnClickListener,DdA
                         issueInfo = bean.data.issueInfo;
                         // The status dialog only appears when the order has at least one status
                         // entry; otherwise the tap has no visible effect.
-                        if (issueInfo != null && issueInfo.size() > 0) {
+                        if (issueInfo != null && issueInfo.size() > 0 && getActivity() != null) {
                             SHStateDialog(issueInfo);
                         }
                     }
