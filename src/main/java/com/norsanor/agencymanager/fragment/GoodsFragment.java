@@ -70,7 +70,8 @@ public class GoodsFragment extends BaseFragment implements LeftMenuAdapter.onIte
     GoodsFragmentAdapter adapter;
     private ImageView shoppingCartView;
     /**
-     * Index into FLlist of the chosen left-menu category; it is 0 until a category is tapped.
+     * Index into FLlist of the chosen left-menu category; it is 0 until a category is tapped or
+     * the opening category is selected.
      */
     private int position;
     private TextView numTextview;
@@ -193,6 +194,10 @@ public class GoodsFragment extends BaseFragment implements LeftMenuAdapter.onIte
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                swiperefreshlayout.setRefreshing(false);
+                if (msg == null) {
+                    return;
+                }
                 // bean is set before the retValue check, so the scroll listener's hasNext test
                 // always sees the latest reply.
                 bean = (StoreGoodsBean) msg.getData();
@@ -219,7 +224,7 @@ public class GoodsFragment extends BaseFragment implements LeftMenuAdapter.onIte
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                swiperefreshlayout.setRefreshing(false);
             }
         });
     }
@@ -281,6 +286,10 @@ public class GoodsFragment extends BaseFragment implements LeftMenuAdapter.onIte
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                swiperefreshlayout.setRefreshing(false);
+                if (msg == null) {
+                    return;
+                }
                 if (msg.getRetValue() > 0) {
                     // Both flags are cleared here, so the getGoods call made from intentTypeNow
                     // keeps these categories and does not reload the menu.
@@ -293,13 +302,15 @@ public class GoodsFragment extends BaseFragment implements LeftMenuAdapter.onIte
                     adapter.addList(bean.goods);
                     intentTypeNow();
                 } else {
-                    Toast.makeText(getContext(), msg.getRetMessage(), Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), msg.getRetMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                swiperefreshlayout.setRefreshing(false);
             }
         });
     }
@@ -323,6 +334,7 @@ public class GoodsFragment extends BaseFragment implements LeftMenuAdapter.onIte
         // first reply stays on screen.
         for (int i = 0; i < bean.cateinfo.size(); i++) {
             if (bean.cateinfo.get(i).goodscateid.equals(typeId)) {
+                position = i;
                 leftAdapter.setSelectedNum(i);
                 swiperefreshlayout.setRefreshing(true);
                 getGoods(shopid, typeId, true);
