@@ -93,7 +93,9 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
     Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            Toast.makeText(getContext(), "没有更多数据", Toast.LENGTH_SHORT).show();
+            if (getContext() != null) {
+                Toast.makeText(getContext(), "没有更多数据", Toast.LENGTH_SHORT).show();
+            }
         }
     };
 
@@ -143,15 +145,13 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onRefresh(final RefreshLayout refreshlayout) {
                     // The list request runs 3 seconds after the pull, on the Timer's thread.
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
+                            // The reply closes the refresh.
                             getDdListData(status, true);
-                            // The refresh is closed once right away and once more with a 3000 ms
-                            // delay.
-                            mRefresh.finishRefresh();
-                            refreshlayout.finishRefresh(3000);
                         }
                     }, 3000);
                 }
@@ -159,10 +159,11 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
             mRefresh.setOnLoadmoreListener(new OnLoadmoreListener() {
                 @Override
                 public void onLoadmore(RefreshLayout refreshlayout) {
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             Log.e("数据页数","page--->"+adapter.getPage());
                             // A page of 1 is taken to mean there is nothing more to load. The
                             // footer is closed without a request, and the toast is posted through
@@ -222,6 +223,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
         SdjNetWorkManager.getDdList(orderStatus, pageNum, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                mRefresh.finishRefresh();
                 if (loadDialog!=null){
                     loadDialog.dismiss();
                     loadDialog = null;
@@ -249,23 +251,29 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
                             adapter.addList(data);
                         }
                     }else {
-                        adapter.clear();
-                        mOrderRecyclerView.setVisibility(View.GONE);
-                        mRefresh.setVisibility(View.GONE);
-                        mNoDatasLinearLayout.setVisibility(View.VISIBLE);
+                        mRefresh.finishLoadmore();
+                        if (isReflash){
+                            adapter.clear();
+                            mOrderRecyclerView.setVisibility(View.GONE);
+                            mRefresh.setVisibility(View.GONE);
+                            mNoDatasLinearLayout.setVisibility(View.VISIBLE);
+                        }
                     }
                 }else {
                     // A null body keeps load-more enabled.
+                    mRefresh.finishLoadmore();
                     mRefresh.setLoadmoreFinished(false);
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                mRefresh.finishRefresh();
                 if (loadDialog!=null){
                     loadDialog.dismiss();
                     loadDialog = null;
                 }
+                mRefresh.finishLoadmore();
             }
         });
 
@@ -383,7 +391,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onResponse(Call call, Response response) {
                 Msg body = (Msg) response.body();
-                if (body!=null) {
+                if (body!=null&&getActivity()!=null) {
                     CustomerToast.showToast(getActivity(), body.getRetMessage());
                 }
             }
@@ -401,7 +409,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
                 Msg body = (Msg) response.body();
                 // Only a retValue above zero counts as success. Only then are the message shown
                 // and the list refreshed, or the login prompt restored if the session is gone.
-                if (body!=null&&body.getRetValue()>0) {
+                if (body!=null&&body.getRetValue()>0&&getActivity()!=null) {
                     CustomerToast.showToast(getActivity(), body.getRetMessage());
                     if (mSh.getLoginSuccess()){
                         mOrderRecyclerView.setVisibility(View.VISIBLE);
@@ -433,7 +441,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
                      issueInfo = body.data.issueInfo;
                     // The dialog opens only when there is at least one after-sale entry. Nothing
                     // is shown for a null body, null data or an empty list.
-                    if (issueInfo!=null&&issueInfo.size()>0){
+                    if (issueInfo!=null&&issueInfo.size()>0&&getActivity()!=null){
                         SHStateDialog(issueInfo);
                     }
                 }
