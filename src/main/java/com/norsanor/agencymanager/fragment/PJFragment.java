@@ -59,6 +59,7 @@ public class PJFragment extends BaseFragment {
     public String shopid;
     public String specid;
     public String type="";
+    private int requestSeq;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -145,9 +146,9 @@ public class PJFragment extends BaseFragment {
                 // The header is released once the request is queued, not when the response
                 // arrives.
                 mPtrFrameLayout.refreshComplete();
-                // Re-enables load-more after a refresh, since the previous filter or page may have
-                // ended it.
-                loadMoreListViewContainer.loadMoreFinish(false, true);
+                // Holds load-more until the refresh response re-enables it, since the previous
+                // filter or page may have ended it.
+                loadMoreListViewContainer.loadMoreFinish(false, false);
             }
         });
         // The refresh handler above reads this field, so it must be assigned before the first
@@ -159,7 +160,6 @@ public class PJFragment extends BaseFragment {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 getPjList(shopid,type, false);
-                loadMoreListViewContainer.loadMoreFinish(false, true);
             }
         });
         // Waits 150 ms so the layout is settled before the first load runs through the refresh
@@ -210,12 +210,21 @@ public class PJFragment extends BaseFragment {
     //获取评价列表
     public void getPjList(String shopid,String type,final boolean isReflash){
         // A refresh sends page 1. Load-more sends whatever page the adapter reports next.
+        final int seq=isReflash?++requestSeq:requestSeq;
         SdjNetWorkManager.getPjList(shopid,(isReflash?1:adapter.getPage())+"",
                 type,new Callback() {
         @Override
         public void onResponse(Call call, Response response) {
               // If no data comes back, nothing on screen is updated.
-              PJModel model=((Msg<PJModel>)response.body()).getData();
+              if (seq!=requestSeq) {
+                  return;
+              }
+              Msg<PJModel> msg=(Msg<PJModel>)response.body();
+              if (null==msg) {
+                  loadMoreListViewContainer.loadMoreFinish(false, true);
+                  return;
+              }
+              PJModel model=msg.getData();
               if (null!=model) {
                   tv_zhpf.setText(model.rank);
                   tv_sjf.setText(model.goodsRank);
@@ -334,9 +343,15 @@ public class PJFragment extends BaseFragment {
                       }
                   }
               }
+              loadMoreListViewContainer.loadMoreFinish(false, null==model || !adapter.getIsLoadOver());
         }
         @Override
-        public void onFailure(Call call, Throwable t) {}
+        public void onFailure(Call call, Throwable t) {
+            if (seq!=requestSeq) {
+                return;
+            }
+            loadMoreListViewContainer.loadMoreFinish(false, true);
+        }
     });
     }
 
