@@ -376,6 +376,7 @@ public class SecondFragment extends BaseFragment implements LeftMenuAdapter.onIt
 
     public void showTypeDialog(final ShopModel.DataItems dish) {
         dialog_dish = dish;
+        chooseID = 0;
         // The dish must have at least one spec, because the first spec's price is shown and
         // chooseID indexes into specs.
         goodsList = infoData.queryData(dish.shopid);
@@ -569,6 +570,10 @@ public class SecondFragment extends BaseFragment implements LeftMenuAdapter.onIt
             @Override
             public void onResponse(Call<Msg<List<ShopModel>>> call, Response<Msg<List<ShopModel>>> response) {
                 Msg<List<ShopModel>> msg = response.body();
+                if (msg == null) {
+                    Toast.makeText(getActivity(),response.message(),Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The list starts out empty rather than null, so it stays an empty list when the
                 // response carries no data.
                 shopModelList = new ArrayList<ShopModel>();
@@ -588,7 +593,7 @@ public class SecondFragment extends BaseFragment implements LeftMenuAdapter.onIt
 
             @Override
             public void onFailure(Call<Msg<List<ShopModel>>> call, Throwable t) {
-
+                Toast.makeText(getActivity(),"网络请求失败",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -597,7 +602,7 @@ public class SecondFragment extends BaseFragment implements LeftMenuAdapter.onIt
     public void onResume() {
         super.onResume();
         if (rightAdapter != null) {
-            rightAdapter = new RightDishAdapter(getActivity(), shopModelList, this, this, shopid);
+            rightAdapter.notifyDataSetChanged();
         }
     }
 
