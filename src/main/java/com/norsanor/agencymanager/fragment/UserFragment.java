@@ -241,7 +241,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         // The logged-in header is shown only when both user id and token are non-empty.
         if(!StringUtil.isNullOrEmpty(mSh.getUserId())&&!StringUtil.isNullOrEmpty(mSh.getUserToken()))
         {
-           red_tv.setVisibility(View.VISIBLE);
+           red_tv.setVisibility(mSh.getIsMes() ? View.VISIBLE : View.GONE);
             ll_nodl.setVisibility(View.GONE);
             ll_hasdl.setVisibility(View.VISIBLE);
         }else {
@@ -265,6 +265,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    return;
+                }
                 bean = (InfomBean) msg.getData();
                 if (bean != null) {
                     flag = true;
@@ -293,6 +296,9 @@ public void getSMRZInfo() {
         public void onResponse(Call call, Response response) {
 
             Msg msg = (Msg) response.body();
+            if (msg == null) {
+                return;
+            }
 
             SMRZModel data = (SMRZModel) msg.getData();
 
@@ -303,9 +309,9 @@ public void getSMRZInfo() {
                getActivity().startActivity(intent);
             } else {
 
-                // is_pay is compared as the string "0" here. Both targets get the same extras and
-                // differ only by activity.
-                if (bean.is_pay.equals("0")) {
+                // is_pay is compared as the string "0" here, or the pay state stored at login while
+                // the profile has not loaded. Both targets get the same extras and differ only by activity.
+                if (bean == null ? mSh.getPayPwd() == 0 : bean.is_pay.equals("0")) {
 
                     Intent intent = new Intent(getActivity(), PutPwdActivity.class);
                     intent.putExtra("ISBDBANK", true);
