@@ -150,7 +150,8 @@ public class TotalSQLHelper extends SQLiteOpenHelper {
 					+ "description text,"
 					+ "sort text,"
 					+ "cat_name text,"
-					+ "isCheck text"
+					+ "isCheck text,"
+					+ "spec text"
 					+")";
 			db.execSQL(CREATE_MY_SHOP_MESSAGE_TABLE);
 		}
