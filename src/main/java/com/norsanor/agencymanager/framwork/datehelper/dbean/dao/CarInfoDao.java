@@ -161,6 +161,7 @@ public class CarInfoDao extends DataBaseDao {
 			entity.headpic = c.getString(pic);
 			entity.spec = c.getString(spec);
 		}
+		c.close();
 		return entity;
 	}
 
@@ -198,6 +199,7 @@ public class CarInfoDao extends DataBaseDao {
 			entity.spec = c.getString(pec);
 			entities.add(entity);// 添加到保存结果的ArrayList中
 		}
+		c.close();
 
 		return entities;
 	}
