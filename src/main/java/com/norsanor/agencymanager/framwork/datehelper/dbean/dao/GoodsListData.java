@@ -126,6 +126,7 @@ public class GoodsListData extends DataBaseDao{
 
             state = c.getString(i1);
         }
+        c.close();
         return state;
     }
 
@@ -204,6 +205,7 @@ public class GoodsListData extends DataBaseDao{
             item.cat_name = c.getString(catNameIndex);
             item.spec = c.getString(specIndex);
         }
+        c.close();
         return item;
     }
 
@@ -268,6 +270,7 @@ public class GoodsListData extends DataBaseDao{
             items.add(item);
 
         }
+        c.close();
         return items;
     }
 }
