@@ -668,6 +668,10 @@ public class RequestMaker {
         Map<String, String> map = new HashMap<String, String>();
         map.put("mid", mid);
         map.put("token", token);
+        map.put("name", name);
+        map.put("price", price);
+        map.put("stockCount", stockCount);
+        map.put("headPic", headPic);
         Request1 request = new Request1(OPT_ADDGOODS, map, new
                 UserStoreGoodsParser());
         return request;
