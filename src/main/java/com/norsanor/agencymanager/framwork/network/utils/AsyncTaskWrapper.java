@@ -43,8 +43,8 @@ public abstract class AsyncTaskWrapper extends AsyncTask<Void, Integer, Object> 
 					}
 				}
 			} else {
-				// Keeps a NETWORK_NOTAVAILABLE that onGetData set itself.
-				if (execStatus != ReturnStatus.NETWORK_NOTAVAILABLE) {
+				// Keeps an error status that onGetData set itself.
+				if (execStatus == null || execStatus == ReturnStatus.SUCCESS) {
 					execStatus = ReturnStatus.RETURN_DATA_NULL_OR_BLANK;
 				}
 
