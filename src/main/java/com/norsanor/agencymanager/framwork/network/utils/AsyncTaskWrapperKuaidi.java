@@ -25,17 +25,21 @@ public abstract class AsyncTaskWrapperKuaidi extends AsyncTask<Void, Integer, Ob
 		if (!OkHttpUtil.isNetworkOn()) {
 			execStatus = ReturnStatus.NETWORK_NOTAVAILABLE;
 		} else {
-			// Exceptions from onGetData are swallowed; execStatus keeps whatever the subclass set.
+			// Exceptions from onGetData are swallowed; execStatus keeps whatever the subclass set, or
+			// becomes CONNECT_ERROR if none was set.
 			try {
 				String r = onGetData();
 				if (TextUtils.isEmpty(r)) {
-					// Keeps a NETWORK_NOTAVAILABLE that onGetData set itself.
-					if (execStatus != ReturnStatus.NETWORK_NOTAVAILABLE) {
+					// Keeps an error status that onGetData set itself.
+					if (execStatus == null || execStatus == ReturnStatus.SUCCESS) {
 						execStatus = ReturnStatus.RETURN_DATA_NULL_OR_BLANK;
 					}
 
 				}
 			} catch (Exception e) {
+				if (execStatus == null) {
+					execStatus = ReturnStatus.CONNECT_ERROR;
+				}
 			}
 		}
 		return null;
