@@ -1,5 +1,6 @@
 package com.norsanor.agencymanager.framwork.update;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -183,6 +184,7 @@ public class UpdateUtil {
                     Toast.makeText(mContext, "下载路径为空", Toast.LENGTH_SHORT)
                             .show();
                     dismissProgressDialog();
+                    dialogUp.dismiss();
                     SoftApplication.softApplication.isAppUpgrading = false;
                     break;
                 case PROGRESS_UPDATE_DIALOG:
@@ -200,12 +202,14 @@ public class UpdateUtil {
                     mSh.setDownLoadApp(0);
                     Toast.makeText(mContext, "升级失败！", Toast.LENGTH_SHORT).show();
                     dismissProgressDialog();
+                    dialogUp.dismiss();
                     notificationManager.cancel(0);
                     SoftApplication.softApplication.isAppUpgrading = false;
                     break;
                 case NO_SD_CARD:
                     mSh.setDownLoadApp(0);
                     dismissProgressDialog();
+                    dialogUp.dismiss();
                     Toast.makeText(mContext, "升级失败，请插入SD卡", Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -388,7 +392,7 @@ public class UpdateUtil {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                pw.showAtLocation(probar, Gravity.CENTER, 0, 0);
+                pw.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
             }
         }, 500);
         dialogUp.dismiss();
