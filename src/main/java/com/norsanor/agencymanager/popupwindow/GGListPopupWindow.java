@@ -27,8 +27,10 @@ import com.norsanor.agencymanager.popupwindow.adapter.PopGGAdapter;
 import com.norsanor.agencymanager.view.FlowLayout;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Bottom popup that lists each SpecModel as a tag in a FlowLayout, with a quantity stepper, and
@@ -266,6 +268,7 @@ public class GGListPopupWindow extends PopupWindow implements OnClickListener {
 				if (!StringUtil.isNullOrEmpty(goodsListData.qureyBySpecId(
 						specid).specid)) {
 					choiceNum = goodsListData.qureyBySpecId(specid).num;
+					tv_num.setText(choiceNum + "");
 				} else {
 					choiceNum = 1;
 					tv_num.setText(choiceNum + "");
@@ -299,7 +302,7 @@ public class GGListPopupWindow extends PopupWindow implements OnClickListener {
 	 * "3.14", which becomes 3.14.
 	 */
 	public double getNum(double d) {
-		DecimalFormat df = new DecimalFormat("###.00");
+		DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
 		return Double.parseDouble(df.format(d));
 	}
 
