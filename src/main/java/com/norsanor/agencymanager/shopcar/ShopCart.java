@@ -64,7 +64,7 @@ public class ShopCart {
         // replaced or added.
         shoppingSingle.put(dataItems, num);
         // An existing row is updated with the new count; otherwise a new row is inserted.
-        if (infoData.queryNumEntityId(dataItems.goodsid)!=null){
+        if (infoData.queryNumEntityId(dataItems.goodsid).goodsid!=null){
 
            infoData.update(dataItems.goodsid,dataItems.shopid,dataItems.name,dataItems.price,dataItems.srcThumbs,dataItems.stockTotal,0,num,position);
         }else {
