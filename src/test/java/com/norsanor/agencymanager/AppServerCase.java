@@ -23,11 +23,13 @@ import com.norsanor.agencymanager.bean.LoginBean;
 import com.norsanor.agencymanager.db.dbfood.CarInfoDao;
 import com.norsanor.agencymanager.net.SdjNetWorkManager;
 import com.norsanor.agencymanager.server.ReplacementServer;
+import com.sun.net.httpserver.HttpServer;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -68,7 +70,31 @@ public abstract class AppServerCase {
 
     @After
     public void stopServer() {
+        if (failing != null) {
+            failing.stop(0);
+        } else {
+            server.stop();
+        }
+    }
+
+    private HttpServer failing;
+
+    /** From now on every request gets HTTP 500, so a Retrofit callback gets no body; answerAgain() ends it. */
+    protected void answerErrors() throws IOException {
         server.stop();
+        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", ReplacementServer.configuredPort()), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+    }
+
+    /** The replacement server answers again, with the data it held. */
+    protected void answerAgain() throws IOException {
+        failing.stop(0);
+        failing = null;
+        server.start(ReplacementServer.configuredPort());
     }
 
     /** Idles the main looper (replies arrive there) until the condition holds; fails after 30 s. */
