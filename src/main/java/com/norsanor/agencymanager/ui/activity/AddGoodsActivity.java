@@ -450,10 +450,16 @@ public class AddGoodsActivity extends BaseActivity implements ActionSheet.Action
                 imageA = timeMillis;
                 mSh.setImageA(imageA);
                 Log.e("aaaa", file.getAbsolutePath());
-                photoFile = new File(file.toString() + "/" + timeMillis + ".png");
-                OutputStream out = new FileOutputStream(photoFile.getPath());
+                File saved = new File(file.toString() + "/" + timeMillis + ".png");
+                OutputStream out = new FileOutputStream(saved.getPath());
                 // Written as JPEG at quality 100.
-                photo1.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                try {
+                    if (photo1.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                        photoFile = saved;
+                    }
+                } finally {
+                    out.close();
+                }
 
 
             } catch (Exception e) {
