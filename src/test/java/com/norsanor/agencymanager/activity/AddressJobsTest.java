@@ -1,6 +1,7 @@
 package com.norsanor.agencymanager.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,23 @@ public class AddressJobsTest extends AppServerCase {
             form.findViewById(R.id.add_tv).performClick();
             assertEquals(step[1], ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void aRefusedAddressKeepsTheFormOpenAndSaysWhy() throws Exception {
+        // no one is logged in, so the server refuses the address
+        AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        Intent place = new Intent().putExtra("LAT", 30.272).putExtra("LON", 120.163).putExtra("ADDRESS", "下城区武林广场");
+        form.findViewById(R.id.address_rl).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, place);
+        waitFor(() -> text(form, R.id.locations_et).length() > 0);
+        type(form, R.id.locations_et1, "3号楼");
+        type(form, R.id.mobile_et, "13900000009");
+        type(form, R.id.name_et, "王小明");
+        form.findViewById(R.id.lable_home).performClick();
+        form.findViewById(R.id.add_tv).performClick();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
     }
 
     @Test
