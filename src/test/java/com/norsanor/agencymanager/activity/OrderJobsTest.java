@@ -192,6 +192,20 @@ public class OrderJobsTest extends OrderCase {
     }
 
     @Test
+    public void aReorderBelowTheRedPacketThresholdOffersNoRedPacket() throws Exception {
+        logInWithAddress();
+        String orderid = appleOrder();
+        call((Callback<Msg> cb) -> SdjNetWorkManager.cancleOrder(orderid, "不想要了", cb));
+        OrderDetailActivity d = detail(orderid);
+        d.findViewById(R.id.txt4).performClick();
+        AgainSubOrderActivity a = Robolectric.buildActivity(AgainSubOrderActivity.class, started(d, AgainSubOrderActivity.class)).setup().get();
+        // the apples come to 25.60 and the delivery to 5: 新人红包 asks for 30 of goods
+        waitFor(() -> a.findViewById(R.id.hb_relative).getVisibility() == View.GONE || text(a, R.id.hb_number).length() > 0);
+        assertEquals("", text(a, R.id.hb_number));
+        assertEquals(View.GONE, a.findViewById(R.id.hb_relative).getVisibility());
+    }
+
+    @Test
     public void finishedOrderIsReviewed() throws Exception {
         logInWithAddress();
         String orderid = paid(appleOrder());
