@@ -16,11 +16,13 @@ import com.norsanor.agencymanager.AppServerCase;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.base.bean.Msg;
 import com.norsanor.agencymanager.base.util.SharePrefHelper;
+import com.norsanor.agencymanager.bean.BankListModel;
 import com.norsanor.agencymanager.bean.MoneyBean;
 import com.norsanor.agencymanager.net.SdjNetWorkManager;
 import com.pingplusplus.android.PaymentActivity;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -168,6 +170,19 @@ public class WalletJobsTest extends AppServerCase {
     }
 
     @Test
+    public void aCardChosenInTheCardListIsWithdrawnTo() throws Exception {
+        logIn("13800000001");
+        bindCard();
+        BankListModel card = call((Callback<Msg<List<BankListModel>>> cb) -> SdjNetWorkManager.bankList(cb)).getData().get(0);
+        // as MyBankListActivity opens it for a tapped card
+        Intent chosen = new Intent().putExtra("ITEMMODEL", card).putExtra("FLAG", 1);
+        DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class, chosen).setup().get();
+        withdraw(deposit, "100", "123456");
+        waitFor(deposit::isFinishing);
+        assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void withdrawalRefusesSmallAmountsAndAWrongPayPassword() throws Exception {
         logIn("13800000001");
         bindCard();
@@ -177,6 +192,14 @@ public class WalletJobsTest extends AppServerCase {
         withdraw(deposit, "10", "654321");
         waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("500.00", money().balance);
+    }
+
+    @Test
+    public void aLonePointIsRefusedAsTooSmall() throws Exception {
+        logIn("13800000001");
+        bindCard();
+        withdraw(startWithdrawal(), ".", null);
+        assertEquals("要提现的金额不能小于10元", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
