@@ -4,6 +4,7 @@ import static com.norsanor.agencymanager.activity.ShopPageTest.next;
 import static com.norsanor.agencymanager.activity.ShopPageTest.openShop;
 import static com.norsanor.agencymanager.activity.ShopPageTest.shownDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -118,5 +119,21 @@ public class GoodsDetailTest extends AppServerCase {
         page.findViewById(R.id.tv_gm_button).performClick();
         assertEquals("109.0", next(page).getStringExtra("ALL"));
         assertNotNull(shown(screen(page), "大果"));
+    }
+
+    @Test
+    public void theOlderGoodsPageDropsARemovedSpecFromTheTotal() throws Exception {
+        logIn("13800000001");
+        cart().add1("1", "1", "红富士苹果", "12.80", "", "100", "spe", 0, 1, 0, "1");
+        DetailActivity page = openGoods(DetailActivity.class, "进口水果", "车厘子");
+        page.findViewById(R.id.type_tv).performClick();
+        View dialog = screen(shownDialog().getWindow().getDecorView());
+        shown(dialog, "1000g").performClick();
+        dialog.findViewById(R.id.add_car).performClick();
+        dialog.findViewById(R.id.reduce_img).performClick();
+        assertEquals("总计：￥12.8", text(page, R.id.tv_goods_money));
+        assertNotEquals("去结算", text(page, R.id.tv_gm_button));
+        dialog.findViewById(R.id.cancel).performClick();
+        assertNotEquals(View.VISIBLE, page.findViewById(R.id.spe_good_num).getVisibility());
     }
 }
