@@ -71,6 +71,19 @@ public class BindingJobsTest extends AppServerCase {
     }
 
     @Test
+    public void aPhoneRetypedAfterTheCodeStillBinds() throws Exception {
+        call((Callback<Msg<ThirdLogModel>> cb) -> SdjNetWorkManager.thirdLogin("wx-open-1", "1", "", "微信用户", "", "d", "b", "1", cb));
+        BindingActivity binding = Robolectric.buildActivity(BindingActivity.class,
+                new android.content.Intent().putExtra("OPENID", "wx-open-1").putExtra("isFirst", "0")).setup().get();
+        type(binding, R.id.edt_phone, "13800000009");
+        type(binding, R.id.edt_auth_token, requestCode(binding, "13800000009", "10"));
+        type(binding, R.id.edt_phone, "13800000009");
+        assertEquals("完成", ((TextView) binding.findViewById(R.id.btn_login)).getText().toString());
+        binding.findViewById(R.id.btn_login).performClick();
+        waitFor(binding::isFinishing);
+    }
+
+    @Test
     public void theCurrentPhoneIsCheckedThenANewOneIsBound() throws Exception {
         logIn("13800000001");
         NormalBindActivity normal = Robolectric.buildActivity(NormalBindActivity.class).setup().get();
