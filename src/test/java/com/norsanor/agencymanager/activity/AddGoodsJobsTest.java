@@ -1,6 +1,7 @@
 package com.norsanor.agencymanager.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,38 @@ public class AddGoodsJobsTest extends AppServerCase {
         GoodInfo added = call((Callback<GoodModel> cb) -> SdjNetWorkManager.getGoodInfo("6901234567892", cb)).data;
         assertEquals("手工酸奶 8.80 200ml 自制 2 21 1", added.name + " " + added.price + " " + added.spec + " " + added.description + " "
                 + added.rootcatid + " " + added.shopcatid + " " + added.img.size());
+    }
+
+    @Test
+    public void changingTheFirstLevelAsksForTheSecondAgain() throws Exception {
+        SharePrefHelper.getInstance().setShopId("1");
+        AddGoodsActivity form = scan("6901234567892");
+        type(form, R.id.addgoods_name, "手工酸奶");
+        type(form, R.id.addgoods_price, "8.80");
+        type(form, R.id.addgoods_gg, "200ml");
+        form.findViewById(R.id.addgoods_linear_picture).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.head_dialog_tuku).performClick();
+        IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+
+        form.findViewById(R.id.addgoods_fl).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_fl_gv1) != null);
+        AlertDialog categories = ShadowAlertDialog.getLatestAlertDialog();
+        ((GridView) categories.findViewById(R.id.dialog_fl_gv1)).performItemClick(null, 1, 1);
+        ((GridView) categories.findViewById(R.id.dialog_fl_gv2)).performItemClick(null, 0, 0);
+        assertEquals("生鲜水果/水果", text(form, R.id.addgoods_fl));
+
+        // another first level, and the dialog closed before its second level is chosen
+        form.findViewById(R.id.addgoods_fl).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != categories && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_fl_gv1) != null);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        ((GridView) again.findViewById(R.id.dialog_fl_gv1)).performItemClick(null, 0, 0);
+        again.dismiss();
+        form.findViewById(R.id.addgoods_submit).performClick();
+        assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
+        assertNull(call((Callback<GoodModel> cb) -> SdjNetWorkManager.getGoodInfo("6901234567892", cb)).data);
     }
 
     @Test
