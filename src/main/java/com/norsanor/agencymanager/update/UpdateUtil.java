@@ -342,6 +342,7 @@ public class UpdateUtil {
 			case NO_SD_CARD:
 				mSh.setDownLoadApp(0);
 				dismissProgressDialog();
+				dialogUp.dismiss();
 				Toast.makeText(mContext, "升级失败，请插入SD卡", Toast.LENGTH_SHORT).show();
 				break;
 
@@ -349,6 +350,7 @@ public class UpdateUtil {
 				mSh.setDownLoadApp(0);
 				Toast.makeText(mContext, "下载路径为空", Toast.LENGTH_SHORT).show();
 				dismissProgressDialog();
+				dialogUp.dismiss();
 				SoftApplication.softApplication.isAppUpgrading = false;
 				break;
 
@@ -356,6 +358,7 @@ public class UpdateUtil {
 				mSh.setDownLoadApp(0);
 				Toast.makeText(mContext, "升级失败！", Toast.LENGTH_SHORT).show();
 				dismissProgressDialog();
+				dialogUp.dismiss();
 				notificationManager.cancel(0);
 				SoftApplication.softApplication.isAppUpgrading = false;
 				break;
