@@ -120,20 +120,16 @@ public class JYDetailActivity extends BaseActivity {
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
                 //定时器
-                Timer mTimer = new Timer();
+                final Timer mTimer = new Timer();
                 // The request is sent 3000 ms after the pull, from inside the Timer's run().
                 mTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        mTimer.cancel();
                         // Clearing the load-over flag first lets the page-1 reply be shown again
                         // after an earlier last page.
                         adapter.setIsLoadOver(false);
                         getJY(type,true);
-                        // Both calls come right after the request is sent, not when the reply
-                        // arrives. finishRefresh(3000) asks the layout to close after a further
-                        // 3000 ms.
-                        refresh.finishRefresh();
-                        refreshlayout.finishRefresh(3000);
                     }
                 }, 3000);
             }
@@ -142,14 +138,14 @@ public class JYDetailActivity extends BaseActivity {
             @Override
             public void onLoadmore(final RefreshLayout refreshLayout) {
                 //定时器
-                Timer mTimer = new Timer();
+                final Timer mTimer = new Timer();
                 mTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        mTimer.cancel();
                         // Load-more asks for adapter.getPage(); the adapter decides which page
                         // comes next.
                         getJY(type,false);
-                        refresh.finishLoadmore();
                     }
                 }, 3000);
             }
@@ -157,6 +153,9 @@ public class JYDetailActivity extends BaseActivity {
 
         // These are static setters, so they change the default header and footer for every
         // SmartRefreshLayout in the app.
+        setDefaultCreaters();
+    }
+    private static void setDefaultCreaters() {
         SmartRefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
@@ -248,7 +247,16 @@ public class JYDetailActivity extends BaseActivity {
         SdjNetWorkManager.getJY(type,isReflash ? 1 : adapter.getPage(),new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                if (isReflash) {
+                    refresh.finishRefresh();
+                } else {
+                    refresh.finishLoadmore();
+                }
                 JYDetailBean bean = (JYDetailBean) response.body();
+                if (bean == null) {
+                    Toast.makeText(JYDetailActivity.this, "网络错误，请检查网络", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // A missing or empty data list hides the list and shows the no-transaction view
                 // with the server message. A load-more that returns nothing does the same.
                 if(bean.getData()!=null&&bean.getData().size()>0) {
@@ -274,9 +282,17 @@ public class JYDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                // On failure, the current rows and the visibility of both views are left as they
-                // are.
+                if (isReflash) {
+                    refresh.finishRefresh();
+                } else {
+                    refresh.finishLoadmore();
+                }
+                // On failure the visibility of both views is left as it is; a refresh empties the
+                // list.
                 Toast.makeText(JYDetailActivity.this, "网络错误，请检查网络", Toast.LENGTH_SHORT).show();
+                if (isReflash) {
+                    adapter.clear();
+                }
             }
         });
     }
