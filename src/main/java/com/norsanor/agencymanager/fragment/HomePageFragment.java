@@ -259,8 +259,13 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
         mWrapRecyclerView.setAdapter(mAdapter);
         mWrapRecyclerView.addHeaderView(mHeaderBanner);
         mWrapRecyclerView.addHeaderView(mHeaderEvent);
+        setDefaultCreaters();
+        getHomePageDatas(mSh.getLatitude(), mSh.getLontitude(), deviceid, true);
+    }
+
+    private static void setDefaultCreaters() {
         //设置 Header 为经典样式
-        mSmartRefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 layout.setPrimaryColorsId(R.color.white, R.color.colorM);//全局设置主题颜色
@@ -268,13 +273,12 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
             }
         });
         //设置 Footer 为经典样式
-        mSmartRefreshLayout.setDefaultRefreshFooterCreater(new DefaultRefreshFooterCreater() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreater(new DefaultRefreshFooterCreater() {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 return new ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Translate);//指定为经典Footer，默认是 BallPulseFooter
             }
         });
-        getHomePageDatas(mSh.getLatitude(), mSh.getLontitude(), deviceid, true);
     }
 
     private void initLocation() {
@@ -470,7 +474,7 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
         }
     }
 
-    public void getHomePageDatas(String lat, String lon, String reqid, boolean isReflash) {
+    public void getHomePageDatas(String lat, String lon, String reqid, final boolean isReflash) {
         // shouLoad is true only from initView, so the blocking dialog appears for the first fetch
         // alone. Refresh and load-more clear the flag first and rely on the refresh layout's own
         // indicators.
@@ -483,6 +487,9 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
         SdjNetWorkManager.getHomePageDatas(lat, lon, isReflash ? 1 : mAdapter.getPage(), reqid, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                if (isReflash) {
+                    mSmartRefreshLayout.finishRefresh();
+                }
                 loadDialog.dismiss();
                 Msg msg = (Msg) response.body();
                 // Only a positive retValue counts as success. Message 1 is queued before the list
@@ -519,6 +526,9 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
 
             @Override
             public void onFailure(Call call, Throwable throwable) {
+                if (isReflash) {
+                    mSmartRefreshLayout.finishRefresh();
+                }
                 Log.e("解析错误", "+++++++");
             }
         });
@@ -533,12 +543,12 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
         mSmartRefreshLayout.setLoadmoreFinished(false);
         // The request starts after a 3000 ms delay on the Timer's background thread, not on the
         // main thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 getHomePageDatas(mSh.getLatitude(), mSh.getLontitude(), deviceid, true);
-                mSmartRefreshLayout.finishRefresh();
-                refreshlayout.finishRefresh(3000);
             }
         }, 3000);
     }
@@ -547,9 +557,11 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
     public void onLoadmore(RefreshLayout refreshlayout) {
         shouLoad = false;
         isFirst = false;
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // With the adapter still on page 1, no request is sent and the footer is simply
                 // closed.
                 if (mAdapter.getPage() != 1) {
@@ -595,5 +607,15 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
         super.onResume();
         // Location restarts on every resume and is stopped again after the next handler message.
         mlocationClient.startLocation();
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 }
