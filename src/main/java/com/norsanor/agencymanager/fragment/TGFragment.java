@@ -179,14 +179,13 @@ public class TGFragment extends BaseFragment {
             public void onRefresh(final RefreshLayout refreshlayout) {
                 // The reload starts 3000 ms after the pull. TimerTask.run executes on the Timer's
                 // own thread, not the main thread.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         shouLoad = false;
                         getTgList(true);
-                        refresh.finishRefresh();
-                        refreshlayout.finishRefresh(3000);
                     }
                 }, 3000);
 
@@ -195,6 +194,10 @@ public class TGFragment extends BaseFragment {
 
         // These creators are static, so they apply to every SmartRefreshLayout in the app, not
         // just this one.
+        setDefaultCreaters();
+    }
+
+    private static void setDefaultCreaters() {
         SmartRefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
@@ -253,6 +256,7 @@ public class TGFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                refresh.finishRefresh();
                 Toast.makeText(softApplication, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                 if (dialog != null) {
                     dialog.dismiss();
@@ -262,6 +266,7 @@ public class TGFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call call, Response response) {
+                refresh.finishRefresh();
                 // Nulled after dismissing so that a later callback or load never dismisses the
                 // same dialog twice.
                 if (dialog != null) {
