@@ -118,4 +118,17 @@ public class MainScreenTest extends AppServerCase {
         shadowOf(getMainLooper()).idle();
         assertNotNull(shown(updateDialog().getWindow().getDecorView(), "新增团购"));
     }
+
+    @Test
+    public void aFailedUpgradeClosesItsProgressDialog() throws Exception {
+        server.store.config.add("release", JsonParser.parseString("{\"version\":\"2.0\",\"isForce\":\"0\",\"url\":\"\",\"updateContent\":[]}"));
+        SharePrefHelper.getInstance().setFirstGoLoading(1);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> updateDialog() != null);
+        updateDialog().findViewById(R.id.update_yes).performClick();
+        waitFor(() -> "下载路径为空".equals(ShadowToast.getTextOfLatestToast()));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse("the upgrade progress stays up", d.isShowing() && d.findViewById(R.id.pg_upgrade) != null);
+        }
+    }
 }
