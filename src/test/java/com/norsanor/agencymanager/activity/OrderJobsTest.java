@@ -20,6 +20,8 @@ import com.google.gson.JsonParser;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.base.bean.Msg;
 import com.norsanor.agencymanager.net.SdjNetWorkManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -276,5 +278,30 @@ public class OrderJobsTest extends OrderCase {
         Intent review = started(host, PJActivity.class);
         assertEquals(shipped, review.getStringExtra("ORDERID"));
         assertEquals("鲜果园", review.getStringExtra("SHOPNAME"));
+    }
+
+    @Test
+    public void orderListKeepsItsOrdersWhenTheNextPageIsEmpty() throws Exception {
+        logInWithAddress();
+        for (int i = 0; i < 15; i++) {
+            appleOrder();
+        }
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.norsanor.agencymanager.fragment.DDFragment()).commitNow();
+        ListView list = (ListView) host.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 15);
+        // the page-1 loads of onCreateView and onResume both answered
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        // dragged up past the last order (a list scrolls a screen a drag): page 2, empty, comes 3 s later
+        SmartRefreshLayout refresh = (SmartRefreshLayout) host.findViewById(R.id.refresh);
+        for (int i = 0; i < 10 && refresh.getState() != RefreshState.Loading; i++) {
+            dragPastTheEnd(host, R.id.refresh);
+        }
+        assertEquals(RefreshState.Loading, refresh.getState());
+        Thread.sleep(3500);
+        waitFor(() -> refresh.getState() == RefreshState.None || host.findViewById(R.id.ll_nodd).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, host.findViewById(R.id.ll_nodd).getVisibility());
+        assertEquals(15, list.getAdapter().getCount());
     }
 }
