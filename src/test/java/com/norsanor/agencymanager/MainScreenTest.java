@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -18,6 +19,8 @@ import com.norsanor.agencymanager.base.util.SharePrefHelper;
 import com.norsanor.agencymanager.bean.AddAddressBean;
 import com.norsanor.agencymanager.bean.SetUpOrderBean;
 import com.norsanor.agencymanager.net.SdjNetWorkManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +70,33 @@ public class MainScreenTest extends AppServerCase {
         MainActivity loggedIn = openTab(R.id.main_bottom_dd);
         waitForText(loggedIn, "鲜果园");
         assertNotNull(shown(loggedIn.findViewById(R.id.order_recyclerview), "鲜果园"));
+    }
+
+    @Test
+    public void ordersTabKeepsItsOrdersWhenTheNextPageIsEmpty() throws Exception {
+        logIn("13800000001");
+        String address = call((Callback<Msg<AddAddressBean>> cb) -> SdjNetWorkManager.addAddress("13800000001", "1", "1号", "小王", "120.13", "30.27", "文三路", "家", cb)).getData().id;
+        for (int i = 0; i < 15; i++) {
+            call((Callback<Msg<SetUpOrderBean>> cb) -> SdjNetWorkManager.setUpOrder("1", "30.60", "[{\"goodsid\":\"1\",\"specid\":\"0\",\"amount\":2}]", "", "device-1", address, "0", "0", "0", cb));
+        }
+        MainActivity main = openTab(R.id.main_bottom_dd);
+        waitFor(() -> main.findViewById(R.id.order_recyclerview) != null
+                && ((RecyclerView) main.findViewById(R.id.order_recyclerview)).getAdapter().getItemCount() == 15);
+        RecyclerView orders = main.findViewById(R.id.order_recyclerview);
+        // every page-1 load answered
+        Thread.sleep(1000);
+        shadowOf(getMainLooper()).idle();
+        // dragged up past the last order: page 2, empty, comes 3 s later
+        SmartRefreshLayout refresh = (SmartRefreshLayout) orders.getParent();
+        for (int i = 0; i < 10 && refresh.getState() != RefreshState.Loading; i++) {
+            laidOut(main.getWindow().getDecorView(), 1280);
+            drag(refresh, refresh.getHeight() - 10, -20000);
+        }
+        assertEquals(RefreshState.Loading, refresh.getState());
+        Thread.sleep(3500);
+        waitFor(() -> refresh.getState() == RefreshState.None || main.findViewById(R.id.ll_nodd).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.ll_nodd).getVisibility());
+        assertEquals(15, orders.getAdapter().getItemCount());
     }
 
     @Test
