@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The shop page: its goods tab, the local cart with its dialog, checkout, and the screens it opens. */
 public class ShopPageTest extends AppServerCase {
@@ -138,6 +140,17 @@ public class ShopPageTest extends AppServerCase {
         ((View) shown(screen(shop), "进口水果").getParent()).performClick();
         waitForShown(shop, "车厘子");
         assertNull(shown(screen(shop), "红富士苹果"));
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinner() throws Exception {
+        StoreActivityDetail shop = openShop();
+        answerErrors();
+        // pulled down: the spinner shows and the layout calls its listener (its animation, which calls it, is not run here)
+        SwipeRefreshLayout goods = shop.findViewById(R.id.swiperefreshlayout);
+        goods.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(goods, "mListener")).onRefresh();
+        waitFor(() -> !goods.isRefreshing());
     }
 
     @Test
