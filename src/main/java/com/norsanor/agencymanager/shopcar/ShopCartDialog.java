@@ -27,8 +27,10 @@ import com.norsanor.agencymanager.db.dbfood.DataBaseEntity;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 弹出的购物车界面
@@ -305,7 +307,7 @@ public class ShopCartDialog extends Dialog implements View.OnClickListener, Shop
     //保留两位小数
     public static double getNum(double num) {
         // 此方法输出double类型
-        DecimalFormat df = new DecimalFormat("###.00");
+        DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
         // "###.00" rounds to two decimals before parsing back. For example, 7.5 formats as "7.50"
         // and returns 7.5.
         return Double.parseDouble(df.format(num));
