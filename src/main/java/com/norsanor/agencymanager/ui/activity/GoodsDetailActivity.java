@@ -25,8 +25,10 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one goods item and lets the user change its quantity in the cart stored by CarInfoDao. The
@@ -463,7 +465,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 	public double getNum(double f) {
 		// Keeps two decimals for the display. For example, 7.5 is formatted as "7.50" and parsed
 		// back to 7.5.
-		DecimalFormat df = new DecimalFormat("###.00");
+		DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
 		return Double.parseDouble(df.format(f));
 	}
 	
