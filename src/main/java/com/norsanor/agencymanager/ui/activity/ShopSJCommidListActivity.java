@@ -78,8 +78,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class ShopSJCommidListActivity extends BaseActivity implements MyRightAdapter.OnItemBtnClickListener, PopCarAdapter.OnCarBtnClickListener, MyRightAdapter.OnBtnClickListener1, OnItemClickListener, OnTypeClickListener,
@@ -339,7 +341,7 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 		// to a double, so trailing zeros are lost. For example, 7.456 becomes "7.46" and 7.46,
 		// 2.125 becomes "2.12", and 7.5 becomes "7.50" and prints as 7.5. Values under 1 format
 		// without a leading zero (".46"), which parseDouble still accepts.
-		DecimalFormat df = new DecimalFormat("###.00");
+		DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
 		return Double.parseDouble(df.format(value));
 	}
 	
