@@ -17,8 +17,10 @@ import com.norsanor.agencymanager.view.SectionedBaseAdapter;
 import com.norsanor.agencymanager.volley.api.image.ImageCacheManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -300,7 +302,7 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 	 * 3.456 formats as "3.46" and parses back to 3.46, and 0.5 formats as ".50".
 	 */
 	public float getNum(float num) {
-		DecimalFormat df = new DecimalFormat("###.00");
+		DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
 		return Float.parseFloat(df.format(num));
 	}
 
