@@ -20,8 +20,10 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class MyRightAdapter extends BaseAdapter {
@@ -304,9 +306,8 @@ public class MyRightAdapter extends BaseAdapter {
 	}
 
 	public float getNum(float num) {
-		// "###.00" keeps two decimals, e.g. 3.456f becomes "3.46" and then 3.46f; the separator
-		// follows the default locale, so a comma form will not parse.
-		DecimalFormat df = new DecimalFormat("###.00");
+		// "###.00" keeps two decimals, e.g. 3.456f becomes "3.46" and then 3.46f.
+		DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
 		float abc = Float.parseFloat(df.format(num));
 		return abc;
 	}
