@@ -31,6 +31,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -142,6 +143,42 @@ public class ShopPageTest extends AppServerCase {
         assertNull(shown(screen(shop), "红富士苹果"));
     }
 
+    /** Adds the takeaway menu to the shop page, as the shop's tab does, and waits for its goods. */
+    private static SecondFragment takeawayMenu(StoreActivityDetail shop) throws InterruptedException {
+        SecondFragment menu = new SecondFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("SHOPID", "1");
+        arguments.putString("PS", "5.00");
+        arguments.putString("QS", "20.00");
+        arguments.putString("NAME", "鲜果园");
+        menu.setArguments(arguments);
+        shop.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
+        waitFor(() -> shown(screen(menu.getView()), "时令水果") != null);
+        return menu;
+    }
+
+    @Test
+    public void aSpecDialogOpensOnTheFirstSpecAfterAnotherDishsSecondSpec() throws Exception {
+        reseed(seed -> {
+            JsonArray goods = seed.getAsJsonArray("goods");
+            // the takeaway menu lists the first category's goods
+            goods.get(2).getAsJsonObject().addProperty("goodscateid", "1");
+            goods.add(JsonParser.parseString("{\"id\":\"100\",\"shopid\":\"1\",\"goodscateid\":\"1\",\"name\":\"榴莲\",\"price\":\"88.00\",\"stockCount\":\"0\","
+                    + "\"saleCount\":\"0\",\"images\":[],\"specs\":[{\"specid\":\"9\",\"spec\":\"1个\",\"natures\":\"\",\"price\":\"88.00\",\"stockCount\":\"5\",\"saleCount\":\"0\"}]}"));
+        });
+        SecondFragment menu = takeawayMenu(openShop());
+        ((View) shown(screen(menu.getView()), "车厘子").getParent()).findViewById(R.id.type_tv).performClick();
+        View dialog = screen(shownDialog().getWindow().getDecorView());
+        shown(dialog, "1000g").performClick();
+        assertEquals("109.00", text(dialog, R.id.food_price));
+        dialog.findViewById(R.id.cancel).performClick();
+
+        ((View) shown(screen(menu.getView()), "榴莲").getParent()).findViewById(R.id.type_tv).performClick();
+        dialog = screen(shownDialog().getWindow().getDecorView());
+        assertEquals("榴莲", text(dialog, R.id.food_name));
+        assertEquals("88.00", text(dialog, R.id.food_price));
+    }
+
     @Test
     public void aFailedRefreshStopsTheSpinner() throws Exception {
         StoreActivityDetail shop = openShop();
@@ -219,6 +256,27 @@ public class ShopPageTest extends AppServerCase {
         assertEquals(ShopDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("2", ((StoreGoodsBean.goodsBean) goods.getSerializableExtra("SER_KEY")).goodsid);
         assertEquals("1", goods.getStringExtra("shopid"));
+    }
+
+    @Test
+    public void theTakeawayMenuShowsACountChangedOnTheGoodsPageWhenResumed() throws Exception {
+        Intent intent = new Intent().putExtra("SHOPID", "1").putExtra("HEAD", "").putExtra("NAME", "鲜果园")
+                .putExtra("PS", "5.00").putExtra("QS", "20.00");
+        ActivityController<StoreActivityDetail> controller = Robolectric.buildActivity(StoreActivityDetail.class, intent).setup();
+        StoreActivityDetail shop = controller.get();
+        SecondFragment menu = takeawayMenu(shop);
+        plus(menu.getView(), "红富士苹果");
+
+        ((View) shown(screen(menu.getView()), "红富士苹果").getParent()).performClick();
+        ShopDetailActivity page = Robolectric.buildActivity(ShopDetailActivity.class, next(shop)).setup().get();
+        waitFor(() -> "红富士苹果".equals(text(page, R.id.good_name)));
+        page.findViewById(R.id.jia_img).performClick();
+        assertEquals(2, cart().queryNumEntityId("1").num);
+
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = (View) shown(screen(menu.getView()), "红富士苹果").getParent();
+        assertEquals("2", text(row, R.id.number_tv));
     }
 
     @Test
