@@ -42,6 +42,7 @@ import com.norsanor.agencymanager.activity.ZFActivity;
 import com.norsanor.agencymanager.base.bean.Msg;
 import com.norsanor.agencymanager.base.util.SharePrefHelper;
 import com.norsanor.agencymanager.bean.AddAddressBean;
+import com.norsanor.agencymanager.bean.LoginBean;
 import com.norsanor.agencymanager.bean.LoginModel;
 import com.norsanor.agencymanager.bean.SetUpOrderBean;
 import com.norsanor.agencymanager.bean.ZFBean;
@@ -233,5 +234,15 @@ public class MainTabsTest extends AppServerCase {
         });
         SetPwdActivity enter = Robolectric.buildActivity(SetPwdActivity.class, payPassword.get()).setup().get();
         assertEquals("输入支付密码", ((TextView) enter.findViewById(R.id.tv_set_pwd)).getText().toString());
+    }
+
+    @Test
+    public void theRealNameEntryWorksForALoginMadeAfterTheTabOpened() throws Exception {
+        MainActivity main = openTab(R.id.main_bottom_wd);
+        Msg<LoginBean> login = logIn("13800000001");
+        // as LoginActivity keeps it
+        SharePrefHelper.getInstance().setPayPwd(Integer.parseInt(login.getData().is_pay));
+        main.findViewById(R.id.rela_smrz).performClick();
+        waitFor(() -> SetPwdActivity.class.getName().equals(next(main)));
     }
 }
