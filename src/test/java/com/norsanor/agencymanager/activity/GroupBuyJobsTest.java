@@ -63,6 +63,20 @@ public class GroupBuyJobsTest extends OrderCase {
     }
 
     @Test
+    public void aSpecAlreadyInTheCartShowsItsStoredCount() throws Exception {
+        logInWithAddress();
+        GoodsListData cart = GoodsListData.getInstance(app());
+        cart.addData("1", "3", "车厘子", 59, 4, "", "1000g", "2", 109, 3);
+        // the popup opens on the count of the goods' last row
+        cart.addData("1", "3", "车厘子", 59, 4, "", "500g", "1", 59, 1);
+        TGDetailActivity d = cherries();
+        d.findViewById(R.id.tv_add_car).performClick();
+        View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
+        ((ViewGroup) popup.findViewById(R.id.flowlayout)).getChildAt(1).performClick();
+        assertEquals("3", text(popup, R.id.tv_num));
+    }
+
+    @Test
     public void cartChecksTheStockBeforeEachChange() throws Exception {
         logInWithAddress();
         GoodsListData cart = GoodsListData.getInstance(app());
