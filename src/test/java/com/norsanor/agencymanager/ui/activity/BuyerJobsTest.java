@@ -40,6 +40,7 @@ import com.norsanor.agencymanager.ui.bean.UserInfo;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -158,6 +159,20 @@ public class BuyerJobsTest extends PartnerServerCase {
         assertEquals("1", order.getStringExtra("SHOP"));
         assertEquals("5.00", order.getStringExtra("PZ"));
         assertEquals("鲜果园", order.getStringExtra("NAME"));
+    }
+
+    @Test
+    public void aCommaLocaleStillAddsUpTheShopPagesCart() throws Exception {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ShopSJCommidListActivity a = shopPage();
+            tapGoods(a, 0, R.id.img_add);
+            assertEquals("17.8", text(a, R.id.tv_goods_money));
+            assertEquals("还差7.2元", text(a, R.id.tv_gm_button));
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 
     @Test
