@@ -138,9 +138,9 @@ public class StoreFragment extends Fragment implements View.OnClickListener{
                     public void onYesClick() {
                         dialog02.dismiss();
                         // The dialled number is read back from the dialog content set below,
-                        // before show(). ACTION_CALL dials without the dialer's confirmation and
-                        // needs the CALL_PHONE permission.
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" +  dialog02.getContent()));
+                        // before show(). ACTION_DIAL opens the dialer with the number filled in and
+                        // needs no permission.
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" +  dialog02.getContent()));
                         startActivity(intent);
                     }
                 });
@@ -183,7 +183,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener{
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent01 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile_tc.getText().toString()));
+                Intent intent01 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile_tc.getText().toString()));
                 startActivity(intent01);
             }
         });
@@ -215,6 +215,9 @@ public class StoreFragment extends Fragment implements View.OnClickListener{
             public void onResponse(Call call, Response response) {
 
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    return;
+                }
                 // bean is stored whatever the return value is. The views are only filled when
                 // getRetValue() is positive.
                 bean = (StoreDetailBean) msg.getData();

@@ -46,7 +46,7 @@ public class ShopInfoTest extends AppServerCase {
         detail.findViewById(R.id.mobile).performClick();
         shownDialog().findViewById(R.id.dialog02_yes).performClick();
         Intent call = next(detail);
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:0571-80000003", call.getDataString());
     }
 
