@@ -14,6 +14,8 @@ import com.norsanor.agencymanager.AppServerCase;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.db.searchshopdp.HistoryShopShopDataBaseInfo;
 
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +80,18 @@ public class ShopSearchTest extends AppServerCase {
         assertEquals(View.VISIBLE, again.findViewById(R.id.his_rl).getVisibility());
         shown(screen(again), "苹果").performClick();
         waitForShown(again, "红富士苹果");
+    }
+
+    @Test
+    public void aCommaLocaleStillShowsTheCartTotal() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ShopSearchActivity page = openSearch();
+            assertEquals("总计：￥0.0", text(page, R.id.tv_goods_money));
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 
     @Test
