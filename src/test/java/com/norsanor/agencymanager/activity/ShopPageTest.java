@@ -280,6 +280,17 @@ public class ShopPageTest extends AppServerCase {
     }
 
     @Test
+    public void aShopThatIsGoneSaysSoAndItsHeaderOpensNothing() throws Exception {
+        Intent intent = new Intent().putExtra("SHOPID", "99").putExtra("HEAD", "").putExtra("NAME", "鲜果园")
+                .putExtra("PS", "5.00").putExtra("QS", "20.00");
+        StoreActivityDetail shop = Robolectric.buildActivity(StoreActivityDetail.class, intent).setup().get();
+        waitFor(() -> "店铺不存在".equals(ShadowToast.getTextOfLatestToast()));
+        shop.findViewById(R.id.rl_shophead).performClick();
+        assertNull(next(shop));
+        shop.findViewById(R.id.hd_relative).performClick();
+    }
+
+    @Test
     public void theTakeawayMenuAddsDishesToTheShopsCartAndOpensTheirPage() throws Exception {
         StoreActivityDetail shop = openShop();
         SecondFragment menu = new SecondFragment();
