@@ -1,6 +1,7 @@
 package com.norsanor.agencymanager.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -74,6 +75,17 @@ public class GroupBuyJobsTest extends OrderCase {
         View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
         ((ViewGroup) popup.findViewById(R.id.flowlayout)).getChildAt(1).performClick();
         assertEquals("3", text(popup, R.id.tv_num));
+    }
+
+    @Test
+    public void unknownGroupGoodsSayWhyAndItsButtonsDoNothing() throws Exception {
+        TGDetailActivity d = Robolectric.buildActivity(TGDetailActivity.class, new Intent(app(), TGDetailActivity.class).putExtra("GOODSID", "99")).setup().get();
+        waitFor(() -> "商品不存在或已下架".equals(toast()));
+        d.findViewById(R.id.tv_add_car).performClick();
+        d.findViewById(R.id.tv_buy).performClick();
+        d.findViewById(R.id.rela_gg).performClick();
+        d.findViewById(R.id.tv_car).performClick();
+        assertNull(started(d, TGCarListActivity.class));
     }
 
     @Test
