@@ -121,6 +121,19 @@ public class GroupBuyJobsTest extends OrderCase {
         assertEquals(20, shadowOf(c).getResultCode());
     }
 
+    @Test
+    public void twoRowsChangedQuicklyKeepTheirOwnCounts() throws Exception {
+        logInWithAddress();
+        GoodsListData cart = GoodsListData.getInstance(app());
+        cart.addData("1", "3", "车厘子", 59, 4, "", "500g", "1", 59, 1);
+        cart.addData("1", "3", "车厘子", 59, 4, "", "1000g", "2", 109, 1);
+        TGCarListActivity c = Robolectric.buildActivity(TGCarListActivity.class, new Intent(app(), TGCarListActivity.class).putExtra("shopid", "1").putExtra("ps", "5.00")).setup().get();
+        ListView rows = (ListView) c.findViewById(R.id.listview);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tgcar_jia).performClick();
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.tgcar_jia).performClick();
+        waitFor(() -> cart.qureyBySpecId("1").num == 2 && cart.qureyBySpecId("2").num == 2);
+    }
+
     private TGSubOrderActivity withAddress(Intent order) throws InterruptedException {
         TGSubOrderActivity s = Robolectric.buildActivity(TGSubOrderActivity.class, order).setup().get();
         // the red packets and the shop's discount arrive in two replies, in either order
