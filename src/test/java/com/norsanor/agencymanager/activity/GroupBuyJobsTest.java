@@ -200,4 +200,17 @@ public class GroupBuyJobsTest extends OrderCase {
         assertEquals("198.00", serverRow("orders", orderid).get("actualPrice").getAsString());
         assertEquals("2", serverRow("orders", orderid).getAsJsonArray("items").get(0).getAsJsonObject().get("amount").getAsString());
     }
+
+    @Test
+    public void anOrderBelowEveryCouponOffersNone() throws Exception {
+        logInWithAddress();
+        GoodsListData.getInstance(app()).addData("1", "3", "车厘子", 20, 4, "", "", "", 0, 1);
+        TGSubOrderActivity s = Robolectric.buildActivity(TGSubOrderActivity.class, new Intent(app(), TGSubOrderActivity.class)
+                .putExtra("ALL", "20.0").putExtra("ps", "5.00").putExtra("tz", "0").putExtra("shopid", "1")).setup().get();
+        View coupons = s.findViewById(R.id.hb_relative);
+        // the red packets of the member need 30.00 and 100.00
+        waitFor(() -> coupons.getVisibility() == View.GONE || text(s, R.id.hb_number).endsWith("张可用"));
+        assertEquals(View.GONE, coupons.getVisibility());
+        assertEquals("25.0", text(s, R.id.zf_money));
+    }
 }
