@@ -16,6 +16,7 @@ import com.norsanor.agencymanager.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +49,18 @@ public class UserProtocolJobsTest extends AppServerCase {
         page.findViewById(R.id.img_tg_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.imgbtn_share_friends).performClick();
         shadowOf(getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void anUnknownBannerCannotBeSharedButDoesNotCrash() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        UserProtocolActivity page = banner("99");
+        waitFor(() -> "活动不存在".equals(ShadowToast.getTextOfLatestToast()));
+        page.findViewById(R.id.img_tg_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgbtn_share_weixin).performClick();
         assertFalse(page.isFinishing());
     }
 
