@@ -1,5 +1,6 @@
 package com.norsanor.agencymanager.activity;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,8 @@ import com.norsanor.agencymanager.base.util.SharePrefHelper;
 import com.norsanor.agencymanager.bean.InfomBean;
 import com.norsanor.agencymanager.bean.ThirdLogModel;
 import com.norsanor.agencymanager.net.SdjNetWorkManager;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,6 +98,24 @@ public class BindingJobsTest extends AppServerCase {
 
         assertTrue(bindNewPhone("13800000012", "更换成功").isFinishing());
         assertEquals("13800000012", mobileOnServer());
+    }
+
+    @Test
+    public void theSureBindCodeButtonWorksAgainAfterTheCountdown() throws Exception {
+        logIn("13800000001");
+        SureBindActivity sure = Robolectric.buildActivity(SureBindActivity.class).setup().get();
+        type(sure, R.id.edt_phone, "13800000012");
+        requestCode(sure, "13800000012", "5");
+        waitFor(() -> text(sure, R.id.btn_get_auth_token).startsWith("重新发送"));
+        sure.findViewById(R.id.iv_close).performClick();
+        assertEquals("", text(sure, R.id.edt_phone));
+        // the countdown ticks once a second until the button reads 获取验证码 again
+        waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return "获取验证码".equals(text(sure, R.id.btn_get_auth_token));
+        });
+        type(sure, R.id.edt_phone, "13800000012");
+        assertTrue(sure.findViewById(R.id.btn_get_auth_token).isEnabled());
     }
 
     @Test
