@@ -131,6 +131,18 @@ public class BindingJobsTest extends AppServerCase {
     }
 
     @Test
+    public void aWrongCodeKeepsTheMobileBindingOpen() throws Exception {
+        logIn("13800000001");
+        UserBindMobileActivity bind = Robolectric.buildActivity(UserBindMobileActivity.class).setup().get();
+        type(bind, R.id.edt_phone, "13800000013");
+        String code = requestCode(bind, "13800000013", "10");
+        type(bind, R.id.edt_auth_token, code.equals("000000") ? "111111" : "000000");
+        bind.findViewById(R.id.btn_login).performClick();
+        waitForToast("验证码错误或已过期");
+        assertFalse(bind.isFinishing());
+    }
+
+    @Test
     public void theLoginScreenChangesTheBoundPhoneWithTheOldNumberAndACodeToTheNewOne() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_ss).performClick();
