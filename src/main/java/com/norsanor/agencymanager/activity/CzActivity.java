@@ -103,6 +103,10 @@ public class CzActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg body = (Msg) response.body();
+                if (body == null) {
+                    showToast("失败");
+                    return;
+                }
                 YECZBean yeczBean = (YECZBean) body.getData();
                 if(yeczBean!=null){
                     json = yeczBean.alipay;
@@ -168,6 +172,10 @@ public class CzActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg body = (Msg) response.body();
+                if(body==null){
+                    showToast("失败");
+                    return;
+                }
                 if(body.getRetValue()>0){
                     finish();
                 }
