@@ -831,10 +831,18 @@ public class NameYesActivity extends BaseActivity implements ActionSheet.ActionS
 				try {
 					URL myFileUrl = new URL(url);
 					HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
-					conn.setDoInput(true);
-					conn.connect();
-					InputStream is = conn.getInputStream();
-					bitmap = BitmapFactory.decodeStream(is);
+					try {
+						conn.setDoInput(true);
+						conn.connect();
+						InputStream is = conn.getInputStream();
+						try {
+							bitmap = BitmapFactory.decodeStream(is);
+						} finally {
+							is.close();
+						}
+					} finally {
+						conn.disconnect();
+					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
