@@ -198,6 +198,14 @@ public class SYFragment extends BaseFragment implements View.OnClickListener, Sm
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化view
      *
@@ -444,6 +452,8 @@ public class SYFragment extends BaseFragment implements View.OnClickListener, Sm
         } else {
             page--;
             listView.setPullLoadEnable(false);
+            stopLoad();
+            return;
         }
         Log.e("load", "yes");
         initData();
@@ -477,7 +487,7 @@ public class SYFragment extends BaseFragment implements View.OnClickListener, Sm
                 stopLoad();
                 // The callback is untyped, so the body is cast to Msg<ShopDataBean1>.
                 Msg<ShopDataBean1> body = (Msg<ShopDataBean1>) response.body();
-                ShopDataBean1 data1 = body.getData();
+                ShopDataBean1 data1 = body == null ? null : body.getData();
                 RefreshData(data1);
             }
 
@@ -521,6 +531,7 @@ public class SYFragment extends BaseFragment implements View.OnClickListener, Sm
             }
             //该分类没有商家
             if (page == 1 && data != null && data.size() == 0) {
+                listView.removeFooterView(listview_footer);
                 listView.addFooterView(listview_footer);
                 ll_noshop.setVisibility(View.VISIBLE);
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -579,6 +590,7 @@ public class SYFragment extends BaseFragment implements View.OnClickListener, Sm
                 // With four shops or fewer, the tall footer stays so the list can still scroll its
                 // headers away. Longer lists drop the footer and allow loading more.
                 if (data.size() <= 4) {
+                    listView.removeFooterView(listview_footer);
                     listView.addFooterView(listview_footer);
                 } else {
                     listView.removeFooterView(listview_footer);
@@ -587,6 +599,7 @@ public class SYFragment extends BaseFragment implements View.OnClickListener, Sm
 
 
             } else if (data == null) {
+                listView.removeFooterView(listview_footer);
                 listView.addFooterView(listview_footer);
                 ll_noshop.setVisibility(View.VISIBLE);
                 if (Build.VERSION.SDK_INT >= 21) {
