@@ -172,6 +172,14 @@ public class LocationActivity extends BaseActivity implements
 	public void dealLogicBeforeInitView() {
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient1 != null) {
+			mLocationClient1.onDestroy();
+		}
+		super.onDestroy();
+	}
+
 	String strs;
 
 	/**
