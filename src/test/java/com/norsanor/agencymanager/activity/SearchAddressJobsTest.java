@@ -1,5 +1,6 @@
 package com.norsanor.agencymanager.activity;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,6 +54,16 @@ public class SearchAddressJobsTest extends AppServerCase {
         search.findViewById(R.id.title_return).performClick();
         assertEquals(0, shadowOf(search).getResultCode());
         assertEquals("返回", ((SQBean) shadowOf(search).getResultIntent().getSerializableExtra("bean")).address);
+    }
+
+    @Test
+    public void typingACityWithoutTheCityListDoesNotCrash() throws Exception {
+        answerErrors();
+        SearchAddressActivity search = Robolectric.buildActivity(SearchAddressActivity.class).setup().get();
+        ((CheckBox) search.findViewById(R.id.search_cb)).setChecked(true);
+        ((EditText) search.findViewById(R.id.search_et)).setText("杭");
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_x).getVisibility());
     }
 
     @Test
