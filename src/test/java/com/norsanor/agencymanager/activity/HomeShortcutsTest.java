@@ -11,9 +11,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.norsanor.agencymanager.AppServerCase;
 import com.norsanor.agencymanager.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The home page's "buy" and "service" pages: their lists, paging, categories and the shop each row opens. */
 public class HomeShortcutsTest extends AppServerCase {
@@ -72,5 +74,16 @@ public class HomeShortcutsTest extends AppServerCase {
 
         service.findViewById(R.id.search_img).performClick();
         assertEquals(MainSearchActivity.class.getName(), next(service).getComponent().getClassName());
+    }
+
+    @Test
+    public void serviceRefreshesAfterAFailedFirstLoad() throws Exception {
+        answerErrors();
+        ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        answerAgain();
+        // as pulling the list down does (the stand-in's pull ends in an animation, which only drawing runs)
+        ((SmartRefreshLayout) service.findViewById(R.id.service_refresh)).autoRefresh();
+        waitForShown(service, "家电清洗");
     }
 }
