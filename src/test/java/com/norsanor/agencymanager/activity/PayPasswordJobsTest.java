@@ -89,6 +89,15 @@ public class PayPasswordJobsTest extends AppServerCase {
     }
 
     @Test
+    public void theCodeScreenSurvivesAServerError() throws Exception {
+        SharePrefHelper.getInstance().setMobile("13900000032");
+        answerErrors();
+        PutPwdActivity sms = Robolectric.buildActivity(PutPwdActivity.class, new Intent().putExtra("STATE", 0)).setup().get();
+        sms.findViewById(R.id.get_yzm).performClick();
+        waitFor(() -> sms.findViewById(R.id.get_yzm).isEnabled());
+    }
+
+    @Test
     public void rightPayPasswordOpensTheCardsAndAWrongOneIsRefused() throws Exception {
         logIn("13800000001");
         Intent fromWallet = new Intent().putExtra("ISBDBANK", true).putExtra("STATE", 1).putExtra("ISBANK", true);
