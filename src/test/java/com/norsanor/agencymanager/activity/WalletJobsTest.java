@@ -2,6 +2,7 @@ package com.norsanor.agencymanager.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -112,6 +113,27 @@ public class WalletJobsTest extends AppServerCase {
         payThroughPingpp(recharge);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals("500.00", money().balance);
+    }
+
+    @Test
+    public void aPaidTopUpWhoseBillUpdateFailsDoesNotCrash() throws Exception {
+        logIn("13800000001");
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        ((TextView) recharge.findViewById(R.id.money)).setText("50");
+        recharge.findViewById(R.id.cz_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sheet_two).performClick();
+        AtomicReference<Intent> pay = new AtomicReference<Intent>();
+        waitFor(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(recharge).getNextStartedActivityForResult();
+            if (started != null && started.intent.getComponent().getClassName().equals(PaymentActivity.class.getName())) {
+                pay.set(started.intent);
+            }
+            return pay.get() != null;
+        });
+        answerErrors();
+        shadowOf(recharge).receiveResult(pay.get(), Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        waitFor(() -> "失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(recharge.isFinishing());
     }
 
     /** Binds an ICBC card as AddBankCardActivity does. */
