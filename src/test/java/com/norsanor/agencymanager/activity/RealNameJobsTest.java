@@ -114,6 +114,22 @@ public class RealNameJobsTest extends AppServerCase {
     }
 
     @Test
+    public void picturesChosenInTwoGoesAreAllUploaded() throws Exception {
+        String member = logIn("13800000001").getData().memberid + "";
+        SJNameYesActivity form = Robolectric.buildActivity(SJNameYesActivity.class).setup().get();
+        fill(form, "王小明");
+        choosePictures(form, 2);
+        ((GridView) form.findViewById(R.id.gv_picture)).performItemClick(null, 2, 0);
+        shadowOf(getMainLooper()).idle();
+        click("从相册中选择");
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("com.ns.mutiphotochoser.extra.PHOTO_PATHS", new ArrayList<>(pictures(4).subList(2, 4))));
+        save(form);
+        waitFor(() -> "提交成功，等待审核".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, server.store.find("members", "id", member).getAsJsonArray("authFiles").size());
+    }
+
+    @Test
     public void theFormChecksItsFieldsAndThePictureCount() throws Exception {
         logIn("13800000001");
         SJNameYesActivity form = Robolectric.buildActivity(SJNameYesActivity.class).setup().get();
@@ -170,4 +186,5 @@ public class RealNameJobsTest extends AppServerCase {
         waitFor(() -> "已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list().length);
     }
+
 }
