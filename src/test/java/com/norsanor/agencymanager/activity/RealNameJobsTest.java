@@ -187,4 +187,29 @@ public class RealNameJobsTest extends AppServerCase {
         assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list().length);
     }
 
+    /** Long-presses the picture of this page and taps the menu's "保存到手机". */
+    private static void savePage(PhotoViewPagerActivity photos, int page) {
+        long now = SystemClock.uptimeMillis();
+        ((ViewPager) photos.findViewById(R.id.view_pager)).getChildAt(page).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+    }
+
+    @Test
+    public void aFailedDownloadDoesNotSaveTheEarlierPicture() throws Exception {
+        logIn("13800000001");
+        File head = new File(pictures(1).get(0));
+        String url = call((Callback<HeadImgBean> cb) -> SdjNetWorkManager.getHeadimgInfo(head, cb)).getData().url;
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(url);
+        urls.add(url.substring(0, url.lastIndexOf('/') + 1) + "none");
+        PhotoViewPagerActivity.start(caller, caller.findViewById(android.R.id.content), 0, urls, false);
+        PhotoViewPagerActivity photos = Robolectric.buildActivity(PhotoViewPagerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        savePage(photos, 0);
+        waitFor(() -> "已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        savePage(photos, 1);
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list().length);
+    }
 }
