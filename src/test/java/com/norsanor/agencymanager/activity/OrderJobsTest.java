@@ -172,6 +172,28 @@ public class OrderJobsTest extends OrderCase {
     }
 
     @Test
+    public void theGoodsStateShownIsTheOneSent() throws Exception {
+        logInWithAddress();
+        String orderid = paid(appleOrder());
+        serverRow("orders", orderid).addProperty("status", "4");
+        OrderDetailActivity d = detail(orderid);
+        d.findViewById(R.id.txt4).performClick();
+        SQTKActivity tk = Robolectric.buildActivity(SQTKActivity.class, started(d, SQTKActivity.class)).setup().get();
+        tk.findViewById(R.id.rela_hwzt).performClick();
+        View states = shadowOf(app()).getLatestPopupWindow().getContentView();
+        states.findViewById(R.id.img_ysdh).performClick();
+        states.findViewById(R.id.tv_sure).performClick();
+        tk.findViewById(R.id.rela_hwzt).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_sure).performClick();
+        assertEquals("已收到货", text(tk, R.id.tv_state));
+
+        ((EditText) tk.findViewById(R.id.et_tk_reason)).setText("苹果有磕碰");
+        tk.findViewById(R.id.tv_submit).performClick();
+        waitFor(tk::isFinishing);
+        assertEquals("1", serverRow("orders", orderid).getAsJsonObject("issue").get("goodsStatus").getAsString());
+    }
+
+    @Test
     public void cancelledOrderIsOrderedAgain() throws Exception {
         logInWithAddress();
         String orderid = appleOrder();
