@@ -87,6 +87,18 @@ public class GoodsDetailTest extends AppServerCase {
     }
 
     @Test
+    public void removingTheLastSpecClearsTheTotal() throws Exception {
+        ShopDetailActivity page = openGoods(ShopDetailActivity.class, "进口水果", "车厘子");
+        page.findViewById(R.id.type_tv).performClick();
+        View dialog = screen(shownDialog().getWindow().getDecorView());
+        shown(dialog, "1000g").performClick();
+        dialog.findViewById(R.id.add_car).performClick();
+        dialog.findViewById(R.id.reduce_img).performClick();
+        assertEquals("总计：￥0.0", text(page, R.id.tv_goods_money));
+        assertNotEquals("去结算", text(page, R.id.tv_gm_button));
+    }
+
+    @Test
     public void theStockTheEmptyCartAndTheStartPriceStopACheckout() throws Exception {
         reseed(seed -> seed.getAsJsonArray("goods").get(1).getAsJsonObject().addProperty("stockCount", "1"));
         logIn("13800000001");
