@@ -17,6 +17,8 @@ import com.norsanor.agencymanager.AppServerCase;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.db.dbfood.CarInfoDao;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +68,19 @@ public class GoodsDetailTest extends AppServerCase {
         assertEquals("25.6", order.getStringExtra("ALL"));
         assertEquals("鲜果园", order.getStringExtra("SHOPNAME"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theGoodsPageOpensInADecimalCommaLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ShopDetailActivity page = openGoods(ShopDetailActivity.class, "时令水果", "红富士苹果");
+            page.findViewById(R.id.jia_img).performClick();
+            assertEquals("总计：￥12.8", text(page, R.id.tv_goods_money));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
