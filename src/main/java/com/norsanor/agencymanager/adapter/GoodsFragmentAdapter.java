@@ -326,8 +326,6 @@ public class GoodsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }
 
                     }
-                    tv_num.setVisibility(View.VISIBLE);
-                    tv_jian.setVisibility(View.VISIBLE);
                     // The new count is checked against stockTotal before the TextView or the
                     // database changes. Integer.valueOf throws NumberFormatException if stockTotal
                     // is not numeric.
@@ -337,6 +335,8 @@ public class GoodsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
                         Toast.makeText(context, "库存不足超出库存量", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    tv_num.setVisibility(View.VISIBLE);
+                    tv_jian.setVisibility(View.VISIBLE);
                     tv_num.setText(num+"");
                     // shopCartImp must be set through setShopCartImp before any plus click.
                     shopCartImp.add(v, position);
