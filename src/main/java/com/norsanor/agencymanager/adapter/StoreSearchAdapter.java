@@ -300,9 +300,6 @@ public class StoreSearchAdapter extends BaseAdapter {
                     }
 
 
-                    tv_num.setVisibility(View.VISIBLE);
-                    tv_jian.setVisibility(View.VISIBLE);
-
                     // The new count is the stored count plus one.
                     num = infoData.queryNumEntityId(model.goodsid).num;
 
@@ -311,6 +308,8 @@ public class StoreSearchAdapter extends BaseAdapter {
                     // stockTotal must parse as an integer, or this throws NumberFormatException.
                     // Past stock, nothing is stored.
                     if (num <= Integer.valueOf(model.stockTotal)) {
+                        tv_num.setVisibility(View.VISIBLE);
+                        tv_jian.setVisibility(View.VISIBLE);
                         tv_num.setText("" + num);
                     } else {
                         Toast.makeText(mContext, "库存不足，超出库存量", Toast.LENGTH_SHORT).show();
