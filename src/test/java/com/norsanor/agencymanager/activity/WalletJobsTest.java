@@ -87,6 +87,17 @@ public class WalletJobsTest extends AppServerCase {
     }
 
     @Test
+    public void walletSurvivesAServerError() throws Exception {
+        logIn("13800000001");
+        answerErrors();
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(wallet.isFinishing());
+    }
+
+    @Test
     public void offerTopUpGoesToPingppAndStaysUnpaid() throws Exception {
         logIn("13800000001");
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
@@ -202,6 +213,22 @@ public class WalletJobsTest extends AppServerCase {
         withdraw(deposit, "100", "123456");
         waitFor(deposit::isFinishing);
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void balanceDetailsLoadAgainAfterAnEmptyTab() throws Exception {
+        logIn("13800000001");
+        bindCard();
+        DepositActivity deposit = startWithdrawal();
+        withdraw(deposit, "100", "123456");
+        waitFor(deposit::isFinishing);
+        YEDetailActivity balance = Robolectric.buildActivity(YEDetailActivity.class).setup().get();
+        ListView list = balance.findViewById(R.id.listview);
+        onlyRow(list);
+        balance.findViewById(R.id.in_rl).performClick();
+        waitFor(() -> balance.findViewById(R.id.ll_noye).getVisibility() == View.VISIBLE);
+        balance.findViewById(R.id.all_rl).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1 && balance.findViewById(R.id.ll_noye).getVisibility() == View.GONE);
     }
 
     @Test
