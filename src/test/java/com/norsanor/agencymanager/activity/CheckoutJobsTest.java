@@ -155,6 +155,31 @@ public class CheckoutJobsTest extends OrderCase {
     }
 
     @Test
+    public void switchingToBalanceWhileAChargeIsPendingStillGoesToPingpp() throws Exception {
+        logInWithAddress();
+        String orderid = appleOrder();
+        ZFActivity zf = cashier(orderid);
+        zf.findViewById(R.id.zfb_rb).performClick();
+        zf.findViewById(R.id.zf_tv).performClick();
+        zf.findViewById(R.id.ye_rb).performClick();
+        waitFor(() -> started(zf, PaymentActivity.class) != null);
+        assertFalse(zf.isFinishing());
+        assertEquals("0", orderStatus(orderid));
+    }
+
+    @Test
+    public void cashierSurvivesAServerError() throws Exception {
+        logInWithAddress();
+        String orderid = appleOrder();
+        answerErrors();
+        ZFActivity zf = Robolectric.buildActivity(ZFActivity.class, new Intent(app(), ZFActivity.class).putExtra("orderid", orderid)).setup().get();
+        zf.findViewById(R.id.zf_tv).performClick();
+        typePassword("123456");
+        waitFor(() -> "请求失败".equals(toast()));
+        assertFalse(zf.isFinishing());
+    }
+
+    @Test
     public void wrongPasswordNoPasswordAndLowBalanceStopThePayment() throws Exception {
         logInWithAddress();
         String orderid = appleOrder();
