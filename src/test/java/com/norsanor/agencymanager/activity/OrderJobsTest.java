@@ -326,4 +326,20 @@ public class OrderJobsTest extends OrderCase {
         assertEquals(View.GONE, host.findViewById(R.id.ll_nodd).getVisibility());
         assertEquals(15, list.getAdapter().getCount());
     }
+
+    @Test
+    public void aRecycledOrderRowKeepsNoButtonOfTheOrderBefore() throws Exception {
+        logInWithAddress();
+        String unpaid = appleOrder();
+        serverRow("orders", appleOrder()).addProperty("status", "-3");
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.norsanor.agencymanager.fragment.DDFragment()).commitNow();
+        ListView list = (ListView) host.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        int first = unpaid.equals(((com.norsanor.agencymanager.bean.DdListBean.DdListInBean) list.getAdapter().getItem(0)).orderid) ? 0 : 1;
+        View row = list.getAdapter().getView(first, null, list);
+        assertEquals("去支付", text(row, R.id.tv_ddstatebt4));
+        list.getAdapter().getView(1 - first, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_ddstatebt4).getVisibility());
+    }
 }
