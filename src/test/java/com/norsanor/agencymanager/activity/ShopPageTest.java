@@ -96,6 +96,19 @@ public class ShopPageTest extends AppServerCase {
     }
 
     @Test
+    public void aSoldOutGoodsAddsNothing() throws Exception {
+        reseed(seed -> seed.getAsJsonArray("goods").forEach(goods -> {
+            if (goods.getAsJsonObject().get("name").getAsString().equals("香蕉")) {
+                goods.getAsJsonObject().addProperty("stockCount", "0");
+            }
+        }));
+        StoreActivityDetail shop = openShop();
+        plus(shop.getWindow().getDecorView(), "香蕉");
+        assertEquals("库存不足超出库存量", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, ((View) shown(screen(shop), "香蕉").getParent()).findViewById(R.id.jian_img).getVisibility());
+    }
+
+    @Test
     public void checkoutNeedsGoodsTheStartPriceAndALogin() throws Exception {
         StoreActivityDetail shop = openShop();
         View checkout = shop.findViewById(R.id.tv_gm_button);
@@ -313,5 +326,20 @@ public class ShopPageTest extends AppServerCase {
         ShopDetailActivity page = Robolectric.buildActivity(ShopDetailActivity.class, goods).setup().get();
         waitFor(() -> "红富士苹果".equals(text(page, R.id.good_name)));
         assertEquals("1", text(page, R.id.number_goos));
+    }
+
+    @Test
+    public void theTakeawayMenuShowsEveryDishOfItsFirstCategory() throws Exception {
+        StoreActivityDetail shop = openShop();
+        SecondFragment menu = new SecondFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("SHOPID", "1");
+        arguments.putString("PS", "5.00");
+        arguments.putString("QS", "20.00");
+        arguments.putString("NAME", "鲜果园");
+        menu.setArguments(arguments);
+        shop.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
+        waitFor(() -> shown(screen(menu.getView()), "时令水果") != null);
+        assertNotNull(shown(screen(menu.getView()), "香蕉"));
     }
 }
