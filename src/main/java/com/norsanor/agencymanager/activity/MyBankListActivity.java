@@ -315,6 +315,9 @@ public class MyBankListActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
+                if (msg == null) {
+                    return;
+                }
                 bankListModels =(List<BankListModel>)msg.getData();
                 if(bankListModels!=null&& bankListModels.size()>0){
                     adapter.clear();
