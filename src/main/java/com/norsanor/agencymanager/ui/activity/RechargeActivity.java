@@ -127,8 +127,7 @@ public class RechargeActivity extends BaseActivity {
      * 隐藏键盘
      */
     public void hidenSoft() {
-        imm.toggleSoftInput(0,
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(mMoney.getWindowToken(), 0);
     }
 
     /**
