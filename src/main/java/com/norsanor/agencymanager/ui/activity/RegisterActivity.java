@@ -500,4 +500,9 @@ public class RegisterActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
