@@ -90,6 +90,23 @@ public class BankCardJobsTest extends AppServerCase {
         assertEquals("**** **** **** 0000", text(row, R.id.tv_bankcard_number));
     }
 
+    /** The list opens the number screen while its own load (500 ms after resume) is not in yet. */
+    @Test
+    public void numberTypedWhileCardsAreBoundStillOpensTheBindingScreen() throws Exception {
+        logIn("13800000001");
+        bindCard();
+        MyBankListActivity list = Robolectric.buildActivity(MyBankListActivity.class, new Intent().putExtra("ISBDBANK", "是")).setup().get();
+        list.findViewById(R.id.yzxx_tv).performClick();
+
+        InBankCardActivity number = Robolectric.buildActivity(InBankCardActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> ReflectionHelpers.getField(number, "listModels") != null);
+        ((TextView) number.findViewById(R.id.et_bank_code)).setText("6217000000000000004");
+        number.findViewById(R.id.yzxx_tv).performClick();
+        Intent add = shadowOf(number).getNextStartedActivity();
+        assertEquals(AddBankCardActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals("6217000000000000004", add.getStringExtra("BANKCORD"));
+    }
+
     @Test
     public void furtherCardTakesTheHolderFromTheRealNameData() throws Exception {
         logIn("13800000001");
