@@ -77,6 +77,18 @@ public class LoginJobsTest extends AppServerCase {
         MainScreenTest.waitForText(MainScreenTest.openTab(R.id.main_bottom_dd), "鲜果园");
     }
 
+    @Test
+    public void aFailedCodeRequestCanBeSentAgain() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, "13800000001", "");
+        answerErrors();
+        login.findViewById(R.id.getcode).performClick();
+        waitForToast("网络连接失败，请稍后重试");
+        answerAgain();
+        login.findViewById(R.id.getcode).performClick();
+        waitForToast("验证码已发送");
+    }
+
     /** Started as a shop's detail screen starts it (isFirst "100"): a login only returns there. */
     @Test
     public void loginChecksItsFieldsAndTheCodeThenReturnsToTheDetailScreen() throws Exception {
@@ -103,6 +115,17 @@ public class LoginJobsTest extends AppServerCase {
         waitForToast("登录成功");
         assertTrue(login.isFinishing());
         assertTrue(screensStarted(login).isEmpty());
+    }
+
+    @Test
+    public void loginAnsweredWithAnHttpErrorSaysSoAndStaysOpen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, "13800000001", "123456");
+        answerErrors();
+        login.findViewById(R.id.login_bt).performClick();
+        waitForToast("登陆出错");
+        assertFalse(login.isFinishing());
+        assertFalse(SharePrefHelper.getInstance().getLoginSuccess());
     }
 
     @Test
