@@ -1,6 +1,7 @@
 package com.norsanor.agencymanager.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,21 @@ public class OrderJobsTest extends OrderCase {
     }
 
     @Test
+    public void refusedCancelKeepsTheDetailOpen() throws Exception {
+        logInWithAddress();
+        String orderid = paid(appleOrder());
+        OrderDetailActivity d = detail(orderid);
+        assertEquals("取消订单", text(d, R.id.txt3));
+        // the shop ships it meanwhile
+        serverRow("orders", orderid).addProperty("status", "3");
+        d.findViewById(R.id.txt3).performClick();
+        inDialog(R.id.order_bt1).performClick();
+        waitFor(() -> "当前订单状态不能取消".equals(toast()));
+        assertFalse(d.isFinishing());
+        assertEquals("3", orderStatus(orderid));
+    }
+
+    @Test
     public void paidOrderUrgesTheShop() throws Exception {
         logInWithAddress();
         String orderid = paid(appleOrder());
@@ -84,6 +100,20 @@ public class OrderJobsTest extends OrderCase {
         serverRow("orders", orderid).addProperty("status", "3");
         d.findViewById(R.id.txt4).performClick();
         waitFor(() -> "当前订单状态不能催发货".equals(toast()));
+    }
+
+    @Test
+    public void callTheShopDialsItsNumber() throws Exception {
+        logInWithAddress();
+        OrderDetailActivity d = detail(appleOrder());
+        d.findViewById(R.id.tv_right).performClick();
+        inDialog(R.id.yes).performClick();
+        Intent call = shadowOf(d).getNextStartedActivity();
+        while (call != null && call.getData() == null) {
+            call = shadowOf(d).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:0571-80000001", call.getDataString());
     }
 
     @Test
