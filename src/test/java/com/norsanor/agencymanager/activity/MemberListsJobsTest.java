@@ -11,13 +11,17 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.norsanor.agencymanager.AppServerCase;
 import com.norsanor.agencymanager.MainActivity;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.base.bean.Msg;
 import com.norsanor.agencymanager.bean.AddAddressBean;
+import com.norsanor.agencymanager.bean.KPModel;
 import com.norsanor.agencymanager.bean.SetUpOrderBean;
 import com.norsanor.agencymanager.net.SdjNetWorkManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.time.Duration;
 
@@ -79,6 +83,40 @@ public class MemberListsJobsTest extends AppServerCase {
         waitFor(() -> used.getAdapter().getCount() == 1);
         assertEquals("新人红包", text(used.getAdapter().getView(0, null, used), R.id.hb_name));
         assertEquals("优惠券(1)", text(coupons.getWindow().getDecorView(), R.id.tv_yhqnumber));
+    }
+
+    /** A drag scrolls the list by its height at most: the second reaches the end and loads more. */
+    private static void pullPastTheEnd(MyCouPonActivity coupons) {
+        dragPastTheEnd(coupons, R.id.refresh);
+        dragPastTheEnd(coupons, R.id.refresh);
+    }
+
+    @Test
+    public void couponsPageOnPullingPastTheEnd() throws Exception {
+        reseed(seed -> {
+            for (int i = 3; i <= 20; i++) {
+                seed.getAsJsonArray("coupons").add(JsonParser.parseString("{\"id\":\"" + i + "\",\"mid\":\"1\",\"name\":\"红包" + i
+                        + "\",\"achieve\":\"30\",\"reduce\":\"5\",\"type\":\"1\",\"status\":\"1\",\"validTime\":\"2024-01-01\",\"expireTime\":\"2099-12-31\"}"));
+            }
+        });
+        logIn("13800000001");
+        MyCouPonActivity coupons = Robolectric.buildActivity(MyCouPonActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        ListView list = coupons.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 15 && text(coupons, R.id.tv_yhqnumber).equals("优惠券(15)"));
+        pullPastTheEnd(coupons);
+        waitFor(() -> list.getAdapter().getCount() == 20 && text(coupons, R.id.tv_yhqnumber).equals("优惠券(20)"));
+
+        // the end of the list: an empty page changes nothing
+        SmartRefreshLayout refresh = coupons.findViewById(R.id.refresh);
+        pullPastTheEnd(coupons);
+        assertEquals(RefreshState.Loading, refresh.getState());
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        // the server answers one request at a time: once a later one is answered, the empty page 3 is in
+        call((Callback<Msg<KPModel>> cb) -> SdjNetWorkManager.sykpt(cb));
+        assertEquals(20, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, coupons.findViewById(R.id.tv_yhqnumber).getVisibility());
+        assertEquals("优惠券(20)", text(coupons, R.id.tv_yhqnumber));
     }
 
     @Test
