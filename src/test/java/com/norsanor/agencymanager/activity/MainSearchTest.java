@@ -1,5 +1,6 @@
 package com.norsanor.agencymanager.activity;
 
+import static android.os.Looper.getMainLooper;
 import static com.norsanor.agencymanager.activity.ShopPageTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,10 +11,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.norsanor.agencymanager.AppServerCase;
 import com.norsanor.agencymanager.R;
+import com.norsanor.agencymanager.base.bean.Msg;
+import com.norsanor.agencymanager.bean.KPModel;
 import com.norsanor.agencymanager.base.util.SharePrefHelper;
 import com.norsanor.agencymanager.db.mainsearch.MainSearchDataBaseInfo;
+import com.norsanor.agencymanager.net.SdjNetWorkManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Callback;
 
 /** The search over every shop's goods: results, sorting, a shop category, history, and the shop a result opens. */
 public class MainSearchTest extends AppServerCase {
@@ -67,6 +74,43 @@ public class MainSearchTest extends AppServerCase {
         assertEquals("20.00", shop.getStringExtra("QS"));
         assertEquals("1", shop.getStringExtra("TYPE"));
         assertEquals("1", shop.getStringExtra("GOODID"));
+    }
+
+    private static int rows(ListView results) {
+        return results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount();
+    }
+
+    /** Drags the results up (a drag scrolls them a screen at most) until their last row shows, which asks for the next page. */
+    private static void dragToTheLastRow(MainSearchActivity page, ListView results) throws InterruptedException {
+        do {
+            dragPastTheEnd(page, R.id.load_more_small_image_list_view);
+            // until the list has stopped scrolling
+            waitStepping(() -> shadowOf(getMainLooper()).isIdle());
+        } while (results.getLastVisiblePosition() < results.getAdapter().getCount() - 2);
+    }
+
+    @Test
+    public void loadingMorePastTheLastPageKeepsTheResults() throws Exception {
+        reseed(seed -> {
+            for (int i = 1; i <= 28; i++) {
+                seed.getAsJsonArray("goods").add(JsonParser.parseString("{\"id\":\"" + (100 + i) + "\",\"shopid\":\"1\",\"goodscateid\":\"1\",\"name\":\"红" + i
+                        + "\",\"price\":\"3.00\",\"stockCount\":\"10\",\"saleCount\":\"0\",\"images\":[],\"specs\":[]}"));
+            }
+        });
+        MainSearchActivity page = search(new Intent(), "红");
+        waitForRefreshed(page, R.id.load_more_list_view_ptr_frame, "红烧肉");
+        ListView results = page.findViewById(R.id.load_more_small_image_list_view);
+        assertEquals(15, rows(results));
+        dragToTheLastRow(page, results);
+        waitStepping(() -> rows(results) == 30);
+
+        int asked = server.store.where("searchLog", "keyword", "红").size();
+        dragToTheLastRow(page, results);
+        waitStepping(() -> server.store.where("searchLog", "keyword", "红").size() > asked);
+        // the server answers one request at a time: once a later one is answered, the empty page 3 is in
+        call((Callback<Msg<KPModel>> cb) -> SdjNetWorkManager.sykpt(cb));
+        assertEquals(30, rows(results));
+        assertEquals(View.GONE, page.findViewById(R.id.no_lienar).getVisibility());
     }
 
     @Test
