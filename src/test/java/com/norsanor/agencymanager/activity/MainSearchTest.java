@@ -101,12 +101,15 @@ public class MainSearchTest extends AppServerCase {
         waitForRefreshed(page, R.id.load_more_list_view_ptr_frame, "红烧肉");
         ListView results = page.findViewById(R.id.load_more_small_image_list_view);
         assertEquals(15, rows(results));
+        int asked = server.store.where("searchLog", "keyword", "红").size();
         dragToTheLastRow(page, results);
         waitStepping(() -> rows(results) == 30);
 
-        int asked = server.store.where("searchLog", "keyword", "红").size();
-        dragToTheLastRow(page, results);
-        waitStepping(() -> server.store.where("searchLog", "keyword", "红").size() > asked);
+        // page 3 is asked for at the list's end, which the drag above may already have reached after page 2 came in
+        if (server.store.where("searchLog", "keyword", "红").size() < asked + 2) {
+            dragToTheLastRow(page, results);
+        }
+        waitStepping(() -> server.store.where("searchLog", "keyword", "红").size() >= asked + 2);
         // the server answers one request at a time: once a later one is answered, the empty page 3 is in
         call((Callback<Msg<KPModel>> cb) -> SdjNetWorkManager.sykpt(cb));
         assertEquals(30, rows(results));
