@@ -306,15 +306,7 @@ public class ShopPageTest extends AppServerCase {
     @Test
     public void theTakeawayMenuAddsDishesToTheShopsCartAndOpensTheirPage() throws Exception {
         StoreActivityDetail shop = openShop();
-        SecondFragment menu = new SecondFragment();
-        Bundle arguments = new Bundle();
-        arguments.putString("SHOPID", "1");
-        arguments.putString("PS", "5.00");
-        arguments.putString("QS", "20.00");
-        arguments.putString("NAME", "鲜果园");
-        menu.setArguments(arguments);
-        shop.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
-        waitFor(() -> shown(screen(menu.getView()), "时令水果") != null);
+        SecondFragment menu = takeawayMenu(shop);
 
         plus(menu.getView(), "红富士苹果");
         assertEquals(1, cart().queryNumEntityId("1").num);
@@ -330,16 +322,7 @@ public class ShopPageTest extends AppServerCase {
 
     @Test
     public void theTakeawayMenuShowsEveryDishOfItsFirstCategory() throws Exception {
-        StoreActivityDetail shop = openShop();
-        SecondFragment menu = new SecondFragment();
-        Bundle arguments = new Bundle();
-        arguments.putString("SHOPID", "1");
-        arguments.putString("PS", "5.00");
-        arguments.putString("QS", "20.00");
-        arguments.putString("NAME", "鲜果园");
-        menu.setArguments(arguments);
-        shop.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
-        waitFor(() -> shown(screen(menu.getView()), "时令水果") != null);
+        SecondFragment menu = takeawayMenu(openShop());
         assertNotNull(shown(screen(menu.getView()), "香蕉"));
     }
 }
