@@ -49,6 +49,13 @@ public class WalletJobsTest extends AppServerCase {
 
     /** Hands the Ping++ payment screen the charge the screen started it with, and the screen its result. */
     static void payThroughPingpp(Activity screen) throws InterruptedException {
+        Intent pay = paymentStarted(screen);
+        Activity payment = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
+        shadowOf(screen).receiveResult(pay, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+    }
+
+    /** Waits until the screen starts the payment for a result. */
+    static Intent paymentStarted(Activity screen) throws InterruptedException {
         AtomicReference<Intent> pay = new AtomicReference<Intent>();
         waitFor(() -> {
             ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
@@ -57,8 +64,7 @@ public class WalletJobsTest extends AppServerCase {
             }
             return pay.get() != null;
         });
-        Activity payment = Robolectric.buildActivity(PaymentActivity.class, pay.get()).setup().get();
-        shadowOf(screen).receiveResult(pay.get(), shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        return pay.get();
     }
 
     @Test
@@ -133,16 +139,9 @@ public class WalletJobsTest extends AppServerCase {
         ((TextView) recharge.findViewById(R.id.money)).setText("50");
         recharge.findViewById(R.id.cz_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sheet_two).performClick();
-        AtomicReference<Intent> pay = new AtomicReference<Intent>();
-        waitFor(() -> {
-            ShadowActivity.IntentForResult started = shadowOf(recharge).getNextStartedActivityForResult();
-            if (started != null && started.intent.getComponent().getClassName().equals(PaymentActivity.class.getName())) {
-                pay.set(started.intent);
-            }
-            return pay.get() != null;
-        });
+        Intent pay = paymentStarted(recharge);
         answerErrors();
-        shadowOf(recharge).receiveResult(pay.get(), Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        shadowOf(recharge).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
         waitFor(() -> "失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(recharge.isFinishing());
     }
