@@ -46,6 +46,7 @@ public class AddClassifyActivity extends BaseActivity {
 		mName = (EditText) findViewById(R.id.addclassify_name);
 		mStatus = (EditText) findViewById(R.id.addclassify_status);
 		mCb = (CheckBox) findViewById(R.id.addclassify_auth);
+		auth = mCb.isChecked() ? "1" : "-1";
 		mAdd_bt = (Button) findViewById(R.id.addclassify_add);
 		mAdd_bt.setOnClickListener(this);
 		mTitle_bt = (Button) findViewById(R.id.addclassify_title_bt);
@@ -61,7 +62,7 @@ public class AddClassifyActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				// auth stays null until the box is first toggled: checked gives "1", unchecked
+				// auth starts from the box's shown state and follows each toggle: checked gives "1", unchecked
 				// gives "-1".
 				if (isChecked) {
 					auth = "1";
