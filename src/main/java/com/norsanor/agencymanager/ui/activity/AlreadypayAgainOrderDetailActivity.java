@@ -437,6 +437,7 @@ public class AlreadypayAgainOrderDetailActivity extends BaseActivity{
 		// tall.
 		pw = new PopupWindow(v, width, height * 2, true);
 		pw.setContentView(v);
+		payType = 0;
 		mLv = (ListView) v.findViewById(R.id.lv_zhifu);
 		btn_pay = (ImageView) v.findViewById(R.id.btn_pay);
 		btn_pay.setOnClickListener(new View.OnClickListener() {
