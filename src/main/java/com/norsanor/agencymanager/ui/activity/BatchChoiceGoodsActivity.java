@@ -139,7 +139,7 @@ public class BatchChoiceGoodsActivity extends BaseActivity implements MyTypeAddG
 			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 				// highlight the selected category row only
 				for (int i = 0; i < left_listView.getChildCount(); i++) {
-					if (i == position) {
+					if (i + left_listView.getFirstVisiblePosition() == position) {
 						left_listView.getChildAt(i).setBackgroundColor(Color.rgb(255, 255, 255));
 					} else {
 						left_listView.getChildAt(i).setBackgroundColor(0);
@@ -205,7 +205,9 @@ public class BatchChoiceGoodsActivity extends BaseActivity implements MyTypeAddG
 					showCategory1();
 				} else {
 					rb_sj_type.setTextColor(getResources().getColor(R.color.check_text_color));
-					typePopupWindow.dismiss();
+					if (typePopupWindow != null) {
+						typePopupWindow.dismiss();
+					}
 				}
 			}
 		});
@@ -217,7 +219,9 @@ public class BatchChoiceGoodsActivity extends BaseActivity implements MyTypeAddG
 					rb_sj_sort.setTextColor(getResources().getColor(R.color.bar_color));
 				} else {
 					rb_sj_sort.setTextColor(getResources().getColor(R.color.check_text_color));
-					typePopupWindow.dismiss();
+					if (typePopupWindow != null) {
+						typePopupWindow.dismiss();
+					}
 				}
 			}
 		});
@@ -413,6 +417,10 @@ public class BatchChoiceGoodsActivity extends BaseActivity implements MyTypeAddG
 		rotateAnimation.setDuration(200);
 		rotateAnimation.setFillAfter(true);
 
+		if (typePopupWindow == null) {
+			rb_sj_type.setChecked(false);
+			return;
+		}
 		// Shown under the sort checkbox, shifted 50 px to the right.
 		typePopupWindow.showAsDropDown(rb_sj_sort, 50, 0);
 		typePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
