@@ -45,6 +45,8 @@ public class BillActivity extends BaseActivity{
 	 private LayoutInflater 	mInflater;
 	
 	 EmptyLayout emptyLayout;
+	
+	 private boolean isLoadingMore;
 
 	@Override
 	public void setContentLayout() {
@@ -138,6 +140,12 @@ public class BillActivity extends BaseActivity{
 	
 		public void updateBill(final boolean isReflash){
 			
+			if (!isReflash) {
+				if (isLoadingMore) {
+					return;
+				}
+				isLoadingMore = true;
+			}
 			// A refresh asks for page 1. Loading more continues from the adapter's page counter.
 			ShopRequest.account(
 					isReflash ? 1 : adapter.getPage(),
@@ -186,6 +194,9 @@ public class BillActivity extends BaseActivity{
 							super.onFinish();
 							// Called after every request so the refresh indicator stops whatever
 							// the outcome.
+							if (!isReflash) {
+								isLoadingMore = false;
+							}
 							onFinishLoad();
 						}
 						
