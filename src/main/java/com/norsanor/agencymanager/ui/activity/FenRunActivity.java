@@ -42,6 +42,8 @@ public class FenRunActivity extends BaseActivity {
 	//接收身份
 	SharedPrefHelper mSh;
 	String mid, token;
+	// 是否正在加载下一页
+	private boolean mLoadingMore;
 	
 	//开始加载页面
 	LinearLayout linear1,linear2;
@@ -99,8 +101,8 @@ public class FenRunActivity extends BaseActivity {
 		mFenRunList.setMode(PullToRefreshBase.Mode.BOTH);
 		// 最后一次更新的时间
 		mFenRunList.getLoadingLayoutProxy().setLastUpdatedLabel("上次更新时间:");
-		// Reaching the last row requests the next page unless loading is over. This works
-		// alongside the pull-up listener, which requests the same page.
+		// Reaching the last row requests the next page unless loading is over. The pull-up
+		// listener requests the same page, so only one next-page request runs at a time.
 		mFenRunList.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 
 			@Override
@@ -147,6 +149,10 @@ public class FenRunActivity extends BaseActivity {
 		if (isReflash) {
 			page = 1;
 		} else {
+			if (mLoadingMore) {
+				return;
+			}
+			mLoadingMore = true;
 			page = adapter.getPage();
 		}
 		ShopRequest.getFRList(page,
@@ -205,6 +211,9 @@ public class FenRunActivity extends BaseActivity {
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						if (!isReflash) {
+							mLoadingMore = false;
+						}
 						//停止刷新
 						onFinishLoad();
 					}
