@@ -147,6 +147,8 @@ public class GoodsTypeListActivity extends BaseActivity implements ShowGoodsRigh
             soft.soft = ids[i];
             softs.add(soft);
         }
+        typePopupWindow = new MyTypePopupWindow(GoodsTypeListActivity.this, GoodsTypeListActivity.this, types, GoodsTypeListActivity.this);
+        softPopupWindow = new MySoftPopupWindow(GoodsTypeListActivity.this, GoodsTypeListActivity.this, softs, GoodsTypeListActivity.this);
         inflater = LayoutInflater.from(this);
         linear_choice = (LinearLayout) findViewById(R.id.linear_choice);
         tv_submit = (TextView) findViewById(R.id.tv_submit);
@@ -208,13 +210,13 @@ public class GoodsTypeListActivity extends BaseActivity implements ShowGoodsRigh
                 // setChecked(false) on an already unchecked box fires nothing.
                 rb_sj_sort.setChecked(false);
                 rb_sj_type.setChecked(false);
-                typePopupWindow = new MyTypePopupWindow(GoodsTypeListActivity.this, GoodsTypeListActivity.this, types, this);
-                softPopupWindow = new MySoftPopupWindow(GoodsTypeListActivity.this, GoodsTypeListActivity.this, softs, this);
+                typePopupWindow = new MyTypePopupWindow(GoodsTypeListActivity.this, GoodsTypeListActivity.this, types, GoodsTypeListActivity.this);
+                softPopupWindow = new MySoftPopupWindow(GoodsTypeListActivity.this, GoodsTypeListActivity.this, softs, GoodsTypeListActivity.this);
                 mHandler.sendEmptyMessage(0);
                 // getChildCount and getChildAt cover only the rows currently attached to the
                 // ListView. Position i here is a child index, not an adapter position.
                 for (int i = 0; i < left_listView.getChildCount(); i++) {
-                    if (i == position) {
+                    if (i == position - left_listView.getFirstVisiblePosition()) {
                         left_listView.getChildAt(i).setBackgroundColor(Color.rgb(255, 255, 255));
                     } else {
                         left_listView.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
@@ -271,8 +273,8 @@ public class GoodsTypeListActivity extends BaseActivity implements ShowGoodsRigh
                     showCategory1();
                 } else {
                     rb_sj_type.setTextColor(getResources().getColor(R.color.check_text_color));
-                    // Both popups are only created after the category list arrives or a left row
-                    // is tapped.
+                    // Both popups are created in initView and rebuilt after the category list
+                    // arrives or a left row is tapped.
                     typePopupWindow.dismiss();
                     softPopupWindow.dismiss();
                 }
@@ -327,7 +329,10 @@ public class GoodsTypeListActivity extends BaseActivity implements ShowGoodsRigh
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (isLoaded) {
-                        left_listView.getChildAt(indexSelect).setBackgroundColor(Color.rgb(255, 255, 255));
+                        View selectedRow = left_listView.getChildAt(indexSelect - left_listView.getFirstVisiblePosition());
+                        if (selectedRow != null) {
+                            selectedRow.setBackgroundColor(Color.rgb(255, 255, 255));
+                        }
                         softPopupWindow.dismiss();
                         typePopupWindow.dismiss();
                     }
