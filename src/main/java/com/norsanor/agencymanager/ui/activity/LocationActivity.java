@@ -759,8 +759,8 @@ public class LocationActivity extends BaseActivity implements
 		@Override
 		public void onLocationChanged(AMapLocation amapLocation) {
 			if (amapLocation != null) {
-				// Error code 0 means the fix is usable. Any other code is only logged, and the
-				// handler gets no message.
+				// Error code 0 means the fix is usable. Any other code is logged and, on the first
+				// result after a (re)start, reported to the handler as a failure.
 				if (amapLocation.getErrorCode() == 0) {
 					// 可在其中解析amapLocation获取相应内容。
 					amapLocation.getLocationType();// 获取当前定位结果来源
@@ -797,6 +797,9 @@ public class LocationActivity extends BaseActivity implements
 					Log.e("AmapError", "location Error, ErrCode:"
 							+ amapLocation.getErrorCode() + ", errInfo:"
 							+ amapLocation.getErrorInfo());
+					if (isFirst) {
+						mHandler.sendEmptyMessage(1);
+					}
 				}
 			}
 		}
