@@ -200,6 +200,15 @@ public class MainActivity extends FragmentActivity {
 	}
 
 
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient1 != null) {
+			mLocationClient1.stopLocation();
+			mLocationClient1.onDestroy();
+		}
+		super.onDestroy();
+	}
+
 	public static boolean isMNC() {
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 	}
@@ -412,6 +421,9 @@ public class MainActivity extends FragmentActivity {
 				}
 				if (fragment instanceof FriendFragment) {
 					manager.putFragment(outState, "PersonalFragment", fragment);
+				}
+				if (fragment instanceof UserFragment) {
+					manager.putFragment(outState, "shop", fragment);
 				}
 			}
 			// The selected index is saved only when the manager reports a fragment list.
