@@ -569,6 +569,7 @@ public class MainSearchActivity extends BaseActivity {
 
 		public void clear() {
 			list.clear();
+			isChecks.clear();
 			isLoadOver = false;
 			notifyDataSetChanged();
 		}
@@ -605,10 +606,10 @@ public class MainSearchActivity extends BaseActivity {
 		}
 
 		public int getPage() {
-			// This is the number of full pages already held, and it is sent as the next page to
-			// load. For example, 30 items with a page size of 15 gives 2. A refresh always asks
-			// for page 1 instead.
-			return list.size() / pagesize;
+			// This is one more than the number of full pages already held, and it is sent as the
+			// next page to load. For example, 30 items with a page size of 15 gives 3. A refresh
+			// always asks for page 1 instead.
+			return list.size() / pagesize + 1;
 		}
 
 		@Override
@@ -687,12 +688,15 @@ public class MainSearchActivity extends BaseActivity {
 			if (isChecks.get(position)) {
 				lin.setVisibility(View.GONE);
 				lv.setVisibility(View.VISIBLE);
+				lv.setAdapter(new MyItemAdapter(context, model.goods));
 				cb.setText("收起");
 			} else {
 				
 				lin.setVisibility(View.VISIBLE);
 				lv.setVisibility(View.GONE);
-				cb.setText("查看更多（" + model.goods.size() + "）");
+				if (model.goods != null) {
+					cb.setText("查看更多（" + model.goods.size() + "）");
+				}
 			}
 
 			vh.rb_sj_type
@@ -715,7 +719,9 @@ public class MainSearchActivity extends BaseActivity {
 							} else {
 								lin.setVisibility(View.VISIBLE);
 								lv.setVisibility(View.GONE);
-								cb.setText("查看更多（" + model.goods.size() + "）");
+								if (model.goods != null) {
+									cb.setText("查看更多（" + model.goods.size() + "）");
+								}
 							}
 						}
 					});
