@@ -47,6 +47,8 @@ public class MessageListActivity extends BaseActivity {
 
     private boolean isAll;//全部已读
 
+    private boolean isLoading;
+
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_msg_show);
@@ -204,6 +206,9 @@ public class MessageListActivity extends BaseActivity {
      * the rows; otherwise it asks for adapter.getPage() and appends.
      */
     public void getMsg(String actionid, final boolean isReflash) {
+        if (!isReflash && isLoading)
+            return;
+        isLoading = true;
         BankCardRequest.getMsg(isReflash ? 1 : adapter.getPage(), actionid, new ApiCallBack2<List<MsgModel>>() {
             @Override
             public void onMsgFailure(String errMsg) {
@@ -239,6 +244,7 @@ public class MessageListActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                isLoading = false;
                 // Ends the pull indicator and stamps the update time.
                 onFinishLoad();
             }
@@ -451,6 +457,7 @@ public class MessageListActivity extends BaseActivity {
                                 context.startActivity(i);
                             } else {
                                 isReady.put(position, true);
+                                model.status = "1";
                                 linear2.setEnabled(false);
                                 isCheck.put(position, true);
                                 map.put(position, false);
@@ -534,7 +541,7 @@ public class MessageListActivity extends BaseActivity {
                 isAll = false;
                 // Toggles between expanded (content visible, xx_img2) and collapsed (content gone,
                 // xx_img1), keeping map and isCheck opposite.
-                if (map.get(position)) {
+                if (ordermessage_tv.getVisibility() != View.VISIBLE) {
                     linear2.setEnabled(false);
                     isCheck.put(position, true);
                     map.put(position, false);
@@ -555,6 +562,7 @@ public class MessageListActivity extends BaseActivity {
                 // status is the value captured when the row was bound. A row unread at that time
                 // is turned white and reported as read.
                 if (status.equals("0")) {
+                    model.status = "1";
                     isLook.put(position, true);
                     linear1.setBackgroundResource(R.color.white);
                     msgAlreadyRead(pushType, model.id);
