@@ -164,10 +164,13 @@ public class ModifyAddressActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.modifyaddress_title_del:
-			// Delete only queues the request. The screen closes at once without waiting for the
-			// result.
-			Delete(mid, token, aid);
-			finish();
+			// Delete only queues the request. The screen closes once the server reports success;
+			// a new address has nothing to delete, so the screen just closes.
+			if (flag.toString().equals("1")) {
+				Delete(mid, token, aid);
+			} else {
+				finish();
+			}
 			break;
 
 		case R.id.address_linear2:
@@ -215,6 +218,7 @@ public class ModifyAddressActivity extends BaseActivity implements
 				if (result != null) {
 					if (result.retValue > 0) {
 						showToast(result.retMessage);
+						mHandler.sendEmptyMessage(0);
 					} else {
 						showToast(result.retMessage);
 
