@@ -132,8 +132,8 @@ public class MoneyActivity extends BaseActivity {
 	public void onClickEvent(View view) {
 		switch (view.getId()) {
 		case R.id.money_title_bt:
-			overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
 			finish();
+			overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
 			break;
 
 		case R.id.money_look:
@@ -322,7 +322,7 @@ public class MoneyActivity extends BaseActivity {
 	 * 保证金提取到余额
 	 */
 	public void BZJ() {
-		// onError and onFinish are empty, so a failed transfer shows nothing. Only onSuccess
+		// onError shows a failure toast and onFinish is empty. Only onSuccess
 		// refreshes the balances.
 		BankCardRequest.getBZJ(new ApiCallBack<Msg>() {
 			@Override
@@ -335,6 +335,7 @@ public class MoneyActivity extends BaseActivity {
 
 			@Override
 			public void onError(ReturnStatus status) {
+				showToast("转出失败");
 			}
 
 			@Override
