@@ -68,6 +68,13 @@ public class NewAddressActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(myListener);
+		mLocationClient.stop();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClickEvent(View view) {
 		switch (view.getId()) {
 		case R.id.newaddress_title_img:
@@ -202,7 +209,7 @@ public class NewAddressActivity extends BaseActivity {
 			mLontitude = location.getLongitude();
 			sb.append(location.getRadius());
 			// Codes 61, 161 and 66 keep the address and post 0. Codes 167, 63 and 62 post 1. Any
-			// other code posts nothing, so the dialog stays open.
+			// other code also posts 1, so the dialog is closed.
 			if (location.getLocType() == 61) {
 				locaddress = location.getAddrStr();
 				handler.sendEmptyMessage(0);
@@ -224,6 +231,8 @@ public class NewAddressActivity extends BaseActivity {
 			} else if (location.getLocType() == 62) {
 				handler.sendEmptyMessage(1);
 				sb.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
+			} else {
+				handler.sendEmptyMessage(1);
 			}
 
 		}
