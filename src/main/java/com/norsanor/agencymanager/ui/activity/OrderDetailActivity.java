@@ -120,7 +120,7 @@ public class OrderDetailActivity  extends BaseActivity {
 		if(tv_lx_user.getText().toString().equals("联系商家")){
 			// order is only assigned in onMsgSuccess, so these branches expect the detail request
 			// to have completed.
-			if(order.address.mobile!=null){
+			if(order!=null && order.address!=null && order.address.mobile!=null){
 				Intent intent = new Intent( Intent.ACTION_CALL, Uri.parse( "tel:" + order.address.mobile) );
 				startActivity( intent );  
 			}
@@ -220,6 +220,7 @@ public class OrderDetailActivity  extends BaseActivity {
         	// not keep them visible from the previous status.
         	rela_ts.setVisibility(View.GONE);
         	tv_cancle.setVisibility(View.GONE);
+        	tv_lx_user.setText("联系商家");
             tv_order_num.setText("订单号："+order.ordersn);
             tv_order_time.setText("下单时间："+order.createTime);
             // Gender "1" appends 先生, "2" appends 女士, and "0" or any other value shows the bare
