@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Handler;
@@ -402,11 +403,11 @@ public class OrderListActivity extends BaseActivity {
 		}
 
 		/**
-		 * Integer division gives the number of full pages already held, e.g. 30 orders with
-		 * pagesize 15 give 2. Refresh bypasses this and always asks for page 1.
+		 * Integer division gives the number of full pages already held, plus one for the next
+		 * page, e.g. 30 orders with pagesize 15 give 3. Refresh bypasses this and always asks for page 1.
 		 */
 		public int getPage() {
-			return (list.size() / pagesize);
+			return (list.size() / pagesize) + 1;
 		}
 
 		@Override
@@ -450,16 +451,25 @@ public class OrderListActivity extends BaseActivity {
 			if (list.get(position) != null) {
 				final ImageView mHeadImg = vh.img_shop_head;
 				// The image arrives asynchronously and is rounded before it is set on the captured
-				// view.
+				// view, unless the view has since been bound to another picture.
 				if(list.get(position).shop!=null && !list.get(position).shop.headPic.equals("")) {
-					ImageLoader.getInstance().loadImage(list.get(position).shop.headPic, new SimpleImageLoadingListener() {
+					final String headPic = list.get(position).shop.headPic;
+					mHeadImg.setTag(headPic);
+					mHeadImg.setImageResource(R.drawable.shundaojia);
+					ImageLoader.getInstance().loadImage(headPic, new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							super.onLoadingComplete(imageUri, view, loadedImage);
-							mHeadImg.setImageBitmap(toRoundBitmap(loadedImage));
+							if (headPic.equals(mHeadImg.getTag())) {
+								mHeadImg.setImageBitmap(toRoundBitmap(loadedImage));
+							}
 						}
 					});
 					vh.tv_shop_name.setText(list.get(position).shop.name);
+				} else {
+					mHeadImg.setTag(null);
+					mHeadImg.setImageResource(R.drawable.shundaojia);
+					vh.tv_shop_name.setText(list.get(position).shop != null ? list.get(position).shop.name : "");
 				}
 				// Every branch sets both visibilities, because a recycled row may carry the state
 				// of another status. "0" hides tv_ck_pj and "-3" hides tv_again.
@@ -648,7 +658,7 @@ public class OrderListActivity extends BaseActivity {
 				}else {
 					// An empty or missing phone number only shows a toast. Otherwise the number is
 					// trimmed before dialing.
-					if (StringUtil.isNullOrEmpty(shop.tel)) {
+					if (shop == null || StringUtil.isNullOrEmpty(shop.tel)) {
 						showToast("商家暂时无回访电话");
 					} else {
 						callPhone(shop.tel.trim());
@@ -737,9 +747,9 @@ public class OrderListActivity extends BaseActivity {
 
 		//设置当两个图形相交时的模式，SRC_IN为取SRC图形相交的部分，多余的将被去掉
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		// The whole source is scaled into the r by r square, not cut from it, so a non-square
-		// image is squeezed before masking.
-		canvas.drawBitmap(bitmap, null,rectF, paint);
+		// The top-left r by r square is cut from the source, so a non-square image is cropped,
+		// not squeezed, before masking.
+		canvas.drawBitmap(bitmap, new Rect(0, 0, r, r),rectF, paint);
 
 		return backgroundBm;
 	}
