@@ -1,6 +1,7 @@
 package com.norsanor.agencymanager.ui.activity;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -174,6 +175,14 @@ public class PLOrderListActivity extends BaseActivity {
 
     }
 
+    private static void keepStars(ImageView... imgs) {
+        for (ImageView img : imgs) img.setTag(img.getDrawable());
+    }
+
+    private static void resetStars(ImageView... imgs) {
+        for (ImageView img : imgs) img.setImageDrawable((Drawable) img.getTag());
+    }
+
     public class MyAdapter extends BaseAdapter {
         private List<CommentModel> list;
         private Context context;
@@ -230,9 +239,9 @@ public class PLOrderListActivity extends BaseActivity {
 
         public int getPage() {
 
-            // Integer division of rows held by page size: 30 rows with size 15 gives 2, 29 rows
-            // gives 1, an empty list gives 0.
-            return list.size() / pageSize;
+            // Integer division of rows held by page size, plus one for the next page: 30 rows
+            // with size 15 gives 3, 29 rows gives 2, an empty list gives 1.
+            return list.size() / pageSize + 1;
         }
 
         @Override
@@ -264,6 +273,7 @@ public class PLOrderListActivity extends BaseActivity {
                 vh.img_3 = (ImageView) convertView.findViewById(R.id.img_3);
                 vh.img_4 = (ImageView) convertView.findViewById(R.id.img_4);
                 vh.img_5 = (ImageView) convertView.findViewById(R.id.img_5);
+                keepStars(vh.img_1, vh.img_2, vh.img_3, vh.img_4, vh.img_5);
                 vh.lv_goods = (MyListview) convertView.findViewById(R.id.lv_goods);
                 vh.lv_goods = (MyListview) convertView.findViewById(R.id.lv_goods);
                 vh.cb = (CheckBox) convertView.findViewById(R.id.cb);
@@ -299,11 +309,15 @@ public class PLOrderListActivity extends BaseActivity {
                 vh.tv_shop_name.setText(model.shop_name);
                 vh.tv_caiscore.setText("店铺分:" + model.score);
                 vh.tv_time.setText(model.createTime);
-                // A goods adapter is set only when goodsComment has entries.
+                // A goods adapter is set only when goodsComment has entries; otherwise the
+                // adapter is cleared.
                 if (model.goodsComment != null && model.goodsComment.size() > 0)
                     vh.lv_goods.setAdapter(new MyItemAdapter(context, model.goodsComment));
+                else
+                    vh.lv_goods.setAdapter(null);
                 // Only the exact strings "1.0" to "5.0" set stars; "4.5", "4" or any other text
                 // sets none.
+                resetStars(vh.img_1, vh.img_2, vh.img_3, vh.img_4, vh.img_5);
                 if (model.score.equals("1.0")) {
                     vh.img_1.setImageResource(R.drawable.xingxing_select);
                 } else if (model.score.equals("2.0")) {
@@ -381,6 +395,7 @@ public class PLOrderListActivity extends BaseActivity {
                     vh.img_3 = (ImageView) convertView.findViewById(R.id.img_3);
                     vh.img_4 = (ImageView) convertView.findViewById(R.id.img_4);
                     vh.img_5 = (ImageView) convertView.findViewById(R.id.img_5);
+                    keepStars(vh.img_1, vh.img_2, vh.img_3, vh.img_4, vh.img_5);
                     vh.tv_caiscore = (TextView) convertView.findViewById(R.id.tv_caiscore);
                     vh.tv_food_name = (TextView) convertView.findViewById(R.id.tv_food_name);
                     convertView.setTag(vh);
@@ -390,6 +405,7 @@ public class PLOrderListActivity extends BaseActivity {
                 GoodScoreModel gm = goods.get(position);
                 if (gm != null) {
                     // Same mapping as the shop score: only "1.0" to "5.0" set stars.
+                    resetStars(vh.img_1, vh.img_2, vh.img_3, vh.img_4, vh.img_5);
                     if (gm.score.equals("1.0")) {
                         vh.img_1.setImageResource(R.drawable.xingxing_select);
                     } else if (gm.score.equals("2.0")) {
