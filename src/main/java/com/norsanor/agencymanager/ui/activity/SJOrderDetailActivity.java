@@ -104,6 +104,7 @@ public class SJOrderDetailActivity extends BaseActivity {
             case R.id.orderdetail_title_img:
                 // Result code 100 tells the caller to leave this screen.
                 setResult(100);
+                mHandler.removeCallbacksAndMessages(null);
                 finish();
                 break;
             case R.id.tv_lx_user:
@@ -135,6 +136,7 @@ public class SJOrderDetailActivity extends BaseActivity {
                 String state = tv_order_state.getText().toString();
                 if (state.equals("确认订单")) {
                     //配送中
+                    mHandler.removeCallbacksAndMessages(null);
                     setOrderState("2","配送");
                     tv_lx_user.setText("联系客户");
                     didan_title.setText("订单配送中");
@@ -332,6 +334,7 @@ public class SJOrderDetailActivity extends BaseActivity {
         long now_time =System.currentTimeMillis();
         if (now_time-createTime>=360000){
             tv_lx_user.setText("订单已经拒绝");
+            orderCancelled = "1";
             linear_jd.setVisibility(View.VISIBLE);
             tv_cancle_reason.setText(order.cancelReason);
         }else if ((now_time-createTime)<360000){
