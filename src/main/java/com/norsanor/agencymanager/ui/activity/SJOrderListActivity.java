@@ -286,8 +286,7 @@ public class SJOrderListActivity extends BaseActivity{
 			@Override
 			public void onMsgSuccess(List<OrderCreateModel> param) {
 				super.onMsgSuccess(param);
-				// An empty success leaves the adapter untouched, so a refresh that returns nothing
-				// keeps the old rows.
+				// An empty reply never comes here: onResultNullOrEmptyList takes it.
 				if (param!=null&&param.size()>0) {
 					if (isReflash) {
 						// Clearing also resets the load-over flag, which is why pull-up can be
@@ -317,6 +316,7 @@ public class SJOrderListActivity extends BaseActivity{
 			public void onResultNullOrEmptyList(ApiResult<List<OrderCreateModel>> t) {
 				super.onResultNullOrEmptyList(t);
 				if (isReflash) {
+					adapter.clear();
 					emptyLayout.setNoDataContent("您还没有订单哟！");
 					emptyLayout.setErrorType(3);
 				}
@@ -468,10 +468,10 @@ public class SJOrderListActivity extends BaseActivity{
  		}
 
  		/**
- 		 * Integer division of loaded rows by pagesize: 30 rows give 2, and 31 rows still give 2.
+ 		 * Next page to request: loaded rows divided by pagesize, plus one; 30 rows give 3.
  		 */
  		public int getPage() {
- 			return list.size() / pagesize;
+ 			return list.size() / pagesize + 1;
  		}
  		public int getCount() {
  			return (list != null && list.size() > 0) ? list.size() : 0;
@@ -602,7 +602,7 @@ public class SJOrderListActivity extends BaseActivity{
 
  			}
  			
- 			public void setOrderState(String status,final String state ) {
+ 			public void setOrderState(final String status,final String state ) {
  				ShopRequest.setOrderState(orderId, status, new ApiCallBack2<Msg>() {
 
 					@Override
@@ -616,6 +616,10 @@ public class SJOrderListActivity extends BaseActivity{
 						// The label changes only after the server accepts, so a failed request
 						// leaves the button as it was.
 						tv.setText(state);
+						if (position < list.size() && orderId != null && orderId.equals(list.get(position).id)) {
+							list.get(position).status = status;
+						}
+						notifyDataSetChanged();
 					}
 
 					@Override
