@@ -90,10 +90,10 @@ public class ShopCommidListActivity extends BaseActivity implements TestSectione
                 int rightSection = 0;
                 // 点击左侧列表时，改变左侧的选中状态
                 isScroll=false;
-                // getChildAt indexes only the visible rows, so child i matches adapter position i
-                // only while the left list shows its first row.
+                // getChildAt indexes only the visible rows, so child i matches adapter position
+                // i plus the first visible position.
                 for (int i = 0; i < left_listView.getChildCount(); i++) {
-                    if (position == i) {
+                    if (position == i + left_listView.getFirstVisiblePosition()) {
                         left_listView.getChildAt(i).setBackgroundColor(Color.rgb(255, 255, 255));
                     } else {
                         left_listView.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
@@ -163,9 +163,9 @@ public class ShopCommidListActivity extends BaseActivity implements TestSectione
         List<ShopEntity> tms=null;
         for(int i=0;i<data.size();i++ ){
             TypeModel testItems=data.get(i);
+            tms=new ArrayList<ShopEntity>();
             for (int j=0;j<testItems.goods.size();j++){
                 ShopEntity tm = testItems.goods.get(j);
-                tms=new ArrayList<ShopEntity>();
                 tms.add(tm);
                 if(tms.size()==3){
                     list.add(tms);
@@ -174,6 +174,7 @@ public class ShopCommidListActivity extends BaseActivity implements TestSectione
             }
             if(tms!=null&&tms.size()>0){
                 list.add(tms);
+                tms=null;
             }
         }
         if(tms!=null&&tms.size()>0){
