@@ -138,8 +138,8 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 	PullToRefreshListView mPlv ;
 	Map<String, Integer> entities1 ;
 	/**
-	 * Defaults to "0", the first sort entry, until a sort is picked. The label at 282 may still
-	 * show the saved choice.
+	 * Defaults to "0", the first sort entry, until initView restores the saved sort or a sort is
+	 * picked.
 	 */
 	private String softid = "0";
 	private boolean isGetLei;
@@ -158,7 +158,7 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 	public void onResume() {
 		super.onResume();
 		isLoaded = true ;
-		isGetLei = false;
+		isGetLei = typePopupWindow != null;
 	}
 
 	@Override
@@ -221,7 +221,7 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 		}else {
 			tv_remind.setVisibility(View.VISIBLE);
 		}
-		sdTime = getIntent().getStringExtra("TIME");
+		sdTime = getIntent().getStringExtra("TIME") == null ? "" : getIntent().getStringExtra("TIME");
 		tv_main_score = (TextView) findViewById(R.id.tv_main_score);
 		id = getIntent().getStringExtra("ID");
 		leftStr = new ArrayList<>();
@@ -299,6 +299,7 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 		// The stored sort index must stay within 0-3, since softs holds exactly the four entries
 		// built above. onWorkSoft saves it.
 		rb_sj_sort.setText(softs.get(mSh.getSoftNum()).name);
+		softid = softs.get(mSh.getSoftNum()).soft;
 		
 		left_listView = (ListView) findViewById(R.id.left_listview);
 		left_listView.setAdapter(adapter);
@@ -460,9 +461,11 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 			finish();
 			break;
 		case R.id.relative1:
-			List<DataBaseEntity> entities = infoData.queryData(shop.id);
-			carListPopupWindow = new CarListPopupWindow(this, this, entities, this);
-			showCategory();
+			if (shop != null) {
+				List<DataBaseEntity> entities = infoData.queryData(shop.id);
+				carListPopupWindow = new CarListPopupWindow(this, this, entities, this);
+				showCategory();
+			}
 			break;
 		case R.id.tv_gm_button:
 			if (!WhetherLogin.whetherLogin()) {
@@ -587,8 +590,8 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 							types = result.cat_list.get(0).childs;
 							 typePopupWindow = new MyTypePopupWindow(ShopSJCommidListActivity.this, ShopSJCommidListActivity.this, types, ShopSJCommidListActivity.this);
 							 softPopupWindow = new MySoftPopupWindow(ShopSJCommidListActivity.this, ShopSJCommidListActivity.this, ShopSJCommidListActivity.this.softs, ShopSJCommidListActivity.this);
-							 // Enables the type and sort popups. onResume clears this flag again,
-							 // and it is set only here.
+							 // Enables the type and sort popups. onResume restores it once the
+							 // popups exist.
 							 ShopSJCommidListActivity.this.isGetLei = true ;
 							 adapter.addList(leftStr);
 							 if(result.cat_list != null && result.cat_list.size() > 0){
@@ -1176,6 +1179,7 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 							// refresh leaves the old items in place and sets the empty view.
 							if (isReflash)  {// 如果是刷新则清空集合
 							    rightAdapter.clear();
+							    right_listview.setMode(Mode.BOTH);
 							}
 							rightAdapter.addList(result.data);
 							// After the last page, pull-up is disabled by allowing only
@@ -1292,7 +1296,10 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
                 	// Cleared by the title back button so the delayed pass does not touch views
                 	// after finish(). onResume sets it again.
                 	if (isLoaded) {
-						left_listView.getChildAt(index).setBackgroundColor(Color.rgb(255, 255, 255));
+						View child = left_listView.getChildAt(index - left_listView.getFirstVisiblePosition());
+						if (child != null) {
+							child.setBackgroundColor(Color.rgb(255, 255, 255));
+						}
 						typePopupWindow.dismiss();
 						softPopupWindow.dismiss();
 						right_listview.smoothScrollPull();
