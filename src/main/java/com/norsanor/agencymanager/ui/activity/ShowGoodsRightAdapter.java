@@ -86,6 +86,7 @@ public class ShowGoodsRightAdapter extends BaseAdapter {
 
 	public void clear() {
 		rightStr.clear();
+		isCheck.clear();
 		isLoadOver = false;
 		notifyDataSetChanged();
 	}
@@ -96,6 +97,14 @@ public class ShowGoodsRightAdapter extends BaseAdapter {
 	public void remove2position(int position) {
 		if (rightStr != null && rightStr.size() > 0) {
 			rightStr.remove(position);
+			String suffix = "+" + "\"" + section + "\"";
+			isCheck.remove("\"" + position + "\"" + suffix);
+			for (int i = position + 1; i <= rightStr.size(); i++) {
+				Boolean next = isCheck.remove("\"" + i + "\"" + suffix);
+				if (next != null) {
+					isCheck.put("\"" + (i - 1) + "\"" + suffix, next);
+				}
+			}
 			notifyDataSetChanged();
 		}
 	}
