@@ -3,7 +3,7 @@
  * reports once, to every registered listener on the main thread, the device's newest last known
  * location from Android's LocationManager (GPS left out unless the option opens it), with the
  * geocoder's address when asked; TypeCriteriaException when there is none or no permission.
- * Coordinates are the device's (WGS84), not Baidu's.
+ * Coordinates are the device's (WGS84), not Baidu's. stop() drops a report not yet delivered.
  */
 package com.baidu.location;
 
@@ -24,6 +24,7 @@ public class LocationClient {
     private final Context mContext;
     private final List<BDLocationListener> mListeners = new CopyOnWriteArrayList<>();
     private LocationClientOption mOption = new LocationClientOption();
+    private volatile boolean mStarted;
 
     public LocationClient(Context context) {
         mContext = context;
@@ -33,12 +34,17 @@ public class LocationClient {
         mListeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        mListeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         mOption = option;
     }
 
     public void start() {
         final LocationClientOption option = mOption;
+        mStarted = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -46,6 +52,9 @@ public class LocationClient {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!mStarted) {
+                            return;
+                        }
                         for (BDLocationListener listener : mListeners) {
                             listener.onReceiveLocation(result);
                         }
@@ -53,6 +62,10 @@ public class LocationClient {
                 });
             }
         }).start();
+    }
+
+    public void stop() {
+        mStarted = false;
     }
 
     private BDLocation locate(LocationClientOption option) {

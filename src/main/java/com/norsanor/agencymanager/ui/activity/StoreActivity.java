@@ -504,6 +504,10 @@ public class StoreActivity extends BaseActivity implements ActionSheet.ActionShe
 			StringBuffer sb = new StringBuffer(256);
 			sb.append(location.getRadius());
 			if (location.getLocType() == BDLocation.TypeGpsLocation) {// gps定位成功
+				locaddress = location.getAddrStr();
+				latitude = String.valueOf(location.getLatitude());
+				lontitude = String.valueOf(location.getLongitude());
+				mHandler.sendEmptyMessage(0);
 
 				Log.e("gsp定位", "==========");
 
@@ -627,7 +631,11 @@ public class StoreActivity extends BaseActivity implements ActionSheet.ActionShe
 				photoFile = new File(file.toString() + "/"
 						+ photoTimestamp + ".png");
 				OutputStream out = new FileOutputStream(photoFile.getPath());
-				photo1.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				try {
+					photo1.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				} finally {
+					out.close();
+				}
 				Log.e("logo地址", photoFile.getAbsolutePath()
 						+ photoFile.length());
 			} catch (Exception e) {
@@ -659,6 +667,15 @@ public class StoreActivity extends BaseActivity implements ActionSheet.ActionShe
 	private Calendar calendar = null;
 
 	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 
 	}
@@ -684,7 +701,7 @@ public class StoreActivity extends BaseActivity implements ActionSheet.ActionShe
 			flag1 = false;
 			Intent intent = new Intent(Intent.ACTION_PICK, null);
 			intent.setDataAndType(
-					MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 			intent.putExtra("crop", "true");
 			intent.putExtra("aspectX", 1);// 宽高的比例
 			intent.putExtra("aspectY", 1);
