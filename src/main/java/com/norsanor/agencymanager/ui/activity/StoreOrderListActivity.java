@@ -264,7 +264,7 @@ public class StoreOrderListActivity extends BaseActivity implements
 			@Override
 			public void onLastItemVisible() {
 				// Stop asking for more once the adapter reports that all pages are loaded.
-				if (!adapter.getIsLoadOver()) {
+				if (!adapter.getIsLoadOver() && !plv.isRefreshing()) {
 					getStoreOrderList(id, hc, false);
 				}
 			}
@@ -339,6 +339,7 @@ public class StoreOrderListActivity extends BaseActivity implements
 		}
 		if (!NetWorkUtil.isNetDeviceAvailable(this)) {
 			this.showToast(R.string.network_is_not_available);
+			plv.onRefreshComplete();
 			return;
 		}
 		Request1 request1 = RequestMaker.getInstance().storeOrderList(shopid,
@@ -358,7 +359,7 @@ public class StoreOrderListActivity extends BaseActivity implements
 							if (result.retValue > 0) {
 								if (result.data != null
 										&& result.data.size() > 0) {
-									// Old rows are cleared only once the new first page has rows.
+									// A refresh clears the old rows before the new first page is added.
 									// Pull-up is restored because an earlier last page may have
 									// turned it off.
 									if (isReflash) {
@@ -373,11 +374,13 @@ public class StoreOrderListActivity extends BaseActivity implements
 										plv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 									}
 								} else if (isReflash) {
+									adapter.clear();
 									emptyLayout.setNoDataContent("还没有评论哦");
 									emptyLayout
 											.setErrorType(3);
 								}
 							} else if (isReflash) {
+								adapter.clear();
 								emptyLayout.setNoDataContent("还没有评论哦");
 								emptyLayout.setErrorType(3);
 							}
