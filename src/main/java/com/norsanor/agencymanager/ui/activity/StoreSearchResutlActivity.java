@@ -242,6 +242,7 @@ public class StoreSearchResutlActivity extends BaseActivity implements
 						// During load-more an empty reply keeps the shown rows. Only a refresh
 						// shows "没有数据".
 						if (isReflash) {
+							adapter.clear();
 							emptyLayout.setNoDataContent("没有数据");
 							emptyLayout.setErrorType(3);
 						}
