@@ -32,6 +32,7 @@ public class TXZDActivity extends BaseActivity {
 	private LayoutInflater mInflater;
 	private MyAdapter adapter;
 	EmptyLayout emptyLayout;
+	private boolean isLoading;
 
 	@Override
 	public void setContentLayout() {
@@ -122,6 +123,10 @@ public class TXZDActivity extends BaseActivity {
 	public void getListBill(final boolean isReflash) {
 		// Pages are 1-based. Loading more asks for size / pagesize + 1, e.g. 30 rows with pagesize
 		// 15 asks for page 3.
+		if (!isReflash && isLoading) {
+			return;
+		}
+		isLoading = true;
 		int page = isReflash ? 1 : adapter.getPage();
 		ShopRequest.getBillList(page, new ApiCallBack2<List<BillAccoundEntity>>() {
 			@Override
@@ -164,6 +169,7 @@ public class TXZDActivity extends BaseActivity {
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				isLoading = false;
 				// This runs on success and failure alike, so the pull header always stops and gets
 				// a new time.
 				onFinishLoad();
@@ -265,6 +271,7 @@ public class TXZDActivity extends BaseActivity {
 			if (entity != null) {
 				vh.tv_time.setText(entity.createTime);
 				vh.tv_liushuinum.setText("流水号: " + (entity.flowno == null ? "" : entity.flowno));
+				vh.tv_type.setText("");
 				if (entity.status != null) {
 					// Only -1, 0 and 1 set the colour and label; the shown text comes from
 					// status__name.
