@@ -36,6 +36,7 @@ public class TeamActivity extends BaseActivity {
 	SharedPrefHelper mSh;
 	String mid, token;
 	private LayoutInflater mInflater;
+	private boolean isLoadingMore;
 
 	@Override
 	public void setContentLayout() {
@@ -121,6 +122,12 @@ public class TeamActivity extends BaseActivity {
 	 * 我的团队
 	 */
 	public void getTeam(final boolean isReflash) {
+		if (!isReflash) {
+			if (isLoadingMore) {
+				return;
+			}
+			isLoadingMore = true;
+		}
 		// A refresh always asks for page 1. Otherwise the adapter supplies the next page number
 		// from what it already holds.
 		ShopRequest.getTeam(isReflash ? 1 : adapter.getPage(), new ApiCallBack2<List<UserTeamData>>() {
@@ -154,6 +161,9 @@ public class TeamActivity extends BaseActivity {
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				if (!isReflash) {
+					isLoadingMore = false;
+				}
 				onFinishLoad();
 			}
 
@@ -161,6 +171,7 @@ public class TeamActivity extends BaseActivity {
 			public void onResultNullOrEmptyList(ApiResult<List<UserTeamData>> t) {
 				super.onResultNullOrEmptyList(t);
 				if (isReflash) {
+					adapter.clear();
 					emptyLayout.setNoDataContent("还没有团队");
 					emptyLayout.setErrorType(3);
 				}
