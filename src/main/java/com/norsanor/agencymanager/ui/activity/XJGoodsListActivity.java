@@ -272,13 +272,15 @@ public class XJGoodsListActivity extends BaseActivity implements SwipeMenuListVi
             @Override
             public void onMsgSuccess(List<GoodItem> param) {
                 super.onMsgSuccess(param);
-                // An empty successful reply is treated like an empty result: on refresh the empty
-                // message is shown and the current rows are kept.
+                // An empty reply does not reach this method; onResultNullOrEmptyList takes it and,
+                // on refresh, clears the current rows.
                 if (param != null && param.size() > 0) {
                     if (isReflash) {
                         // items is kept in step with the adapter's own list.
                         items.clear();
                         adapter.clear();
+                        map.clear();
+                        mapIds.clear();
                         mPlv.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     items.addAll(param);
@@ -304,6 +306,10 @@ public class XJGoodsListActivity extends BaseActivity implements SwipeMenuListVi
             public void onResultNullOrEmptyList(ApiResult<List<GoodItem>> t) {
                 super.onResultNullOrEmptyList(t);
                 if (isReflash) {
+                    items.clear();
+                    adapter.clear();
+                    map.clear();
+                    mapIds.clear();
                     emptyLayout.setNoDataContent("没有数据");
                     emptyLayout.setErrorType(3);
                 }
