@@ -82,7 +82,16 @@ public class AddGoodsAdapter extends BaseAdapter {
     }
     public void remove2position(int position) {
        if(rightStr!=null&&rightStr.size()>0){
+           int size = rightStr.size();
            rightStr.remove(position);
+           for (int i = position; i < size; i++) {
+               String key = "\"" + i + "\"+\"" + section + "\"";
+               String next = "\"" + (i + 1) + "\"+\"" + section + "\"";
+               Boolean checked = isCheck.remove(next);
+               if (checked != null) isCheck.put(key, checked); else isCheck.remove(key);
+               String id = mapList.remove(next);
+               if (id != null) mapList.put(key, id); else mapList.remove(key);
+           }
            notifyDataSetChanged();
        }
 
