@@ -81,6 +81,16 @@ public class AddGoodsListAdapter extends BaseAdapter {
     public void remove2position(int position) {
        if(rightStr!=null&&rightStr.size()>0){
            rightStr.remove(position);
+           // Move the keys of the rows after the removed one down by one, so ticks and ids stay
+           // with their items.
+           for (int i = position; i <= rightStr.size(); i++) {
+               String from = "\"" + (i + 1) + "\"+\"" + section + "\"";
+               String to = "\"" + i + "\"+\"" + section + "\"";
+               Boolean checked = isCheck.remove(from);
+               if (checked != null) isCheck.put(to, checked); else isCheck.remove(to);
+               String id = mapList.remove(from);
+               if (id != null) mapList.put(to, id); else mapList.remove(to);
+           }
            notifyDataSetChanged();
        }
 
