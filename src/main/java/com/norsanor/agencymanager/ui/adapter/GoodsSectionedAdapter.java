@@ -130,8 +130,8 @@ public class GoodsSectionedAdapter extends SectionedBaseAdapter {
 		}
 
 		// 设置是否选中
-		if (isCheck.get(position + section) == null) {
-			isCheck.put(position + section, false);
+		if (isCheck.get(keyOf(section, position)) == null) {
+			isCheck.put(keyOf(section, position), false);
 		}
 
 		if (this.rightStr != null && this.rightStr.size() > 0 && this.rightStr.get(section) != null && this.rightStr.get(section).size() > 0 && this.rightStr.get(section).get(position) != null) {
@@ -151,7 +151,7 @@ public class GoodsSectionedAdapter extends SectionedBaseAdapter {
 			vh.cb_choice.setOnCheckedChangeListener(new OnCheckBoxChoiceListener(position, section, entity));
 			// Items with shophas "1" are shown checked and can't be toggled.
 			vh.cb_choice.setClickable(entity.shophas.equals("1") ? false : true);
-			vh.cb_choice.setChecked(entity.shophas.equals("1") ? true : isCheck.get(position + section));
+			vh.cb_choice.setChecked(entity.shophas.equals("1") ? true : isCheck.get(keyOf(section, position)));
 		}
 
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -170,6 +170,14 @@ public class GoodsSectionedAdapter extends SectionedBaseAdapter {
 
 	public Map<Integer, Boolean> getIsCheck() {
 		return isCheck;
+	}
+
+	private int keyOf(int section, int position) {
+		int key = position;
+		for (int i = 0; i < section; i++) {
+			key += getCountForSection(i);
+		}
+		return key;
 	}
 
 	public class ViewHolder {
@@ -197,13 +205,13 @@ public class GoodsSectionedAdapter extends SectionedBaseAdapter {
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			// isCheck records every change. mapList gets the item id only for items whose shophas
 			// is not "1".
-			isCheck.put(position + section, isChecked);
+			isCheck.put(keyOf(section, position), isChecked);
 
 			if (!item.shophas.equals("1")) {
 				if (isChecked)
-					mapList.put(position + section, item.id);
+					mapList.put(keyOf(section, position), item.id);
 				else
-					mapList.remove(position + section);
+					mapList.remove(keyOf(section, position));
 			}
 
 		}
