@@ -3,14 +3,19 @@ package com.norsanor.agencymanager.ui.adapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MmFragmentViewpagerAdapter extends PagerAdapter {
 
 	List<ImageView> imgviews;
 	int[] imgIds;
+	// The page position that last attached each view.
+	private final Map<View, Integer> owners = new HashMap<View, Integer>();
 
 	public MmFragmentViewpagerAdapter(List<ImageView> imgviews, int[] imgIds) {
 		super();
@@ -32,7 +37,12 @@ public class MmFragmentViewpagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(View container, int position) {
-		((ViewPager) container).addView(imgviews.get(position % imgviews.size()));
+		ImageView view = imgviews.get(position % imgviews.size());
+		if (view.getParent() != null) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
+		((ViewPager) container).addView(view);
+		owners.put(view, position);
 
 		// The view itself is the page key, matching the identity test in isViewFromObject.
 		return imgviews.get(position % imgviews.size());
@@ -40,7 +50,13 @@ public class MmFragmentViewpagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		((ViewPager) container).removeView(imgviews.get(position % imgviews.size()));
+		ImageView view = imgviews.get(position % imgviews.size());
+		Integer owner = owners.get(view);
+		if (owner != null && owner.intValue() != position) {
+			return;
+		}
+		owners.remove(view);
+		((ViewPager) container).removeView(view);
 	}
 
 }
