@@ -165,9 +165,11 @@ public class StoreListAdapter extends BaseAdapter {
             holder.img.setImageUrl(entity.headPic, ImageCacheManager.getInstance().getImageLoader());
 
             holder.taocan_name.setText(entity.name);
-            // When saleCount is null, the text view keeps whatever it showed for its previous row.
+            // When saleCount is null, the text view is cleared.
             if (entity.saleCount != null) {
                 holder.tv_xiaoshounum.setText(entity.saleCount);
+            } else {
+                holder.tv_xiaoshounum.setText("");
             }
             holder.tv_price.setText("￥" + entity.price);
             
