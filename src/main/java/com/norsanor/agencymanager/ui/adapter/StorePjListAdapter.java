@@ -145,6 +145,14 @@ public class StorePjListAdapter extends BaseAdapter {
             holder.img4.setImageResource(R.drawable.sp_pj_img1);
             holder.img5.setImageResource(R.drawable.sp_pj_img1);
         }
+        else if(sorce ==0.5)
+        {
+            holder.img1.setImageResource(R.drawable.sp_pj_img3);
+            holder.img2.setImageResource(R.drawable.sp_pj_img1);
+            holder.img3.setImageResource(R.drawable.sp_pj_img1);
+            holder.img4.setImageResource(R.drawable.sp_pj_img1);
+            holder.img5.setImageResource(R.drawable.sp_pj_img1);
+        }
         else if(sorce ==1.5)
         {
             holder.img1.setImageResource(R.drawable.sp_pj_img2);
@@ -208,6 +216,14 @@ public class StorePjListAdapter extends BaseAdapter {
             holder.img3.setImageResource(R.drawable.sp_pj_img2);
             holder.img4.setImageResource(R.drawable.sp_pj_img2);
             holder.img5.setImageResource(R.drawable.sp_pj_img2);
+        }
+        else
+        {
+            holder.img1.setImageResource(R.drawable.sp_pj_img1);
+            holder.img2.setImageResource(R.drawable.sp_pj_img1);
+            holder.img3.setImageResource(R.drawable.sp_pj_img1);
+            holder.img4.setImageResource(R.drawable.sp_pj_img1);
+            holder.img5.setImageResource(R.drawable.sp_pj_img1);
         }
 
         return convertView;
@@ -310,8 +326,8 @@ public class StorePjListAdapter extends BaseAdapter {
             }
             // A null or empty score prints as "商品分：0分".
             item.tv_shop_name.setText(commentList.get(position).goods_name);
-            // the score is taken from the outer list at the same position
-            item.tv_score.setText("商品分："+(StringUtil.isNullOrEmpty(list.get(position).score)?"0":list.get(position).score)+"分");
+            // the score is taken from the goods comment at the same position
+            item.tv_score.setText("商品分："+(StringUtil.isNullOrEmpty(commentList.get(position).score)?"0":commentList.get(position).score)+"分");
             return convertView;
         }
 
