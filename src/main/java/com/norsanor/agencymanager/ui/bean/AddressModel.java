@@ -12,7 +12,7 @@ public class AddressModel implements Parcelable {
 	/**
 	 * createFromParcel must read in exactly the order writeToParcel writes: address, adminTime,
 	 * createTime, def, id, latitude, locaddress, lontitude, mid, mobile, name, tel, uid,
-	 * updateTime. If one side is reordered, values silently shift into the wrong fields.
+	 * updateTime, gender. If one side is reordered, values silently shift into the wrong fields.
 	 */
 	public static Parcelable.Creator<AddressModel> CREATOR = new Parcelable.Creator<AddressModel>() {
 		public AddressModel createFromParcel(Parcel source) {
@@ -31,6 +31,7 @@ public class AddressModel implements Parcelable {
 			addr.tel = source.readString();
 			addr.uid = source.readString();
 			addr.updateTime = source.readString();
+			addr.gender = source.readString();
 			return addr;
 		}
 
@@ -94,6 +95,7 @@ public class AddressModel implements Parcelable {
 		dest.writeString(tel);
 		dest.writeString(uid);
 		dest.writeString(updateTime);
+		dest.writeString(gender);
 	}
 
 }
