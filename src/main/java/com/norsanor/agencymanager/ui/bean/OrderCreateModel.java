@@ -69,6 +69,9 @@ public class OrderCreateModel implements Parcelable {
 					.getClassLoader());
 			model.shop = source.readParcelable(ShopInfo.class.getClassLoader());
 			model.distributionPrice = source.readString();
+			model.cancelReason = source.readString();
+			model.comments = (OrderPLModel) source.readValue(OrderPLModel.class
+					.getClassLoader());
 			return model;
 		}
 
@@ -130,5 +133,7 @@ public class OrderCreateModel implements Parcelable {
 		dest.writeParcelable(address, flags);
 		dest.writeParcelable(shop, flags);
 		dest.writeString(distributionPrice);
+		dest.writeString(cancelReason);
+		dest.writeValue(comments);
 	}
 }
