@@ -29,7 +29,7 @@ public class SearchGoodModel implements Parcelable {
 	public String sort;
 	public int num;
 	/**
-	 * Rebuilds an instance field by field. The seventeen reads must mirror writeToParcel exactly,
+	 * Rebuilds an instance field by field. The eighteen reads must mirror writeToParcel exactly,
 	 * since the parcel holds no names.
 	 */
 	public static final Parcelable.Creator<SearchGoodModel> CREATOR = new Parcelable.Creator<SearchGoodModel>() {
@@ -54,6 +54,7 @@ public class SearchGoodModel implements Parcelable {
 			entity.remark = source.readString();
 			entity.description = source.readString();
 			entity.sort = source.readString();
+			entity.num = source.readInt();
 			return entity;
 		}
 
@@ -104,5 +105,6 @@ public class SearchGoodModel implements Parcelable {
 		dest.writeString(remark);
 		dest.writeString(description);
 		dest.writeString(sort);
+		dest.writeInt(num);
 	}
 }
