@@ -41,6 +41,6 @@ public class UserDataInfo implements Serializable {
 
 	@Override
 	public String toString() {
-		return "UserDataInfo [id=" + id + ", mobile=" + mobile + ", nickname=" + nickname + ", createTime=" + createTime + ", roleid=" + roleid + ", token=" + token + ", signTime=" + signTime + ", headPic=" + headPic + ", memberCode=" + memberCode + ", belongMid=" + belongMid + ", belongUid=" + belongUid + ", bounsType=" + bounsType + ", blance=" + blance + ", auth=" + auth + ", headThumbs=" + headThumbs + ", salt=" + salt + ", password=" + password + ", status=" + status + "]";
+		return "UserDataInfo [id=" + id + ", mobile=" + mobile + ", nickname=" + nickname + ", createTime=" + createTime + ", roleid=" + roleid + ", signTime=" + signTime + ", headPic=" + headPic + ", memberCode=" + memberCode + ", belongMid=" + belongMid + ", belongUid=" + belongUid + ", bounsType=" + bounsType + ", blance=" + blance + ", auth=" + auth + ", headThumbs=" + headThumbs + ", status=" + status + "]";
 	}
 }
