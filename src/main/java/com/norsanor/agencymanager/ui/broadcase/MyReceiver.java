@@ -78,23 +78,24 @@ public class MyReceiver extends BroadcastReceiver implements HBPopupWindow.OnOpe
 				// 根据不同的推送标题播放不同的提示音
 				if (flag) {
 					JPushModel.JPushInfoOrderModel t = (JPushModel.JPushInfoOrderModel) model.t;
+					String title = String.valueOf(bundle.getString(JPushInterface.EXTRA_TITLE));
 					//新订单
-					if (bundle.getString(JPushInterface.EXTRA_TITLE).contains("您有新的订单")) {
+					if (title.contains("您有新的订单")) {
 						mp = MediaPlayer.create(context, R.raw.aa);
 						if (!mSh.getJPushSound()) {
 							playMusic();
 						}
-					} else if (bundle.getString(JPushInterface.EXTRA_TITLE).contains("已确认收货")) {
+					} else if (title.contains("已确认收货")) {
 						mp3 = MediaPlayer.create(context, R.raw.bb);
 						if (!mSh.getJPushSound()) {
 							playMusicQS();
 						}
-					} else if (bundle.getString(JPushInterface.EXTRA_TITLE).contains("已发货")) {
+					} else if (title.contains("已发货")) {
 						mp4 = MediaPlayer.create(context, R.raw.fh);
 						if (!mSh.getJPushSound()) {
 							playMusicFH();
 						}
-					} else if (bundle.getString(JPushInterface.EXTRA_TITLE).contains("已送达")) {
+					} else if (title.contains("已送达")) {
 						mp2 = MediaPlayer.create(context, R.raw.sd);
 						if (!mSh.getJPushSound()) {
 							playMusicSD();
@@ -118,6 +119,9 @@ public class MyReceiver extends BroadcastReceiver implements HBPopupWindow.OnOpe
 								}
 							}
 							break;
+					}
+					if (mp1 != null) {
+						mp1.release();
 					}
 				}
 			}
@@ -347,7 +351,7 @@ public class MyReceiver extends BroadcastReceiver implements HBPopupWindow.OnOpe
 	}
 
 	public void playSysMusic() {
-		mp1.reset();
+		mp1.release();
 		mp1 = MediaPlayer.create(context, getSystemDefultRingtoneUri());
 		mp1.start();
 	}
@@ -356,10 +360,11 @@ public class MyReceiver extends BroadcastReceiver implements HBPopupWindow.OnOpe
 	 * 播放音乐
 	 */
 	public void playMusic() {
-		// mp must already be assigned, as reset() is called on it before it is replaced by a fresh
+		// mp must already be assigned, as release() is called on it before it is replaced by a fresh
 		// player for the same clip.
-		mp.reset();
+		mp.release();
 		mp = MediaPlayer.create(context, R.raw.aa);
+		releaseWhenDone(mp);
 		mp.start();
 	}
 
@@ -367,8 +372,9 @@ public class MyReceiver extends BroadcastReceiver implements HBPopupWindow.OnOpe
 	 * 播放音乐
 	 */
 	public void playMusicQS() {
-		mp3.reset();
+		mp3.release();
 		mp3 = MediaPlayer.create(context, R.raw.bb);
+		releaseWhenDone(mp3);
 		mp3.start();
 	}
 
@@ -376,8 +382,9 @@ public class MyReceiver extends BroadcastReceiver implements HBPopupWindow.OnOpe
 	 * 播放音乐
 	 */
 	public void playMusicFH() {
-		mp4.reset();
+		mp4.release();
 		mp4 = MediaPlayer.create(context, R.raw.fh);
+		releaseWhenDone(mp4);
 		mp4.start();
 	}
 
@@ -385,9 +392,19 @@ public class MyReceiver extends BroadcastReceiver implements HBPopupWindow.OnOpe
 	 * 播放音乐
 	 */
 	public void playMusicSD() {
-		mp2.reset();
+		mp2.release();
 		mp2 = MediaPlayer.create(context, R.raw.sd);
+		releaseWhenDone(mp2);
 		mp2.start();
+	}
+
+	private void releaseWhenDone(MediaPlayer player) {
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer p) {
+				p.release();
+			}
+		});
 	}
 
 	String path = null;
@@ -403,6 +420,7 @@ public class MyReceiver extends BroadcastReceiver implements HBPopupWindow.OnOpe
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder = new Notification.Builder(context);
 		builder.setAutoCancel(true);
+		builder.setSmallIcon(R.drawable.shundaojia);
 		builder.setContentTitle("");
 		builder.setContentText("");
 		builder.setTicker("");
@@ -415,7 +433,7 @@ public class MyReceiver extends BroadcastReceiver implements HBPopupWindow.OnOpe
 		} else {
 			path1 = context.getFilesDir().getAbsolutePath() + "/notification/a.mp3";
 		}
-		builder.setSound(Uri.parse("File:///" + path1));
+		builder.setSound(Uri.fromFile(new File(path1)));
 		Notification notification = builder.build();
 		manager.notify(123, notification);
 	}
@@ -437,15 +455,21 @@ public class MyReceiver extends BroadcastReceiver implements HBPopupWindow.OnOpe
 			}
 			File mFile = new File(f, "a.mp3");
 			InputStream in = context.getAssets().open("aa.mp3");
-			FileOutputStream fos = new FileOutputStream(mFile.getAbsolutePath());
-			// 1024 * 1024 * 4 = 4,194,304 bytes read per call.
-			byte[] b = new byte[1024 * 1024 * 4];
-			int temp;
-			while ((temp = in.read(b)) != -1) {
-				fos.write(b, 0, temp);
+			try {
+				FileOutputStream fos = new FileOutputStream(mFile.getAbsolutePath());
+				try {
+					// 1024 * 1024 * 4 = 4,194,304 bytes read per call.
+					byte[] b = new byte[1024 * 1024 * 4];
+					int temp;
+					while ((temp = in.read(b)) != -1) {
+						fos.write(b, 0, temp);
+					}
+				} finally {
+					fos.close();
+				}
+			} finally {
+				in.close();
 			}
-			fos.close();
-			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
