@@ -397,6 +397,8 @@ public class UserFragment extends BaseFragment implements AdapterView.OnItemClic
             // The logged-out state is decided by an empty stored phone number, not by the user id.
             mTvLogin.setText("注册/登录");
             mTvUser.setText("注册会员享受更多优惠");
+            mTvUser.setVisibility(View.VISIBLE);
+            mHeadImg.setImageResource(R.drawable.img_head);
             // The three arrays are paired by index in the adapter, so they must have equal
             // lengths, nine here.
             moneys = new String[]{"0.00", "0", "0.00", "0.00", "查看您的额度", "查看您的团队", "轻松了解赚钱", "查看订单", "查看我的消息"};
