@@ -26,14 +26,13 @@ public class GoodItemParser extends BaseParser {
         if (jsonObject != null) {
             mResponse.retMessage = jsonObject.getString("retMessage");
             mResponse.retValue = jsonObject.getIntValue("retValue");
-            // A parsed body must carry a "data" array, because its size is read with no null
-            // check.
+            // A parsed body may lack a "data" array; the list is then left empty.
             JSONArray JsonArray = jsonObject.getJSONArray("data");
             // This variable shares the class name, so inside this method a qualified name like
             // GoodItem.x resolves to the list, not the class.
             List<GoodItem> GoodItem = new ArrayList<GoodItem>();
             GoodItem mShopInfo;
-            for (int i = 0; i < JsonArray.size(); i++) {
+            for (int i = 0; JsonArray != null && i < JsonArray.size(); i++) {
                 mShopInfo = new GoodItem();
                 JSONObject job2 = JsonArray.getJSONObject(i);
                 // Null entries are skipped, so the result can hold fewer items than the array.
