@@ -28,11 +28,10 @@ public class ShopListParser extends BaseParser {
 			TypeModel model;
 			ShopEntity entity;
 			List<TypeModel> mTypeModels = new ArrayList<TypeModel>();
-			// A parsed body must carry a "data" array, because size() is called with no null
-			// check.
+			// A parsed body without a "data" array yields an empty list.
 			JSONArray jsonArray = jsonObject.getJSONArray("data");
 
-			for (int i = 0; i < jsonArray.size(); i++) {
+			for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
 				JSONObject job = jsonArray.getJSONObject(i);
 				if (job != null) {
 					model = new TypeModel();
