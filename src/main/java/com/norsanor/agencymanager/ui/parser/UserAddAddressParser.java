@@ -16,7 +16,7 @@ public class UserAddAddressParser extends BaseParser {
 
 	@Override
 	public BaseResponse parse(String initContent) {
-		Log.e("返回地址数据", initContent);
+		Log.e("返回地址数据", "received");
 		UserAddAddress m = new UserAddAddress();
 		JSONObject object = JSONObject.parseObject(initContent);
 		if (object != null) {
