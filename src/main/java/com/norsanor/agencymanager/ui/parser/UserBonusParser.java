@@ -39,8 +39,8 @@ public class UserBonusParser extends BaseParser {
 			if (array != null) {
 				for (int i = 0; i < array.size(); i++) {
 					JSONObject object2 = array.getJSONObject(i);
-					// Each entry nests the member it came from. Only mobile and name are kept from
-					// it.
+					// An entry may nest the member it came from. Only mobile and name are kept from
+					// it; without one, sourceMember stays null, as the list adapters expect.
 					JSONObject data = object2.getJSONObject("sourceMember");
 					UserBonusDataSourceMember s = new UserBonusDataSourceMember();
 					UserBonusDataList l = new UserBonusDataList();
@@ -51,9 +51,11 @@ public class UserBonusParser extends BaseParser {
 					l.sourceMid = object2.getString("sourceMid");
 					l.sourceAction = object2.getString("sourceAction");
 					l.oid = object2.getString("oid");
-					s.mobile = data.getString("mobile");
-					s.name = data.getString("name");
-					l.sourceMember = s;
+					if (data != null) {
+						s.mobile = data.getString("mobile");
+						s.name = data.getString("name");
+						l.sourceMember = s;
+					}
 					list.add(l);
 				}
 				d.list = list;
