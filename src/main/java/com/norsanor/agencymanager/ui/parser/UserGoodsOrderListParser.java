@@ -91,6 +91,7 @@ public class UserGoodsOrderListParser extends BaseParser{
 					a.createTime = address.getString("createTime");
 					a.updateTime = address.getString("updateTime");
 					a.adminTime = address.getString("adminTime");
+					d.address = a;
 					list1.add(d);
 				}
 			}
