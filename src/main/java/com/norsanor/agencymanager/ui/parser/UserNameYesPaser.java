@@ -16,7 +16,7 @@ import com.norsanor.agencymanager.ui.bean.UserNameYesData;
 public class UserNameYesPaser extends BaseParser {
     @Override
     public BaseResponse parse(String json) {
-        Log.e("aaaa",json);
+        Log.e("aaaa","response received");
 
         UserNameYes bean = new UserNameYes();
         JSONObject jo = JSONObject.parseObject(json);
