@@ -63,6 +63,7 @@ public class MyService extends Service {
 	
 	@Override
 	public void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
