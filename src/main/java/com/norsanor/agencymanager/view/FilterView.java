@@ -89,13 +89,15 @@ public class FilterView extends LinearLayout implements View.OnClickListener , A
 
 	/**
 	 * A null or empty list is ignored and the previously stored models are kept, but the adapter
-	 * is still rebuilt from them.
+	 * is still rebuilt from them when any are stored.
 	 */
 	public void addDate(List<ShopTypeModel> models) {
 		if(models!=null&&models.size()>0) {
 			this.models = models;
 		}
-		setDate();
+		if (this.models != null) {
+			setDate();
+		}
 	}
 
     /**
