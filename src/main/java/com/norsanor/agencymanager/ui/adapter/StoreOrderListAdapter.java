@@ -202,11 +202,11 @@ public class StoreOrderListAdapter extends BaseAdapter {
         return pagesize;
     }
     /**
-     * This counts full pages by integer division. For example, 31 rows with pagesize 15 gives 2,
-     * and 14 rows gives 0.
+     * The next page to ask for: full pages by integer division, plus one. For example, 31 rows
+     * with pagesize 15 gives 3, and 14 rows gives 1.
      */
     public int getPage(){
-        return list.size()/pagesize;
+        return list.size()/pagesize+1;
     }
 
     /**
