@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Message;
@@ -277,8 +278,8 @@ public class InfromationActivity extends BaseActivity{
 		Canvas canvas = new Canvas(backgroundBmp);
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		// The whole source is drawn into this r by r square, so a non-square image is scaled to
-		// fit it, not cropped.
+		// The top-left r by r square of the source is drawn into this square, so a non-square
+		// image is cropped, not squeezed.
 		RectF rect = new RectF(0, 0, r, r);
 		//画圆角
 		canvas.drawRoundRect(rect, r/2, r/2, paint);
@@ -286,7 +287,7 @@ public class InfromationActivity extends BaseActivity{
 		//设置当两个图形相交时的模式，SRC_IN为取SRC图形相交的部分，多余的将被去掉
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		//canvas将bitmap画在backgroundBmp上
-		canvas.drawBitmap(bitmap, null, rect, paint);
+		canvas.drawBitmap(bitmap, new Rect(0, 0, r, r), rect, paint);
 		return backgroundBmp;
 	}
 }
