@@ -473,6 +473,7 @@ public class AlreadypayOrderDetailActivity extends BaseActivity implements
 		// px tall.
 		pw = new PopupWindow(v, width, height * 2, true);
 		pw.setContentView(v);
+		payType = 0;
 
 		mLv = (ListView) v.findViewById(R.id.lv_zhifu);
 
