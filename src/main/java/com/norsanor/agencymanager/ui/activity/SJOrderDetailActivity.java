@@ -111,7 +111,7 @@ public class SJOrderDetailActivity extends BaseActivity {
                 // Any other label, including the "拒单(n)" countdown text, leads to the refuse flow
                 // below.
                 if (tv_lx_user.getText().toString().equals("联系客户")) {
-                    if(order.address.mobile !=null){
+                    if(order!=null && order.address!=null && order.address.mobile !=null){
                         // ACTION_CALL dials directly and needs the CALL_PHONE permission.
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + order.address.mobile));
                         startActivity(intent);
