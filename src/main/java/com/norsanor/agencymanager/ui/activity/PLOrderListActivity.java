@@ -82,7 +82,7 @@ public class PLOrderListActivity extends BaseActivity {
             public void onLastItemVisible() {
                 // Reaching the end of the list loads more until a short page has set the load-over
                 // flag.
-                if (!adapter.isLoadOver()) {
+                if (!adapter.isLoadOver() && !plv.isRefreshing()) {
                     getPLs(false);
                 }
             }
