@@ -632,10 +632,9 @@ public class MmFragment extends BaseFragment implements OnClickListener, OnItemC
                             if (result != null) {
                                 if (result.data != null
                                         && result.data.size() > 0) {
-                                    // The old list is cleared only when a refresh brings rows
-                                    // back. A refresh with no rows keeps what is shown and only
-                                    // shows the toast. Mode goes back to BOTH because an earlier
-                                    // last page may have turned paging off.
+                                    // A refresh clears the old list; one that brings no rows
+                                    // clears it too and shows the toast. Mode goes back to BOTH
+                                    // because an earlier last page may have turned paging off.
                                     if (isReflash) {
                                         adapter.clear();
                                         plv.setMode(Mode.BOTH);
@@ -649,6 +648,9 @@ public class MmFragment extends BaseFragment implements OnClickListener, OnItemC
                                         plv.setMode(Mode.PULL_FROM_START);
                                     }
                                 } else {
+                                    if (isReflash) {
+                                        adapter.clear();
+                                    }
                                     Toast.makeText(getActivity(), "没有这类店铺", Toast.LENGTH_SHORT).show();
                                 }
 
