@@ -103,13 +103,19 @@ public class BuyerOrderJobsTest extends PartnerServerCase {
         v.findViewById(R.id.btn_pay).performClick();
     }
 
-    /** Runs the Ping++ screen the activity started and hands its result back. */
-    private static void payThroughChannel(Activity a) throws InterruptedException {
+    /** The Ping++ screen the activity started. */
+    private static Intent chargeScreen(Activity a) throws InterruptedException {
         Intent charge;
         do { // skipping the screens started before (the list's start of this one)
             waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
             charge = shadowOf(a).getNextStartedActivityForResult().intent;
         } while (!charge.getComponent().getClassName().equals(PaymentActivity.class.getName()));
+        return charge;
+    }
+
+    /** Runs the Ping++ screen the activity started and hands its result back. */
+    private static void payThroughChannel(Activity a) throws InterruptedException {
+        Intent charge = chargeScreen(a);
         PaymentActivity channel = Robolectric.buildActivity(PaymentActivity.class, charge).setup().get();
         shadowOf(a).receiveResult(charge, shadowOf(channel).getResultCode(), shadowOf(channel).getResultIntent());
     }
@@ -161,6 +167,18 @@ public class BuyerOrderJobsTest extends PartnerServerCase {
         logInWithAddress();
         AlreadypayOrderDetailActivity a = cartCheckout(true);
         submitAndPayThroughAChannel(a, "1");
+    }
+
+    @Test
+    public void leavingThePaymentScreenWithoutAResultKeepsTheCartOrderUnpaid() throws Exception {
+        logInWithAddress();
+        AlreadypayOrderDetailActivity a = cartCheckout(true);
+        a.findViewById(R.id.tv_order_button).performClick();
+        pay(0);
+        shadowOf(a).receiveResult(chargeScreen(a), Activity.RESULT_CANCELED, null);
+        assertFalse(a.isFinishing());
+        assertEquals("0", status("1"));
+        assertEquals("500.00", balance());
     }
 
     @Test
