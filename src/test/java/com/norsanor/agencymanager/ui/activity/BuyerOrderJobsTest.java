@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
@@ -130,6 +131,26 @@ public class BuyerOrderJobsTest extends PartnerServerCase {
         assertEquals("500.00", balance());
     }
 
+    /**
+     * Picks the balance row, closes the popup unpaid, submits again and presses pay on the method the new popup shows
+     * checked (Alipay); the orders stay unpaid and the balance as it was.
+     */
+    private void payWithTheShownMethodAfterReopening(Activity a, String balanceBefore) throws InterruptedException {
+        a.findViewById(R.id.tv_order_button).performClick();
+        waitFor(() -> popup() != null && popup().isShowing());
+        PopupWindow first = popup();
+        first.getContentView().findViewById(R.id.lv_zhifu).findViewWithTag(1).performClick();
+        first.dismiss();
+        a.findViewById(R.id.tv_order_button).performClick();
+        waitFor(() -> popup() != first && popup().isShowing());
+        View v = popup().getContentView();
+        assertTrue(((RadioButton) v.findViewById(R.id.lv_zhifu).findViewWithTag(0)).isChecked());
+        v.findViewById(R.id.btn_pay).performClick();
+        payThroughChannel(a);
+        assertEquals("支付失败，订单未支付", ShadowToast.getTextOfLatestToast());
+        assertEquals(balanceBefore, balance());
+    }
+
     /** The confirm screen as the shop page starts it, with its cart (two apples), once its addresses are in (a nearby one is chosen). */
     private AlreadypayOrderDetailActivity cartCheckout(boolean nearbyAddress) throws InterruptedException {
         CarInfoDao cart = CarInfoDao.getInstance(RuntimeEnvironment.getApplication());
@@ -179,6 +200,13 @@ public class BuyerOrderJobsTest extends PartnerServerCase {
         assertFalse(a.isFinishing());
         assertEquals("0", status("1"));
         assertEquals("500.00", balance());
+    }
+
+    @Test
+    public void aReopenedCartPaymentPaysWithTheMethodItShows() throws Exception {
+        logInWithAddress();
+        payWithTheShownMethodAfterReopening(cartCheckout(true), "500.00");
+        assertEquals("0", status("2"));
     }
 
     @Test
