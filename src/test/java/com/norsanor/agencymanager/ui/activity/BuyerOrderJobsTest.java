@@ -336,6 +336,15 @@ public class BuyerOrderJobsTest extends PartnerServerCase {
     }
 
     @Test
+    public void aReopenedReorderPaymentPaysWithTheMethodItShows() throws Exception {
+        logInWithAddress();
+        OrderCreateModel done = order(5);
+        OrderDetailActivity d = detail(done.id);
+        d.findViewById(R.id.tv_lx_user).performClick();
+        payWithTheShownMethodAfterReopening(again(shadowOf(d).getNextStartedActivity()), "469.40");
+    }
+
+    @Test
     public void deliveredOrderIsConfirmedFromTheList() throws Exception {
         logInWithAddress();
         OrderCreateModel delivered = order(4);
