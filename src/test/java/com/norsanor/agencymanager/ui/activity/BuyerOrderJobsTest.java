@@ -3,6 +3,7 @@ package com.norsanor.agencymanager.ui.activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -342,6 +343,17 @@ public class BuyerOrderJobsTest extends PartnerServerCase {
         OrderDetailActivity d = detail(done.id);
         d.findViewById(R.id.tv_lx_user).performClick();
         payWithTheShownMethodAfterReopening(again(shadowOf(d).getNextStartedActivity()), "469.40");
+    }
+
+    @Test
+    public void contactingTheShopBeforeTheOrderHasLoadedDoesNothing() throws Exception {
+        logInWithAddress();
+        OrderCreateModel paid = order(1);
+        answerErrors();
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("ORDERID", paid.id);
+        OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, it).setup().get();
+        d.findViewById(R.id.tv_lx_user).performClick();
+        assertNull(shadowOf(d).getNextStartedActivity());
     }
 
     @Test
