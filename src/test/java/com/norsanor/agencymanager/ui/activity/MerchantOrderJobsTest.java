@@ -7,10 +7,12 @@ import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.settl
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norsanor.agencymanager.PartnerServerCase;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.framwork.datehelper.share.SharedPrefHelper;
@@ -55,6 +57,28 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
 
     private String status(String orderid) {
         return server.store.find("orders", "id", orderid).get("status").getAsString();
+    }
+
+    private static int count(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount();
+    }
+
+    /** Finds the list's first page of 15 rows, scrolls down to its end as a finger does and finds the rest appended once. */
+    static void scrolledToTheEnd(Activity a, int plvId, int all) throws InterruptedException {
+        PullToRefreshListView plv = a.findViewById(plvId);
+        ListView list = loaded(plv, 15);
+        laidOut(a.getWindow().getDecorView(), 1280);
+        while (list.getLastVisiblePosition() < list.getCount() - 2) {
+            drag(plv, plv.getHeight() - 10, -20000);
+        }
+        settle(() -> count(list) != 15 && !plv.isRefreshing());
+        assertEquals(all, count(list));
+    }
+
+    /** The order list of shop 1 as its owner opens it. */
+    private static SJOrderListActivity shopOrders() throws InterruptedException {
+        logInWithPassword("13800000002", "123456");
+        return Robolectric.buildActivity(SJOrderListActivity.class, new Intent()).setup().get();
     }
 
     @Test
@@ -147,5 +171,13 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
         ListView answers = rowView(rows, 0).findViewById(R.id.lv_goods_huiping);
         assertEquals(1, answers.getAdapter().getCount());
         assertEquals("欢迎再来", ((TextView) answers.getAdapter().getView(0, null, answers).findViewById(R.id.huiping_tv)).getText().toString());
+    }
+
+    @Test
+    public void theStoresOrderListLoadsItsSecondPageAtTheEnd() throws Exception {
+        for (int i = 0; i < 16; i++) {
+            paidOrder();
+        }
+        scrolledToTheEnd(shopOrders(), R.id.plv, 16);
     }
 }
