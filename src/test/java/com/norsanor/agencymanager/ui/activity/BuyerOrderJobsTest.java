@@ -288,6 +288,15 @@ public class BuyerOrderJobsTest extends PartnerServerCase {
         assertEquals("已完成", ((TextView) a.findViewById(R.id.storeorder_cb)).getText().toString());
     }
 
+    @Test
+    public void theOrderListLoadsItsSecondPageAtTheEnd() throws Exception {
+        logInWithAddress();
+        for (int i = 0; i < 16; i++) {
+            order();
+        }
+        MerchantOrderJobsTest.scrolledToTheEnd(orderList(), R.id.plv, 16);
+    }
+
     /** The order's detail as the list opens it, loaded. */
     private static OrderDetailActivity detail(String orderId) throws InterruptedException {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("ORDERID", orderId);
