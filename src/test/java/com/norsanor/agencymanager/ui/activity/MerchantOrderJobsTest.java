@@ -26,6 +26,7 @@ import com.norsanor.agencymanager.ui.bean.YEModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,5 +180,17 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
             paidOrder();
         }
         scrolledToTheEnd(shopOrders(), R.id.plv, 16);
+    }
+
+    @Test
+    public void aStateWithNoOrdersListsNoneOfTheOthers() throws Exception {
+        paidOrder();
+        SJOrderListActivity orders = shopOrders();
+        ListView rows = loaded(orders.findViewById(R.id.plv), 1);
+        // no order of shop 1 is finished
+        orders.findViewById(R.id.tv_order_type).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_alreadyOrder).performClick();
+        assertEquals("已完成", text(orders, R.id.tv_order_type));
+        settle(() -> count(rows) == 0);
     }
 }
