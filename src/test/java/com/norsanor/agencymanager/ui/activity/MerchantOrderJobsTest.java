@@ -193,4 +193,16 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
         assertEquals("已完成", text(orders, R.id.tv_order_type));
         settle(() -> count(rows) == 0);
     }
+
+    @Test
+    public void anAcceptedOrderOffersTheNextStepWhenItsRowIsDrawnAgain() throws Exception {
+        String orderid = paidOrder();
+        ListView rows = loaded(shopOrders().findViewById(R.id.plv), 1);
+        TextView accept = rowView(rows, 0).findViewById(R.id.tv_accept);
+        accept.performClick();
+        waitFor(() -> accept.getText().toString().equals("配送"));
+        assertEquals("配送", row(rows, 0, R.id.tv_accept));
+        rowView(rows, 0).findViewById(R.id.tv_accept).performClick();
+        waitFor(() -> status(orderid).equals("3"));
+    }
 }
