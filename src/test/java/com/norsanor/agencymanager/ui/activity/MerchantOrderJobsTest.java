@@ -4,6 +4,7 @@ import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.loade
 import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.row;
 import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.rowView;
 import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.settle;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +25,14 @@ import com.norsanor.agencymanager.ui.bean.UserAddAddress;
 import com.norsanor.agencymanager.ui.bean.YEModel;
 
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The store's orders (accepted, delivering, delivered) and its reviews (listed, answered), with the buyer's side around them. */
 public class MerchantOrderJobsTest extends PartnerServerCase {
@@ -204,5 +208,26 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
         assertEquals("配送", row(rows, 0, R.id.tv_accept));
         rowView(rows, 0).findViewById(R.id.tv_accept).performClick();
         waitFor(() -> status(orderid).equals("3"));
+    }
+
+    /** The order's detail as the store's list opens it. */
+    private static SJOrderDetailActivity shopDetail(String orderid) {
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), SJOrderDetailActivity.class).putExtra("ORDERID", orderid);
+        return Robolectric.buildActivity(SJOrderDetailActivity.class, it).setup().get();
+    }
+
+    @Test
+    public void anOrderConfirmedWhileTheAnswerIsLateIsNotOfferedForRefusal() throws Exception {
+        String orderid = paidOrder();
+        logInWithPassword("13800000002", "123456");
+        SJOrderDetailActivity detail = shopDetail(orderid);
+        // the six minutes to accept count down, a tick a second
+        waitFor(() -> text(detail, R.id.tv_lx_user).startsWith("拒单("));
+        Runnable tick = ReflectionHelpers.getField(detail, "runable");
+        waitFor(() -> detail.mHandler.hasCallbacks(tick));
+        answerErrors();
+        detail.findViewById(R.id.tv_order_state).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("联系客户", text(detail, R.id.tv_lx_user));
     }
 }
