@@ -6,6 +6,7 @@ import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.rowVi
 import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.settle;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -229,5 +230,15 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
         detail.findViewById(R.id.tv_order_state).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("联系客户", text(detail, R.id.tv_lx_user));
+    }
+
+    @Test
+    public void contactingTheCustomerBeforeTheOrderHasLoadedDoesNothing() throws Exception {
+        String orderid = paidOrder();
+        logInWithPassword("13800000002", "123456");
+        answerErrors();
+        SJOrderDetailActivity detail = shopDetail(orderid);
+        detail.findViewById(R.id.tv_lx_user).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }
