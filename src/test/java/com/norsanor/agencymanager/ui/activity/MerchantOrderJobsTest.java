@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norsanor.agencymanager.PartnerServerCase;
 import com.norsanor.agencymanager.R;
@@ -65,6 +66,18 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
         return server.store.find("orders", "id", orderid).get("status").getAsString();
     }
 
+    /** Sixteen more reviews of shop 1 by member 13800000001, for the seed. */
+    private static void sixteenReviewsOfShop1(JsonObject seed) {
+        for (int i = 1; i <= 16; i++) {
+            JsonObject review = new JsonObject();
+            for (String[] field : new String[][]{{"id", "10" + i}, {"shopid", "1"}, {"mid", "1"}, {"goodsScore", "5"}, {"serviceScore", "5"},
+                    {"deliverScore", "5"}, {"comment", "第" + i + "次"}, {"src", ""}, {"createTime", "2024-04-01 12:00:00"}}) {
+                review.addProperty(field[0], field[1]);
+            }
+            seed.getAsJsonArray("comments").add(review);
+        }
+    }
+
     private static int count(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount();
     }
@@ -79,6 +92,13 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
         }
         settle(() -> count(list) != 15 && !plv.isRefreshing());
         assertEquals(all, count(list));
+    }
+
+    /** The store's reviews as the merchant home opens them. */
+    private static ActivityController<StoreOrderListActivity> storeReviews() throws InterruptedException {
+        MerchantActivity home = MerchantGoodsJobsTest.merchantOfShop1();
+        home.findViewById(R.id.merchant_comment_amount).performClick();
+        return Robolectric.buildActivity(StoreOrderListActivity.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
     /** The order list of shop 1 as its owner opens it. */
@@ -240,5 +260,11 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
         SJOrderDetailActivity detail = shopDetail(orderid);
         detail.findViewById(R.id.tv_lx_user).performClick();
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void theStoresReviewsLoadTheirSecondPageAtTheEnd() throws Exception {
+        reseed(MerchantOrderJobsTest::sixteenReviewsOfShop1);
+        scrolledToTheEnd(storeReviews().get(), R.id.storeorderlist_plv, 16);
     }
 }
