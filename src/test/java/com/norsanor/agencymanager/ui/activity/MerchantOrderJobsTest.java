@@ -53,13 +53,17 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
 
     /** The shop takes the order up to status (2 accepted, 3 delivering, 4 delivered), then the buyer confirms and reviews it. */
     static void reviewedOrder(String orderid) throws InterruptedException {
+        reviewedOrder(orderid, "苹果很甜");
+    }
+
+    static void reviewedOrder(String orderid, String comment) throws InterruptedException {
         logInWithPassword("13800000002", "123456");
         for (String status : new String[]{"2", "3", "4"}) {
             PartnerServerCase.<Msg>reply(cb -> ShopRequest.setOrderState(orderid, status, cb));
         }
         logInWithPassword("13800000001", "123456");
         PartnerServerCase.<Msg>reply(cb -> ShopRequest.sureOrder(orderid, cb));
-        PartnerServerCase.<Msg>reply(cb -> ShopRequest.submitComment(orderid, "5", "4", "苹果很甜", cb));
+        PartnerServerCase.<Msg>reply(cb -> ShopRequest.submitComment(orderid, "5", "4", comment, cb));
     }
 
     private String status(String orderid) {
@@ -266,5 +270,14 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
     public void theStoresReviewsLoadTheirSecondPageAtTheEnd() throws Exception {
         reseed(MerchantOrderJobsTest::sixteenReviewsOfShop1);
         scrolledToTheEnd(storeReviews().get(), R.id.storeorderlist_plv, 16);
+    }
+
+    @Test
+    public void onlyReviewsWithTextListNoneWhenNoReviewHasText() throws Exception {
+        reviewedOrder(paidOrder(), "");
+        StoreOrderListActivity reviews = storeReviews().get();
+        ListView rows = loaded(reviews.findViewById(R.id.storeorderlist_plv), 1);
+        reviews.findViewById(R.id.store_pj_cb).performClick();
+        settle(() -> count(rows) == 0);
     }
 }
