@@ -6,11 +6,15 @@ import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.rowVi
 import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.settle;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -279,5 +283,23 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
         ListView rows = loaded(reviews.findViewById(R.id.storeorderlist_plv), 1);
         reviews.findViewById(R.id.store_pj_cb).performClick();
         settle(() -> count(rows) == 0);
+    }
+
+    @Test
+    public void aPullWithoutNetworkEndsSoTheNextPullLoads() throws Exception {
+        reviewedOrder(paidOrder());
+        StoreOrderListActivity reviews = storeReviews().get();
+        PullToRefreshListView plv = reviews.findViewById(R.id.storeorderlist_plv);
+        loaded(plv, 1);
+        ConnectivityManager net = (ConnectivityManager) reviews.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        reviews.findViewById(R.id.store_pj_cb).performClick();
+        assertEquals(reviews.getString(R.string.network_is_not_available), ShadowToast.getTextOfLatestToast());
+        assertFalse(plv.isRefreshing());
+        shadowOf(net).setActiveNetworkInfo(online);
+        reviewedOrder(paidOrder());
+        reviews.findViewById(R.id.store_pj_cb).performClick();
+        loaded(plv, 2);
     }
 }
