@@ -302,4 +302,12 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
         reviews.findViewById(R.id.store_pj_cb).performClick();
         loaded(plv, 2);
     }
+
+    @Test
+    public void theBuyersReviewsLoadTheirSecondPageAtTheEnd() throws Exception {
+        reseed(MerchantOrderJobsTest::sixteenReviewsOfShop1);
+        logInWithPassword("13800000001", "123456");
+        // the 16 added and the two seeded of 家常小厨
+        scrolledToTheEnd(Robolectric.buildActivity(PLOrderListActivity.class, new Intent()).setup().get(), R.id.plv, 18);
+    }
 }
