@@ -112,9 +112,11 @@ public class AddGoodsActivity extends BaseActivity implements ActionSheet.Action
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // cont is static, so it is reset here after every server reply. The next attribute
-            // list then starts counting from a single row.
-            cont = 1;
+            // cont is static, so it is reset here after a successful server reply. The next
+            // attribute list then starts counting from a single row.
+            if (msg1.getRetValue() > 0) {
+                cont = 1;
+            }
             switch (msg.what) {
                 case 0:
                     if (msg1.getRetValue() > 0) {
@@ -202,6 +204,7 @@ public class AddGoodsActivity extends BaseActivity implements ActionSheet.Action
         myList = (MyListview) findViewById(R.id.add_mylist);
         KWStr = new ArrayList<>();
         KWStr.add("");
+        cont = 1;
         adapter_kouwei = new KWAdapter(this, KWStr);
         myList.setAdapter(adapter_kouwei);
         img_add = (ImageView) findViewById(R.id.add_kouwei_img);
@@ -292,6 +295,7 @@ public class AddGoodsActivity extends BaseActivity implements ActionSheet.Action
                 showTypePopup();
                 break;
             case R.id.add_kouwei_img:
+                adapter_kouwei.keepTyped();
                 // Rows are tagged with their position in KWAdapter.getView, so cont - 1 finds the
                 // last row's EditText.
                 EditText et = (EditText) myList.findViewWithTag(cont - 1);
@@ -411,7 +415,7 @@ public class AddGoodsActivity extends BaseActivity implements ActionSheet.Action
                     case 1:
                         Intent intent1 = new Intent(Intent.ACTION_PICK, null);
                         intent1.setDataAndType(
-                                MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                         intent1.putExtra("crop", "true");
                         intent1.putExtra("aspectX", 1);
                         intent1.putExtra("aspectY", 1);
@@ -509,7 +513,7 @@ public class AddGoodsActivity extends BaseActivity implements ActionSheet.Action
                 flag = false;
                 Intent intent1 = new Intent(Intent.ACTION_PICK, null);
                 intent1.setDataAndType(
-                        MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 intent1.putExtra("crop", "true");
                 intent1.putExtra("aspectX", 1);
                 intent1.putExtra("aspectY", 1);
@@ -612,12 +616,16 @@ public class AddGoodsActivity extends BaseActivity implements ActionSheet.Action
             } else {
                 vh = (ViewHolder) convertView.getTag();
             }
-            // Binding position 0 selects the first type and writes it into shopcatid and TypeName.
-            // Whenever the grid rebinds that row, these two values go back to the first item.
+            // Binding position 0 highlights the first type. It fills shopcatid and TypeName from
+            // that type only while they are still unset, so a chosen or existing value is kept.
             if (position == 0) {
                 vh.tv.setBackgroundResource(R.drawable.leixingbg);
-                shopcatid = list1.get(position).id;
-                TypeName = list1.get(position).name;
+                if (shopcatid == null) {
+                    shopcatid = list1.get(position).id;
+                }
+                if (TypeName == null) {
+                    TypeName = list1.get(position).name;
+                }
             } else {
                 vh.tv.setBackgroundResource(R.drawable.leixing_normal);
             }
@@ -656,9 +664,10 @@ public class AddGoodsActivity extends BaseActivity implements ActionSheet.Action
                 tv.setBackgroundResource(R.drawable.leixingbg);
                 tv.setTextColor(AddGoodsActivity.MyAdapter.this.context.getResources().getColor(R.color.text_default_color));
                 // The second grid is refilled with the children of the chosen first-level type.
-                // When it rebinds its position 0, shopcatid and typeTwoName are set to the first
-                // child.
+                // typeTwoName is cleared, so when the grid rebinds its position 0, shopcatid and
+                // typeTwoName are set to the first child, if there is one.
                 adapter2.clear();
+                typeTwoName = null;
                 adapter2.addList(model.childs);
                 shopcatid = model.id;
                 TypeName = model.name;
@@ -723,9 +732,11 @@ public class AddGoodsActivity extends BaseActivity implements ActionSheet.Action
             if (position == 0) {
                 vh.tv.setBackgroundResource(R.drawable.leixingbg);
                 // Like the first grid, binding position 0 makes the first child the current
-                // category.
-                shopcatid = list2.get(position).id;
-                typeTwoName = list2.get(position).name;
+                // category, but only while no second-level type is chosen.
+                if (typeTwoName == null) {
+                    shopcatid = list2.get(position).id;
+                    typeTwoName = list2.get(position).name;
+                }
             } else {
                 vh.tv.setBackgroundResource(R.drawable.leixing_normal);
             }
@@ -898,6 +909,18 @@ public class AddGoodsActivity extends BaseActivity implements ActionSheet.Action
             this.notifyDataSetChanged();
         }
 
+        /**
+         * Copies what the user typed in the shown rows into KWStr, so a redraw keeps it.
+         */
+        public void keepTyped() {
+            for (int i = 0; i < KWStr.size(); i++) {
+                EditText typed = (EditText) myList.findViewWithTag(i);
+                if (typed != null) {
+                    KWStr.set(i, typed.getText().toString());
+                }
+            }
+        }
+
         public void setContNext(int num) {
             cont = num;
             this.notifyDataSetChanged();
@@ -928,6 +951,7 @@ public class AddGoodsActivity extends BaseActivity implements ActionSheet.Action
                 @Override
                 public void onClick(View v) {
                     // Keeps cont equal to the row count before the row is removed.
+                    keepTyped();
                     cont--;
                     remove(position);
                 }
