@@ -540,6 +540,10 @@ public class MmFragment extends BaseFragment implements OnClickListener, OnItemC
                 0.5f);
         rotateAnimation.setDuration(200);
         rotateAnimation.setFillAfter(true);
+        if (catPopupWindow == null) {
+            rb_sj_type.setChecked(false);
+            return;
+        }
         catPopupWindow.showAsDropDown(rb_sj_type, 50, 0);
         catPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -555,6 +559,10 @@ public class MmFragment extends BaseFragment implements OnClickListener, OnItemC
                 0.5f);
         rotateAnimation.setDuration(200);
         rotateAnimation.setFillAfter(true);
+        if (catPopupWindow == null) {
+            rb_sj_type1.setChecked(false);
+            return;
+        }
         catPopupWindow.showAsDropDown(rb_sj_type1, 50, 0);
         catPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -921,8 +929,8 @@ public class MmFragment extends BaseFragment implements OnClickListener, OnItemC
                     // models is kept so a tap's id can be mapped back to a store type. Ids in the
                     // popup must be positions in this list.
                     models = param;
-                    // catPopupWindow only exists after this call succeeds with at least one type,
-                    // so the type boxes depend on it having returned.
+                    // catPopupWindow only exists after this call succeeds with at least one type;
+                    // until then the type boxes uncheck themselves without opening it.
                     catPopupWindow = new MainCatPopupWindow(getActivity(), param, new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
