@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -251,5 +252,37 @@ public class MerchantGoodsJobsTest extends PartnerServerCase {
         assertEquals("车厘子", ((TextView) goods.getAdapter().getView(4, null, goods).findViewById(R.id.taocan_name)).getText().toString());
         classes.performItemClick(null, 1, 1);
         assertEquals(3, goods.getSelectedItemPosition());
+    }
+
+    /** The form for new goods once its catalogue types have come. */
+    private static AddGoodsActivity newGoodsForm() throws InterruptedException {
+        AddGoodsActivity add = Robolectric.buildActivity(AddGoodsActivity.class, new Intent().putExtra("DATA", "1")).setup().get();
+        waitFor(() -> text(add, R.id.addgoods_sp).equals("食品饮料-饮料"));
+        return add;
+    }
+
+    /** Types into the attribute row at this position, as shown. */
+    private static void typeAttribute(AddGoodsActivity add, int row, String text) {
+        shadowOf(getMainLooper()).idle();
+        ((EditText) add.findViewById(R.id.add_mylist).findViewWithTag(row)).setText(text);
+    }
+
+    @Test
+    public void everyAttributeRowIsSentWithItsEditsAfterARefusedSubmit() throws Exception {
+        merchantOfShop1();
+        AddGoodsActivity add = newGoodsForm();
+        type(add, R.id.addgoods_name, "酸梅汤");
+        type(add, R.id.addgoods_jiage, "0");
+        typeAttribute(add, 0, "冰");
+        add.findViewById(R.id.add_kouwei_img).performClick();
+        typeAttribute(add, 1, "常温");
+        typeAttribute(add, 0, "少冰");
+        add.findViewById(R.id.add_kouwei_img).performClick();
+        add.findViewById(R.id.addgoods_tijiao).performClick();
+        waitFor(() -> "价格不正确".equals(ShadowToast.getTextOfLatestToast()));
+        type(add, R.id.addgoods_jiage, "6");
+        add.findViewById(R.id.addgoods_tijiao).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("[\"少冰\",\"常温\"]", server.store.find("goods", "name", "酸梅汤").get("natures").toString());
     }
 }
