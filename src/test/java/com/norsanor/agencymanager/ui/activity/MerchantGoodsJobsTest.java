@@ -285,4 +285,22 @@ public class MerchantGoodsJobsTest extends PartnerServerCase {
         waitFor(add::isFinishing);
         assertEquals("[\"少冰\",\"常温\"]", server.store.find("goods", "name", "酸梅汤").get("natures").toString());
     }
+
+    @Test
+    public void attributeRowsAreAddedAfterTheFormWasLeftByBack() throws Exception {
+        merchantOfShop1();
+        AddGoodsActivity first = newGoodsForm();
+        typeAttribute(first, 0, "辣");
+        first.findViewById(R.id.add_kouwei_img).performClick();
+        typeAttribute(first, 1, "甜");
+        first.findViewById(R.id.add_kouwei_img).performClick();
+        first.onBackPressed();
+        assertTrue(first.isFinishing());
+
+        AddGoodsActivity again = newGoodsForm();
+        typeAttribute(again, 0, "咸");
+        again.findViewById(R.id.add_kouwei_img).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, ((ListView) again.findViewById(R.id.add_mylist)).getAdapter().getCount());
+    }
 }
