@@ -303,4 +303,29 @@ public class MerchantGoodsJobsTest extends PartnerServerCase {
         shadowOf(getMainLooper()).idle();
         assertEquals(2, ((ListView) again.findViewById(R.id.add_mylist)).getAdapter().getCount());
     }
+
+    @Test
+    public void aPickedTypeStaysWhenTheTypePopupIsOpenedAgain() throws Exception {
+        merchantOfShop1();
+        AddGoodsActivity add = newGoodsForm();
+        add.findViewById(R.id.addgoods_sp).performClick();
+        View types = shadowOf(add.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(getMainLooper()).idle();
+        ((ViewGroup) types.findViewById(R.id.gv_type_one)).getChildAt(1).findViewById(R.id.tv_publish_type).performClick();
+        shadowOf(getMainLooper()).idle();
+        ((ViewGroup) types.findViewById(R.id.gv_type_two)).getChildAt(1).findViewById(R.id.tv_publish_type).performClick();
+        types.findViewById(R.id.tv_btn_sure).performClick();
+        assertEquals("生鲜水果-蔬菜", text(add, R.id.addgoods_sp));
+
+        add.findViewById(R.id.addgoods_sp).performClick();
+        View again = shadowOf(add.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(getMainLooper()).idle();
+        again.findViewById(R.id.tv_btn_sure).performClick();
+        assertEquals("生鲜水果-蔬菜", text(add, R.id.addgoods_sp));
+        type(add, R.id.addgoods_name, "西兰花");
+        type(add, R.id.addgoods_jiage, "4");
+        add.findViewById(R.id.addgoods_tijiao).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("22", server.store.find("goods", "name", "西兰花").get("typeid").getAsString());
+    }
 }
