@@ -2,6 +2,7 @@ package com.norsanor.agencymanager.ui.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -327,5 +328,19 @@ public class MerchantGoodsJobsTest extends PartnerServerCase {
         add.findViewById(R.id.addgoods_tijiao).performClick();
         waitFor(add::isFinishing);
         assertEquals("22", server.store.find("goods", "name", "西兰花").get("typeid").getAsString());
+    }
+
+    @Test
+    public void theTypeAndSortBoxesOfTheLibraryDoNotFailBeforeItsTypesCome() throws Exception {
+        merchantOfShop1();
+        answerErrors();
+        BatchChoiceGoodsActivity batch = Robolectric.buildActivity(BatchChoiceGoodsActivity.class, new Intent().putExtra("ID", "1")).setup().get();
+        CheckBox types = batch.findViewById(R.id.rb_sj_type);
+        types.setChecked(true);
+        assertFalse(types.isChecked());
+        CheckBox sort = batch.findViewById(R.id.rb_sj_sort);
+        sort.setChecked(true);
+        sort.setChecked(false);
+        assertFalse(sort.isChecked());
     }
 }
