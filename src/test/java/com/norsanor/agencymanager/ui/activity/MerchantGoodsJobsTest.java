@@ -343,4 +343,13 @@ public class MerchantGoodsJobsTest extends PartnerServerCase {
         sort.setChecked(false);
         assertFalse(sort.isChecked());
     }
+
+    @Test
+    public void theSortPopupOfTheStoreOpensThoughItsCategoriesDidNotCome() throws Exception {
+        merchantOfShop1();
+        answerErrors();
+        GoodsTypeListActivity byType = Robolectric.buildActivity(GoodsTypeListActivity.class, new Intent().putExtra("ID", "1")).setup().get();
+        ((CheckBox) byType.findViewById(R.id.rb_sj_sort)).setChecked(true);
+        assertTrue(shadowOf(byType.getApplication()).getLatestPopupWindow().isShowing());
+    }
 }
