@@ -352,4 +352,25 @@ public class MerchantGoodsJobsTest extends PartnerServerCase {
         ((CheckBox) byType.findViewById(R.id.rb_sj_sort)).setChecked(true);
         assertTrue(shadowOf(byType.getApplication()).getLatestPopupWindow().isShowing());
     }
+
+    @Test
+    public void deletedOffShelfGoodsLeaveNoTickAndNoRowBehind() throws Exception {
+        merchantOfShop1();
+        server.store.find("goods", "id", "2").addProperty("status", "-1");
+        server.store.find("goods", "id", "3").addProperty("status", "-1");
+        XJGoodsListActivity offShelf = Robolectric.buildActivity(XJGoodsListActivity.class, new Intent().putExtra("ID", "1")).setup().get();
+        ListView rows = loaded(offShelf.findViewById(R.id.plv), 2);
+        assertEquals("香蕉", row(rows, 0, R.id.tv_name));
+        ((CheckBox) rowView(rows, 0).findViewById(R.id.cb_choice)).setChecked(true);
+        swipeMenu(rows, 0, 0);
+        loaded(offShelf.findViewById(R.id.plv), 1);
+        assertEquals("车厘子", row(rows, 0, R.id.tv_name));
+        offShelf.findViewById(R.id.addgoods_title_editor).performClick();
+        assertEquals("请选择要上架的商品", ShadowToast.getTextOfLatestToast());
+        assertEquals("-1", goodsStatus("3"));
+
+        swipeMenu(rows, 0, 0);
+        loaded(offShelf.findViewById(R.id.plv), 0);
+        assertNull(server.store.find("goods", "id", "3"));
+    }
 }
