@@ -38,6 +38,7 @@ import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -90,6 +91,15 @@ public class MmFragmentJobsTest extends PartnerServerCase {
         assertEquals("[超市便利, 水果生鲜, 美食外卖]", rows(categories).toString());
         pick(categories, 2);
         waitFor(() -> PartnerMainJobsTest.shopNames(main).toString().equals("[家常小厨]"));
+    }
+
+    @Test
+    public void theCategoryBoxStaysShutWhenTheStoreTypesDidNotCome() throws Exception {
+        answerErrors();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CheckBox type = (CheckBox) main.findViewById(R.id.rb_sj_type);
+        type.performClick();
+        assertFalse(type.isChecked());
     }
 
     @Test
