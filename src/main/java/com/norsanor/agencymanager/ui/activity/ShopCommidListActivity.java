@@ -122,7 +122,7 @@ public class ShopCommidListActivity extends BaseActivity implements TestSectione
                     for (int i = 0; i < left_listView.getChildCount(); i++) {
                         // getSectionForPosition maps a flat row, header rows included, to its
                         // section index.
-                        if (i == sectionedAdapter.getSectionForPosition(firstVisibleItem)) {
+                        if (i + left_listView.getFirstVisiblePosition() == sectionedAdapter.getSectionForPosition(firstVisibleItem)) {
                             left_listView.getChildAt(i).setBackgroundColor(Color.rgb(255, 255, 255));
                         } else {
                             left_listView.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
