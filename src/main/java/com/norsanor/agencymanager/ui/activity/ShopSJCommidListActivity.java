@@ -321,7 +321,7 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 				// Schedules the delayed reload for the newly selected category.
 				mHandler.sendEmptyMessage(0);
 				for (int i = 0; i < left_listView.getChildCount(); i++) {
-					if (i == position) {
+					if (i + left_listView.getFirstVisiblePosition() == position) {
 						left_listView.getChildAt(i).setBackgroundColor(Color.rgb(255, 255, 255));
 					} else {
 						left_listView.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
