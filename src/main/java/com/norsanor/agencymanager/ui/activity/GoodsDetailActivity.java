@@ -348,6 +348,10 @@ public class GoodsDetailActivity extends BaseActivity implements
 			goodsdetai_shuliang.setVisibility(View.VISIBLE);
 			num=dbEntity.num;
 			goodsdetai_shuliang.setText(num + "");
+		} else {
+			num = 0;
+			goodsdetai_jian.setVisibility(View.GONE);
+			goodsdetai_shuliang.setVisibility(View.GONE);
 		}
 		if (sumPrice > 0) {
 			tv_shop_num.setText(carTotalNum + "");
@@ -423,6 +427,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 			}
 			// The quantity label changes only when the popup row is this screen's item.
 			if (entity.id.equals(entityId)) {
+				this.num = num;
 				goodsdetai_shuliang.setText(num + "");
 			}
 			break;
@@ -437,13 +442,16 @@ public class GoodsDetailActivity extends BaseActivity implements
 				tv_gm_button.setText("去结算");
 			}
 			if(entity.id.equals(entityId)){
+				this.num = num;
 				goodsdetai_shuliang.setText(num + "");
 			}
-			// When a count reaches zero with flag 1, the controls are hidden and the popup is
-			// closed.
+			// When a count reaches zero with flag 1, this item's controls are hidden if it is that
+			// row, and the popup is closed.
 			if(num==0){
-				goodsdetai_shuliang.setVisibility(View.GONE);
-				goodsdetai_jian.setVisibility(View.GONE);
+				if(entity.id.equals(entityId)){
+					goodsdetai_shuliang.setVisibility(View.GONE);
+					goodsdetai_jian.setVisibility(View.GONE);
+				}
 				carListPopupWindow.dismiss();
 			}
 			
@@ -452,10 +460,12 @@ public class GoodsDetailActivity extends BaseActivity implements
 		
 		if (sumPrice > 0) {
 			tv_shop_num.setText(car + "");
+			carTotalNum = car;
 			this.sumPrice = sumPrice;
 			tv_goods_money.setText(getNum(psPrice + sumPrice) + "");
 		} else {
 			this.sumPrice = 0;
+			carTotalNum = car;
 			tv_shop_num.setText(car + "");
 			tv_goods_money.setText("0.0");
 			tv_gm_button.setText("￥" + startPrice);
