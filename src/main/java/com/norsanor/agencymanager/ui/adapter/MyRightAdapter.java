@@ -245,6 +245,8 @@ public class MyRightAdapter extends BaseAdapter {
 				default:
 					break;
 				}
+				if (position == 0)
+					carTotalNum = 0;
 				if (dataEntities != null && dataEntities.size() > 0) {
 					for (int j = 0; j < dataEntities.size(); j++) {
 						if (dataEntities.get(j).entityId.equals(entity.id)) {
@@ -259,8 +261,8 @@ public class MyRightAdapter extends BaseAdapter {
 									dataEntities.get(j).num);
 							mapTv.put(position, vh.tv_item_num);
 						}
-						// Adds the whole shop's stored quantities each time row 0 is bound, so
-						// carTotalNum grows with every rebind of that row.
+						// Sums the whole shop's stored quantities each time row 0 is bound;
+						// carTotalNum is reset first, so a rebind does not add them twice.
 						if (position == 0)
 							carTotalNum += dataEntities.get(j).num;
 					}
