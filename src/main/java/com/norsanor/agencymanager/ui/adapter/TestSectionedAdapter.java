@@ -137,6 +137,8 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 			holder.taocan_name.setText(entity.name);
 			if (entity.saleCount != null) {
 				holder.tv_xiaoshounum.setText(entity.saleCount);
+			} else {
+				holder.tv_xiaoshounum.setText("");
 			}
 			holder.tv_price.setText("￥" + entity.price);
 			
@@ -280,6 +282,7 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 				if (carNum > 0) {
 					--carNum;
 					map.put("\""+position+"\"+\""+section+"\"", carNum);
+					entity.num=carNum;
 					shop_itme_num.put(entity.id,carNum);
 					tv.setText("" + String.valueOf(map.get("\""+position+"\"+\""+section+"\"")));
 					sumPrice = Double.parseDouble(entity.price);
