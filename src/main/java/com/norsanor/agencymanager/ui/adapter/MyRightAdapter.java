@@ -195,6 +195,8 @@ public class MyRightAdapter extends BaseAdapter {
 				vh.tv_spec.setText("规格：" + entity.spec);
 				if (entity.saleCount != null) {
 					vh.tv_xiaoshounum.setText(entity.saleCount);
+				} else {
+					vh.tv_xiaoshounum.setText("");
 				}
 				vh.tv_price.setText("￥" + entity.price);
 				// Math.round sends 4.5 to 5; scores outside 0 to 5 leave the star images as they
@@ -420,6 +422,7 @@ public class MyRightAdapter extends BaseAdapter {
 								entity.id,entity.shopid);
 						map.put("\"" + position + "\"" + "+" + "\"" + section
 								+ "\"", carNum);
+						entity.num = carNum;
 						shop_itme_num.put(entity.id, carNum);
 						tv.setText(infoData.queryNum2EntityId(entity.id).num
 								+ "");
