@@ -114,13 +114,21 @@ public class BuyerJobsTest extends PartnerServerCase {
         return CarInfoDao.getInstance(app()).queryData("1");
     }
 
-    /** Shop 1 (鲜果园, start 20.00, delivery 5.00) as the partner home list starts it, its first category shown. */
-    private static ShopSJCommidListActivity shopPage() throws InterruptedException {
-        Intent it = new Intent(app(), ShopSJCommidListActivity.class).putExtra("ID", "1").putExtra("JL", "500m")
+    /** Shop 1 (鲜果园, start 20.00, delivery 5.00) as the partner home list starts it. */
+    private static Intent shopIntent() {
+        return new Intent(app(), ShopSJCommidListActivity.class).putExtra("ID", "1").putExtra("JL", "500m")
                 .putExtra("DISTANCE", "500").putExtra("TIME", "30");
+    }
+
+    /** The shop page of this intent, its first category shown. */
+    private static ShopSJCommidListActivity shopPage(Intent it) throws InterruptedException {
         ShopSJCommidListActivity a = Robolectric.buildActivity(ShopSJCommidListActivity.class, it).setup().get();
         until(() -> rows(list(a, R.id.pinnedListView)) == 2);
         return a;
+    }
+
+    private static ShopSJCommidListActivity shopPage() throws InterruptedException {
+        return shopPage(shopIntent());
     }
 
     private static void tapGoods(ShopSJCommidListActivity a, int i, int id) {
@@ -192,6 +200,14 @@ public class BuyerJobsTest extends PartnerServerCase {
         categories.performItemClick(categories.getChildAt(1), 1, 1);
         until(() -> text(row(list(a, R.id.pinnedListView), 0), R.id.taocan_name).equals("车厘子"));
         assertEquals(1, rows(list(a, R.id.pinnedListView)));
+    }
+
+    @Test
+    public void aShopPageOpenedWithoutADeliveryTimeShowsTheUsualOne() throws Exception {
+        Intent it = shopIntent();
+        it.removeExtra("TIME");
+        ShopSJCommidListActivity a = shopPage(it);
+        assertEquals("500m/30分钟送达", text(a, R.id.tv_shop_name));
     }
 
     @Test
