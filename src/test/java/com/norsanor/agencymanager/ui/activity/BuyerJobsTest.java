@@ -211,6 +211,14 @@ public class BuyerJobsTest extends PartnerServerCase {
     }
 
     @Test
+    public void theSavedSortOrdersTheGoodsWhenThePageOpensAgain() throws Exception {
+        SharedPrefHelper.getInstance1().setSoftNum(2);
+        ShopSJCommidListActivity a = shopPage();
+        assertEquals("价格最低", text(a, R.id.rb_sj_sort));
+        assertEquals("香蕉", text(row(list(a, R.id.pinnedListView), 0), R.id.taocan_name));
+    }
+
+    @Test
     public void reviewsAndShopInfoTabsShowTheServersRecords() throws Exception {
         UserInfo buyer = logInWithPassword("13800000001", "123456");
         UserAddAddress address = run(RequestMaker.getInstance().updateAddress(buyer.data.id, buyer.data.token, "13800000001", "1号楼",
