@@ -219,6 +219,18 @@ public class BuyerJobsTest extends PartnerServerCase {
     }
 
     @Test
+    public void sortPopupStillOpensAfterComingBackFromAGoodsDetail() throws Exception {
+        ActivityController<ShopSJCommidListActivity> page = Robolectric.buildActivity(ShopSJCommidListActivity.class, shopIntent()).setup();
+        ShopSJCommidListActivity a = page.get();
+        until(() -> rows(list(a, R.id.pinnedListView)) == 2);
+        row(list(a, R.id.pinnedListView), 0).performClick();
+        started(a, GoodsDetailActivity.class);
+        page.pause().stop().restart().start().resume();
+        ((CheckBox) a.findViewById(R.id.rb_sj_sort)).setChecked(true);
+        assertTrue(popup() != null && popup().isShowing());
+    }
+
+    @Test
     public void reviewsAndShopInfoTabsShowTheServersRecords() throws Exception {
         UserInfo buyer = logInWithPassword("13800000001", "123456");
         UserAddAddress address = run(RequestMaker.getInstance().updateAddress(buyer.data.id, buyer.data.token, "13800000001", "1号楼",
