@@ -3,6 +3,7 @@ package com.norsanor.agencymanager.ui.activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,6 +229,17 @@ public class BuyerJobsTest extends PartnerServerCase {
         page.pause().stop().restart().start().resume();
         ((CheckBox) a.findViewById(R.id.rb_sj_sort)).setChecked(true);
         assertTrue(popup() != null && popup().isShowing());
+    }
+
+    @Test
+    public void theCartBarOfAShopWithoutCategoriesDoesNothing() throws Exception {
+        for (String id : new String[]{"1", "2"}) {
+            server.store.find("goodscates", "id", id).addProperty("shopid", "9");
+        }
+        ShopSJCommidListActivity a = Robolectric.buildActivity(ShopSJCommidListActivity.class, shopIntent()).setup().get();
+        until(() -> "没有数据".equals(emptyText(a.findViewById(R.id.pinnedListView))));
+        a.findViewById(R.id.relative1).performClick();
+        assertNull(popup());
     }
 
     @Test
