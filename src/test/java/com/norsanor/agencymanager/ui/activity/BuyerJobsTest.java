@@ -347,6 +347,35 @@ public class BuyerJobsTest extends PartnerServerCase {
     }
 
     @Test
+    public void cartPopupChangesOnAGoodsDetailKeepItsCountsRight() throws Exception {
+        ShopSJCommidListActivity shop = shopPage();
+        tapGoods(shop, 1, R.id.img_add);
+        row(list(shop, R.id.pinnedListView), 0).performClick();
+        GoodsDetailActivity a = Robolectric.buildActivity(GoodsDetailActivity.class, started(shop, GoodsDetailActivity.class)).setup().get();
+        a.findViewById(R.id.goodsdetai_jia).performClick();
+        assertEquals("2", text(a, R.id.tv_shop_num));
+
+        // the other goods taken out in the popup leaves this one's count shown
+        a.findViewById(R.id.relative1).performClick();
+        ListView items = (ListView) popup().getContentView().findViewById(R.id.lv_car);
+        View banana = items.getAdapter().getView(0, null, items);
+        assertEquals("香蕉【】", text(banana, R.id.tv_name));
+        banana.findViewById(R.id.img_jian).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.goodsdetai_shuliang).getVisibility());
+        assertEquals("1", text(a, R.id.tv_shop_num));
+
+        // this one taken out in the popup, then added again on the page: one in the cart
+        a.findViewById(R.id.relative1).performClick();
+        items = (ListView) popup().getContentView().findViewById(R.id.lv_car);
+        items.getAdapter().getView(0, null, items).findViewById(R.id.img_jian).performClick();
+        assertTrue(cart().isEmpty());
+        a.findViewById(R.id.goodsdetai_jia).performClick();
+        assertEquals(1, cart().get(0).num);
+        assertEquals("1", text(a, R.id.goodsdetai_shuliang));
+        assertEquals("1", text(a, R.id.tv_shop_num));
+    }
+
+    @Test
     public void shopSearchFindsGoodsOfTheShop() throws Exception {
         ShopSJCommidListActivity shop = shopPage();
         shop.findViewById(R.id.img_search).performClick();
