@@ -551,6 +551,8 @@ public class StoreActivity extends BaseActivity implements ActionSheet.ActionShe
 				lontitude = String.valueOf(location.getLongitude());
 				sb.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
 
+			} else {
+				dismissProgressDialog();
 			}
 		}
 
