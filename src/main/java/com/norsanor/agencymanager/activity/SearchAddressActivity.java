@@ -468,7 +468,7 @@ public class SearchAddressActivity extends BaseActivity implements
                 finish();
                 break;
             // Stops the client before restarting it, so the new options apply to a fresh request.
-            // The progress dialog is dismissed by mHandler when the fix arrives.
+            // The progress dialog is dismissed by mHandler when the fix arrives, or on an error.
             case R.id.again_location:
                 isFirst = true;
                 mlocationClient.stopLocation();
@@ -734,7 +734,7 @@ public class SearchAddressActivity extends BaseActivity implements
 
     /**
      * On success, stores the city, address and coordinates in fields and preferences. Errors are
-     * only logged, so the fields keep their previous values.
+     * logged and close the progress dialog; the fields keep their previous values.
      */
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
@@ -765,7 +765,7 @@ public class SearchAddressActivity extends BaseActivity implements
                 Log.d("AmapError", "location Error, ErrCode:"
                         + amapLocation.getErrorCode() + ", errInfo:"
                         + amapLocation.getErrorInfo());
-
+                dismissProgressDialog();
             }
         }
     }
