@@ -326,7 +326,7 @@ public class LocationActivity extends BaseActivity implements
 	/**
 	 * This sends a request only when a network device is available, and otherwise shows a toast. A
 	 * null result is ignored. A status below 0 shows the server message. A non-empty list replaces
-	 * both the search list and datas.
+	 * both the search list and datas; an empty one empties the search list.
 	 */
 	public void getSearchaddress(String q) {
 		if (!NetWorkUtil.isNetDeviceAvailable(this)) {
@@ -349,6 +349,7 @@ public class LocationActivity extends BaseActivity implements
 										adapter.addList(result.data);
 
 									} else {
+										adapter.clear();
 										showToast("没有数据");
 									}
 								} else {
