@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Generation B's delivery addresses: list, add with a searched place, edit, delete, choose for an order. */
@@ -138,6 +140,19 @@ public class PartnerAddressJobsTest extends PartnerServerCase {
         assertEquals(20, shadowOf(location).getResultCode());
         assertEquals("120.129", shadowOf(location).getResultIntent().getStringExtra("LNG"));
         assertEquals("浙江省杭州市西湖区文三路100号", SharedPrefHelper.getInstance1().getLocationAddress());
+    }
+
+    @Test
+    public void aRelocateThatFailsEndsTheWait() throws Exception {
+        LocationActivity location = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        location.findViewById(R.id.tv_btn_location).performClick();
+        Dialog locating = ShadowDialog.getLatestDialog();
+        assertTrue(locating.isShowing());
+        AMapLocation noFix = new AMapLocation("");
+        noFix.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
+        location.mLocationListener1.onLocationChanged(noFix);
+        waitFor(() -> !locating.isShowing());
+        assertEquals("定位失败", text(location, R.id.tv_show_address));
     }
 
     @Test
