@@ -1,11 +1,14 @@
 package com.norsanor.agencymanager.ui.activity;
 
 import static android.os.Looper.getMainLooper;
+import static com.norsanor.agencymanager.ui.activity.PartnerAddressJobsTest.deviceIsAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,6 +22,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The merchant's store: created from the member page's entry, shown on the merchant home, edited from there. */
@@ -89,6 +93,24 @@ public class MerchantStoreJobsTest extends PartnerServerCase {
         assertEquals("鲜果园总店", shop.get("name").getAsString());
         assertEquals("13800000002", shop.get("tel").getAsString());
         assertEquals("鲜果园总店", text(merchantHome(shadowOf(edit).getNextStartedActivity()), R.id.merchant_store_name));
+    }
+
+    @Test
+    public void aGpsFixEndsTheLocatingWaitAndItsCoordinatesAreSaved() throws Exception {
+        logInWithPassword("13800000002", "123456");
+        deviceIsAt(LocationManager.GPS_PROVIDER, 30.2790, 120.1290);
+        MerchantActivity home = fromTheMemberPage();
+        home.findViewById(R.id.merchant_title_alet).performClick();
+        StoreActivity edit = Robolectric.buildActivity(StoreActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        // the fix may reach the screen while it opens
+        ProgressDialog locating = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !locating.isShowing());
+        type(edit, R.id.store_tel, "13800000002");
+        type(edit, R.id.store_localAddress, "杭州市西湖区文三路");
+        edit.findViewById(R.id.store_submite).performClick();
+        waitFor(edit::isFinishing);
+        JsonObject shop = server.store.find("shops", "id", "1");
+        assertEquals("30.279 120.129", shop.get("latitude").getAsString() + " " + shop.get("longtitude").getAsString());
     }
 
     @Test

@@ -52,6 +52,18 @@ public class PartnerAddressJobsTest extends PartnerServerCase {
         assertTrue(added.retValue > 0);
     }
 
+    /** The device's newest fix comes from this provider, location permission granted (what the Baidu stand-in reads). */
+    static void deviceIsAt(String provider, double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(provider);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(provider, true);
+        shadowOf(manager).simulateLocation(here);
+    }
+
     private List<JsonObject> addresses() {
         return server.store.where("addresses", "mid", "1");
     }
@@ -158,14 +170,7 @@ public class PartnerAddressJobsTest extends PartnerServerCase {
     @Test
     public void newAddressIsLocatedAndSaved() throws Exception {
         logInWithPassword("13800000001", "123456");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(30.2790);
-        here.setLongitude(120.1290);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(manager).simulateLocation(here);
+        deviceIsAt(LocationManager.NETWORK_PROVIDER, 30.2790, 120.1290);
 
         NewAddressActivity add = Robolectric.buildActivity(NewAddressActivity.class).setup().get();
         add.findViewById(R.id.newaddress_bt).performClick();
