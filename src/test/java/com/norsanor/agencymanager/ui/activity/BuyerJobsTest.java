@@ -400,6 +400,21 @@ public class BuyerJobsTest extends PartnerServerCase {
     }
 
     @Test
+    public void aShopSearchWithoutMatchesAfterOneWithMatchesListsNothing() throws Exception {
+        ShopSJCommidListActivity shop = shopPage();
+        shop.findViewById(R.id.img_search).performClick();
+        StoreSearchResutlActivity a = Robolectric.buildActivity(StoreSearchResutlActivity.class,
+                started(shop, StoreSearchResutlActivity.class)).setup().get();
+        ((TextView) a.findViewById(R.id.et_search)).setText("苹果");
+        a.findViewById(R.id.tv_btn_search).performClick();
+        until(() -> rows(list(a, R.id.plv)) == 1);
+        ((TextView) a.findViewById(R.id.et_search)).setText("榴莲");
+        a.findViewById(R.id.tv_btn_search).performClick();
+        until(() -> "没有数据".equals(emptyText(a.findViewById(R.id.plv))));
+        assertEquals(0, rows(list(a, R.id.plv)));
+    }
+
+    @Test
     public void mainSearchFindsShopsAndKeepsItsOwnHistory() throws Exception {
         // the address search of the current generation keeps a history of its own
         HistoryDataBaseInfo.getInstance(app()).clearDataBase();
