@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.norsanor.agencymanager.ui.bean.UserAddress;
 import com.norsanor.agencymanager.ui.bean.UserAddressData;
+import com.norsanor.agencymanager.ui.bean.UserSearchAddress;
 
 import org.junit.Test;
 
@@ -35,5 +36,16 @@ public class UserAddressParserTest {
         UserAddress empty = (UserAddress) new UserAddressParser().parse("");
         assertEquals(-10000, empty.retValue);
         assertNull(empty.data);
+    }
+
+    @Test
+    public void aSearchedPlaceWithoutAddressKeepsTheList() {
+        UserSearchAddress m = (UserSearchAddress) new UserSearchAddressParser().parse("{\"retValue\":1,\"data\":["
+                + "{\"name\":\"文三路数码城\",\"district\":\"西湖区\",\"address\":\"文三路\",\"location\":\"120.1290,30.2790\"},"
+                + "{\"name\":\"西湖\",\"district\":\"西湖区\",\"location\":\"120.1480,30.2420\"}]}");
+        assertEquals(2, m.data.size());
+        assertEquals("文三路", m.data.get(0).address);
+        assertEquals("西湖", m.data.get(1).name);
+        assertNull(m.data.get(1).address);
     }
 }
