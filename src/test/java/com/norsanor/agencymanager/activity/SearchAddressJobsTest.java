@@ -2,9 +2,11 @@ package com.norsanor.agencymanager.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -13,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.norsanor.agencymanager.AppServerCase;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.base.bean.Msg;
@@ -24,6 +27,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Callback;
@@ -64,6 +68,18 @@ public class SearchAddressJobsTest extends AppServerCase {
         ((EditText) search.findViewById(R.id.search_et)).setText("杭");
         shadowOf(getMainLooper()).idle();
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_x).getVisibility());
+    }
+
+    @Test
+    public void aRelocateThatFailsEndsTheWait() throws Exception {
+        SearchAddressActivity search = Robolectric.buildActivity(SearchAddressActivity.class).setup().get();
+        search.findViewById(R.id.again_location).performClick();
+        Dialog locating = ShadowDialog.getLatestDialog();
+        assertTrue(locating.isShowing());
+        AMapLocation noFix = new AMapLocation("");
+        noFix.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
+        search.onLocationChanged(noFix);
+        waitFor(() -> !locating.isShowing());
     }
 
     @Test
