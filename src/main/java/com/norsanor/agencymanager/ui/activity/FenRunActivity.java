@@ -132,8 +132,8 @@ public class FenRunActivity extends BaseActivity {
 	public void onClickEvent(View view) {
 		switch (view.getId()) {
 		case R.id.fenrun_title_bt:
-			overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
 			finish();
+			overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
 			break;
 		default:
 			break;
