@@ -109,8 +109,8 @@ public class TeamActivity extends BaseActivity {
 	public void onClickEvent(View view) {
 		switch (view.getId()) {
 		case R.id.team_title_bt:
-			overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
 			finish();
+			overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
 			break;
 
 		default:
