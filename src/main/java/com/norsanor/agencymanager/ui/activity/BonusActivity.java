@@ -177,8 +177,8 @@ public class BonusActivity extends BaseActivity implements HBPopupWindow.OnOpenC
 	public void onClickEvent(View view) {
 		switch (view.getId()) {
 		case R.id.bonus_title_bt:
-			overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
 			finish();
+			overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
 			break;
 
 		default:
