@@ -42,8 +42,8 @@ public class EDuActivity extends BaseActivity {
 	public void onClickEvent(View view) {
 		switch (view.getId()) {
 		case R.id.edu_title_bt:
-			overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
 			finish();
+			overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
 			break;
 		default:
 			break;
