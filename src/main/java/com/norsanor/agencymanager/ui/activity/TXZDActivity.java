@@ -133,8 +133,8 @@ public class TXZDActivity extends BaseActivity {
 			public void onMsgSuccess(List<BillAccoundEntity> param) {
 				super.onMsgSuccess(param);
 				if (param != null && param.size() > 0) {
-					// Old rows are cleared only after a non-empty reply, so a failed or empty
-					// refresh keeps the current list.
+					// Old rows are cleared only after a reply, so a failed refresh keeps the
+					// current list.
 					if (isReflash) {
 						adapter.clear();
 						list.setMode(PullToRefreshBase.Mode.BOTH);
@@ -158,9 +158,10 @@ public class TXZDActivity extends BaseActivity {
 			@Override
 			public void onResultNullOrEmptyList(ApiResult<List<BillAccoundEntity>> t) {
 				super.onResultNullOrEmptyList(t);
-				// The empty view text changes only on refresh. A load-more with no rows leaves the
-				// list as it is.
+				// An empty refresh clears the list and shows the empty view. A load-more with no
+				// rows leaves the list as it is.
 				if (isReflash) {
+					adapter.clear();
 					emptyLayout.setNoDataContent("还没有提现账单");
 					emptyLayout.setErrorType(3);
 				}
