@@ -165,7 +165,7 @@ public class BillActivity extends BaseActivity{
 							super.onMsgSuccess(param);							
 							
 							// A null body shows the empty state on refresh. A body with an empty
-							// list leaves the current rows as they are.
+							// list clears the rows on refresh and leaves them on load-more.
 							if (param!=null)
 							{
 								if (param.list != null && param.list.size() > 0) {
@@ -179,6 +179,8 @@ public class BillActivity extends BaseActivity{
 									if (adapter.getIsLoadOver()) {
 										mBillList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 									}
+								} else if (isReflash) {
+									adapter.clear();
 								}
 							}else{
 								if (isReflash) {
