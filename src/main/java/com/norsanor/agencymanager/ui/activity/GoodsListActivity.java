@@ -295,6 +295,7 @@ public class GoodsListActivity extends BaseActivity implements GoodsListAdapter.
 									} else {
 										// 没获取有效数据
 										if (isReflash) {
+											adapter.clear();
 											emptyLayout.setNoDataContent("没有数据");					
 											emptyLayout
 													.setErrorType(3);
