@@ -20,7 +20,6 @@ public class LoginBean implements Serializable{
     public String toString() {
         return "LoginBean{" +
                 "memberid=" + memberid +
-                ", token='" + token + '\'' +
                 ", auth='" + auth + '\'' +
                 ", is_pay='" + is_pay + '\'' +
                 ", src='" + src + '\'' +
