@@ -34,6 +34,6 @@ public class UserDataInfo1 implements Serializable {
 
 	@Override
 	public String toString() {
-		return "UserDataInfo1 [id=" + id + ", mobile=" + mobile + ", nickname=" + nickname + ", idno=" + idno + ", createTime=" + createTime + ", roleid=" + roleid + ", token=" + token + ", signTime=" + signTime + ", headPic=" + headPic + ", memberCode=" + memberCode + ", blance=" + blance + ", auth=" + auth + "]";
+		return "UserDataInfo1 [id=" + id + ", mobile=" + mobile + ", nickname=" + nickname + ", idno=" + idno + ", createTime=" + createTime + ", roleid=" + roleid + ", signTime=" + signTime + ", headPic=" + headPic + ", memberCode=" + memberCode + ", blance=" + blance + ", auth=" + auth + "]";
 	}
 }
