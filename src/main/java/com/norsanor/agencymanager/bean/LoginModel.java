@@ -28,7 +28,7 @@ public class LoginModel implements Serializable {
 
     @Override
     public String toString() {
-        return "LoginModel [id=" + id + ", mobile=" + mobile + ", nickname=" + nickname + ", createTime=" + createTime + ", roleid=" + roleid + ", token=" + token + ", signTime="
+        return "LoginModel [id=" + id + ", mobile=" + mobile + ", nickname=" + nickname + ", createTime=" + createTime + ", roleid=" + roleid + ", signTime="
                 + signTime + ", expireTime=" + expireTime + ", headPic=" + headPic + ", memberCode=" + memberCode + ", auth=" + auth + ", idno="+ idno + ", blance="+blance + ", " +
                 "bounsType="+bounsType+", ispass="+ispass+"]";
     }
