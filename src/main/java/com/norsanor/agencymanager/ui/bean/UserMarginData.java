@@ -38,8 +38,8 @@ public class UserMarginData {
 	@Override
 	public String toString() {
 		return "UserMarginData [id=" + id + ", mobile=" + mobile
-				+ ", password=" + password + ", nickname=" + nickname
-				+ ", createTime=" + createTime + ", salt=" + salt + ", roleid="
+				+ ", nickname=" + nickname
+				+ ", createTime=" + createTime + ", roleid="
 				+ roleid + ", signTime=" + signTime + ", headPic=" + headPic
 				+ ", memberCode=" + memberCode + ", belongMid=" + belongMid
 				+ ", status=" + status + ", belongUid=" + belongUid + ", mid="
