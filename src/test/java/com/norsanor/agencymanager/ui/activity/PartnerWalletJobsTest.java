@@ -13,15 +13,21 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norsanor.agencymanager.PartnerServerCase;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.framwork.network.BankCardRequest;
+import com.norsanor.agencymanager.framwork.network.ShopRequest;
 import com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2;
+import com.norsanor.agencymanager.ui.bean.BillAccoundEntity;
 import com.norsanor.agencymanager.ui.bean.BindCardModel;
 import com.pingplusplus.android.PaymentActivity;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +53,31 @@ public class PartnerWalletJobsTest extends PartnerServerCase {
     /** Lets a list screen's delayed first pull run. */
     static void pull() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /**
+     * Lets a list screen's first pull fill page 1 (15 rows), drags past the end, as both the end of the list
+     * and the pull-up ask for the next page, and gives the rows the list holds once every reply is in.
+     */
+    static int rowsAfterPagingOn(Activity screen, int id) throws InterruptedException {
+        pull();
+        ListView list = list(screen, id);
+        row(list, 14);
+        dragPastTheEnd(screen, id);
+        row(list, 15);
+        // requests run one at a time: once a later one is answered, every page asked for is in
+        reply((ApiCallBack2<List<BillAccoundEntity>> cb) -> ShopRequest.getBillList(1, cb));
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Adds rows first to last to a seed table (made when missing), each the row's JSON with its number for %1$d. */
+    static void addRows(JsonObject seed, String table, int first, int last, String row) {
+        if (!seed.has(table)) {
+            seed.add(table, new JsonArray());
+        }
+        for (int i = first; i <= last; i++) {
+            seed.getAsJsonArray(table).add(JsonParser.parseString(String.format(row, i)));
+        }
     }
 
     static BindCardModel bindCard(String cardNo, String bank) throws InterruptedException {
@@ -206,6 +237,15 @@ public class PartnerWalletJobsTest extends PartnerServerCase {
         shadowOf(getMainLooper()).idle();
         assertEquals("500.00", balance());
         assertEquals(0, server.store.where("bills", "mid", "1").size());
+    }
+
+    @Test
+    public void billAndWithdrawalHistoryShowTheSecondPageOnce() throws Exception {
+        reseed(seed -> addRows(seed, "bills", 1, 20, "{\"id\":\"%1$d\",\"mid\":\"1\",\"type\":\"3\",\"source\":\"\",\"money\":\"10.00\",\"status\":\"0\","
+                + "\"appStatus\":\"\",\"sourceid\":\"\",\"remark\":\"\",\"createTime\":\"2024-03-01 10:00:00\",\"completeTime\":\"\"}"));
+        logInWithPassword("13800000001", "123456");
+        assertEquals(20, rowsAfterPagingOn(Robolectric.buildActivity(BillActivity.class).setup().get(), R.id.bill_list));
+        assertEquals(20, rowsAfterPagingOn(Robolectric.buildActivity(TXZDActivity.class).setup().get(), R.id.team_list));
     }
 
     @Test
