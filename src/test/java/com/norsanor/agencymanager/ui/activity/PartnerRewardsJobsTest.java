@@ -1,9 +1,11 @@
 package com.norsanor.agencymanager.ui.activity;
 
 import static android.os.Looper.getMainLooper;
+import static com.norsanor.agencymanager.ui.activity.PartnerWalletJobsTest.addRows;
 import static com.norsanor.agencymanager.ui.activity.PartnerWalletJobsTest.list;
 import static com.norsanor.agencymanager.ui.activity.PartnerWalletJobsTest.pull;
 import static com.norsanor.agencymanager.ui.activity.PartnerWalletJobsTest.row;
+import static com.norsanor.agencymanager.ui.activity.PartnerWalletJobsTest.rowsAfterPagingOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +99,19 @@ public class PartnerRewardsJobsTest extends PartnerServerCase {
         row = row(list(team, R.id.team_list), 0);
         assertEquals("小李", text(row, R.id.row_title_tv));
         assertEquals("13800000003", text(row, R.id.row_subtitle_tv));
+    }
+
+    @Test
+    public void profitShareAndTeamShowTheSecondPageOnce() throws Exception {
+        reseed(seed -> {
+            addRows(seed, "members", 4, 22, "{\"id\":\"%1$d\",\"mobile\":\"139%1$08d\",\"nickname\":\"组员%1$d\",\"headPic\":\"\",\"belongMid\":\"1\","
+                    + "\"createTime\":\"2024-02-01 10:00:00\",\"roleid\":\"1\",\"memberCode\":\"M%1$05d\"}");
+            addRows(seed, "profits", 4, 22, "{\"id\":\"%1$d\",\"mid\":\"1\",\"price\":\"5.00\",\"createTime\":\"2024-02-03 10:00:00\",\"sourceMid\":\"3\","
+                    + "\"sourceAction\":\"订单分润\",\"oid\":\"\"}");
+        });
+        logInWithPassword("13800000001", "123456");
+        assertEquals(20, rowsAfterPagingOn(Robolectric.buildActivity(FenRunActivity.class).setup().get(), R.id.fenrun_listview));
+        assertEquals(20, rowsAfterPagingOn(Robolectric.buildActivity(TeamActivity.class).setup().get(), R.id.team_list));
     }
 
     @Test
