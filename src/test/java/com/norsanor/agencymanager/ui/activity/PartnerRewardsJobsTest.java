@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norsanor.agencymanager.PartnerServerCase;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.ui.bean.MsgModel;
@@ -112,6 +113,21 @@ public class PartnerRewardsJobsTest extends PartnerServerCase {
         logInWithPassword("13800000001", "123456");
         assertEquals(20, rowsAfterPagingOn(Robolectric.buildActivity(FenRunActivity.class).setup().get(), R.id.fenrun_listview));
         assertEquals(20, rowsAfterPagingOn(Robolectric.buildActivity(TeamActivity.class).setup().get(), R.id.team_list));
+    }
+
+    @Test
+    public void aTeamLeftEmptyShowsNoMembersOnRefresh() throws Exception {
+        logInWithPassword("13800000001", "123456");
+        TeamActivity team = Robolectric.buildActivity(TeamActivity.class).setup().get();
+        pull();
+        ListView list = list(team, R.id.team_list);
+        row(list, 0);
+        server.store.find("members", "id", "3").addProperty("belongMid", "");
+        PullToRefreshListView refresh = (PullToRefreshListView) team.findViewById(R.id.team_list);
+        refresh.smoothScrollPull();
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        assertTrue(shown(screen(team), "还没有团队") != null);
     }
 
     @Test
