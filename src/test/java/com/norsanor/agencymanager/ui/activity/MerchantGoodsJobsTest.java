@@ -192,6 +192,20 @@ public class MerchantGoodsJobsTest extends PartnerServerCase {
     }
 
     @Test
+    public void deletingTheLastGoodsLeavesTheListEmpty() throws Exception {
+        MerchantActivity home = merchantOfShop1();
+        server.store.find("goods", "id", "1").addProperty("status", "-1");
+        server.store.find("goods", "id", "2").addProperty("shopid", "2");
+        server.store.find("goods", "id", "3").addProperty("shopid", "2");
+        GoodsListActivity list = goodsList(home);
+        ListView rows = loaded(list.findViewById(R.id.plv), 1);
+        swipeMenu(rows, 0, 0);
+        waitFor(() -> shown(list.emptyLayout, "没有数据") != null);
+        assertNull(server.store.find("goods", "id", "1"));
+        assertEquals(0, rows.getAdapter().getCount() - rows.getHeaderViewsCount());
+    }
+
+    @Test
     public void offShelfGoodsArePutBackOnTheShelf() throws Exception {
         merchantOfShop1();
         server.store.find("goods", "id", "3").addProperty("status", "-1");
