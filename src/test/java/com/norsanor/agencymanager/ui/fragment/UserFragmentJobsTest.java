@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.norsanor.agencymanager.MainScreenTest;
 import com.norsanor.agencymanager.PartnerServerCase;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.framwork.datehelper.share.SharedPrefHelper;
+import com.norsanor.agencymanager.ui.activity.InfromationActivity;
 import com.norsanor.agencymanager.ui.activity.MainActivity;
 import com.norsanor.agencymanager.ui.activity.PartnerMainJobsTest;
 
@@ -19,7 +22,10 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 /** The older generation's "me" tab: its header, settings and each grid entry open their screens. */
 public class UserFragmentJobsTest extends PartnerServerCase {
@@ -68,6 +74,22 @@ public class UserFragmentJobsTest extends PartnerServerCase {
         assertEquals(".ui.activity.InfromationActivity", shadowOf(main).getNextStartedActivity().getComponent().getShortClassName());
         main.findViewById(R.id.frg_shezhi).performClick();
         assertEquals(".ui.activity.SetUpActivity", shadowOf(main).getNextStartedActivity().getComponent().getShortClassName());
+    }
+
+    @Test
+    public void afterALogoutElsewhereTheHeaderInvitesToRegisterAgain() throws Exception {
+        logInWithPassword("13800000001", "123456");
+        MainActivity main = openMe("昵称:小王");
+        main.findViewById(R.id.myfragment_line_login).performClick();
+        Instrumentation screens = InstrumentationRegistry.getInstrumentation();
+        screens.callActivityOnPause(main);
+        InfromationActivity profile = Robolectric.buildActivity(InfromationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        profile.findViewById(R.id.informat_cancel).performClick();
+        waitFor(profile::isFinishing);
+        screens.callActivityOnResume(main);
+        MainScreenTest.waitForText(main, "注册/登录");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.myfragment_user).getVisibility());
+        assertEquals("注册会员享受更多优惠", text(main, R.id.myfragment_user));
     }
 
     @Test
