@@ -117,7 +117,7 @@ public class UpdateUtil {
 			@Override
 			public void onResponse(Call call, Response response) {
 				Msg msg = (Msg) response.body();
-				if (msg.getRetValue() > 0) {
+				if (msg != null && msg.getRetValue() > 0) {
 					UpdateInfo updateInfo = (UpdateInfo) msg.getData();
 					String version = updateInfo.version;
 					list = updateInfo.updateContent;
@@ -259,8 +259,10 @@ public class UpdateUtil {
 					notifyFlag += flagTemp;
 					// Percentage of bytes read against the Content-Length; totalSize is a double
 					// so the division isn't truncated. For example, 512000 of 2048000 bytes gives
-					// 25.
-					hadDownloadSize = (int) (notifyFlag / totalSize * 100);
+					// 25. Without a Content-Length (-1) the percentage stays as it is.
+					if (totalSize > 0) {
+						hadDownloadSize = (int) (notifyFlag / totalSize * 100);
+					}
 					long currentTime = System.currentTimeMillis();
 					// Progress messages go out at most once per 500 ms, so the UI thread isn't
 					// flooded on every 1 KB read.
