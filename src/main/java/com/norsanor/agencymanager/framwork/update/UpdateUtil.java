@@ -268,7 +268,9 @@ public class UpdateUtil {
                 if (len != -1) {// 写缓存
                     fos.write(buffer, 0, len);
                     hasDownLoadFileSize += len;
-                    hadDownloadSize = (int) ((hasDownLoadFileSize / fileSize) * 100);// 计算百分比
+                    if (fileSize > 0) {
+                        hadDownloadSize = (int) ((hasDownLoadFileSize / fileSize) * 100);// 计算百分比
+                    }
                     if (System.currentTimeMillis() - notifUpdataPeriod > 500) {
                         handler.sendEmptyMessage(PROGRESS_UPDATE);// 消息传递
                         handler.sendEmptyMessage(PROGRESS_UPDATE_DIALOG);
