@@ -230,7 +230,9 @@ public class UpdateUtil {
                 if ((len = in.read(buffer)) != -1) {
                     out.write(buffer, 0, len);
                     readSize += len;
-                    hadDownloadSize = (int) ((readSize / totalSize) * 100);
+                    if (totalSize > 0) {
+                        hadDownloadSize = (int) ((readSize / totalSize) * 100);
+                    }
                     long time2 = System.currentTimeMillis();
                     if (time2 - time1 > 500) { // 半秒更新一次状态栏
                         handler.sendEmptyMessage(UpdateUtil.PROGRESS_UPDATE);
