@@ -83,6 +83,7 @@ public class MainSearchActivity extends BaseActivity {
 	MainSearchDataBaseInfo info;
 	private SearchHistoryAdapter searchAdapter;
 	private MyListview mSearchLv;
+	private boolean isLoading;
 
 	@Override
 	public void setContentLayout() {
@@ -343,6 +344,10 @@ public class MainSearchActivity extends BaseActivity {
 	 */
 	public void searchShop(String key, String lat, String lon,
 			final boolean isReflash) {
+		if (!isReflash && isLoading) {
+			return;
+		}
+		isLoading = true;
 		ShopRequest.searchShop(isReflash ? 1 : adapter.getPage(), key, lat,
 				lon, new ApiCallBack2<List<SearchModel>>() {
 					@Override
@@ -386,6 +391,7 @@ public class MainSearchActivity extends BaseActivity {
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						isLoading = false;
 						// This ends the pull indicator and stamps the update time once the request
 						// finishes.
 						onFinishLoad();
