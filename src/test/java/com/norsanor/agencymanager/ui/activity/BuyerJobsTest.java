@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norsanor.agencymanager.PartnerServerCase;
 import com.norsanor.agencymanager.R;
@@ -36,6 +37,7 @@ import com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2;
 import com.norsanor.agencymanager.ui.bean.GoodItem;
 import com.norsanor.agencymanager.ui.bean.Msg;
 import com.norsanor.agencymanager.ui.bean.OrderCreateModel;
+import com.norsanor.agencymanager.ui.bean.SearchModel;
 import com.norsanor.agencymanager.ui.bean.UserAddAddress;
 import com.norsanor.agencymanager.ui.bean.UserInfo;
 
@@ -486,6 +488,41 @@ public class BuyerJobsTest extends PartnerServerCase {
         fromHome.findViewById(R.id.tv_btn_search).performClick();
         until(() -> "没有该商品".equals(emptyText(fromHome.findViewById(R.id.plv))));
         assertEquals(0, rows(found));
+    }
+
+    @Test
+    public void mainSearchPagesOnWithoutRepeatsAndASearchAgainStartsFolded() throws Exception {
+        reseed(seed -> {
+            for (int i = 1; i <= 16; i++) {
+                JsonObject shop = seed.getAsJsonArray("shops").get(0).getAsJsonObject().deepCopy();
+                shop.addProperty("id", String.valueOf(100 + i));
+                shop.addProperty("name", "果园" + i);
+                seed.getAsJsonArray("shops").add(shop);
+            }
+        });
+        Intent it = new Intent(app(), MainSearchActivity.class).putExtra("LAT", "30.2780").putExtra("LON", "120.1300");
+        MainSearchActivity a = Robolectric.buildActivity(MainSearchActivity.class, it).setup().get();
+        focusFromWindow(a);
+        ((TextView) a.findViewById(R.id.et_search)).setText("果园");
+        a.findViewById(R.id.tv_btn_search).performClick();
+        ListView results = list(a, R.id.plv);
+        until(() -> rows(results) == 15);
+        ((CheckBox) row(results, 0).findViewById(R.id.rb_sj_type)).setChecked(true);
+
+        int asked = server.store.where("searchLog", "keyword", "果园").size();
+        // the last row shows, and the finger drags on before the next page is in
+        dragPastTheEnd(a, R.id.plv);
+        dragPastTheEnd(a, R.id.plv);
+        until(() -> rows(results) > 15);
+        // the server answers one request at a time: once a later one is answered, every page asked for is in
+        reply((ApiCallBack2<List<SearchModel>> cb) -> ShopRequest.searchShop(1, "", "30.2780", "120.1300", cb));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(17, rows(results));
+        assertEquals(asked + 1, server.store.where("searchLog", "keyword", "果园").size());
+
+        a.findViewById(R.id.tv_btn_search).performClick();
+        until(() -> rows(results) == 15);
+        assertEquals(View.GONE, row(results, 0).findViewById(R.id.lv_shop_info).getVisibility());
     }
 
     /** Robolectric's activity reports only a focus set on it; a device's window reports its view tree's. */
