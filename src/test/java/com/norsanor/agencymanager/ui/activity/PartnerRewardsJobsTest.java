@@ -170,6 +170,32 @@ public class PartnerRewardsJobsTest extends PartnerServerCase {
     }
 
     @Test
+    public void aMessageReadByATapStaysReadWhenItsRowIsDrawnAgain() throws Exception {
+        logInWithPassword("13800000001", "123456");
+        server.store.message("1", "order", "新订单", "您有新的订单");
+        message().addProperty("oid", "7");
+        server.store.message("1", "bills", "奖金到账", "邀请奖励20.00元");
+        JsonObject bill = server.store.where("messages", "channel", "bills").get(0);
+        MessageListActivity orders = Robolectric.buildActivity(MessageListActivity.class,
+                new Intent().putExtra("NUM", 1).putExtra("PUSHTYPE", "order")).setup().get();
+        pull();
+        row(list(orders, R.id.lv_msg_list), 0).findViewById(R.id.linear_item).performClick();
+        waitFor(() -> message().get("status").getAsString().equals("1"));
+        // scrolled away and back: the row is drawn anew, read, and a tap opens the order
+        View order = row(list(orders, R.id.lv_msg_list), 0);
+        assertEquals(View.VISIBLE, order.findViewById(R.id.ordermessage_tv).getVisibility());
+        order.findViewById(R.id.linear_item).performClick();
+        assertEquals(SJOrderDetailActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+
+        MessageListActivity bills = Robolectric.buildActivity(MessageListActivity.class,
+                new Intent().putExtra("NUM", 2).putExtra("PUSHTYPE", "bills")).setup().get();
+        pull();
+        row(list(bills, R.id.lv_msg_list), 0).findViewById(R.id.linear_next).performClick();
+        waitFor(() -> bill.get("status").getAsString().equals("1"));
+        assertEquals(View.VISIBLE, row(list(bills, R.id.lv_msg_list), 0).findViewById(R.id.ordermessage_tv).getVisibility());
+    }
+
+    @Test
     public void orderMessagesMarkAllReadThenOpenTheOrder() throws Exception {
         logInWithPassword("13800000001", "123456");
         server.store.message("1", "order", "新订单", "您有新的订单");
