@@ -19,9 +19,12 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norsanor.agencymanager.PartnerServerCase;
 import com.norsanor.agencymanager.R;
+import com.norsanor.agencymanager.framwork.network.BankCardRequest;
+import com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2;
 import com.norsanor.agencymanager.ui.bean.MsgModel;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -193,6 +196,27 @@ public class PartnerRewardsJobsTest extends PartnerServerCase {
         row(list(bills, R.id.lv_msg_list), 0).findViewById(R.id.linear_next).performClick();
         waitFor(() -> bill.get("status").getAsString().equals("1"));
         assertEquals(View.VISIBLE, row(list(bills, R.id.lv_msg_list), 0).findViewById(R.id.ordermessage_tv).getVisibility());
+    }
+
+    @Test
+    public void messagesPageOnWithoutRepeats() throws Exception {
+        logInWithPassword("13800000001", "123456");
+        for (int i = 1; i <= 17; i++) {
+            server.store.message("1", "bills", "奖金到账" + i, "邀请奖励20.00元");
+        }
+        MessageListActivity bills = Robolectric.buildActivity(MessageListActivity.class,
+                new Intent().putExtra("NUM", 2).putExtra("PUSHTYPE", "bills")).setup().get();
+        pull();
+        ListView list = list(bills, R.id.lv_msg_list);
+        row(list, 14);
+        // the last row shows, and the finger drags on before the next page is in
+        dragPastTheEnd(bills, R.id.lv_msg_list);
+        dragPastTheEnd(bills, R.id.lv_msg_list);
+        row(list, 15);
+        // the server answers one request at a time: once a later one is answered, every page asked for is in
+        reply((ApiCallBack2<List<MsgModel>> cb) -> BankCardRequest.getMsg(1, "800003", cb));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(17, list.getAdapter().getCount() - list.getHeaderViewsCount());
     }
 
     @Test
