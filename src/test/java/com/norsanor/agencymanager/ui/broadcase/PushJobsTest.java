@@ -114,6 +114,14 @@ public class PushJobsTest extends PartnerServerCase {
     }
 
     @Test
+    public void anOrderPushWithoutATitleStillOpensTheOrders() throws Exception {
+        logInWithPassword("13800000002", "123456");
+        String id = message("2", "order");
+        assertEquals("[MainActivity, SJOrderListActivity]", names(push(null, "order", "\"messageid\":\"" + id + "\",\"oid\":\"1\",\"type\":\"0\"")));
+        waitForRead(id);
+    }
+
+    @Test
     public void aBillsPushOpensTheMainScreenAndTheMoneyItConcerns() throws Exception {
         logInWithPassword("13800000001", "123456");
         String id = message("1", "bills");
