@@ -19,6 +19,8 @@ import com.norsanor.agencymanager.base.util.SharePrefHelper;
 import com.norsanor.agencymanager.bean.AddAddressBean;
 import com.norsanor.agencymanager.bean.SetUpOrderBean;
 import com.norsanor.agencymanager.net.SdjNetWorkManager;
+import com.norsanor.agencymanager.update.UpdateUtil;
+import com.norsanor.agencymanager.update.bean.UpdateInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -147,6 +149,20 @@ public class MainScreenTest extends AppServerCase {
         waitFor(() -> updateDialog() != null);
         shadowOf(getMainLooper()).idle();
         assertNotNull(shown(updateDialog().getWindow().getDecorView(), "新增团购"));
+    }
+
+    @Test
+    public void anUpdateCheckAnsweredWithAnErrorLeavesTheMainScreenUp() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForText(main, "鲜果园");
+        answerErrors();
+        // as the main screen checks on its first entry
+        UpdateUtil.getUpdateUtil(main, 720, 1280).doUpdate(true);
+        // the server answers one request at a time: once a later one is answered, the update check's answer is in
+        call((Callback<Msg<UpdateInfo>> cb) -> SdjNetWorkManager.updateInfo(cb));
+        shadowOf(getMainLooper()).idle();
+        assertFalse(main.isFinishing());
+        assertNull(updateDialog());
     }
 
     @Test
