@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The older generation's main screen: its four tabs with the server's data, the update check, the market report, the real-name notice. */
@@ -108,6 +109,17 @@ public class PartnerMainJobsTest extends PartnerServerCase {
         main.findViewById(R.id.main_bottom_rg_mm).performClick();
         waitFor(() -> shownTab(main) instanceof MmFragment);
         assertEquals(3, shopNames(main).size());
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsItsFourthTabOnce() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.main_bottom_rg_my).performClick();
+        waitFor(() -> shownTab(screen.get()) instanceof UserFragment);
+        // rotated, or killed in the background and brought back
+        screen.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shownTab(screen.get()) instanceof UserFragment);
     }
 
     @Test
