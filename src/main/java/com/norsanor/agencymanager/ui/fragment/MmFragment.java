@@ -221,6 +221,13 @@ public class MmFragment extends BaseFragment implements OnClickListener, OnItemC
     }
 
     @Override
+    public void onDestroyView() {
+        mLocationClient1.stopLocation();
+        mLocationClient1.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mmfragment_title_linear:
