@@ -53,6 +53,7 @@ public class BonusActivity extends BaseActivity implements HBPopupWindow.OnOpenC
 		private String money;
 		private HBPopupWindow mHp;
 		private int flag = -1;
+		private boolean isLoading;
 		// 红包推送
 		private String pushtype;
 		private String messageid;
@@ -188,6 +189,10 @@ public class BonusActivity extends BaseActivity implements HBPopupWindow.OnOpenC
 	 
 	public void getBonus(final boolean isReflash)
 	{
+		if (!isReflash && isLoading) {
+			return;
+		}
+		isLoading = true;
 		// A refresh always asks for page 1; paging asks the adapter for its next page number.
 		int page;
 		if (isReflash) {
@@ -256,6 +261,7 @@ public class BonusActivity extends BaseActivity implements HBPopupWindow.OnOpenC
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				isLoading = false;
 				// Ends the pull animation after both success and failure.
 				onFinishLoad();
 			}
