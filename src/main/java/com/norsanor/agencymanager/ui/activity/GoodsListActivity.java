@@ -57,6 +57,7 @@ public class GoodsListActivity extends BaseActivity implements GoodsListAdapter.
 	int loadCount = 0;
 	int position;
 	private boolean flag;
+	private boolean isLoading;
 	
 	@Override
 	public void setContentLayout() {
@@ -253,6 +254,10 @@ public class GoodsListActivity extends BaseActivity implements GoodsListAdapter.
 		if (!NetWorkUtil.isNetDeviceAvailable(this)) {
 			showToast(R.string.network_is_not_available);
 		} else {
+			if (!isReflash && isLoading) {
+				return;
+			}
+			isLoading = true;
 			Request1 request = RequestMaker.getInstance()
 					.GetGoodsListMessage(page);
 			getNetWorkDate(request,
@@ -263,6 +268,7 @@ public class GoodsListActivity extends BaseActivity implements GoodsListAdapter.
 							// Stops the refresh indicator before any result check, so it also ends
 							// on failure or empty data.
 							onFinishLoad();
+							isLoading = false;
 							if (result != null) {
 								if (result.retValue > 0) {
 									loadCount++;
