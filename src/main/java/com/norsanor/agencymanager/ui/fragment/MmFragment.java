@@ -91,6 +91,7 @@ public class MmFragment extends BaseFragment implements OnClickListener, OnItemC
      * rest of this fragment's life.
      */
     private String flash = "0";
+    private boolean isLoading;
     private AlertDialog.Builder builder;
     private int[] iconNormalIds = {R.drawable.zonghepaixu_normal, R.drawable.dingwei_normal,
             R.drawable.huo_normal, R.drawable.qisong_normal, R.drawable.miaobiao_normal,
@@ -632,6 +633,10 @@ public class MmFragment extends BaseFragment implements OnClickListener, OnItemC
                     R.string.network_is_not_available, Toast.LENGTH_SHORT)
                     .show();
         } else {
+            if (!isReflash && isLoading) {
+                return;
+            }
+            isLoading = true;
 
             Request1 request = RequestMaker.getInstance().getFJShop(lat, lon,
                     type, sort, page);
@@ -644,6 +649,7 @@ public class MmFragment extends BaseFragment implements OnClickListener, OnItemC
                             // Runs before the result checks, so the refresh indicator is released
                             // even when result is null.
                             onFinishLoad();
+                            isLoading = false;
                             if (result != null) {
                                 if (result.data != null
                                         && result.data.size() > 0) {
