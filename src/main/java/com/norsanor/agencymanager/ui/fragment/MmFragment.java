@@ -894,6 +894,9 @@ public class MmFragment extends BaseFragment implements OnClickListener, OnItemC
                     @Override
                     public void onMsgSuccess(List<MainImageModel> param) {
                         super.onMsgSuccess(param);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Each ad adds one entry to imgs and one to urls, keeping the two lists
                         // index-aligned for the tap handler. param must not be null here.
                         for (MainImageModel im : param) {
@@ -938,7 +941,7 @@ public class MmFragment extends BaseFragment implements OnClickListener, OnItemC
             public void onMsgSuccess(List<StoreTypeModel> param) {
                 super.onMsgSuccess(param);
 
-                if (param != null && param.size() > 0) {
+                if (param != null && param.size() > 0 && getActivity() != null) {
                     // models is kept so a tap's id can be mapped back to a store type. Ids in the
                     // popup must be positions in this list.
                     models = param;
