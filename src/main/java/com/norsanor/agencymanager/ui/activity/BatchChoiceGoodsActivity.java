@@ -177,7 +177,7 @@ public class BatchChoiceGoodsActivity extends BaseActivity implements MyTypeAddG
 			public void onLastItemVisible() {
 				// Loading more on reaching the end happens only while the adapter says more pages
 				// remain.
-				if (!sectionedAdapter.getIsLoadOver()) {
+				if (!sectionedAdapter.getIsLoadOver() && !right_listview.isRefreshing()) {
 					getImgByType(id, false);
 				}
 			}
