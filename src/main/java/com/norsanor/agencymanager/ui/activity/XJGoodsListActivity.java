@@ -197,7 +197,7 @@ public class XJGoodsListActivity extends BaseActivity implements SwipeMenuListVi
 
             @Override
             public void onLastItemVisible() {
-                if (!adapter.getIsLoadOver()) {
+                if (!adapter.getIsLoadOver() && !mPlv.isRefreshing()) {
                     getXJShops(false);
                 }
             }
