@@ -244,7 +244,7 @@ public class GoodsTypeListActivity extends BaseActivity implements ShowGoodsRigh
             @Override
             public void onLastItemVisible() {
                 // Loads the next page until the adapter reports all pages loaded.
-                if (!rightAdapter.getIsLoadOver()) {
+                if (!rightAdapter.getIsLoadOver() && !right_listview.isRefreshing()) {
                     getStoreDetail1(id, catid, softid, false);
                 }
             }
