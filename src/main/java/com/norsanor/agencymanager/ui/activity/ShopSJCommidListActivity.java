@@ -356,7 +356,7 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 			public void onLastItemVisible() {
 				// Loads the next page on reaching the end unless the adapter reports that every
 				// item is loaded.
-				if (!rightAdapter.getIsLoadOver()) {
+				if (!rightAdapter.getIsLoadOver() && !right_listview.isRefreshing()) {
 					getStoreDetail1(id, catid, softid, false);
 				}
 			}
@@ -928,7 +928,7 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 		mPlv.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				if (!sPjAdapter.getIsLoadOver()) {
+				if (!sPjAdapter.getIsLoadOver() && !mPlv.isRefreshing()) {
 					getStoreOrderList(id,hc,false);
 				}
 			}
