@@ -117,7 +117,7 @@ public class StoreSearchResutlActivity extends BaseActivity implements
 			@Override
 			public void onLastItemVisible() {
 				// 加载
-				if (!adapter.getIsLoadOver()) {
+				if (!adapter.getIsLoadOver() && !plv.isRefreshing()) {
 					storeSearch(keyContent, false);
 				}
 			}
