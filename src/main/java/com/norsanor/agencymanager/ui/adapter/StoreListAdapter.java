@@ -105,10 +105,11 @@ public class StoreListAdapter extends BaseAdapter {
     }
 
     /**
-     * Counts full pages by integer division: 30 items give 2, and 34 items also give 2.
+     * The next page to ask for: full pages by integer division, plus one. 30 items give 3, and 14
+     * items give 1.
      */
     public int getPage() {
-        return list.size() / pagesize;
+        return list.size() / pagesize + 1;
     }
 
     @Override
