@@ -241,10 +241,11 @@ public class StorePjListAdapter extends BaseAdapter {
         return pagesize;
     }
     /**
-     * This counts full pages by integer division. For example, 31 rows with pagesize 15 gives 2.
+     * The next page to ask for: full pages by integer division, plus one. For example, 31 rows
+     * with pagesize 15 gives 3.
      */
     public int getPage(){
-        return list.size()/pagesize;
+        return list.size()/pagesize+1;
     }
 
     /**
