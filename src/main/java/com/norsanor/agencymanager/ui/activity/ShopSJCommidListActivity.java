@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Message;
@@ -737,8 +738,8 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 
 		// The output keeps the source's full width and height. Only the r-by-r circle in the
 		// top-left corner is painted, and the rest stays transparent. For example, a 200x100 image
-		// gives r = 100 and the whole image is squeezed into a 100x100 circle, with the right half
-		// left empty.
+		// gives r = 100 and its left 100x100 square fills the circle, with the right half left
+		// empty.
 		Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		final Canvas canvas = new Canvas(output);
 
@@ -753,9 +754,9 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 		// SRC_IN keeps the bitmap's pixels only where the circle was already drawn. The circle
 		// must therefore be drawn before the mode is set.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		// A null source rect with rectF as the destination scales the whole bitmap into the r-by-r
-		// square; it does not crop it.
-		canvas.drawBitmap(bitmap, null, rectF, paint); // 以Mode.SRC_IN模式合并bitmap和已经draw了的圆
+		// The top-left r-by-r square is cut from the source, so a non-square image is cropped,
+		// not squeezed, before masking.
+		canvas.drawBitmap(bitmap, new Rect(0, 0, r, r), rectF, paint); // 以Mode.SRC_IN模式合并bitmap和已经draw了的圆
 
 		return output;
 	}
