@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Handler;
@@ -156,9 +157,9 @@ public class UserFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     /**
-     * The output keeps the source size, and the whole image is scaled into an r by r square at the
-     * top left. A 200x100 image is squeezed into a 100x100 circle, and the right half stays
-     * transparent.
+     * The output keeps the source size, and the top-left r by r square of the image fills the
+     * circle there. A 200x100 image is cropped to its left 100x100, not squeezed, and the right half
+     * stays transparent.
      */
     public Bitmap toRoundBitmap(Bitmap bitmap) {
         int width = bitmap.getWidth();
@@ -184,7 +185,7 @@ public class UserFragment extends BaseFragment implements AdapterView.OnItemClic
         // 设置当两个图形相交时的模式，SRC_IN为取SRC图形相交的部分，多余的将被去掉
         p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         // canvas将bitmap画在backgroundBmp上
-        canvas.drawBitmap(bitmap, null, rect, p);
+        canvas.drawBitmap(bitmap, new Rect(0, 0, r, r), rect, p);
         return backgroundBm;
     }
 
