@@ -189,9 +189,10 @@ public class GoodsTypeListActivity extends BaseActivity implements ShowGoodsRigh
         headerTextView.setText("");
         LinearLayout layoutBt = (LinearLayout) inflator.inflate(R.layout.list_item1, null);
         mSh = SharedPrefHelper.getInstance1();
-        // getSoftNum is used as an index into softs, so it must be 0 to 3. The label comes from
-        // it, while softid itself starts at "0".
+        // getSoftNum is used as an index into softs, so it must be 0 to 3. The label and softid
+        // both come from it.
         rb_sj_sort.setText(softs.get(mSh.getSoftNum()).name);
+        softid = softs.get(mSh.getSoftNum()).soft;
         left_listView = (ListView) findViewById(R.id.left_listview);
         left_listView.setAdapter(adapter);
         left_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
