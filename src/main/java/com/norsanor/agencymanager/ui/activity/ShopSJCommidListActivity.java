@@ -317,8 +317,8 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 				catid = leftStr.get(section).id;
 				rb_sj_sort.setChecked(false);
 				rb_sj_type.setChecked(false);
-				typePopupWindow = new MyTypePopupWindow(ShopSJCommidListActivity.this, ShopSJCommidListActivity.this, leftStr.get(section).childs, this);
-				softPopupWindow = new MySoftPopupWindow(ShopSJCommidListActivity.this, ShopSJCommidListActivity.this, ShopSJCommidListActivity.this.softs, this);
+				typePopupWindow = new MyTypePopupWindow(ShopSJCommidListActivity.this, ShopSJCommidListActivity.this, leftStr.get(section).childs, ShopSJCommidListActivity.this);
+				softPopupWindow = new MySoftPopupWindow(ShopSJCommidListActivity.this, ShopSJCommidListActivity.this, ShopSJCommidListActivity.this.softs, ShopSJCommidListActivity.this);
 				// Schedules the delayed reload for the newly selected category.
 				mHandler.sendEmptyMessage(0);
 				for (int i = 0; i < left_listView.getChildCount(); i++) {
