@@ -1,6 +1,7 @@
 package com.norsanor.agencymanager.ui.activity;
 
 import static android.os.Looper.getMainLooper;
+import static com.norsanor.agencymanager.ui.activity.MerchantGoodsJobsTest.rowsAfterFlingingOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -523,6 +524,26 @@ public class BuyerJobsTest extends PartnerServerCase {
         a.findViewById(R.id.tv_btn_search).performClick();
         until(() -> rows(results) == 15);
         assertEquals(View.GONE, row(results, 0).findViewById(R.id.lv_shop_info).getVisibility());
+    }
+
+    @Test
+    public void theShopPagesGoodsReviewsAndSearchShowTheirSecondPageOnce() throws Exception {
+        reseed(seed -> {
+            MerchantGoodsJobsTest.sixteenApplesOfShop1(seed);
+            MerchantOrderJobsTest.sixteenReviewsOfShop1(seed);
+        });
+        ShopSJCommidListActivity a = Robolectric.buildActivity(ShopSJCommidListActivity.class, shopIntent()).setup().get();
+        // the first category: 红富士苹果, 香蕉 and the 16 added
+        assertEquals(18, rowsAfterFlingingOn(a.getWindow().getDecorView(), R.id.pinnedListView));
+        a.findViewById(R.id.tv_pj).performClick();
+        assertEquals(16, rowsAfterFlingingOn(popup().getContentView(), R.id.storeorderlist_plv));
+
+        a.findViewById(R.id.img_search).performClick();
+        StoreSearchResutlActivity search = Robolectric.buildActivity(StoreSearchResutlActivity.class,
+                started(a, StoreSearchResutlActivity.class)).setup().get();
+        ((TextView) search.findViewById(R.id.et_search)).setText("苹果");
+        search.findViewById(R.id.tv_btn_search).performClick();
+        assertEquals(17, rowsAfterFlingingOn(search.getWindow().getDecorView(), R.id.plv));
     }
 
     /** Robolectric's activity reports only a focus set on it; a device's window reports its view tree's. */

@@ -1,6 +1,8 @@
 package com.norsanor.agencymanager.ui.activity;
 
 import static android.os.Looper.getMainLooper;
+import static com.norsanor.agencymanager.ui.activity.PartnerWalletJobsTest.addRows;
+import static com.norsanor.agencymanager.ui.activity.PartnerWalletJobsTest.rowsAfterPagingOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,6 +73,23 @@ public class MerchantGoodsJobsTest extends PartnerServerCase {
         ListView list = plv.getRefreshableView();
         settle(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == count);
         return list;
+    }
+
+    /** Sixteen more goods of shop 1 in its first category (苹果1 to 苹果16, ids 101 to 116), for the seed. */
+    static void sixteenApplesOfShop1(JsonObject seed) {
+        for (int i = 1; i <= 16; i++) {
+            JsonObject goods = seed.getAsJsonArray("goods").get(0).getAsJsonObject().deepCopy();
+            goods.addProperty("id", String.valueOf(100 + i));
+            goods.addProperty("name", "苹果" + i);
+            seed.getAsJsonArray("goods").add(goods);
+        }
+    }
+
+    /** The rows a list of this view tree holds once its page 1 is in, it is flung to its end and the finger drags on past it. */
+    static int rowsAfterFlingingOn(View root, int id) throws InterruptedException {
+        ListView list = loaded(root.findViewById(id), 15);
+        list.setSelection(list.getCount() - 1);
+        return rowsAfterPagingOn(root, id);
     }
 
     /** Presses the swipe menu's item of a row, as after swiping the row open. */
@@ -365,6 +384,27 @@ public class MerchantGoodsJobsTest extends PartnerServerCase {
         GoodsTypeListActivity byType = Robolectric.buildActivity(GoodsTypeListActivity.class, new Intent().putExtra("ID", "1")).setup().get();
         ((CheckBox) byType.findViewById(R.id.rb_sj_sort)).setChecked(true);
         assertTrue(shadowOf(byType.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void theStoresGoodsListsShowTheirSecondPageOnce() throws Exception {
+        reseed(seed -> {
+            sixteenApplesOfShop1(seed);
+            addRows(seed, "libgoods", 101, 116, "{\"id\":\"%1$d\",\"t_id\":\"11\",\"name\":\"可乐%1$d\",\"details\":\"罐装\",\"price\":\"3.00\",\"images\":\"\",\"spec\":\"330ml\"}");
+        });
+        merchantOfShop1();
+        Intent shop1 = new Intent().putExtra("ID", "1");
+        GoodsTypeListActivity byType = Robolectric.buildActivity(GoodsTypeListActivity.class, shop1).setup().get();
+        // the first category: 红富士苹果, 香蕉 and the 16 added
+        assertEquals(18, rowsAfterFlingingOn(byType.getWindow().getDecorView(), R.id.pinnedListView));
+        for (int i = 101; i <= 116; i++) {
+            server.store.find("goods", "id", String.valueOf(i)).addProperty("status", "-1");
+        }
+        XJGoodsListActivity offShelf = Robolectric.buildActivity(XJGoodsListActivity.class, shop1).setup().get();
+        assertEquals(16, rowsAfterFlingingOn(offShelf.getWindow().getDecorView(), R.id.plv));
+        // the library's drinks and snacks: 可乐 330ml, 薯片 and the 16 added
+        BatchChoiceGoodsActivity batch = Robolectric.buildActivity(BatchChoiceGoodsActivity.class, shop1).setup().get();
+        assertEquals(18, rowsAfterFlingingOn(batch.getWindow().getDecorView(), R.id.pinnedListView));
     }
 
     @Test

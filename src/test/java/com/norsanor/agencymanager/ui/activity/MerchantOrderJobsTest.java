@@ -75,7 +75,7 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
     }
 
     /** Sixteen more reviews of shop 1 by member 13800000001, for the seed. */
-    private static void sixteenReviewsOfShop1(JsonObject seed) {
+    static void sixteenReviewsOfShop1(JsonObject seed) {
         for (int i = 1; i <= 16; i++) {
             JsonObject review = new JsonObject();
             for (String[] field : new String[][]{{"id", "10" + i}, {"shopid", "1"}, {"mid", "1"}, {"goodsScore", "5"}, {"serviceScore", "5"},

@@ -61,9 +61,16 @@ public class PartnerWalletJobsTest extends PartnerServerCase {
      */
     static int rowsAfterPagingOn(Activity screen, int id) throws InterruptedException {
         pull();
-        ListView list = list(screen, id);
+        return rowsAfterPagingOn(screen.getWindow().getDecorView(), id);
+    }
+
+    /** As above, for a list of this view tree (a popup's, say) that gets page 1. */
+    static int rowsAfterPagingOn(View root, int id) throws InterruptedException {
+        PullToRefreshListView plv = root.findViewById(id);
+        ListView list = plv.getRefreshableView();
         row(list, 14);
-        dragPastTheEnd(screen, id);
+        laidOut(root, 1280);
+        drag(plv, plv.getHeight() - 10, -20000);
         row(list, 15);
         // requests run one at a time: once a later one is answered, every page asked for is in
         reply((ApiCallBack2<List<BillAccoundEntity>> cb) -> ShopRequest.getBillList(1, cb));
