@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norsanor.agencymanager.PartnerServerCase;
 import com.norsanor.agencymanager.R;
+import com.norsanor.agencymanager.framwork.datehelper.share.SharedPrefHelper;
 import com.norsanor.agencymanager.view.PinnedHeaderListView;
 
 import java.time.Duration;
@@ -384,6 +385,16 @@ public class MerchantGoodsJobsTest extends PartnerServerCase {
         GoodsTypeListActivity byType = Robolectric.buildActivity(GoodsTypeListActivity.class, new Intent().putExtra("ID", "1")).setup().get();
         ((CheckBox) byType.findViewById(R.id.rb_sj_sort)).setChecked(true);
         assertTrue(shadowOf(byType.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void theSavedSortOrdersTheStoresGoodsByTypeWhenTheyOpen() throws Exception {
+        merchantOfShop1();
+        SharedPrefHelper.getInstance1().setSoftNum(2);
+        GoodsTypeListActivity byType = Robolectric.buildActivity(GoodsTypeListActivity.class, new Intent().putExtra("ID", "1")).setup().get();
+        ListView onSale = loaded(byType.findViewById(R.id.pinnedListView), 2);
+        assertEquals("价格最低", text(byType, R.id.rb_sj_sort));
+        assertEquals("香蕉", row(onSale, 0, R.id.taocan_name));
     }
 
     @Test
