@@ -253,6 +253,7 @@ public class GoodsListActivity extends BaseActivity implements GoodsListAdapter.
 		}
 		if (!NetWorkUtil.isNetDeviceAvailable(this)) {
 			showToast(R.string.network_is_not_available);
+			onFinishLoad();
 		} else {
 			if (!isReflash && isLoading) {
 				return;
