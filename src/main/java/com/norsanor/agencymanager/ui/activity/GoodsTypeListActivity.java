@@ -400,6 +400,7 @@ public class GoodsTypeListActivity extends BaseActivity implements ShowGoodsRigh
         }
         if (!NetWorkUtil.isNetDeviceAvailable(this)) {
             Toast.makeText(this, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
+            onFinishLoad();
         } else {
             Request1 request = RequestMaker.getInstance().getStoreDetail(page, 15, shopid, catid, sort);
             getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<GoodItemResponse>() {
