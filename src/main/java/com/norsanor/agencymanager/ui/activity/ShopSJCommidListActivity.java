@@ -992,6 +992,7 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 		}
 		if (!NetWorkUtil.isNetDeviceAvailable(this)) {
 			showToast(R.string.network_is_not_available);
+			onFinishLoad1();
 		} else {
 			Request1 request1 = RequestMaker.getInstance().storeOrderList(shopid, page , hc);
 			getNetWorkDate(request1, new OnCompleteListener<StoreOrderList>() {
@@ -1163,6 +1164,7 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 		if (!NetWorkUtil.isNetDeviceAvailable(this)) {
 			Toast.makeText(this, R.string.network_is_not_available,
 					Toast.LENGTH_SHORT).show();
+			onFinishLoad();
 		} else {
 			Request1 request = RequestMaker
 					.getInstance()
