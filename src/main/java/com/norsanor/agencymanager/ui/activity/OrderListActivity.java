@@ -63,6 +63,7 @@ public class OrderListActivity extends BaseActivity {
 	CheckBox cb;
 	RelativeLayout rl;
 	private int orderType = -7;
+	private boolean isLoading;
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.activity_oriderlist1);
@@ -222,6 +223,10 @@ public class OrderListActivity extends BaseActivity {
 	}
 
 	public void getOrderList(int status,final boolean isReflash){
+		if (!isReflash && isLoading) {
+			return;
+		}
+		isLoading = true;
 		ShopRequest.getOrderList(status, isReflash?1:adapter.getPage(), new ApiCallBack2<List<OrderCreateModel>>() {
 			@Override
 			public void onMsgFailure(String errMsg) {
@@ -261,6 +266,7 @@ public class OrderListActivity extends BaseActivity {
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				isLoading = false;
 				onFinishLoad();
 			}
 
