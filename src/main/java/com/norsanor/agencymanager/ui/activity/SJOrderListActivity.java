@@ -60,6 +60,7 @@ public class SJOrderListActivity extends BaseActivity{
 	SwipeMenuCreator creator ;
 	private int lastPosition;
 	private PopupWindow pw;
+	private boolean isLoading;
 	private ImageView store_title_bt;
     private TextView    tv_title;
     private RelativeLayout linear_head;
@@ -268,6 +269,10 @@ public class SJOrderListActivity extends BaseActivity{
     }
 
 	public void getOrderList(int status , final boolean isReflash ) {
+		if (!isReflash && isLoading) {
+			return;
+		}
+		isLoading = true;
 		// A refresh always asks for page 1; otherwise the page number comes from how many rows are
 		// already loaded.
 		ShopRequest.getSJOrderList(status, isReflash?1:adapter.getPage(), new ApiCallBack2<List<OrderCreateModel>>() {
@@ -309,6 +314,7 @@ public class SJOrderListActivity extends BaseActivity{
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				isLoading = false;
 				// Ends the refresh animation; without this call the header keeps spinning.
 				onFinishLoad();
 			}
