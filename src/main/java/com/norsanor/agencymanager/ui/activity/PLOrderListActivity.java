@@ -38,6 +38,7 @@ public class PLOrderListActivity extends BaseActivity {
     private PullToRefreshListView plv;
     private ListView lv;
     private MyAdapter adapter;
+    private boolean isLoading;
 
     @Override
     public void setContentLayout() {
@@ -113,6 +114,10 @@ public class PLOrderListActivity extends BaseActivity {
 
     // 获取信息
     public void getPLs(final boolean isReflash) {
+        if (!isReflash && isLoading) {
+            return;
+        }
+        isLoading = true;
 
 
         ShopRequest.getPLlist(isReflash ? 1 : adapter.getPage(), new ApiCallBack2<List<CommentModel>>() {
@@ -148,6 +153,7 @@ public class PLOrderListActivity extends BaseActivity {
             public void onFinish() {
                 // The pull indicator is ended here, not in onMsgSuccess, so an empty result also
                 // ends it.
+                isLoading = false;
                 onFinishLoad();
                 super.onFinish();
             }
