@@ -42,6 +42,7 @@ public class StoreOrderListActivity extends BaseActivity implements
 	StoreOrderListAdapter adapter;
 	EmptyLayout emptyLayout;
 	private ListView lv;
+	private boolean isLoading;
 	/**
 	 * Null until the checkbox is first toggled, then "1" when checked and "" when cleared. It is
 	 * sent as the filter on every request.
@@ -342,6 +343,10 @@ public class StoreOrderListActivity extends BaseActivity implements
 			plv.onRefreshComplete();
 			return;
 		}
+		if (!isReflash && isLoading) {
+			return;
+		}
+		isLoading = true;
 		Request1 request1 = RequestMaker.getInstance().storeOrderList(shopid,
 				page, hc);
 		getNetWorkDate(request1,
@@ -352,6 +357,7 @@ public class StoreOrderListActivity extends BaseActivity implements
 						// The indicator stops before the result is checked, so it also stops for a
 						// null result and for empty pages.
 						onFinishLoad();
+						isLoading = false;
 						// 判断返回数据
 						if (result != null) {
 							// A retValue above zero counts as success. Zero or below is handled
