@@ -48,6 +48,7 @@ public class BatchChoiceGoodsActivity extends BaseActivity implements MyTypeAddG
 
 	private PullToRefreshListView right_listview;
 	private ListView left_listView;
+	private boolean isLoading;
 
 	private int selectIndex;
 	EmptyLayout emptyLayout;
@@ -298,6 +299,10 @@ public class BatchChoiceGoodsActivity extends BaseActivity implements MyTypeAddG
 	}
 
 	public void getImgByType(String id, final boolean isReflash) {
+		if (!isReflash && isLoading) {
+			return;
+		}
+		isLoading = true;
 		// A refresh always asks for page 1. Loading more asks for the adapter's current page, so
 		// the adapter's page counter decides where paging resumes.
 		ShopRequest.getImgByType(id, isReflash ? 1 : sectionedAdapter.getPage(),
@@ -336,6 +341,7 @@ public class BatchChoiceGoodsActivity extends BaseActivity implements MyTypeAddG
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						isLoading = false;
 						// Runs after every request, whatever the outcome, so the pull header is
 						// always released.
 						onFinishLoad();
