@@ -54,6 +54,7 @@ public class XJGoodsListActivity extends BaseActivity implements SwipeMenuListVi
     SwipeMenuCreator creator, creator1;
     PullToRefreshListView2 mPlv;
     private MyAdapter adapter;
+    private boolean isLoading;
     private List<GoodItem> items;
 
     private String shopId;
@@ -257,6 +258,10 @@ public class XJGoodsListActivity extends BaseActivity implements SwipeMenuListVi
      * 获取下架商品列表
      */
     public void getXJShops(final boolean isReflash) {
+        if (!isReflash && isLoading) {
+            return;
+        }
+        isLoading = true;
         // Page 1 on refresh, otherwise the adapter's size / 15 + 1. For example, 30 rows held
         // gives page 3.
         ShopRequest.getSJShopGoods(isReflash ? 1 : adapter.getPage(), new ApiCallBack2<List<GoodItem>>() {
@@ -299,6 +304,7 @@ public class XJGoodsListActivity extends BaseActivity implements SwipeMenuListVi
             @Override
             public void onFinish() {
                 super.onFinish();
+                isLoading = false;
                 onFinishLoad();
             }
 
