@@ -59,6 +59,7 @@ public class GoodsTypeListActivity extends BaseActivity implements ShowGoodsRigh
 
     private static final int DETAIL_CODE = 234;
     private ListView left_listView;
+    private boolean isLoading;
     private ShopLeftAdapter adapter;
     private CarListPopupWindow carListPopupWindow;
     /***数据库*/
@@ -402,6 +403,10 @@ public class GoodsTypeListActivity extends BaseActivity implements ShowGoodsRigh
             Toast.makeText(this, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
             onFinishLoad();
         } else {
+            if (!isReflash && isLoading) {
+                return;
+            }
+            isLoading = true;
             Request1 request = RequestMaker.getInstance().getStoreDetail(page, 15, shopid, catid, sort);
             getNetWorkDate(request, new HttpRequestAsyncTask.OnCompleteListener<GoodItemResponse>() {
 
@@ -410,6 +415,7 @@ public class GoodsTypeListActivity extends BaseActivity implements ShowGoodsRigh
                     // Runs before any check of the result, so the refresh indicator stops even
                     // when the result is null.
                     onFinishLoad();
+                    isLoading = false;
                     if (result != null) {
                         if (result.data != null && result.data.size() > 0) {
                             // On refresh, the local table, the adapter's check map, rightStr and
