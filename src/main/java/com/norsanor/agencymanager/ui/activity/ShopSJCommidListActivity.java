@@ -96,6 +96,7 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 	private TextView tv_title, tv_shop_name, tv_gm_button, tv_addCar_button, tv_shop_num, tv_goods_money, tv_start_price, tv_ps_price, tv_bottom_stary_price, tv_main_score, tv_store, tv_pj, tv_shop_all ,tv_remind;
 	private String id, catid, juli = "0", sdTime = "" ,hc;
 	private int index, section, lastNum;
+	private boolean isLoading, isLoading1;
 	private double psPrice, startPrice, showSumPrice;
 	private ListView rightListView;
 	private PullToRefreshListView right_listview;
@@ -994,11 +995,16 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 			showToast(R.string.network_is_not_available);
 			onFinishLoad1();
 		} else {
+			if (!isReflash && isLoading1) {
+				return;
+			}
+			isLoading1 = true;
 			Request1 request1 = RequestMaker.getInstance().storeOrderList(shopid, page , hc);
 			getNetWorkDate(request1, new OnCompleteListener<StoreOrderList>() {
 				@Override
 				public void onComplete(StoreOrderList result, String resultString) {
 					onFinishLoad1();
+					isLoading1 = false;
 					if (result != null) {
 						// A result counts as comments only when retValue is positive. Otherwise a
 						// refresh shows the empty text.
@@ -1166,6 +1172,10 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 					Toast.LENGTH_SHORT).show();
 			onFinishLoad();
 		} else {
+			if (!isReflash && isLoading) {
+				return;
+			}
+			isLoading = true;
 			Request1 request = RequestMaker
 					.getInstance()
 					.getStoreDetail(page,
@@ -1176,6 +1186,7 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 				public void onComplete(GoodItemResponse result,
 						String resultString) {
 					onFinishLoad();
+					isLoading = false;
 					if (result != null) {
 						if (result.data != null && result.data.size()>0) {
 							// The list is cleared only when a refresh returns items. An empty
