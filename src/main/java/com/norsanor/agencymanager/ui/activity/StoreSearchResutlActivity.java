@@ -46,6 +46,7 @@ public class StoreSearchResutlActivity extends BaseActivity implements
 	 * shopId limits the search to one shop. Both prices default to 0 when their extras are absent.
 	 */
 	private String shopId;
+	private boolean isLoading;
 	private double startPrice;
 	private double psPrice;
 	private LinearLayout linear3;
@@ -193,6 +194,10 @@ public class StoreSearchResutlActivity extends BaseActivity implements
 	 * 搜索商传参 keyContent 关键字 isReflash 是否刷新 shopId 商户ID
 	 */
 	public void storeSearch(String key, final boolean isReflash) {
+		if (!isReflash && isLoading) {
+			return;
+		}
+		isLoading = true;
 		int i;
 		// Same paging as the order list: refresh uses page 1, otherwise the adapter's page.
 		if (isReflash) {
@@ -230,6 +235,7 @@ public class StoreSearchResutlActivity extends BaseActivity implements
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						isLoading = false;
 						// Stopping the indicator in onFinish keeps that step out of the success
 						// and empty handlers.
 						onFinishLoad();
