@@ -25,6 +25,8 @@ import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.framwork.datehelper.share.SharedPrefHelper;
 import com.norsanor.agencymanager.framwork.network.RequestMaker;
 import com.norsanor.agencymanager.framwork.network.ShopRequest;
+import com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2;
+import com.norsanor.agencymanager.ui.bean.BillAccoundEntity;
 import com.norsanor.agencymanager.ui.bean.Msg;
 import com.norsanor.agencymanager.ui.bean.OrderCreateModel;
 import com.norsanor.agencymanager.ui.bean.UserAddAddress;
@@ -32,6 +34,7 @@ import com.norsanor.agencymanager.ui.bean.YEModel;
 
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,7 +93,10 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
         return list.getAdapter().getCount() - list.getHeaderViewsCount();
     }
 
-    /** Finds the list's first page of 15 rows, scrolls down to its end as a finger does and finds the rest appended once. */
+    /**
+     * Finds the list's first page of 15 rows, scrolls down to its end as a finger does, drags on past it while
+     * the next page is still loading, and finds the rest appended once.
+     */
     static void scrolledToTheEnd(Activity a, int plvId, int all) throws InterruptedException {
         PullToRefreshListView plv = a.findViewById(plvId);
         ListView list = loaded(plv, 15);
@@ -98,7 +104,10 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
         while (list.getLastVisiblePosition() < list.getCount() - 2) {
             drag(plv, plv.getHeight() - 10, -20000);
         }
+        drag(plv, plv.getHeight() - 10, -20000);
         settle(() -> count(list) != 15 && !plv.isRefreshing());
+        // requests run one at a time: once a later one is answered, every page asked for is in
+        reply((ApiCallBack2<List<BillAccoundEntity>> cb) -> ShopRequest.getBillList(1, cb));
         assertEquals(all, count(list));
     }
 
