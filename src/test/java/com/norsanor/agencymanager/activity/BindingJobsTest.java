@@ -33,10 +33,13 @@ public class BindingJobsTest extends AppServerCase {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Presses the get-code button and waits for the server to send the code of this type. */
+    /**
+     * Presses the get-code button and waits for the server to send the code of this type and for
+     * the screen to start its countdown, so the reply's toast can't come after the next step's.
+     */
     private String requestCode(Activity screen, String mobile, String type) throws InterruptedException {
         screen.findViewById(R.id.btn_get_auth_token).performClick();
-        waitFor(() -> server.smsCode(mobile, type) != null);
+        waitFor(() -> server.smsCode(mobile, type) != null && !screen.findViewById(R.id.btn_get_auth_token).isEnabled());
         return server.smsCode(mobile, type);
     }
 
