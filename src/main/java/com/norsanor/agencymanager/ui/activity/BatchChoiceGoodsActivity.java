@@ -178,7 +178,7 @@ public class BatchChoiceGoodsActivity extends BaseActivity implements MyTypeAddG
 			public void onLastItemVisible() {
 				// Loading more on reaching the end happens only while the adapter says more pages
 				// remain.
-				if (!sectionedAdapter.getIsLoadOver() && !right_listview.isRefreshing()) {
+				if (!sectionedAdapter.getIsLoadOver()) {
 					getImgByType(id, false);
 				}
 			}

@@ -246,7 +246,7 @@ public class GoodsTypeListActivity extends BaseActivity implements ShowGoodsRigh
             @Override
             public void onLastItemVisible() {
                 // Loads the next page until the adapter reports all pages loaded.
-                if (!rightAdapter.getIsLoadOver() && !right_listview.isRefreshing()) {
+                if (!rightAdapter.getIsLoadOver()) {
                     getStoreDetail1(id, catid, softid, false);
                 }
             }

@@ -138,7 +138,7 @@ public class OrderListActivity extends BaseActivity {
 				// Reaching the bottom loads the next page the same way pull-up does, and is
 				// skipped once the last page is in. An orderType outside the five listed values
 				// loads nothing.
-				if(!adapter.getIsLoadOver() && !plv.isRefreshing()) {
+				if(!adapter.getIsLoadOver()) {
 					switch (orderType) {
 						case -7:
 							getOrderList(-7, false);

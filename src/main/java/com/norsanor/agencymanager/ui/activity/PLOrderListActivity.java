@@ -83,7 +83,7 @@ public class PLOrderListActivity extends BaseActivity {
             public void onLastItemVisible() {
                 // Reaching the end of the list loads more until a short page has set the load-over
                 // flag.
-                if (!adapter.isLoadOver() && !plv.isRefreshing()) {
+                if (!adapter.isLoadOver()) {
                     getPLs(false);
                 }
             }

@@ -156,7 +156,7 @@ public class SJOrderListActivity extends BaseActivity{
             	// Stops paging once the adapter has seen a short page. The switch maps orderType
             	// to the server status: for example 2 sends 5, 4 sends 2 and 6 sends -5, while an
             	// unmapped value sends nothing.
-            	if (!adapter.getIsLoadOver() && !plv.isRefreshing()) {
+            	if (!adapter.getIsLoadOver()) {
 					switch (orderType) {
 					case 0:
 						getOrderList(0, false);

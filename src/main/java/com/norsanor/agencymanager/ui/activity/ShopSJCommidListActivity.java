@@ -358,7 +358,7 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 			public void onLastItemVisible() {
 				// Loads the next page on reaching the end unless the adapter reports that every
 				// item is loaded.
-				if (!rightAdapter.getIsLoadOver() && !right_listview.isRefreshing()) {
+				if (!rightAdapter.getIsLoadOver()) {
 					getStoreDetail1(id, catid, softid, false);
 				}
 			}
@@ -930,7 +930,7 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 		mPlv.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				if (!sPjAdapter.getIsLoadOver() && !mPlv.isRefreshing()) {
+				if (!sPjAdapter.getIsLoadOver()) {
 					getStoreOrderList(id,hc,false);
 				}
 			}

@@ -118,7 +118,7 @@ public class StoreSearchResutlActivity extends BaseActivity implements
 			@Override
 			public void onLastItemVisible() {
 				// 加载
-				if (!adapter.getIsLoadOver() && !plv.isRefreshing()) {
+				if (!adapter.getIsLoadOver()) {
 					storeSearch(keyContent, false);
 				}
 			}

@@ -198,7 +198,7 @@ public class XJGoodsListActivity extends BaseActivity implements SwipeMenuListVi
 
             @Override
             public void onLastItemVisible() {
-                if (!adapter.getIsLoadOver() && !mPlv.isRefreshing()) {
+                if (!adapter.getIsLoadOver()) {
                     getXJShops(false);
                 }
             }
