@@ -305,14 +305,14 @@ public class DetailActivity extends BaseActivity implements
         // 200 and y 100, scale is 0.5 and alpha is 127. At or above the top it is fully clear, and
         // past height it is opaque.
         if (y <= 0) {
-            textView.setBackgroundColor(Color.argb((int) 0, 144, 151, 166));
+            textView.setBackgroundColor(Color.argb(0, 144, 151, 166));
         } else if (y > 0 && y <= height) {
             float scale = (float) y / height;
             float alpha = (255 * scale);
             textView.setTextColor(Color.argb((int) alpha, 255, 255, 255));
             textView.setBackgroundColor(Color.argb((int) alpha, 144, 151, 166));
         } else {
-            textView.setBackgroundColor(Color.argb((int) 255, 144, 151, 166));
+            textView.setBackgroundColor(Color.argb(255, 144, 151, 166));
         }
 
     }

@@ -267,7 +267,7 @@ public class SearchAddressActivity extends BaseActivity implements
                         if (historyDataBaseInfo.queryEntit() != null && historyDataBaseInfo.queryEntit().size() > 0) {
                             List<String> contents = new ArrayList<String>();
                             for (int i = 0; i < historyDataBaseInfo.queryEntit().size(); i++) {
-                                contents.add(((HistoryEntity) historyDataBaseInfo.queryEntit().get(i)).content);
+                                contents.add(historyDataBaseInfo.queryEntit().get(i).content);
                             }
                             if (!contents.contains(search_et.getText().toString())) {
                                 historyDataBaseInfo.addHistoryName(historyDataBaseInfo.queryEntit().size(), search_et.getText().toString(), "", "");

@@ -326,7 +326,7 @@ public class ShopDetailActivity extends AppCompatActivity
         // When height is 0, no positive y satisfies y <= height, so the middle branch and its
         // division are never reached.
         if (y <= 0) {
-            textView.setBackgroundColor(Color.argb((int) 0, 144, 151, 166));
+            textView.setBackgroundColor(Color.argb(0, 144, 151, 166));
         } else if (y > 0 && y <= height) {
             // Alpha grows linearly with scroll: with height 200 and y 100, scale is 0.5 and alpha
             // is 127. Text colour is set only in this branch.
@@ -335,7 +335,7 @@ public class ShopDetailActivity extends AppCompatActivity
             textView.setTextColor(Color.argb((int) alpha, 255, 255, 255));
             textView.setBackgroundColor(Color.argb((int) alpha, 144, 151, 166));
         } else {
-            textView.setBackgroundColor(Color.argb((int) 255, 144, 151, 166));
+            textView.setBackgroundColor(Color.argb(255, 144, 151, 166));
 
         }
     }

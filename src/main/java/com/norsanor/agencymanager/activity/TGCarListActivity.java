@@ -282,7 +282,7 @@ public class TGCarListActivity extends BaseActivity implements
     }
 
     public void clearCar() {
-        dialog_clear_car = (AlertDialog) new AlertDialog.Builder(this).create();
+        dialog_clear_car = new AlertDialog.Builder(this).create();
         View view_del = View.inflate(this, R.layout.dialog_clear_car, null);
         TextView cancel = (TextView) view_del.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -309,7 +309,7 @@ public class TGCarListActivity extends BaseActivity implements
     }
 
     public void showkc() {
-        dialog_kc = (AlertDialog) new AlertDialog.Builder(this).create();
+        dialog_kc = new AlertDialog.Builder(this).create();
         View view_del = View.inflate(this, R.layout.dialog_clear_car, null);
         TextView cancel = (TextView) view_del.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {

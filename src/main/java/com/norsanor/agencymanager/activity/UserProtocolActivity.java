@@ -261,7 +261,7 @@ public class UserProtocolActivity extends BaseActivity{
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
 		lp.x = 0; // 新位置X坐标
 		lp.y = -20; // 新位置Y坐标
-		lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+		lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
 		// measure(0, 0) passes UNSPECIFIED specs, so the window height is the content's natural
 		// height. The width is the full screen width.
 		root.measure(0, 0);

@@ -78,16 +78,16 @@ public class YEDetailActivity extends BaseActivity {
         all_rl = (RelativeLayout) findViewById(R.id.all_rl);
         all_rl.setOnClickListener(this);
         all = (TextView) findViewById(R.id.all);
-        all_view = (View) findViewById(R.id.all_view);
+        all_view = findViewById(R.id.all_view);
 
         in_rl = (RelativeLayout) findViewById(R.id.in_rl);
         in_rl.setOnClickListener(this);
-        in_view = (View) findViewById(R.id.in_view);
+        in_view = findViewById(R.id.in_view);
         in = (TextView) findViewById(R.id.in);
         in_view.setVisibility(View.GONE);
 
         out = (TextView) findViewById(R.id.out);
-        out_view = (View) findViewById(R.id.out_view);
+        out_view = findViewById(R.id.out_view);
         out_view.setVisibility(View.GONE);
         out_rl = (RelativeLayout) findViewById(R.id.out_rl);
         out_rl.setOnClickListener(this);

@@ -78,7 +78,7 @@ public class GoodsFragmentLeftAdapter extends BaseAdapter {
             holder.menuLayout = (LinearLayout) convertView
                     .findViewById(R.id.left_menu_item);
 
-            holder.view=(View)convertView.findViewById(R.id.view);
+            holder.view=convertView.findViewById(R.id.view);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

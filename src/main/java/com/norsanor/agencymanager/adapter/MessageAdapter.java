@@ -129,9 +129,9 @@ public class MessageAdapter extends BaseAdapter{
             vh.mes_title = (TextView) convertView.findViewById(R.id.mes_title);
             vh.mes_time = (TextView) convertView.findViewById(R.id.mes_time);
             vh.mes_content = (TextView) convertView.findViewById(R.id.mes_content);
-            vh.line = (View) convertView.findViewById(R.id.mes_line);
+            vh.line = convertView.findViewById(R.id.mes_line);
             vh.mes_linear = (LinearLayout) convertView.findViewById(R.id.mes_linear);
-            vh.bb_view = (View)convertView.findViewById(R.id.bb_view);
+            vh.bb_view = convertView.findViewById(R.id.bb_view);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

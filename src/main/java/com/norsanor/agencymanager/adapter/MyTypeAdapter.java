@@ -75,7 +75,7 @@ public class MyTypeAdapter    extends BaseAdapter {
         // A new row is inflated on every call and convertView is never reused. typeName and img
         // therefore refer only to the row bound last.
         view = View.inflate(activity,R.layout.item_type_home_head,null);
-        View line_bottom = (View)view.findViewById(R.id.line_bottom);
+        View line_bottom = view.findViewById(R.id.line_bottom);
         typeName =  (TextView)view.findViewById(R.id.type_name);
         img=  (ImageView)view.findViewById(R.id.img);
         typeName.setText(types.get(i).getTitle());

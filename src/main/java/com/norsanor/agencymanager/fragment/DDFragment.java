@@ -940,7 +940,7 @@ public class DDFragment extends BaseFragment implements View.OnClickListener,DdA
                 holder.order_type_text = (TextView) convertView.findViewById(R.id.order_type_text);
                 holder.type_time = (TextView) convertView.findViewById(R.id.type_time);
                 holder.tv_wl = (TextView) convertView.findViewById(R.id.tv_wl);
-                holder.view = (View) convertView.findViewById(R.id.view);
+                holder.view = convertView.findViewById(R.id.view);
                 holder.linear = (LinearLayout) convertView.findViewById(R.id.linear);
                 convertView.setTag(holder);
             } else {

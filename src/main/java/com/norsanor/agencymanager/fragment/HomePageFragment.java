@@ -215,7 +215,7 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
 
 
         // The event strip is the screen width minus margins, at a 2.4:1 ratio.
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((int) (screenWidth), mHeight);
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(screenWidth, mHeight);
         params1.leftMargin = dip2px(getContext(),10);
         params1.rightMargin = dip2px(getContext(),10);
         params1.topMargin = dip2px(getContext(),12);

@@ -162,7 +162,7 @@ public class MainSearchActivity extends BaseActivity {
 		// the history panel.
 		for (int i = info.queryEntit().size() - 1; i >= 0; i--) {
 			if (showEntities.size() < 6) {
-				showEntities.add((MainSearchEntity) info.queryEntit().get(i));
+				showEntities.add(info.queryEntit().get(i));
 			}
 		}
 		if (showEntities != null && showEntities.size() > 0) {
@@ -840,7 +840,7 @@ public class MainSearchActivity extends BaseActivity {
 				showEntities.clear();
 				for (int i =info.queryEntit().size()-1; i>=0; i--) {
 					if (showEntities.size()<6) {
-						showEntities.add((MainSearchEntity) info.queryEntit().get(i));
+						showEntities.add(info.queryEntit().get(i));
 					}
 				}
 				// When no history is stored, the adapter keeps the rows it already had.

@@ -194,9 +194,9 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 		tv_shop_all = (TextView)findViewById(R.id.tv_shop_all); 
 		tv_pj = (TextView)findViewById(R.id.tv_pj); 
 		tv_store = (TextView)findViewById(R.id.tv_store);
-		v_shop = (View)findViewById(R.id.v_shop);
-		v_pj = (View)findViewById(R.id.v_pj);
-		v_store = (View)findViewById(R.id.v_store);
+		v_shop = findViewById(R.id.v_shop);
+		v_pj = findViewById(R.id.v_pj);
+		v_store = findViewById(R.id.v_store);
 		tv_shop_all.setOnClickListener(this);
 		tv_pj.setOnClickListener(this);
 		tv_store.setOnClickListener(this);
