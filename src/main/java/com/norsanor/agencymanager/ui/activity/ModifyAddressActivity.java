@@ -50,9 +50,9 @@ public class ModifyAddressActivity extends BaseActivity implements
 
 	ImageView mTitle_img;
 	// request code for picking a location
-	public static final int OOO = 1;
+	public static final int REQUEST_CODE_LOCATION = 1;
 	// result code returned by the location picker
-	public static final int SSS = 20;
+	public static final int RESULT_CODE_LOCATION = 20;
 
 	String locaddress;
 	String latitude, lontitude;
@@ -175,9 +175,9 @@ public class ModifyAddressActivity extends BaseActivity implements
 
 		case R.id.address_linear2:
 			Intent intent = new Intent(this, LocationActivity.class);
-			// The picker's answer is matched in onActivityResult by the result code SSS, not by
-			// this request code.
-			startActivityForResult(intent, OOO);
+			// The picker's answer is matched in onActivityResult by the result code
+			// RESULT_CODE_LOCATION, not by this request code.
+			startActivityForResult(intent, REQUEST_CODE_LOCATION);
 			break;
 
 		case R.id.modifyaddress_bt:
@@ -294,9 +294,10 @@ public class ModifyAddressActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only the result code is checked. SSS carries the extras "LAT", "LNG" and "ADDRESS".
+		// Only the result code is checked. RESULT_CODE_LOCATION carries the extras "LAT", "LNG"
+		// and "ADDRESS".
 		switch (resultCode) {
-		case SSS:
+		case RESULT_CODE_LOCATION:
 			latitude = data.getStringExtra("LAT");
 			lontitude = data.getStringExtra("LNG");
 			locaddress = data.getStringExtra("ADDRESS");
