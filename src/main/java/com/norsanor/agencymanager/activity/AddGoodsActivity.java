@@ -620,9 +620,9 @@ public class AddGoodsActivity extends BaseActivity {
 		// gallery results the lookup may throw, and the empty catch swallows it, so photoFile
 		// keeps its earlier value.
 		if (resultCode == RESULT_OK) {
-			// 0 is ZHAOXIANG, the camera request. The capture intent wrote the photo to temp.jpg
-			// in external storage, so that same path is read back and sent to cropping.
-			if (requestCode == 0) {
+			// The capture intent wrote the photo to temp.jpg in external storage, so that same
+			// path is read back and sent to cropping.
+			if (requestCode == ZHAOXIANG) {
 				startPhotoZoom(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/temp.jpg")));
 			}
 			// 100 is the gallery pick from showPicture, and its Uri goes straight to cropping.

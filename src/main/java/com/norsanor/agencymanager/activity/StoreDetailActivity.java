@@ -268,10 +268,9 @@ public class StoreDetailActivity extends FragmentActivity implements View.OnClic
             scText.setText("取消收藏成功");
         }
 
-        // What 0 matches BACK_TO_APP, so the popup closes about one second later. dialog_sc is
-        // replaced on every call, so each delayed message dismisses whichever dialog was created
-        // last.
-        handler.sendEmptyMessageDelayed(0,1000);
+        // The popup closes about one second later. dialog_sc is replaced on every call, so each
+        // delayed message dismisses whichever dialog was created last.
+        handler.sendEmptyMessageDelayed(BACK_TO_APP,1000);
     }
 
     //显示分享的弹窗

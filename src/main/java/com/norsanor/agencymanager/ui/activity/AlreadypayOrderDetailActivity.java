@@ -392,7 +392,7 @@ public class AlreadypayOrderDetailActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 处理支付结果
-		if (requestCode == 1 && data != null) {
+		if (requestCode == REQUEST_CODE_PAYMENT && data != null) {
 			if (resultCode == Activity.RESULT_OK) {
 				String result = data.getExtras().getString("pay_result");
 				if (result.equals("success")) {

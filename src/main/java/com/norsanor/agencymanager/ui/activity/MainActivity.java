@@ -221,8 +221,8 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A result code of 1 from the permissions screen ends this activity.
-		if (requestCode == REQUEST_CODE && resultCode == 1) {
+		// A refusal from the permissions screen ends this activity.
+		if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
 			finish();
 		}
 	}

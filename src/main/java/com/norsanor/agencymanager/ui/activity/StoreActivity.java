@@ -573,7 +573,7 @@ public class StoreActivity extends BaseActivity implements ActionSheet.ActionShe
 							i.putExtra(MediaStore.EXTRA_OUTPUT,
 									Uri.fromFile(new File(Environment
 											.getExternalStorageDirectory(), "temp.jpg")));
-							startActivityForResult(i, 0);
+							startActivityForResult(i, ZHAOXIANG);
 							break;
 						// 相册的制作
 						case PHOTO:
@@ -696,7 +696,7 @@ public class StoreActivity extends BaseActivity implements ActionSheet.ActionShe
 			i.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(Environment
 							.getExternalStorageDirectory(), "temp.jpg")));
-			startActivityForResult(i, 0);
+			startActivityForResult(i, ZHAOXIANG);
 			break;
 		// 相册的制作
 		case PHOTO:
