@@ -201,8 +201,7 @@ public class RequestMaker {
         // The wire key is "passwd", not the parameter name.
         map.put("passwd", password);
         map.put("did", did);
-        Request1 request = new Request1(OPT_LOGIN, map, new UserParser());
-        return request;
+        return new Request1(OPT_LOGIN, map, new UserParser());
     }
 
     /**
@@ -212,8 +211,7 @@ public class RequestMaker {
         flag = false;
         Map<String, String> map = new HashMap<String, String>();
         map.put("mobile", mobile);
-        Request1 request = new Request1(OPT_SENDCODE, map, new YZMParser());
-        return request;
+        return new Request1(OPT_SENDCODE, map, new YZMParser());
     }
 
     /**
@@ -223,8 +221,7 @@ public class RequestMaker {
         flag = false;
         Map<String, String> map = new HashMap<String, String>();
         map.put("mobile", mobile);
-        Request1 request = new Request1(OPT_NEXTSENDCODE, map, new YZMParser());
-        return request;
+        return new Request1(OPT_NEXTSENDCODE, map, new YZMParser());
     }
 
     /**
@@ -261,8 +258,7 @@ public class RequestMaker {
         map.put("verifyCode", code);
         map.put("did", did);
         map.put("device", device);
-        Request1 request = new Request1(OPT_REGIN, map, new UserParser());
-        return request;
+        return new Request1(OPT_REGIN, map, new UserParser());
     }
 
     /**
@@ -274,8 +270,7 @@ public class RequestMaker {
         map.put("mobile", mobile);
         map.put("passwd", passwd);
         map.put("verifyCode", verifyCode);
-        Request1 request = new Request1(OPT_FORGETPWD, map, new UserForgetPwdParser());
-        return request;
+        return new Request1(OPT_FORGETPWD, map, new UserForgetPwdParser());
     }
 
     /**
@@ -286,8 +281,7 @@ public class RequestMaker {
         Map<String, String> map = new HashMap<String, String>();
         map.put("mid", mid);
         map.put("token", token);
-        Request1 request = new Request1(OPT_GETNAMEYES, map, new UserNameYesPaser());
-        return request;
+        return new Request1(OPT_GETNAMEYES, map, new UserNameYesPaser());
     }
 
 
@@ -301,8 +295,7 @@ public class RequestMaker {
         map.put("token", token);
         map.put("nickname", nickname);
         map.put("headPic", headPic);
-        Request1 request = new Request1(OPT_UPLOAD_HEAD, map, new UserParser());
-        return request;
+        return new Request1(OPT_UPLOAD_HEAD, map, new UserParser());
     }
 
     /**
@@ -314,8 +307,7 @@ public class RequestMaker {
         map.put("mid", mid);
         map.put("token", token);
         map.put("shopid", shopid);
-        Request1 request = new Request1(OPT_ADDRESS, map, new UserAddressParser());
-        return request;
+        return new Request1(OPT_ADDRESS, map, new UserAddressParser());
     }
 
     /**
@@ -336,8 +328,7 @@ public class RequestMaker {
         // def is sent exactly as given; nothing here checks or converts it.
         map.put("def", def);
         map.put("gender", gender);
-        Request1 request = new Request1(OPT_ADDADDRESS, map, new UserAddAddressParser());
-        return request;
+        return new Request1(OPT_ADDADDRESS, map, new UserAddAddressParser());
     }
 
     /**
@@ -350,8 +341,7 @@ public class RequestMaker {
         map.put("token", token);
         map.put("aid", aid);
         // Delete reuses the parser from getAddress, so its response is read in the same shape.
-        Request1 request = new Request1(OPT_DELETEADDRESS, map, new UserAddressParser());
-        return request;
+        return new Request1(OPT_DELETEADDRESS, map, new UserAddressParser());
     }
 
     /**
@@ -375,8 +365,7 @@ public class RequestMaker {
         map.put("gender", gender);
         // Uses the same operation and parser as updateAddress. Only the extra act and aid entries
         // set this call apart.
-        Request1 request = new Request1(OPT_ADDADDRESS, map, new UserAddAddressParser());
-        return request;
+        return new Request1(OPT_ADDADDRESS, map, new UserAddAddressParser());
     }
 
 
@@ -389,8 +378,7 @@ public class RequestMaker {
         map.put("mid", mid);
         map.put("token", token);
         map.put("aid", aid);
-        Request1 request = new Request1(OPT_DEFAULTADDRESS, map, new UserAddressParser());
-        return request;
+        return new Request1(OPT_DEFAULTADDRESS, map, new UserAddressParser());
     }
 
     /**
@@ -404,8 +392,7 @@ public class RequestMaker {
         map.put("token", token);
         map.put("rid", rid);
         map.put("roleCode", roleCode);
-        Request1 request = new Request1(OPT_MEMBER, map, new UserGradeParser());
-        return request;
+        return new Request1(OPT_MEMBER, map, new UserGradeParser());
     }
 
     /**
@@ -416,8 +403,7 @@ public class RequestMaker {
         Map<String, String> map = new HashMap<String, String>();
         map.put("mid", mid);
         map.put("token", token);
-        Request1 request = new Request1(OPT_DETAILS, map, new UserDetailsParser());
-        return request;
+        return new Request1(OPT_DETAILS, map, new UserDetailsParser());
     }
 
     /**
@@ -430,8 +416,7 @@ public class RequestMaker {
         Map<String, String> map = new HashMap<String, String>();
         map.put("mid", mid);
         map.put("token", token);
-        Request1 request = new Request1(OPT_APPROVE, map, new UserApproveParser());
-        return request;
+        return new Request1(OPT_APPROVE, map, new UserApproveParser());
     }
 
     /**
@@ -442,8 +427,7 @@ public class RequestMaker {
         Map<String, String> map = new HashMap<String, String>();
         map.put("mid", mid);
         map.put("token", token);
-        Request1 request = new Request1(OPT_TEAM, map, new UserTeamParser());
-        return request;
+        return new Request1(OPT_TEAM, map, new UserTeamParser());
     }
 
     /**
@@ -454,8 +438,7 @@ public class RequestMaker {
         Map<String, String> map = new HashMap<String, String>();
         map.put("mid", mid);
         map.put("token", token);
-        Request1 request = new Request1(OPT_BONUS, map, new UserBonusParser());
-        return request;
+        return new Request1(OPT_BONUS, map, new UserBonusParser());
     }
 
     /**
@@ -468,8 +451,7 @@ public class RequestMaker {
         map.put("mid", mid);
         map.put("token", token);
         // Uses the parser from GetBonus, so this bill is read in the same response shape.
-        Request1 request = new Request1(OPT_FENRUN, map, new UserBonusParser());
-        return request;
+        return new Request1(OPT_FENRUN, map, new UserBonusParser());
     }
 
     /**
@@ -480,8 +462,7 @@ public class RequestMaker {
         Map<String, String> map = new HashMap<String, String>();
         map.put("mid", mid);
         map.put("token", token);
-        Request1 request = new Request1(OPT_MONEYMESSAGE, map, new UserMoneyMessageParser());
-        return request;
+        return new Request1(OPT_MONEYMESSAGE, map, new UserMoneyMessageParser());
     }
 
     /**
@@ -492,8 +473,7 @@ public class RequestMaker {
         flag = true;
         Map<String, String> map = new HashMap<String, String>();
         map.put("q", q);
-        Request1 request = new Request1(OPT_SERCHADDRESS, map, new UserSearchAddressParser());
-        return request;
+        return new Request1(OPT_SERCHADDRESS, map, new UserSearchAddressParser());
     }
 
 
@@ -521,8 +501,7 @@ public class RequestMaker {
         map.put("id", id);
         map.put("remark", remark);
         map.put("status", status);
-        Request1 request = new Request1(OPT_SUBMIT, map, new UserStoreParser());
-        return request;
+        return new Request1(OPT_SUBMIT, map, new UserStoreParser());
     }
 
     /**
@@ -547,8 +526,7 @@ public class RequestMaker {
         map.put("remark", remark);
         map.put("status", status);
         // Same operation as ModifyStore, but without an id entry.
-        Request1 request = new Request1(OPT_SUBMIT, map, new UserStoreParser());
-        return request;
+        return new Request1(OPT_SUBMIT, map, new UserStoreParser());
     }
 
     /**
@@ -564,8 +542,7 @@ public class RequestMaker {
         map.put("price", price);
         map.put("stockCount", stockCount);
         map.put("description", description);
-        Request1 request = new Request1(OPT_GOODS, map, new UserGoodsParser());
-        return request;
+        return new Request1(OPT_GOODS, map, new UserGoodsParser());
     }
 
     /**
@@ -580,8 +557,7 @@ public class RequestMaker {
         map.put("type", type);
         map.put("source", source);
         map.put("terminal", terminal);
-        Request1 request = new Request1(OPT_RECHARGE, map, new UserRechargeParser());
-        return request;
+        return new Request1(OPT_RECHARGE, map, new UserRechargeParser());
     }
 
 
@@ -593,8 +569,7 @@ public class RequestMaker {
         Map<String, String> map = new HashMap<String, String>();
         map.put("mid", mid);
         map.put("token", token);
-        Request1 request = new Request1(OPT_STOREMESSAGE, map, new UserStoreParser());
-        return request;
+        return new Request1(OPT_STOREMESSAGE, map, new UserStoreParser());
     }
 
 
@@ -612,8 +587,7 @@ public class RequestMaker {
         map.put("mid", mSh.getUserId());
         map.put("token", mSh.getUserToken1());
         map.put("page", page + "");
-        Request1 request = new Request1(OPT_GOODSLISTALL, map, new UserGoodsListParser());
-        return request;
+        return new Request1(OPT_GOODSLISTALL, map, new UserGoodsListParser());
     }
 
 
