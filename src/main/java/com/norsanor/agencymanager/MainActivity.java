@@ -474,8 +474,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // Adding 0.5 before the int cast rounds to nearest for positive values. For example, 155
         // dp at density 2.75 gives 426.25 + 0.5 = 426.75, which becomes 426. At density 3.0 it
         // gives 465.5 + 0.5, which becomes 466.
-        int px = (int) (dp * scale + 0.5f);
-        return px;
+        return (int) (dp * scale + 0.5f);
     }
 
     public void requestPermission() {

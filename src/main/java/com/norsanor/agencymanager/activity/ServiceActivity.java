@@ -114,15 +114,13 @@ public class ServiceActivity extends BaseActivity implements CurrencyAdapter.Ite
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 layout.setPrimaryColorsId(R.color.white, R.color.colorM);
-                ClassicsHeader header = new ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.Translate);//指定为平移，不能null
-                return header;
+                return new ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.Translate);//指定为平移，不能null
             }
         });
         mRefresh.setDefaultRefreshFooterCreater(new DefaultRefreshFooterCreater() {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
-                ClassicsFooter footer = new ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Translate);//指定为平移，不能null
-                return footer;
+                return new ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Translate);//指定为平移，不能null
             }
         });
     }

@@ -769,8 +769,7 @@ public class ShopDetailActivity extends AppCompatActivity
         // Rounds to two decimals and parses back: 0.456 formats as ".46" and returns 0.46; 0
         // formats as ".00" and returns 0.0.
         DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
-        double m = Double.parseDouble(df.format(f));
-        return m;
+        return Double.parseDouble(df.format(f));
     }
 
 

@@ -484,8 +484,7 @@ public class ShopSearchActivity extends BaseActivity implements StoreSearchAdapt
     public static double getNum(double a) {
         DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
         String moneyResultStr = df.format(a);
-        double moneyResult = Double.parseDouble(moneyResultStr);
-        return moneyResult;
+        return Double.parseDouble(moneyResultStr);
     }
 
     /**

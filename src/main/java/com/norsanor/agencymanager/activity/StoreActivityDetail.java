@@ -837,8 +837,7 @@ public class StoreActivityDetail extends AppCompatActivity implements ShopCartDi
      */
     public static double getNum(double num) {
         DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
-        double dd = Double.parseDouble(df.format(num));
-        return dd;
+        return Double.parseDouble(df.format(num));
     }
 
     @Override

@@ -134,8 +134,7 @@ public class GoodsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_ITEM) {
             View view = mInflater.inflate(com.norsanor.agencymanager.R.layout.right_dish_item, parent, false);
-            ItemViewHolder holder = new ItemViewHolder(view);
-            return holder;
+            return new ItemViewHolder(view);
         } else if (viewType == TYPE_FOOTER) {
             View view = mInflater.inflate(com.norsanor.agencymanager.R.layout.pull_to_refresh_footer, parent, false);
             return new FootViewHolder(view);

@@ -72,8 +72,7 @@ public class LeftMenuAdapter extends RecyclerView.Adapter {
  @Override
  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
   View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.left_menu_item, parent, false);
-  LeftMenuViewHolder leftMenuViewHolder = new LeftMenuViewHolder(view);
-  return leftMenuViewHolder;
+  return new LeftMenuViewHolder(view);
  }
 
  @Override

@@ -29,8 +29,7 @@ public class StoreFoodAdapter extends RecyclerView.Adapter<StoreFoodAdapter.MyVi
         // Inflated against parent without attaching, so the parent's layout params apply and
         // RecyclerView adds the view itself.
         View view = LayoutInflater.from(context).inflate(R.layout.item_food, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

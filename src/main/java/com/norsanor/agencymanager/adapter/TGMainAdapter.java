@@ -176,8 +176,7 @@ public class TGMainAdapter extends BaseAdapter {
      */
     public String getTime(long time) {
         SimpleDateFormat dff = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        String ddd = dff.format(new Date(time));
-        return ddd;
+        return dff.format(new Date(time));
     }
 
     public class ViewHolder {

@@ -199,8 +199,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 //指定为经典Footer
-                ClassicsFooter footer = new ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Translate);
-                return footer;
+                return new ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Translate);
             }
         });
 

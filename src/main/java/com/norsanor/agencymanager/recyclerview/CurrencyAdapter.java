@@ -98,8 +98,7 @@ public abstract class CurrencyAdapter<T> extends RecyclerView.Adapter<ViewHolder
         if (mDatas != null && mDatas.size() > 0) {
             // Next page number to request. For example, 30 items gives 30/15 + 1 = 3, while 29
             // items gives 2, which asks for page 2 again. No items gives 0.
-            int page = (mDatas.size() / pagesize) + 1;
-            return page;
+            return (mDatas.size() / pagesize) + 1;
         } else {
             return 0;
         }

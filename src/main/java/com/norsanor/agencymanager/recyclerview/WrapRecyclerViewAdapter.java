@@ -71,17 +71,14 @@ public class WrapRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (isHeaderPosition(position)) {
             // Header keys grow in the order headers are added, and SparseArray keeps its keys
             // sorted, so the key at index position is the header shown at that position.
-            int key = mHeaderViews.keyAt(position);
-            return key;
+            return mHeaderViews.keyAt(position);
         } else if (isFooterPosition(position)) {
             // Example: with 2 headers and 10 items, position 12 maps to footer index 0.
-            int key = mFooterViews.keyAt(position - mHeaderViews.size() - mAdapter.getItemCount());
-            return key;
+            return mFooterViews.keyAt(position - mHeaderViews.size() - mAdapter.getItemCount());
         } else {
             int adjPosition = position - mHeaderViews.size();
             //注意的是 这个获得的是真实item类型，而不是我们设置的mHeaderViews， mFootViews的item类型
-            int realType = mAdapter.getItemViewType(adjPosition);
-            return realType;
+            return mAdapter.getItemViewType(adjPosition);
         }
     }
 

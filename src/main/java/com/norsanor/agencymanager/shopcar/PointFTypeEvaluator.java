@@ -22,8 +22,7 @@ public class PointFTypeEvaluator implements TypeEvaluator<PointF> {
 
     @Override
     public PointF evaluate(float t, PointF startvalue, PointF endVlue) {
-        PointF pointF = getBezierPoint(startvalue, endVlue, control, t);
-        return pointF;
+        return getBezierPoint(startvalue, endVlue, control, t);
     }
 
     private PointF getBezierPoint(PointF startP, PointF endp, PointF controlp, float t) {

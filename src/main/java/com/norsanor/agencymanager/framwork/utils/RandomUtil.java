@@ -35,7 +35,6 @@ public class RandomUtil {
 	 */
 	public static int getRandomInt(int tatolNum) {
 		Random random = new Random();
-		int nextInt = random.nextInt(tatolNum);
-		return nextInt;
+		return random.nextInt(tatolNum);
 	}
 }

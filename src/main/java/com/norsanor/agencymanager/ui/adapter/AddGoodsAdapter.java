@@ -124,8 +124,7 @@ public class AddGoodsAdapter extends BaseAdapter {
         int listsize = rightStr.size();
         // Next page number by integer division: 0 items gives page 1, 15 gives 2, 20 gives 2.
         // pagesize must not be zero.
-        int page = ((listsize) / pagesize) + 1;
-        return page;
+        return ((listsize) / pagesize) + 1;
     }
 
     int pagesize = 15;

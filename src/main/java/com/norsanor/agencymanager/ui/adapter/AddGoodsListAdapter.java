@@ -122,8 +122,7 @@ public class AddGoodsListAdapter extends BaseAdapter {
     public int getPage() {
         int listsize = rightStr.size();
         // Integer division. 30 items gives page 3 and 29 gives page 2. pagesize must be non-zero.
-        int page = ((listsize) / pagesize) + 1;
-        return page;
+        return ((listsize) / pagesize) + 1;
     }
 
     int pagesize = 15;

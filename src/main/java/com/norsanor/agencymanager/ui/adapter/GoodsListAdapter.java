@@ -200,8 +200,7 @@ public class GoodsListAdapter extends BaseAdapter implements View.OnClickListene
 		// time is milliseconds since the epoch. The pattern uses the default locale and time zone.
 		SimpleDateFormat sdr = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		Date date = new Date(time);
-		String times = sdr.format(date); // 将时间格式化为年月日，时分秒
-		return times;
+		return sdr.format(date); // 将时间格式化为年月日，时分秒
 	}
 
 	// 点击事件

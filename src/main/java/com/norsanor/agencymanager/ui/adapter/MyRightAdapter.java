@@ -312,8 +312,7 @@ public class MyRightAdapter extends BaseAdapter {
 	public float getNum(float num) {
 		// "###.00" keeps two decimals, e.g. 3.456f becomes "3.46" and then 3.46f.
 		DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
-		float abc = Float.parseFloat(df.format(num));
-		return abc;
+		return Float.parseFloat(df.format(num));
 	}
 
 	/**
