@@ -162,10 +162,10 @@ public class ShopCommidListActivity extends BaseActivity implements TestSectione
         List<List<ShopEntity>> list = new ArrayList<List<ShopEntity>>();
         List<ShopEntity> tms=null;
         for(int i=0;i<data.size();i++ ){
-            TypeModel testItems=data.get(i);
+            TypeModel typeModel=data.get(i);
             tms=new ArrayList<ShopEntity>();
-            for (int j=0;j<testItems.goods.size();j++){
-                ShopEntity tm = testItems.goods.get(j);
+            for (int j=0;j<typeModel.goods.size();j++){
+                ShopEntity tm = typeModel.goods.get(j);
                 tms.add(tm);
                 if(tms.size()==3){
                     list.add(tms);
@@ -220,7 +220,7 @@ public class ShopCommidListActivity extends BaseActivity implements TestSectione
     }
 
     @Override
-    public void onWork(ShopEntity testItem) {
+    public void onWork(ShopEntity shopEntity) {
 
     }
 }
