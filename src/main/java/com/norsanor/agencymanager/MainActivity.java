@@ -122,7 +122,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         height = dm.heightPixels;
         // Registers this activity with the order fragment before any tab is shown, so the
         // fragment's onWork callback can return to the home tab.
-        ddFragment.getListener(this);
+        ddFragment.setOnGoClickListener(this);
         if (savedInstanceState != null) {
             manager = this.getSupportFragmentManager();
             fragment0 = (HomePageFragment) manager.getFragment(savedInstanceState, "HomePageFragment");

@@ -134,10 +134,10 @@ public class DDFragment extends BaseFragment implements View.OnClickListener,DdA
 
 
     /**
-     * Stores the listener that the empty-view button calls through setOnGoClickListener when the
+     * Stores the listener that the empty-view button calls through notifyGoClick when the
      * user is logged in.
      */
-    public void getListener(OnGoClickListener listener) {
+    public void setOnGoClickListener(OnGoClickListener listener) {
         mlistener = listener;
     }
 
@@ -449,9 +449,9 @@ public class DDFragment extends BaseFragment implements View.OnClickListener,DdA
             case R.id.tv_nocontent:
                 /*判断有没有登录*/
                 if (!tvNocontent.getText().equals("登录")) {
-                    // This invokes onWork on the listener passed to getListener; if none was
-                    // passed, nothing happens.
-                    setOnGoClickListener(mlistener);
+                    // This invokes onWork on the listener passed to setOnGoClickListener; if
+                    // none was passed, nothing happens.
+                    notifyGoClick(mlistener);
                 } else {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     getActivity().startActivity(intent);
@@ -690,7 +690,7 @@ public class DDFragment extends BaseFragment implements View.OnClickListener,DdA
         }
     }
 
-    public void setOnGoClickListener(OnGoClickListener listener) {
+    public void notifyGoClick(OnGoClickListener listener) {
         if (listener != null) {
             listener.onWork();
         }

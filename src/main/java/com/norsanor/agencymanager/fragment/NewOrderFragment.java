@@ -284,7 +284,7 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
             case R.id.tv_nocontent:
                 //没有登录的点击
                 if (!mNoDatasButton.getText().equals("登录")){
-                    setOnGoClickListener(mlistener);
+                    notifyGoClick(mlistener);
                 }else {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     getActivity().startActivity(intent);
@@ -323,14 +323,14 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
         void onWork();
     }
     /**
-     * This only stores the listener. setOnGoClickListener calls it, and does nothing when it is
+     * This only stores the listener. notifyGoClick calls it, and does nothing when it is
      * null.
      */
-    public void getListener(OnGoClickListener listener){
+    public void setOnGoClickListener(OnGoClickListener listener){
         mlistener = listener;
     }
     //回调点击监听的方法
-    public void setOnGoClickListener(OnGoClickListener listener){
+    public void notifyGoClick(OnGoClickListener listener){
         if (listener!=null){
             listener.onWork();
         }
