@@ -60,17 +60,17 @@ public class SharePrefHelper {
 	/**
 	 * 获取保存的推送订单信息
 	 */
-	public static JPushModel getLoginUserInfo() {
-		String loginUserInfo = sharedPreferences.getString("orderInfo", "");
-		if (!StringUtil.isNullOrEmpty(loginUserInfo)) {
-			return getEntityByJsonObject(loginUserInfo);
+	public static JPushModel getPushOrderInfo() {
+		String orderInfo = sharedPreferences.getString("orderInfo", "");
+		if (!StringUtil.isNullOrEmpty(orderInfo)) {
+			return getEntityByJsonObject(orderInfo);
 		}
 		return null;
 	}
 
-	public static JPushModel getEntityByJsonObject(String loginUserInfo) {
+	public static JPushModel getEntityByJsonObject(String orderInfo) {
 		JPushModel result = new JPushModel();
-		JSONObject json = JSONObject.parseObject(loginUserInfo);
+		JSONObject json = JSONObject.parseObject(orderInfo);
 		if (json != null) {
 			result.orderid = json.getString("orderid");
 			result.type = json.getString("type");
@@ -83,7 +83,7 @@ public class SharePrefHelper {
 	/**
 	 * 保存推送订单信息
 	 */
-	public static void setLoginUserInfo(String orderInfo) {
+	public static void setPushOrderInfo(String orderInfo) {
 		sharedPreferences.edit().putString("orderInfo", orderInfo).commit();
 	}
 

@@ -74,7 +74,7 @@ public class MyReceiver extends BroadcastReceiver implements HBPopupWindow.OnOpe
 			model = getEntityByJsonObject(extras);
 			if (model != null) {
 				// Keeps the raw extras so a later tap on the notification can rebuild the model.
-				SharedPrefHelper.setLoginUserInfo(extras);
+				SharedPrefHelper.setPushExtras(extras);
 				// 根据不同的推送标题播放不同的提示音
 				if (flag) {
 					JPushModel.JPushInfoOrderModel t = (JPushModel.JPushInfoOrderModel) model.t;
@@ -142,7 +142,7 @@ public class MyReceiver extends BroadcastReceiver implements HBPopupWindow.OnOpe
 				// The model comes back from preferences, stored by the custom-message branch, not
 				// from this intent's extras. A null model, a failed cast or a non-numeric type
 				// drops into the catch below.
-				model = SharedPrefHelper.getLoginUserInfo();
+				model = SharedPrefHelper.getPushExtras();
 				//判断是否在运行当中
 				if (AppManager.isAction(context)) {
 					if (model.pushtype.equals("order")) {

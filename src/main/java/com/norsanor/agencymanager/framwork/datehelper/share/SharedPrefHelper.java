@@ -32,16 +32,16 @@ public class SharedPrefHelper {
     }
 
     /**
-     * 保存推送的附加信息 (JSON), 点开通知时由 getLoginUserInfo 读回
+     * 保存推送的附加信息 (JSON), 点开通知时由 getPushExtras 读回
      */
-    public static void setLoginUserInfo(String extras) {
+    public static void setPushExtras(String extras) {
         prefs().edit().putString("push_extras", extras).commit();
     }
 
     /**
      * 读回保存的推送: pushtype 为 order, bills 或 message 时 t 为对应的 pushinfo, 否则为 null; 没有保存过时返回 null
      */
-    public static JPushModel getLoginUserInfo() {
+    public static JPushModel getPushExtras() {
         String extras = prefs().getString("push_extras", "");
         if (StringUtil.isNullOrEmpty(extras)) {
             return null;
