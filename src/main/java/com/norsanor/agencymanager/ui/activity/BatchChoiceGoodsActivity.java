@@ -315,7 +315,7 @@ public class BatchChoiceGoodsActivity extends BaseActivity implements MyTypeAddG
 						// the rows already shown.
 						if (isReflash) {
 							emptyLayout.setNoDataContent("没有数据");
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 						}
 					}
 
@@ -352,7 +352,7 @@ public class BatchChoiceGoodsActivity extends BaseActivity implements MyTypeAddG
 						super.onResultNullOrEmptyList(result);
 						if (isReflash) {
 							emptyLayout.setNoDataContent("没有数据");
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 						}
 					}
 				});

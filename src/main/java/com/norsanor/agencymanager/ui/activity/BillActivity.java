@@ -156,7 +156,7 @@ public class BillActivity extends BaseActivity{
 							
 							if (isReflash) {
 								emptyLayout.setNoDataContent("没有数据");
-								emptyLayout.setErrorType(3);
+								emptyLayout.setErrorType(EmptyLayout.NODATA);
 							}
 						}
 
@@ -185,7 +185,7 @@ public class BillActivity extends BaseActivity{
 							}else{
 								if (isReflash) {
 									emptyLayout.setNoDataContent("没有数据");
-									emptyLayout.setErrorType(3);
+									emptyLayout.setErrorType(EmptyLayout.NODATA);
 								}
 							}
 							
@@ -208,7 +208,7 @@ public class BillActivity extends BaseActivity{
 							super.onResultNullOrEmptyList(result);
 							if (isReflash) {
 								emptyLayout.setNoDataContent("没有数据");
-								emptyLayout.setErrorType(3);
+								emptyLayout.setErrorType(EmptyLayout.NODATA);
 							}
 						}
 						

@@ -210,7 +210,7 @@ public class BonusActivity extends BaseActivity implements HBPopupWindow.OnOpenC
 				if(isReflash)
 				{
 					emptyLayout.setNoDataContent("没有数据");
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 					mHandler.sendEmptyMessage(1);
 				}
 			}
@@ -243,7 +243,7 @@ public class BonusActivity extends BaseActivity implements HBPopupWindow.OnOpenC
 						if(isReflash)
 						{
 							emptyLayout.setNoDataContent("没有数据");
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 						}
 						// An empty later page also switches the screen to the no-bonus layout.
 						mHandler.sendEmptyMessage(1);
@@ -253,7 +253,7 @@ public class BonusActivity extends BaseActivity implements HBPopupWindow.OnOpenC
 					if(isReflash)
 					{
 						emptyLayout.setNoDataContent("没有数据");
-						emptyLayout.setErrorType(3);
+						emptyLayout.setErrorType(EmptyLayout.NODATA);
 					}
 				}
 			}
@@ -272,7 +272,7 @@ public class BonusActivity extends BaseActivity implements HBPopupWindow.OnOpenC
 				if(isReflash)
 				{
 					emptyLayout.setNoDataContent("没有数据");
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 			}
 		});

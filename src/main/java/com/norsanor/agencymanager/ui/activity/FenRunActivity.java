@@ -163,7 +163,7 @@ public class FenRunActivity extends BaseActivity {
 						//如果刷新失败图像提示无数据
 						if (isReflash) {
 							emptyLayout.setNoDataContent("没有数据");
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 							mHandler.sendEmptyMessage(1);
 						}
 					}
@@ -178,7 +178,7 @@ public class FenRunActivity extends BaseActivity {
 								if (isReflash) {
 									// 没有数据
 									emptyLayout.setNoDataContent("没有数据");
-									emptyLayout.setErrorType(3);
+									emptyLayout.setErrorType(EmptyLayout.NODATA);
 									mHandler.sendEmptyMessage(1);
 								}
 							} else {
@@ -202,7 +202,7 @@ public class FenRunActivity extends BaseActivity {
 							if (isReflash) {
 								// 没有数据
 								emptyLayout.setNoDataContent("没有数据");
-								emptyLayout.setErrorType(3);
+								emptyLayout.setErrorType(EmptyLayout.NODATA);
 								mHandler.sendEmptyMessage(1);
 							}
 						}
@@ -226,7 +226,7 @@ public class FenRunActivity extends BaseActivity {
 						if (isReflash) {
 							// 没有数据
 							emptyLayout.setNoDataContent("没有数据");
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 						}
 					}
 

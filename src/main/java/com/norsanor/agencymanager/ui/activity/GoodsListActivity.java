@@ -305,14 +305,14 @@ public class GoodsListActivity extends BaseActivity implements GoodsListAdapter.
 											adapter.clear();
 											emptyLayout.setNoDataContent("没有数据");					
 											emptyLayout
-													.setErrorType(3);
+													.setErrorType(EmptyLayout.NODATA);
 										}	
 									}
 								} else {
 									// 没获取有效数据
 									if (isReflash) {
 										emptyLayout.setNoDataContent("没有数据");		
-										emptyLayout.setErrorType(3);
+										emptyLayout.setErrorType(EmptyLayout.NODATA);
 									}	
 								}
 							} else {

@@ -377,11 +377,11 @@ public class GoodsTypeListActivity extends BaseActivity implements ShowGoodsRigh
                             // A null result and an empty category list both show the same no-data
                             // state.
                             emptyLayout.setNoDataContent("没有数据");
-                            emptyLayout.setErrorType(3);
+                            emptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                     } else {
                         emptyLayout.setNoDataContent("没有数据");
-                        emptyLayout.setErrorType(3);
+                        emptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 }
             });
@@ -442,7 +442,7 @@ public class GoodsTypeListActivity extends BaseActivity implements ShowGoodsRigh
                             // already shown are kept. An empty later page changes nothing.
                             if (isReflash) {
                                 emptyLayout.setNoDataContent("没有数据");
-                                emptyLayout.setErrorType(3);
+                                emptyLayout.setErrorType(EmptyLayout.NODATA);
                             }
                         }
                     }
@@ -483,7 +483,7 @@ public class GoodsTypeListActivity extends BaseActivity implements ShowGoodsRigh
                 } else {
                     if (isReflash) {
                         emptyLayout.setNoDataContent("没有数据");
-                        emptyLayout.setErrorType(3);
+                        emptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 }
             }
@@ -499,7 +499,7 @@ public class GoodsTypeListActivity extends BaseActivity implements ShowGoodsRigh
                 super.onResultNullOrEmptyList(result);
                 if (isReflash) {
                     emptyLayout.setNoDataContent("没有数据");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             }
 
@@ -508,7 +508,7 @@ public class GoodsTypeListActivity extends BaseActivity implements ShowGoodsRigh
                 super.onMsgFailure(msg);
                 if (isReflash) {
                     emptyLayout.setNoDataContent("没有数据");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             }
 

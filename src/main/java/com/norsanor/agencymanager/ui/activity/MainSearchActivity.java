@@ -360,7 +360,7 @@ public class MainSearchActivity extends BaseActivity {
 							emptyLayout
 									.setNoDataContent("没有该商品");
 							emptyLayout
-									.setErrorType(3);
+									.setErrorType(EmptyLayout.NODATA);
 						}
 					}
 
@@ -406,7 +406,7 @@ public class MainSearchActivity extends BaseActivity {
 							emptyLayout
 									.setNoDataContent("没有该商品");
 							emptyLayout
-									.setErrorType(3);
+									.setErrorType(EmptyLayout.NODATA);
 						}
 					}
 				});

@@ -217,7 +217,7 @@ public class MessageListActivity extends BaseActivity {
                 // already shown.
                 if (isReflash) {
                     emptyLayout.setNoDataContent("没有数据");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             }
 
@@ -254,7 +254,7 @@ public class MessageListActivity extends BaseActivity {
                 super.onResultNullOrEmptyList(t);
                 if (isReflash) {
                     emptyLayout.setNoDataContent("没有数据");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             }
         });

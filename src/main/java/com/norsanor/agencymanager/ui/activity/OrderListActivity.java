@@ -237,7 +237,7 @@ public class OrderListActivity extends BaseActivity {
 					adapter.clear();
 					orderlist.clear();
 					emptyLayout.setNoDataContent("您还没有订单哟！");
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 			}
 
@@ -277,7 +277,7 @@ public class OrderListActivity extends BaseActivity {
 					adapter.clear();
 					orderlist.clear();
 					emptyLayout.setNoDataContent("您还没有订单哟！");
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 			}
 		});

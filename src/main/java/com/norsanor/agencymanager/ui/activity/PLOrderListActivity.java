@@ -165,7 +165,7 @@ public class PLOrderListActivity extends BaseActivity {
                 // the rows already shown.
                 if (isReflash) {
                     emptyLayout.setNoDataContent("没有数据");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             }
         });

@@ -284,7 +284,7 @@ public class SJOrderListActivity extends BaseActivity{
 				// already shown.
 				if (isReflash) {
 					emptyLayout.setNoDataContent("您还没有订单哟");
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 			}
 
@@ -324,7 +324,7 @@ public class SJOrderListActivity extends BaseActivity{
 				if (isReflash) {
 					adapter.clear();
 					emptyLayout.setNoDataContent("您还没有订单哟！");
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 			}
 			

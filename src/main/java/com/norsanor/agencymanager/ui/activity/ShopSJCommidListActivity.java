@@ -606,11 +606,11 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 							mHandler.sendEmptyMessage(0);
 					}else {
 						emptyLayout.setNoDataContent("没有数据");
-						emptyLayout.setErrorType(3);
+						emptyLayout.setErrorType(EmptyLayout.NODATA);
 					}
 					} else {
 						emptyLayout.setNoDataContent("没有数据");
-						emptyLayout.setErrorType(3);
+						emptyLayout.setErrorType(EmptyLayout.NODATA);
 					}
 				}
 			});
@@ -1026,13 +1026,13 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 							}else {
 								if (isReflash) {
 									emptyLayout.setNoDataContent("还没有评论呦");
-									emptyLayout.setErrorType(3);
+									emptyLayout.setErrorType(EmptyLayout.NODATA);
 								}
 							}
 						}else {
 							if (isReflash) {
 							emptyLayout.setNoDataContent("还没有评论呦");
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 							}
 						}
 					} else {
@@ -1204,7 +1204,7 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 						}else{
 							if (isReflash)  {
 							    emptyLayout.setNoDataContent("没有数据");		
-							    emptyLayout.setErrorType(3);
+							    emptyLayout.setErrorType(EmptyLayout.NODATA);
 							}
 						
 						}
@@ -1229,7 +1229,7 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 						super.onMsgFailure(errMsg);
 						if (isReflash) {
 							emptyLayout.setNoDataContent("没有数据");		
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 						}
 					}
 
@@ -1246,7 +1246,7 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 						} else {
 							if (isReflash) {
 								emptyLayout.setNoDataContent("没有数据");
-								emptyLayout.setErrorType(3);
+								emptyLayout.setErrorType(EmptyLayout.NODATA);
 							}
 						}
 					}
@@ -1264,7 +1264,7 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 						super.onResultNullOrEmptyList(t);
 						if (isReflash) {
 							emptyLayout.setNoDataContent("没有数据");
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 						}
 					}
 

@@ -383,12 +383,12 @@ public class StoreOrderListActivity extends BaseActivity implements
 									adapter.clear();
 									emptyLayout.setNoDataContent("还没有评论哦");
 									emptyLayout
-											.setErrorType(3);
+											.setErrorType(EmptyLayout.NODATA);
 								}
 							} else if (isReflash) {
 								adapter.clear();
 								emptyLayout.setNoDataContent("还没有评论哦");
-								emptyLayout.setErrorType(3);
+								emptyLayout.setErrorType(EmptyLayout.NODATA);
 							}
 						} else {
 							showToast("获取评论列表失败！！！！");

@@ -83,7 +83,7 @@ public class StoreSearchResutlActivity extends BaseActivity implements
 		plv.setEmptyView(emptyLayout);
 		// Before any search, the empty view asks for input.
 		emptyLayout.setNoDataContent("请输入搜索内容。。");
-		emptyLayout.setErrorType(3);
+		emptyLayout.setErrorType(EmptyLayout.NODATA);
 		tv_shop_num = (TextView) findViewById(R.id.tv_shop_num);
 		tv_goods_money = (TextView) findViewById(R.id.tv_goods_money);
 		tv_addCar_button = (TextView) findViewById(R.id.tv_addCar_button);
@@ -250,7 +250,7 @@ public class StoreSearchResutlActivity extends BaseActivity implements
 						if (isReflash) {
 							adapter.clear();
 							emptyLayout.setNoDataContent("没有数据");
-							emptyLayout.setErrorType(3);
+							emptyLayout.setErrorType(EmptyLayout.NODATA);
 						}
 					}
 				});

@@ -151,7 +151,7 @@ public class TXZDActivity extends BaseActivity {
 				super.onMsgFailure(errMsg);
 				if (isReflash) {
 					emptyLayout.setNoDataContent("还没有团队");
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 			}
 
@@ -163,7 +163,7 @@ public class TXZDActivity extends BaseActivity {
 				if (isReflash) {
 					adapter.clear();
 					emptyLayout.setNoDataContent("还没有提现账单");
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 			};
 

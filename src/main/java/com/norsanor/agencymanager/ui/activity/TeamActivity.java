@@ -138,7 +138,7 @@ public class TeamActivity extends BaseActivity {
 				// rows already shown.
 				if (isReflash) {
 					emptyLayout.setNoDataContent("还没有团队");
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 			}
 
@@ -173,7 +173,7 @@ public class TeamActivity extends BaseActivity {
 				if (isReflash) {
 					adapter.clear();
 					emptyLayout.setNoDataContent("还没有团队");
-					emptyLayout.setErrorType(3);
+					emptyLayout.setErrorType(EmptyLayout.NODATA);
 				}
 			}
 		});

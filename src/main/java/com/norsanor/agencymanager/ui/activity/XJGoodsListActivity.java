@@ -270,7 +270,7 @@ public class XJGoodsListActivity extends BaseActivity implements SwipeMenuListVi
                 super.onMsgFailure(errMsg);
                 if (isReflash) {
                     emptyLayout.setNoDataContent("没有数据");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             }
 
@@ -296,7 +296,7 @@ public class XJGoodsListActivity extends BaseActivity implements SwipeMenuListVi
                 } else {
                     if (isReflash) {
                         emptyLayout.setNoDataContent("没有数据");
-                        emptyLayout.setErrorType(3);
+                        emptyLayout.setErrorType(EmptyLayout.NODATA);
                     }
                 }
             }
@@ -317,7 +317,7 @@ public class XJGoodsListActivity extends BaseActivity implements SwipeMenuListVi
                     map.clear();
                     mapIds.clear();
                     emptyLayout.setNoDataContent("没有数据");
-                    emptyLayout.setErrorType(3);
+                    emptyLayout.setErrorType(EmptyLayout.NODATA);
                 }
             }
         });
