@@ -208,27 +208,27 @@ public class NewAddressActivity extends BaseActivity {
 			mLatitude = location.getLatitude();
 			mLontitude = location.getLongitude();
 			sb.append(location.getRadius());
-			// Codes 61, 161 and 66 keep the address and post 0. Codes 167, 63 and 62 post 1. Any
-			// other code also posts 1, so the dialog is closed.
-			if (location.getLocType() == 61) {
+			// GPS, network and offline fixes keep the address and post 0. Server errors and network
+			// or criteria exceptions post 1. Any other code also posts 1, so the dialog is closed.
+			if (location.getLocType() == BDLocation.TypeGpsLocation) {
 				locaddress = location.getAddrStr();
 				handler.sendEmptyMessage(0);
-			} else if (location.getLocType() == 161) {
+			} else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
 				locaddress = location.getAddrStr();
 				handler.sendEmptyMessage(0);
 
-			} else if (location.getLocType() == 66) {
+			} else if (location.getLocType() == BDLocation.TypeOffLineLocation) {
 				locaddress = location.getAddrStr();
 				handler.sendEmptyMessage(0);
 				sb.append("离线定位成功，离线定位结果也是有效的");
-			} else if (location.getLocType() == 167) {
+			} else if (location.getLocType() == BDLocation.TypeServerError) {
 				handler.sendEmptyMessage(1);
 				sb.append("服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因");
 
-			} else if (location.getLocType() == 63) {
+			} else if (location.getLocType() == BDLocation.TypeNetWorkException) {
 				handler.sendEmptyMessage(1);
 				sb.append("网络不同导致定位失败，请检查网络是否通畅");
-			} else if (location.getLocType() == 62) {
+			} else if (location.getLocType() == BDLocation.TypeCriteriaException) {
 				handler.sendEmptyMessage(1);
 				sb.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
 			} else {
