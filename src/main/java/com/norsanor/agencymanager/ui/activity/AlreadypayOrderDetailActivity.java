@@ -396,7 +396,7 @@ public class AlreadypayOrderDetailActivity extends BaseActivity implements
 			if (resultCode == Activity.RESULT_OK) {
 				String result = data.getExtras().getString("pay_result");
 				if (result.equals("success")) {
-					Toast.makeText(AlreadypayOrderDetailActivity.this, "支付成功", 0)
+					Toast.makeText(AlreadypayOrderDetailActivity.this, "支付成功", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					showToast("支付失败，订单未支付");

@@ -208,7 +208,7 @@ public class InfromationActivity extends BaseActivity{
 				super.onMsgFailure(errMsg);
 				// Failure and an empty result both report missing real-name verification. A toast
 				// duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(InfromationActivity.this, "没有通过实名认证！", 0).show();
+				Toast.makeText(InfromationActivity.this, "没有通过实名认证！", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -227,13 +227,13 @@ public class InfromationActivity extends BaseActivity{
 			@Override
 			public void onResultNullOrEmptyList(ApiResult<BMModel> t) {
 				super.onResultNullOrEmptyList(t);
-				Toast.makeText(InfromationActivity.this, "没有通过实名认证！", 0).show();
+				Toast.makeText(InfromationActivity.this, "没有通过实名认证！", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
 	public void cancleUser(){
 		if (!NetWorkUtil.isNetDeviceAvailable(this)) {
-			Toast.makeText(this, R.string.network_is_not_available, 0).show();
+			Toast.makeText(this, R.string.network_is_not_available, Toast.LENGTH_SHORT).show();
 		}else {
 			showProgressDialog("正在注销中...");
 			Request1 request = RequestMaker.getInstance().cancleUserInfo();

@@ -237,7 +237,7 @@ public class MainSearchActivity extends BaseActivity {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH
 						|| (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_SEARCH)) {
 					if (StringUtils.isEmpty(et_search.getText().toString())) {
-						Toast.makeText(MainSearchActivity.this, "请输入关键字", 0).show();
+						Toast.makeText(MainSearchActivity.this, "请输入关键字", Toast.LENGTH_SHORT).show();
 					} else {
 						content = et_search.getText().toString();
 						/***
@@ -266,7 +266,7 @@ public class MainSearchActivity extends BaseActivity {
 			String loginContent = et_search.getText().toString();
 			if (StringUtil.isNullOrEmpty(loginContent)) {
 				Toast.makeText(MainSearchActivity.this,
-						"搜索的内容不能为空", 0)
+						"搜索的内容不能为空", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				content = loginContent;
@@ -294,7 +294,7 @@ public class MainSearchActivity extends BaseActivity {
 			String loginContent1 = et_search.getText().toString();
 			if (StringUtil.isNullOrEmpty(loginContent1)) {
 				Toast.makeText(MainSearchActivity.this,
-						"搜索的内容不能为空", 0)
+						"搜索的内容不能为空", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				content = loginContent1;

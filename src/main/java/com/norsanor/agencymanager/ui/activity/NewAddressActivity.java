@@ -162,7 +162,7 @@ public class NewAddressActivity extends BaseActivity {
 				mLocation.setText(locaddress);
 				break;
 			case 1:
-				Toast.makeText(NewAddressActivity.this, "定位失败，请手动输入后保存", 0).show();
+				Toast.makeText(NewAddressActivity.this, "定位失败，请手动输入后保存", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
