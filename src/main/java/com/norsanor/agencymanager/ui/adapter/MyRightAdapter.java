@@ -272,15 +272,15 @@ public class MyRightAdapter extends BaseAdapter {
 				if (index.get("\"" + position + "\"" + "+" + "\""
 						+ section + "\"") != null) {
 					vh.tv_item_num.setTag(rightStr.get(position).id);
-					// 0 is View.VISIBLE, so the minus button and count show only when the stored
+					// The minus button and count show only when the stored
 					// position matches this row's position + section.
 					vh.img_jian
 							.setVisibility(index.get("\"" + position + "\""
-									+ "+" + "\"" + section + "\"") == (position + section) ? 0
+									+ "+" + "\"" + section + "\"") == (position + section) ? View.VISIBLE
 									: View.GONE);
 					vh.tv_item_num
 							.setVisibility(index.get("\"" + position + "\""
-									+ "+" + "\"" + section + "\"") == (position + section) ? 0
+									+ "+" + "\"" + section + "\"") == (position + section) ? View.VISIBLE
 									: View.GONE);
 					vh.tv_item_num.setText(infoData
 							.queryNum2EntityId(entity.id).num + "");
