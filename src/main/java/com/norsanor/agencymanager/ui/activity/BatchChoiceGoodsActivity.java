@@ -143,7 +143,7 @@ public class BatchChoiceGoodsActivity extends BaseActivity implements MyTypeAddG
 					if (i + left_listView.getFirstVisiblePosition() == position) {
 						left_listView.getChildAt(i).setBackgroundColor(Color.rgb(255, 255, 255));
 					} else {
-						left_listView.getChildAt(i).setBackgroundColor(0);
+						left_listView.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
 					}
 				}
 				rb_sj_sort.setChecked(false);
