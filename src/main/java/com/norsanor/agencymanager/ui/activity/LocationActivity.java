@@ -760,9 +760,9 @@ public class LocationActivity extends BaseActivity implements
 		@Override
 		public void onLocationChanged(AMapLocation amapLocation) {
 			if (amapLocation != null) {
-				// Error code 0 means the fix is usable. Any other code is logged and, on the first
+				// LOCATION_SUCCESS means the fix is usable. Any other code is logged and, on the first
 				// result after a (re)start, reported to the handler as a failure.
-				if (amapLocation.getErrorCode() == 0) {
+				if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 					// 可在其中解析amapLocation获取相应内容。
 					amapLocation.getLocationType();// 获取当前定位结果来源
 					amapLocation.getLatitude();// 获取纬度

@@ -532,7 +532,7 @@ public class MainActivity extends FragmentActivity {
 		public void onLocationChanged(AMapLocation location) {
 			if (null != location) {
 				// errCode等于0代表定位成功，其他的为定位失败，具体的可以参照官网定位错误码说明
-				if (location.getErrorCode() == 0) {
+				if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 					location.getLocationType();
 					location.getLatitude();
 					location.getLongitude();
