@@ -769,11 +769,11 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 	public void onWork(int totalNum, int flag, Map<Integer, TextView> map,
 			Map<Integer, ImageView> mapJian) {
 		// flag 0 means a unit was added and flag 1 means a unit was removed. The running total
-		// moves by the adapter's getSumPrice, not by a recount, so it is only as accurate as the
-		// deltas the adapter reports.
+		// moves by the adapter's getLastItemPrice, not by a recount, so it is only as accurate
+		// as the deltas the adapter reports.
 		switch (flag) {
 		case 0:
-			showSumPrice += rightAdapter.getSumPrice();
+			showSumPrice += rightAdapter.getLastItemPrice();
 			carNum = rightAdapter.getNum();
 			 if (showSumPrice < startPrice) {
 				 tv_gm_button.setBackgroundResource(R.color.bum_btn_back);
@@ -787,7 +787,7 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 			linear3.setVisibility(View.VISIBLE);
 			break;
 		case 1:
-			showSumPrice -= rightAdapter.getSumPrice();
+			showSumPrice -= rightAdapter.getLastItemPrice();
 			carNum = rightAdapter.getNum();
 			if (showSumPrice < startPrice) {
 				tv_gm_button.setBackgroundResource(R.color.bum_btn_back);
@@ -798,9 +798,9 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 				tv_gm_button.setTextColor(getResources().getColor(R.color.white));
 				tv_gm_button.setText("去结算");
 			}
-			// Once the adapter's sum reaches zero, the button shows the start price instead of the
-			// remaining amount.
-			if (rightAdapter.getSumPrice() <= 0) {
+			// When the adapter's last item price is not above zero, the button shows the start
+			// price instead of the remaining amount.
+			if (rightAdapter.getLastItemPrice() <= 0) {
 				tv_gm_button.setText("￥"+ shop.startPrice);
 			}
 			break;
@@ -1398,7 +1398,7 @@ public class ShopSJCommidListActivity extends BaseActivity implements MyRightAda
 			tv_gm_button.setTextColor(getResources().getColor(R.color.white));
 			tv_gm_button.setText("去结算");
 		}
-			if (rightAdapter.getSumPrice() <= 0) {
+			if (rightAdapter.getLastItemPrice() <= 0) {
 				tv_gm_button.setText("￥"+ shop.startPrice);
 			}
 			// When the last unit of an item is removed and the stored cart for this shop is empty,

@@ -41,7 +41,7 @@ public class MyRightAdapter extends BaseAdapter {
 	List<DataBaseEntity> dataEntities;
 	private List<ShopEntity> ses;
 	private int carNum;
-	private double sumPrice;
+	private double lastItemPrice;
 	private int carTotalNum;
 	private int mNum;
 	private String distance = "";
@@ -372,8 +372,7 @@ public class MyRightAdapter extends BaseAdapter {
 						entities.put(entity.id, entity);
 					}
 					shop_itme_num.put(entity.id, carNum);
-					// Holds only the unit price of the last item changed, not a running total.
-					sumPrice = Double.parseDouble(entity.price);
+					lastItemPrice = Double.parseDouble(entity.price);
 					listener1.onWork(totalNum, 0, mapTv, mapJian);
 
 					// The database still holds the old count here, so the new count is shown as
@@ -425,7 +424,7 @@ public class MyRightAdapter extends BaseAdapter {
 						shop_itme_num.put(entity.id, carNum);
 						tv.setText(infoData.queryNum2EntityId(entity.id).num
 								+ "");
-						sumPrice = Double.parseDouble(entity.price);
+						lastItemPrice = Double.parseDouble(entity.price);
 					}
 					// At zero the cart row is deleted and the count and minus button are hidden.
 					if (carNum <= 0) {
@@ -465,8 +464,8 @@ public class MyRightAdapter extends BaseAdapter {
 		return entities;
 	}
 
-	public double getSumPrice() {
-		return sumPrice;
+	public double getLastItemPrice() {
+		return lastItemPrice;
 	}
 
 	public int getNum() {

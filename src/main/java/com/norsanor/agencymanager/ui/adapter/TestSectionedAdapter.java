@@ -55,7 +55,7 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 	private Map<String, Integer> shop_itme_num;
 	private List<ShopEntity> ses;
 	private Map<String, ShopEntity> entities;
-	private double sumPrice;
+	private double lastItemPrice;
 
 	public Map<String, Integer> getCarItemNum() {
 		return shop_itme_num;
@@ -65,8 +65,8 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 		return entities;
 	}
 
-	public double getSumPrice() {
-		return sumPrice;
+	public double getLastItemPrice() {
+		return lastItemPrice;
 	}
 
 	public int getNum() {
@@ -267,8 +267,7 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 				}
 				shop_itme_num.put(entity.id,carNum);
 				tv.setText("" + String.valueOf(map.get("\""+position+"\"+\""+section+"\"")));
-				// This holds the unit price of the item last changed, not a running total.
-				sumPrice = Double.parseDouble(entity.price);
+				lastItemPrice = Double.parseDouble(entity.price);
 
 				// A flag of 0 means an item was added and 1 means one was removed.
 				listener1.onWork(0);
@@ -285,7 +284,7 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 					entity.num=carNum;
 					shop_itme_num.put(entity.id,carNum);
 					tv.setText("" + String.valueOf(map.get("\""+position+"\"+\""+section+"\"")));
-					sumPrice = Double.parseDouble(entity.price);
+					lastItemPrice = Double.parseDouble(entity.price);
 				}
 				if(carNum<=0){
 					entities.remove(entity.id);
