@@ -556,9 +556,9 @@ public class AlreadypayAgainOrderDetailActivity extends BaseActivity{
 				case 0:
 					// With only two rows, checking one means explicitly unchecking the other by
 					// its tag.
-					RadioButton zfb = (RadioButton) mLv.findViewWithTag(1);
+					RadioButton ye = (RadioButton) mLv.findViewWithTag(1);
 					mRb.setChecked(true);
-					zfb.setChecked(false);
+					ye.setChecked(false);
 					payType =0;
 					break;
 				case 1:
