@@ -408,8 +408,7 @@ public class StoreActivity extends BaseActivity implements ActionSheet.ActionShe
 								String resultString) {
 							dismissProgressDialog();
 							if (result != null) {
-								int x = result.retValue;
-								if (x > 0) {
+								if (result.retValue > 0) {
 									Intent intent = new Intent();
 									intent.setClass(StoreActivity.this,
 											MerchantActivity.class);
@@ -451,8 +450,7 @@ public class StoreActivity extends BaseActivity implements ActionSheet.ActionShe
 								String resultString) {
 							dismissProgressDialog();
 							if (result != null) {
-								int x = result.retValue;
-								if (x > 0) {
+								if (result.retValue > 0) {
 									Intent intent = new Intent();
 									intent.setClass(StoreActivity.this,
 											MerchantActivity.class);
