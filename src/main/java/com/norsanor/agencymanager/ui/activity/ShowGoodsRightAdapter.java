@@ -237,15 +237,15 @@ public class ShowGoodsRightAdapter extends BaseAdapter {
 
 	private OnLinearItemClickListener listener;
 
-	public void setOnLinearItemClickListener( View convertView,OnLinearItemClickListener listener, int item) {
+	public void setOnLinearItemClickListener( View convertView,OnLinearItemClickListener listener, int position) {
 		if (listener != null) {
-			listener.onWork(item,convertView);
+			listener.onWork(position,convertView);
 		}
 	}
 	
 	//点击接口
 	public interface OnLinearItemClickListener {
-		public void onWork(int ite, View convertView);
+		public void onWork(int position, View convertView);
 	}
 
 	/**
