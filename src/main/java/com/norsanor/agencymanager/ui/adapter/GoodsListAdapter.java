@@ -145,10 +145,10 @@ public class GoodsListAdapter extends BaseAdapter implements View.OnClickListene
 			vh = new ViewHolder();
 
 			vh.mName = (TextView) convertView.findViewById(R.id.taocan_name);
-			vh.mDanwei = (TextView) convertView.findViewById(R.id.danwei);
-			vh.mShuliang = (TextView) convertView.findViewById(R.id.shuliang);
-			vh.mHYJ = (TextView) convertView.findViewById(R.id.huiyuanjia);
-			vh.mXSJ = (TextView) convertView.findViewById(R.id.xiaoshoujia);
+			vh.mSaleCount = (TextView) convertView.findViewById(R.id.danwei);
+			vh.mStockCount = (TextView) convertView.findViewById(R.id.shuliang);
+			vh.mPrice = (TextView) convertView.findViewById(R.id.huiyuanjia);
+			vh.mShelfStatus = (TextView) convertView.findViewById(R.id.xiaoshoujia);
 			vh.img = (NetworkImageView2) convertView.findViewById(R.id.imageview_upload);
 
 			vh.mJian = (TextView) convertView.findViewById(R.id.tv_jian);
@@ -164,14 +164,14 @@ public class GoodsListAdapter extends BaseAdapter implements View.OnClickListene
 
 		UserGoodsListData data = this.list.get(position);
 		vh.mName.setText(data.name);
-		vh.mDanwei.setText(data.saleCount);
-		vh.mShuliang.setText(data.stockCount);
-		vh.mHYJ.setText(data.price + "元");
+		vh.mSaleCount.setText(data.saleCount);
+		vh.mStockCount.setText(data.stockCount);
+		vh.mPrice.setText(data.price + "元");
 		// Only status "1" shows 上架; any other value shows 下架. status must be non-null.
 		if (data.status.equals("1"))
-			vh.mXSJ.setText("上架");
+			vh.mShelfStatus.setText("上架");
 		else
-			vh.mXSJ.setText("下架");
+			vh.mShelfStatus.setText("下架");
 		vh.tv_pj_num.setText(data.commentCount);
 		vh.tv_pf.setText(data.score);
 		vh.img.setDefaultImageResId(R.drawable.shundaojia);
@@ -182,10 +182,10 @@ public class GoodsListAdapter extends BaseAdapter implements View.OnClickListene
 
 	public class ViewHolder {
 		TextView mName;// 名称
-		TextView mDanwei;// 销量
-		TextView mShuliang;// 库存
-		TextView mHYJ;// 价格
-		TextView mXSJ;// 上下架状态
+		TextView mSaleCount;// 销量
+		TextView mStockCount;// 库存
+		TextView mPrice;// 价格
+		TextView mShelfStatus;// 上下架状态
 		TextView tv_pj_num;// 评价数量
 		TextView tv_pf;// 评分
 
