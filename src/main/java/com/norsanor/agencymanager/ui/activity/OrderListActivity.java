@@ -761,7 +761,7 @@ public class OrderListActivity extends BaseActivity {
 	}
 	public void showPW() {
 		View view = getLayoutInflater().inflate(R.layout.storeorder_state, null);
-		pw = new PopupWindow((Context) OrderListActivity.this);
+		pw = new PopupWindow(OrderListActivity.this);
 		pw.setContentView(view);
 		pw.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		pw.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
