@@ -81,9 +81,9 @@ public class JPushMessageActivity extends BaseActivity {
 		}
 	}
 
-	private void toMsgList(int num, String pushType) {
+	private void toMsgList(int category, String pushType) {
 		Intent intent = new Intent(this, MessageListActivity.class);
-		intent.putExtra("NUM", num);
+		intent.putExtra("NUM", category);
 		intent.putExtra("PUSHTYPE", pushType);
 		startActivity(intent);
 	}
