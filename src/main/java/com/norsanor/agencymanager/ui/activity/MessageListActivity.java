@@ -311,7 +311,7 @@ public class MessageListActivity extends BaseActivity {
         private Map<Integer, Boolean> isCheck;
         private Map<Integer, Boolean> map;
         private Map<Integer, Boolean> isLook;
-        private Map<Integer, Boolean> isReady;
+        private Map<Integer, Boolean> isRead;
         private boolean flag = true;
 
 
@@ -320,7 +320,7 @@ public class MessageListActivity extends BaseActivity {
             isCheck = new HashMap<Integer, Boolean>();
             map = new HashMap<Integer, Boolean>();
             isLook = new HashMap<>();
-            isReady = new HashMap<>();
+            isRead = new HashMap<>();
             // An empty or null list is replaced by a new ArrayList, so list is never null
             // afterwards.
             if (newlist != null && newlist.size() > 0) {
@@ -440,7 +440,7 @@ public class MessageListActivity extends BaseActivity {
                 final ImageView img = vh.img_next;
 
                 // Recomputed on every bind from status "1", which means already read.
-                isReady.put(position, model.status.equals("1"));
+                isRead.put(position, model.status.equals("1"));
 
                 //布局点击事件
                 vh.linear_item.setOnClickListener(new View.OnClickListener() {
@@ -450,13 +450,13 @@ public class MessageListActivity extends BaseActivity {
                         // detail by oid. An unread one expands, turns white and is reported as
                         // read.
                         if (index==1){
-                            if (isReady.get(position)) {
+                            if (isRead.get(position)) {
                                 //已读情况下跳转详情
                                 Intent i = new Intent(context, SJOrderDetailActivity.class);
                                 i.putExtra("ORDERID", model.oid);
                                 context.startActivity(i);
                             } else {
-                                isReady.put(position, true);
+                                isRead.put(position, true);
                                 model.status = "1";
                                 linear2.setEnabled(false);
                                 isCheck.put(position, true);
