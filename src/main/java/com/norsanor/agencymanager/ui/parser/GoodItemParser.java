@@ -28,9 +28,7 @@ public class GoodItemParser extends BaseParser {
             mResponse.retValue = jsonObject.getIntValue("retValue");
             // A parsed body may lack a "data" array; the list is then left empty.
             JSONArray JsonArray = jsonObject.getJSONArray("data");
-            // This variable shares the class name, so inside this method a qualified name like
-            // GoodItem.x resolves to the list, not the class.
-            List<GoodItem> GoodItem = new ArrayList<GoodItem>();
+            List<GoodItem> goodItems = new ArrayList<GoodItem>();
             GoodItem mShopInfo;
             for (int i = 0; JsonArray != null && i < JsonArray.size(); i++) {
                 mShopInfo = new GoodItem();
@@ -66,11 +64,11 @@ public class GoodItemParser extends BaseParser {
                         }
                     }
                     mShopInfo.natures = GG;
-                    GoodItem.add(mShopInfo);
+                    goodItems.add(mShopInfo);
                 }
             }
             // Both exits return the same object; data is assigned only when the body parses.
-            mResponse.data = GoodItem;
+            mResponse.data = goodItems;
             return mResponse;
         }
         return mResponse;
