@@ -72,7 +72,7 @@ public class UpdateUtil {
 	public static final int NULL_PATH = 0X64;
 	public static final int FAILED_UPDATE = 0X65;
 
-	private int hadDownloadSize;
+	private int downloadPercent;
 	private boolean cancelDownload;
 	private File downloadAppFile;
 	private PopupWindow pw;
@@ -250,18 +250,18 @@ public class UpdateUtil {
 			downloadAppFile = new File(getFileCacheDirectory() + "/" + fileName);
 			fileOutputStream = new FileOutputStream(downloadAppFile);
 			long lastUpdateTime = System.currentTimeMillis();
-			double notifyFlag = 0;
-			int flagTemp;
+			double downloadedBytes = 0;
+			int readCount;
 			final byte[] buf = new byte[1024];
 			while (true) {
-				if ((flagTemp = inputStream.read(buf)) != -1) {
-					fileOutputStream.write(buf, 0, flagTemp);
-					notifyFlag += flagTemp;
+				if ((readCount = inputStream.read(buf)) != -1) {
+					fileOutputStream.write(buf, 0, readCount);
+					downloadedBytes += readCount;
 					// Percentage of bytes read against the Content-Length; totalSize is a double
 					// so the division isn't truncated. For example, 512000 of 2048000 bytes gives
 					// 25. Without a Content-Length (-1) the percentage stays as it is.
 					if (totalSize > 0) {
-						hadDownloadSize = (int) (notifyFlag / totalSize * 100);
+						downloadPercent = (int) (downloadedBytes / totalSize * 100);
 					}
 					long currentTime = System.currentTimeMillis();
 					// Progress messages go out at most once per 500 ms, so the UI thread isn't
@@ -323,13 +323,13 @@ public class UpdateUtil {
 			switch (msg.what) {
 			case PROGRESS_UPDATE:
 				notification.contentView.setProgressBar(R.id.pg_upgrade, 100,
-						hadDownloadSize, false);
-				tv_pro.setText(hadDownloadSize + "%");
+						downloadPercent, false);
+				tv_pro.setText(downloadPercent + "%");
 				notificationManager.notify(0, notification);
 				break;
 
 			case PROGRESS_UPDATE_DIALOG:
-				probar.setProgress(hadDownloadSize);
+				probar.setProgress(downloadPercent);
 				break;
 
 			case PROGRESS_COMPLETE:
