@@ -28,20 +28,20 @@ public class UserBonusParser extends BaseParser {
 		if (object != null) {
 			m.retMessage = object.getString("retMessage");
 			m.retValue = object.getIntValue("retValue");
-			JSONObject oo= object.getJSONObject("data");
-			JSONArray array = oo == null ? null : oo.getJSONArray("list");
+			JSONObject dataObject= object.getJSONObject("data");
+			JSONArray array = dataObject == null ? null : dataObject.getJSONArray("list");
 			List<UserBonusDataList> list = new ArrayList<UserBonusDataList>();
 			// blance is read whenever "data" exists. However, d reaches the caller only through
 			// m.data below, which requires data.list to be an array.
-			if (oo != null) {
-				d.blance = oo.getString("blance");
+			if (dataObject != null) {
+				d.blance = dataObject.getString("blance");
 			}
 			if (array != null) {
 				for (int i = 0; i < array.size(); i++) {
 					JSONObject object2 = array.getJSONObject(i);
 					// An entry may nest the member it came from. Only mobile and name are kept from
 					// it; without one, sourceMember stays null, as the list adapters expect.
-					JSONObject data = object2.getJSONObject("sourceMember");
+					JSONObject sourceMemberJson = object2.getJSONObject("sourceMember");
 					UserBonusDataSourceMember s = new UserBonusDataSourceMember();
 					UserBonusDataList l = new UserBonusDataList();
 					l.id = object2.getString("id");
@@ -51,9 +51,9 @@ public class UserBonusParser extends BaseParser {
 					l.sourceMid = object2.getString("sourceMid");
 					l.sourceAction = object2.getString("sourceAction");
 					l.oid = object2.getString("oid");
-					if (data != null) {
-						s.mobile = data.getString("mobile");
-						s.name = data.getString("name");
+					if (sourceMemberJson != null) {
+						s.mobile = sourceMemberJson.getString("mobile");
+						s.name = sourceMemberJson.getString("name");
 						l.sourceMember = s;
 					}
 					list.add(l);
