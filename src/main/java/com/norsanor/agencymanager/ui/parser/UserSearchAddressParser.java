@@ -37,9 +37,9 @@ public class UserSearchAddressParser extends BaseParser {
                     // The address value is turned into text first so JSON_TYPE can classify it.
                     // When the check fails, address is left unassigned while name, district and
                     // location are still kept.
-                    String types = item.getObject("address",String.class);
+                    String addressText = item.getObject("address",String.class);
                     // only keep the address when it is plain text rather than a JSON value
-                    if (types != null && JSON_TYPE.getJSONType(types).equals(JSON_TYPE.JSON_TYPE_ERROR)){
+                    if (addressText != null && JSON_TYPE.getJSONType(addressText).equals(JSON_TYPE.JSON_TYPE_ERROR)){
                         addressItemModel.address = item.getString("address");
                     }
                     addressItemModel.location = item.getString("location");
