@@ -24,7 +24,7 @@ public class UserGoodsListParser extends BaseParser {
 			m.retMessage = object.getString("retMessage");
 			m.retValue = object.getIntValue("retValue");
 			JSONArray object2 = object.getJSONArray("data");
-			List<UserGoodsListData> packageList = new ArrayList<UserGoodsListData>();
+			List<UserGoodsListData> goodsList = new ArrayList<UserGoodsListData>();
 			if (object2 != null) {
 				for (int i = 0; i < object2.size(); i++) {
 					JSONObject data = object2.getJSONObject(i);
@@ -48,11 +48,11 @@ public class UserGoodsListParser extends BaseParser {
 					l.remark = data.getString("remark");
 					l.description = data.getString("description");
 					l.sort = data.getString("sort");
-					packageList.add(l);
+					goodsList.add(l);
 				}
 				// Without a "data" array m.data stays unassigned, while an empty array gives an
 				// empty list.
-				m.data = packageList;
+				m.data = goodsList;
 			}
 		}
 		return m;
