@@ -103,7 +103,7 @@ public class MmFragment extends BaseFragment implements OnClickListener, OnItemC
      * 附近商铺筛选和排序功能
      */
     MainCatPopupWindow catPopupWindow;
-    MainTypePopupWindow typePopupWindow;
+    MainTypePopupWindow sortPopupWindow;
 
     private PullToRefreshListView plv;
     private ListView lv;
@@ -290,9 +290,9 @@ public class MmFragment extends BaseFragment implements OnClickListener, OnItemC
 
         rg = (LinearLayout) view.findViewById(R.id.rg);
 
-        // Despite its name, this popup lists the sort labels from sorts, and taps on it reach this
-        // fragment's onItemClick. Store types are in catPopupWindow.
-        typePopupWindow = new MainTypePopupWindow(getActivity(), sorts, this);
+        // This popup lists the sort labels from sorts, and taps on it reach this fragment's
+        // onItemClick. Store types are in catPopupWindow.
+        sortPopupWindow = new MainTypePopupWindow(getActivity(), sorts, this);
         View header = View.inflate(getActivity(), R.layout.main_header,
                 null);
 
@@ -395,7 +395,7 @@ public class MmFragment extends BaseFragment implements OnClickListener, OnItemC
                     rb_sj_type.setChecked(false);
                     rb_sj_sx.setChecked(false);
                     rb_sj_sort.setTextColor(getActivity().getResources().getColor(R.color.bar_color));
-                    showCategory();
+                    showSort();
                 } else {
                     rb_sj_sort.setTextColor(getActivity().getResources().getColor(R.color.check_text_color));
                 }
@@ -433,7 +433,7 @@ public class MmFragment extends BaseFragment implements OnClickListener, OnItemC
                     rb_sj_type1.setChecked(false);
                     rb_sj_sx1.setChecked(false);
                     rb_sj_sort1.setTextColor(getActivity().getResources().getColor(R.color.bar_color));
-                    showCategory1();
+                    showSort1();
                 } else {
                     rb_sj_sort1.setTextColor(getActivity().getResources().getColor(R.color.check_text_color));
                 }
@@ -524,17 +524,17 @@ public class MmFragment extends BaseFragment implements OnClickListener, OnItemC
     /**
      * 显示排序弹窗
      */
-    private void showCategory() {
+    private void showSort() {
         final RotateAnimation rotateAnimation = new RotateAnimation(0, 90,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
         rotateAnimation.setDuration(200);
         rotateAnimation.setFillAfter(true);
-        typePopupWindow.showAsDropDown(rb_sj_sort, 50, 0);
+        sortPopupWindow.showAsDropDown(rb_sj_sort, 50, 0);
         // The popup is shared by the header box and the pinned box. The dismiss listener is
         // replaced on every show so that it unchecks the box that opened it, and unchecking
         // restores that box's text color.
-        typePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        sortPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 rb_sj_sort.setChecked(false);
@@ -580,14 +580,14 @@ public class MmFragment extends BaseFragment implements OnClickListener, OnItemC
         });
     }
 
-    private void showCategory1() {
+    private void showSort1() {
         final RotateAnimation rotateAnimation = new RotateAnimation(0, 90,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
         rotateAnimation.setDuration(200);
         rotateAnimation.setFillAfter(true);
-        typePopupWindow.showAsDropDown(rb_sj_sort1, 50, 0);
-        typePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        sortPopupWindow.showAsDropDown(rb_sj_sort1, 50, 0);
+        sortPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 rb_sj_sort1.setChecked(false);
@@ -696,11 +696,11 @@ public class MmFragment extends BaseFragment implements OnClickListener, OnItemC
         rb_sj_sort.setText(sorts.get(mSh.getPXNum()));
 
         rb_sj_sort1.setText(sorts.get(mSh.getPXNum()));
-        typePopupWindow.getTextViewByTap((int) id);
-        typePopupWindow.setSort((int) id);
-        for (int i = typePopupWindow.getFirst(); i < typePopupWindow.getLast(); i++) {
+        sortPopupWindow.getTextViewByTap((int) id);
+        sortPopupWindow.setSort((int) id);
+        for (int i = sortPopupWindow.getFirst(); i < sortPopupWindow.getLast(); i++) {
         }
-        typePopupWindow.dismiss();
+        sortPopupWindow.dismiss();
         // Reloads with the new sort. getFjShop is only called from the list's listeners, so a
         // reload started from code goes through a pull.
         plv.smoothScrollPull();
