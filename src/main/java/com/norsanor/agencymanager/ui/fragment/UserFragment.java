@@ -129,8 +129,8 @@ public class UserFragment extends BaseFragment implements AdapterView.OnItemClic
         showInfo();
     }
 
-    public void setTitle(String log, String imgUrl) {
-        mTvLogin.setText("昵称:" + log);
+    public void setTitle(String nickname, String imgUrl) {
+        mTvLogin.setText("昵称:" + nickname);
         // An empty URL shows the default head. A non-empty one loads only once data is set by a
         // fetch, so the stored URL alone leaves the head image unchanged.
         if (imgUrl.equals("")) {
