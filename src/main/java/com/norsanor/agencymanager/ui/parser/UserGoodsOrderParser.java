@@ -39,30 +39,30 @@ public class UserGoodsOrderParser extends BaseParser{
             JSONObject address = data != null ? data.getJSONObject("address") : null;
             // Created up front so bean.data is never null once the top level parsed, even when
             // "data" is missing. Its fields then stay unassigned.
-            UserGoodsOrderData goodDatas = new UserGoodsOrderData();
+            UserGoodsOrderData orderData = new UserGoodsOrderData();
             List<UserGoodsOrderDataGoods> userGoodsOrderDataGoodsList = new ArrayList<>();
             UserGoodsOrderDataAddress userGoodsOrderDataAddress = new UserGoodsOrderDataAddress();
             if (data != null){
 
                 // Every field is kept as the string the server sent, and getString renders numbers
                 // as text. Price and times are not converted here.
-                goodDatas.id = data.getString("id");
-                goodDatas.mid = data.getString("mid");
-                goodDatas.shopid = data.getString("shopid");
-                goodDatas.status = data.getString("status");
-                goodDatas.status__name = data.getString("status__name");
-                goodDatas.payStatus = data.getString("payStatus");
-                goodDatas.payStatus__name = data.getString("payStatus__name");
-                goodDatas.addressid = data.getString("addressid");
-                goodDatas.createTime = data.getString("createTime");
-                goodDatas.payTime = data.getString("payTime");
-                goodDatas.completeTime = data.getString("completeTime");
-                goodDatas.price = data.getString("price");
-                goodDatas.payType = data.getString("payType");
-                goodDatas.remark = data.getString("remark");
-                goodDatas.cancelTime = data.getString("cancelTime");
-                goodDatas.ordersn = data.getString("ordersn");
-                goodDatas.deviceid = data.getString("deviceid");
+                orderData.id = data.getString("id");
+                orderData.mid = data.getString("mid");
+                orderData.shopid = data.getString("shopid");
+                orderData.status = data.getString("status");
+                orderData.status__name = data.getString("status__name");
+                orderData.payStatus = data.getString("payStatus");
+                orderData.payStatus__name = data.getString("payStatus__name");
+                orderData.addressid = data.getString("addressid");
+                orderData.createTime = data.getString("createTime");
+                orderData.payTime = data.getString("payTime");
+                orderData.completeTime = data.getString("completeTime");
+                orderData.price = data.getString("price");
+                orderData.payType = data.getString("payType");
+                orderData.remark = data.getString("remark");
+                orderData.cancelTime = data.getString("cancelTime");
+                orderData.ordersn = data.getString("ordersn");
+                orderData.deviceid = data.getString("deviceid");
 
                 // With no "goods" array the order still gets an empty list, not null. Line items
                 // keep the array's order.
@@ -82,7 +82,7 @@ public class UserGoodsOrderParser extends BaseParser{
                         userGoodsOrderDataGoodsList.add(userGoodsOrderDataGoodses);
                     }
                 }
-                goodDatas.goods = userGoodsOrderDataGoodsList;
+                orderData.goods = userGoodsOrderDataGoodsList;
 
                 userGoodsOrderDataAddress.id = address.getString("id");
                 userGoodsOrderDataAddress.mid = address.getString("mid");
@@ -98,10 +98,10 @@ public class UserGoodsOrderParser extends BaseParser{
                 userGoodsOrderDataAddress.createTime = address.getString("createTime");
                 userGoodsOrderDataAddress.updateTime = address.getString("updateTime");
                 userGoodsOrderDataAddress.adminTime = address.getString("adminTime");
-                goodDatas.address = userGoodsOrderDataAddress;
+                orderData.address = userGoodsOrderDataAddress;
 
             }
-            bean.data = goodDatas;
+            bean.data = orderData;
         }
 
         return bean;
