@@ -184,23 +184,23 @@ public class FilterView2 extends LinearLayout implements View.OnClickListener, A
 
     }
 
-    public void setClick(int types) {
-        if (types == 1) {
+    public void setClick(int tab) {
+        if (tab == 1) {
             resetViewStatus();
             tvAllType.setTextColor(Color.parseColor("#F99E20"));
             // Throws if setOnItemClickListener() was not called first; the position passed is
             // whatever setInTimePosition() last stored, 0 by default.
-            onItemClickListener.onItemClick(types, inTimePosition);
+            onItemClickListener.onItemClick(tab, inTimePosition);
             show();
             ivArrow.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.icon_xialasj2));
-        } else if (types == 2) {
+        } else if (tab == 2) {
             hide();
-            onItemClickListener.onItemClick(types, inTimePosition);
+            onItemClickListener.onItemClick(tab, inTimePosition);
             resetViewStatus();
             tvSyXlzg.setTextColor(Color.parseColor("#F99E20"));
-        } else if (types == 3) {
+        } else if (tab == 3) {
             hide();
-            onItemClickListener.onItemClick(types, inTimePosition);
+            onItemClickListener.onItemClick(tab, inTimePosition);
             resetViewStatus();
             tvSyJlzj.setTextColor(Color.parseColor("#F99E20"));
         }
