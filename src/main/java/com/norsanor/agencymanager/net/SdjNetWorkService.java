@@ -388,7 +388,7 @@ public interface SdjNetWorkService {
      */
     @Multipart
     @POST("interface/")
-    Call<Msg> updateBill(@Query("actionId") String actionId, @Part("timestamp") RequestBody timestamp, @Part("sign") RequestBody sign, @Part("mid") RequestBody mid, @Part("token") RequestBody token, @Part("balancebillsid") RequestBody orderid);
+    Call<Msg> updateBill(@Query("actionId") String actionId, @Part("timestamp") RequestBody timestamp, @Part("sign") RequestBody sign, @Part("mid") RequestBody mid, @Part("token") RequestBody token, @Part("balancebillsid") RequestBody balancebillsid);
 
     /**
      * 更新账单对应的来源
@@ -484,12 +484,11 @@ public interface SdjNetWorkService {
 
     /**
      * This sends the usual timestamp, sign, mid and token parts plus one part named "goods". The
-     * Java parameter is called shopid, but whatever it holds goes out as "goods". The return type
-     * is a raw Msg, so this signature reads no typed payload.
+     * return type is a raw Msg, so this signature reads no typed payload.
      */
     @Multipart
     @POST("interface/")
-    Call<Msg> LookStoke(@Query("actionId") String actionId, @Part("timestamp") RequestBody timestamp, @Part("sign") RequestBody sign, @Part("mid") RequestBody mid, @Part("token") RequestBody token, @Part("goods") RequestBody shopid);
+    Call<Msg> LookStoke(@Query("actionId") String actionId, @Part("timestamp") RequestBody timestamp, @Part("sign") RequestBody sign, @Part("mid") RequestBody mid, @Part("token") RequestBody token, @Part("goods") RequestBody goods);
 
 
     /**
@@ -497,12 +496,12 @@ public interface SdjNetWorkService {
      *
      * @param mid
      * @param token
-     * @param tel
+     * @param payCode
      * @return 用户修改密码
      */
     @Multipart
     @POST("interface/")
-    Call<Msg> yzPayPwd(@Query("actionId") String actionId, @Part("timestamp") RequestBody timestamp, @Part("sign") RequestBody sign, @Part("mid") RequestBody mid, @Part("payCode") RequestBody tel, @Part("token") RequestBody token
+    Call<Msg> yzPayPwd(@Query("actionId") String actionId, @Part("timestamp") RequestBody timestamp, @Part("sign") RequestBody sign, @Part("mid") RequestBody mid, @Part("payCode") RequestBody payCode, @Part("token") RequestBody token
     );
 
     /**
@@ -737,7 +736,7 @@ public interface SdjNetWorkService {
     @POST("interface/")
     Call<Msg> SSShop1(@Query("actionId") String actionId, @Part("timestamp") RequestBody timestamp, @Part("sign") RequestBody sign
             , @Part("mid") RequestBody mid, @Part("token") RequestBody token
-            , @Part("orderid") RequestBody shopid
+            , @Part("orderid") RequestBody orderid
             , @Part("money") RequestBody money
             , @Part("goodsStatus") RequestBody goodsStatus
             , @Part("remark") RequestBody remark
@@ -751,9 +750,9 @@ public interface SdjNetWorkService {
     @POST("interface/")
     Call<Msg> SSShop(@Query("actionId") String actionId, @Part("timestamp") RequestBody timestamp, @Part("sign") RequestBody sign
             , @Part("mid") RequestBody mid, @Part("token") RequestBody token
-            , @Part("orderid") RequestBody shopid
-            , @Part("money") RequestBody price
-            , @Part("goodsStatus") RequestBody status
+            , @Part("orderid") RequestBody orderid
+            , @Part("money") RequestBody money
+            , @Part("goodsStatus") RequestBody goodsStatus
             , @Part("remark") RequestBody remark
             , @Part List<MultipartBody.Part> image
     );
@@ -836,8 +835,8 @@ public interface SdjNetWorkService {
     @POST("interface/")
     Call<Msg<List<CityModel>>> getCityList(@Query("actionId") String actionId, @Part("timestamp") RequestBody timestamp
             , @Part("sign") RequestBody sign
-            , @Part("mid") RequestBody mobile
-            , @Part("token") RequestBody code
+            , @Part("mid") RequestBody mid
+            , @Part("token") RequestBody token
     );
 
     /**
@@ -847,8 +846,8 @@ public interface SdjNetWorkService {
     @POST("interface/")
     Call<Msg<BankModel>> getNameByCode(@Query("actionId") String actionId, @Part("timestamp") RequestBody timestamp
             , @Part("sign") RequestBody sign
-            , @Part("mid") RequestBody mobile
-            , @Part("cardno") RequestBody code
+            , @Part("mid") RequestBody mid
+            , @Part("cardno") RequestBody cardno
             , @Part("token") RequestBody token);
 
 
@@ -888,12 +887,12 @@ public interface SdjNetWorkService {
     @POST("interface/")
     Call<Msg> getMoney(@Query("actionId") String actionId, @Part("timestamp") RequestBody timestamp
             , @Part("sign") RequestBody sign
-            , @Part("mid") RequestBody mobile
-            , @Part("money") RequestBody name
-            , @Part("bankcardid") RequestBody idno
-            , @Part("terminal") RequestBody cardNo
-            , @Part("deviceid") RequestBody telephone
-            , @Part("mmdid") RequestBody bankName
+            , @Part("mid") RequestBody mid
+            , @Part("money") RequestBody money
+            , @Part("bankcardid") RequestBody bankcardid
+            , @Part("terminal") RequestBody terminal
+            , @Part("deviceid") RequestBody deviceid
+            , @Part("mmdid") RequestBody mmdid
             , @Part("token") RequestBody token
     );
 
@@ -1045,8 +1044,8 @@ public interface SdjNetWorkService {
     Call<Msg> hbindphoneNow(@Query("actionId") String actionId, @Part("timestamp") RequestBody timestamp
             , @Part("sign") RequestBody sign
             , @Part("mid") RequestBody mid
-            , @Part("mobile") RequestBody oldMobile
-            , @Part("code") RequestBody newMobile
+            , @Part("mobile") RequestBody mobile
+            , @Part("code") RequestBody code
             , @Part("deviceSysInfo") RequestBody deviceSysInfo
             , @Part("deviceId") RequestBody deviceId
             , @Part("versionId") RequestBody versionId
