@@ -82,7 +82,7 @@ public class AgainSubOrderActivity extends BaseActivity {
     private String actid="0", cpid;//优惠活动的id,如果没有传0
     /**
      * Holds the literal "id" until the red packet picker returns a selection. Whatever it holds is
-     * sent as reductionid.
+     * sent as redPacketId.
      */
     private String id = "id";
     private List<OrderHBBean> list;//全部红包
@@ -233,8 +233,7 @@ public class AgainSubOrderActivity extends BaseActivity {
                 // only when tz is one of these two values. nowMoney is sent rounded by getNum, as
                 // it is shown.
                 if (tz.toString().equals("0")) {
-                    // Arguments are positional: actid goes in the couponid slot, the red packet id
-                    // in the reductionid slot, and paytype is always "0".
+                    // paytype is always "0".
                     SetUpOrder(shopid, "" + getNum(nowMoney), getGoodsJson(), beizhu.getText().toString(), deviceid, addressid, actid, id, "0");
                 } else {
                     SetUpOrder(shopid, "" + getNum(nowMoney), getGoodsJson1(), beizhu.getText().toString(), deviceid, addressid, actid, id, "0");
@@ -471,8 +470,8 @@ public class AgainSubOrderActivity extends BaseActivity {
 
     //提交订单
     public void SetUpOrder(String shopId, String paid, String goodsJson, String remark,
-                           String deviceid, String addressid, String couponid, String reductionid, String paytype) {
-        SdjNetWorkManager.setUpOrder(shopId, paid, goodsJson, remark, deviceid, addressid, couponid, reductionid, paytype, new Callback<Msg<SetUpOrderBean>>() {
+                           String deviceid, String addressid, String actId, String redPacketId, String paytype) {
+        SdjNetWorkManager.setUpOrder(shopId, paid, goodsJson, remark, deviceid, addressid, actId, redPacketId, paytype, new Callback<Msg<SetUpOrderBean>>() {
             @Override
             public void onFailure(Call<Msg<SetUpOrderBean>> call,
                                   Throwable arg1) {
