@@ -232,9 +232,9 @@ public class TGSubOrderActivity extends BaseActivity {
                     return;
                 }
                 if (tz.toString().equals("0")) {
-                    // Arguments are positional: deviceid fills the parameter named id, actid (null
-                    // when the shop has no activity for the amount) fills actId, and the field id,
-                    // the coupon id returned by the coupon picker, fills couponId.
+                    // Arguments are positional: actid (null when the shop has no activity for the
+                    // amount) fills actId, and the field id, the coupon id returned by the coupon
+                    // picker, fills couponId.
                     TGSub(shopid, "" + getNum(nowMoney), getGoodsJson(), beizhu.getText().toString(), deviceid, addressid, actid, id, "1");
                 } else if (tz.toString().equals("2")) {
                     TGSub(shopid, "" + getNum(nowMoney), getGoodsJson(), beizhu.getText().toString(), deviceid, addressid, actid, id, "1");
@@ -297,14 +297,14 @@ public class TGSubOrderActivity extends BaseActivity {
      * @param money     总金额
      * @param data      商品的Json串
      * @param remark    备注
-     * @param id        设备id
+     * @param deviceId  设备id
      * @param addressId 收货地址
      * @param actId
      * @param couponId
      * @param type
      */
-    public void TGSub(String shopId, String money, String data, String remark, String id, String addressId, String actId, String couponId, String type) {
-        SdjNetWorkManager.setUpOrder(shopId, money, data, remark, id, addressId, actId, couponId, type, new retrofit2.Callback() {
+    public void TGSub(String shopId, String money, String data, String remark, String deviceId, String addressId, String actId, String couponId, String type) {
+        SdjNetWorkManager.setUpOrder(shopId, money, data, remark, deviceId, addressId, actId, couponId, type, new retrofit2.Callback() {
 
             @Override
             public void onResponse(Call call, Response response) {
@@ -338,12 +338,11 @@ public class TGSubOrderActivity extends BaseActivity {
     /**
      * 获取优惠方法
      *
-     * @param actId 店铺
+     * @param shopId 店铺
      * @param price 金额
      */
-    public void shopYH(String actId, String price) {
-        // The shop id is passed as the activity id argument.
-        SdjNetWorkManager.shopYH(actId, price, new retrofit2.Callback() {
+    public void shopYH(String shopId, String price) {
+        SdjNetWorkManager.shopYH(shopId, price, new retrofit2.Callback() {
 
             @Override
             public void onResponse(Call call, Response response) {
