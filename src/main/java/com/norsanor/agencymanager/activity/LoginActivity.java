@@ -673,7 +673,7 @@ public class LoginActivity extends BaseActivity {
      * @param version 版本号
      * @method thirdLog
      */
-    public void thirdLog(String unionId, String type, String icon, String nick, String pushCode, String isoCode, String device, String version) {
+    public void thirdLog(String unionId, String type, String icon, String nick, String pushCode, String deviceId, String device, String version) {
         retrofit2.Callback callback = new retrofit2.Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -685,7 +685,7 @@ public class LoginActivity extends BaseActivity {
 
             }
         };
-        SdjNetWorkManager.thirdLogin(unionId, type, icon, nick, mSh.getRegistrationID(), isoCode, device, version, callback);
+        SdjNetWorkManager.thirdLogin(unionId, type, icon, nick, mSh.getRegistrationID(), deviceId, device, version, callback);
     }
 
     @Override
