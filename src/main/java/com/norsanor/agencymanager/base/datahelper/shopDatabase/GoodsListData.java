@@ -147,14 +147,14 @@ public class GoodsListData extends DataBaseDao {
         return goodEntity;
     }
 
-    public TgGoodEntity qureyBySpecId(String entityid) {
+    public TgGoodEntity qureyBySpecId(String specId) {
         TgGoodEntity goodEntity = new TgGoodEntity();
         // a null id matches no row
-        if (entityid == null) {
+        if (specId == null) {
             return goodEntity;
         }
         String sql = "select * from " + TABLE_NAME_SHOP_LIST + " where specid=?";
-        Cursor cursor = mReadSQL.rawQuery(sql, new String[]{entityid});
+        Cursor cursor = mReadSQL.rawQuery(sql, new String[]{specId});
         // Same mapping as qureyByEntityId, with rows matched on specid.
         while (cursor.moveToNext()) {
             //通过游标定位到具体的列名
