@@ -308,18 +308,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     public void changeIntent(){
-        // Checks the home tab (main_bottom_sy, index 0) even though the local variable is named
-        // main_bottom_dd.
-        RadioButton main_bottom_dd = (RadioButton) main_bottom_rg.findViewById(R.id.main_bottom_sy);
-        main_bottom_dd.setChecked(true);
+        // Checks the home tab (index 0).
+        RadioButton main_bottom_sy = (RadioButton) main_bottom_rg.findViewById(R.id.main_bottom_sy);
+        main_bottom_sy.setChecked(true);
     }
 
     /**
      * Selects tab 1 through the static group, with the same precondition as TG().
      */
     public static void BanerClick(){
-        RadioButton main_bottom_home = (RadioButton) main_bottom_rg.findViewById(R.id.main_bottom_tg);
-        main_bottom_home.setChecked(true);
+        RadioButton main_bottom_tg = (RadioButton) main_bottom_rg.findViewById(R.id.main_bottom_tg);
+        main_bottom_tg.setChecked(true);
     }
 
     @Override
