@@ -45,7 +45,7 @@ public class RightDishAdapter extends RecyclerView.Adapter {
     private int speTotal = 0;
     private final int MENU_TYPE = 0;
     private final int DISH_TYPE = 1;
-    private final int HEAD_TYPE = 2;
+    private final int FOOTER_TYPE = 2;
     private Context mContext;
     private int mItemCount;
     private List<ShopModel> mMenuList;
@@ -86,7 +86,7 @@ public class RightDishAdapter extends RecyclerView.Adapter {
             index += menu.goods.size() + 1;
         }
         if (position + 1 == getItemCount()) {
-            return HEAD_TYPE;
+            return FOOTER_TYPE;
         } else
             return DISH_TYPE;
     }
@@ -162,7 +162,7 @@ public class RightDishAdapter extends RecyclerView.Adapter {
         if (viewType == MENU_TYPE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.right_menu_item, parent, false);
             return new MenuViewHolder(view);
-        } else if (viewType == HEAD_TYPE) {
+        } else if (viewType == FOOTER_TYPE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pull_to_refresh_footer, parent, false);
             return new FooterViewHolder(view);
         } else {
@@ -181,7 +181,7 @@ public class RightDishAdapter extends RecyclerView.Adapter {
                 menuViewHolder.right_menu_layout.setContentDescription(position + "");
             }
 
-        } else if (getItemViewType(position) == HEAD_TYPE) {
+        } else if (getItemViewType(position) == FOOTER_TYPE) {
             FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
             switch (load_more_status) {
                 case PULLUP_LOAD_MORE:
