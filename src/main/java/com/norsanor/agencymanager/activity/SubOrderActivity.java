@@ -390,8 +390,8 @@ public class SubOrderActivity extends BaseActivity{
 	/**
 	 * 获取可用红包数量
 	 */
-	public void getHBNumber(String hb_num){
-		SdjNetWorkManager.getHBNumber(hb_num, new Callback() {
+	public void getHBNumber(String money){
+		SdjNetWorkManager.getHBNumber(money, new Callback() {
 			
 			@Override
 			public void onResponse(Call call, Response response) {
