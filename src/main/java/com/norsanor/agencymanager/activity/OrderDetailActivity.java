@@ -347,7 +347,7 @@ public class OrderDetailActivity extends BaseActivity {
                         // This local orderid hides the field, so every click handler keeps using
                         // the orderid taken from the intent.
                         String orderid = data.getOrderid();// 订单id
-                        String dringsysn = data.getIssue();
+                        String issue = data.getIssue();
                         actualPrice = data.getActualPrice();
                         String commentStatus = data.getCommentStatus();// 评价状态
                         String ftyCount = data.getGoodsCates();// 商品种类
@@ -400,8 +400,8 @@ public class OrderDetailActivity extends BaseActivity {
                         // Issue "1" shows only the appeal button and skips buttonType, so the
                         // logistics button is never added for such orders. An empty issue leaves
                         // the buttons at their layout defaults.
-                        if (!TextUtils.isEmpty(dringsysn)) {
-                            if (dringsysn.equals("1")) {
+                        if (!TextUtils.isEmpty(issue)) {
+                            if (issue.equals("1")) {
                                 isStatus();
                             } else {
                                 if (!TextUtils.isEmpty(commentStatus)) {
