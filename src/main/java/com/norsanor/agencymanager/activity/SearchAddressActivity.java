@@ -65,7 +65,7 @@ import retrofit2.Response;
 
 /**
  * Lets the user pick an address. When loction is 0 it returns code 0 with a serialized SQBean
- * under "bean"; otherwise it returns code -1 (Activity.RESULT_OK) with "LAT", "LON" and "ADDRESS"
+ * under "bean"; otherwise it returns RESULT_OK with "LAT", "LON" and "ADDRESS"
  * extras. Code 0 equals Activity.RESULT_CANCELED, so a caller in mode 0 must read the data even
  * though the code reads as cancelled.
  */
@@ -303,7 +303,7 @@ public class SearchAddressActivity extends BaseActivity implements
                     intent.putExtra("LAT", myList.get(position).latitude);
                     intent.putExtra("LON", myList.get(position).longtitude);
                     intent.putExtra("ADDRESS", myList.get(position).locaddress);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }
@@ -370,7 +370,7 @@ public class SearchAddressActivity extends BaseActivity implements
                     intent.putExtra("LAT", sz[1]);
                     intent.putExtra("LON", sz[0]);
                     intent.putExtra("ADDRESS", model.district + model.name);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
 
@@ -464,7 +464,7 @@ public class SearchAddressActivity extends BaseActivity implements
                 intent2.putExtra("LON", mLontitude);
                 intent2.putExtra("ADDRESS", address);
                 intent2.putExtra("CITY", city);
-                setResult(-1, intent2);
+                setResult(RESULT_OK, intent2);
                 finish();
                 break;
             // Stops the client before restarting it, so the new options apply to a fresh request.
