@@ -405,17 +405,17 @@ public class TGDetailActivity extends BaseActivity implements GGListPopupWindow.
 
     }
 
-    private void addGroupImage(List<String> remarks) {
+    private void addGroupImage(List<String> imageUrls) {
         // Removes earlier images first, so re-rendering the same model does not stack duplicates.
         linearlayout.removeAllViews();
-        for (int m = 0; m < remarks.size(); m++) {
+        for (int m = 0; m < imageUrls.size(); m++) {
             ImageView img = new ImageView(this);
             // Full width with adjusted view bounds. Each description image takes the height its
             // aspect ratio gives at screen width.
             img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             img.setScaleType(ImageView.ScaleType.FIT_XY);
             img.setAdjustViewBounds(true);
-            imageLoader.displayImage(remarks.get(m), img,
+            imageLoader.displayImage(imageUrls.get(m), img,
                     options);
             linearlayout.addView(img);
         }
