@@ -317,15 +317,15 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
 
 
     //外部接口事件
-    public void setOnOrderTypeClickListener(OnOrderTypeClickListener listener, int position, DdListBean.DdListInBean list) {
+    public void setOnOrderTypeClickListener(OnOrderTypeClickListener listener, int action, DdListBean.DdListInBean order) {
         if (listener != null) {
-            listener.onWord(position, list);
+            listener.onWord(action, order);
         }
 
     }
 
     public interface OnOrderTypeClickListener {
-        void onWord(int position, DdListBean.DdListInBean list);
+        void onWord(int action, DdListBean.DdListInBean order);
     }
 
     //点击状态
@@ -333,9 +333,9 @@ public class NewOrderAdapter extends RecyclerView.Adapter<NewOrderAdapter.ViewHo
         private ViewHolder holder;
         private DdListBean.DdListInBean ddListInBean;
 
-        public MyClickListener(ViewHolder holder, DdListBean.DdListInBean list) {
+        public MyClickListener(ViewHolder holder, DdListBean.DdListInBean order) {
             this.holder = holder;
-            this.ddListInBean = list;
+            this.ddListInBean = order;
         }
 
         /**
