@@ -91,12 +91,12 @@ public class AccountDataActivity extends BaseActivity {
         StatusBarCompat.initSystemBar(this, R.color.white);
 
         // mSh is set here so that initView and onResume can read the nickname and mobile.
-        dialog2();
+        initSharePref();
         // 初始化ShareSDK
         ShareSDK.initSDK(SoftApplication.softApplication);
     }
 
-    private void dialog2() {
+    private void initSharePref() {
         mSh = SharePrefHelper.getInstance();
 
     }
