@@ -283,7 +283,7 @@ public class AddGoodsActivity extends BaseActivity {
 			break;
 
 		case R.id.addgoods_fl:// 分类
-			getGoodImg();
+			getGoodTypes();
 			// Disabled until the category dialog is dismissed, so repeated taps do not start
 			// several requests or stack dialogs.
 			tv_fl.setEnabled(false);
@@ -684,7 +684,7 @@ public class AddGoodsActivity extends BaseActivity {
 	}
 
 	// 获取分类
-	public void getGoodImg() {
+	public void getGoodTypes() {
 		SdjNetWorkManager.getGoodType(new Callback() {
 
 			@Override
