@@ -157,7 +157,7 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
                     // Reloads bitmap so the save button writes the image of the tab now shown. The
                     // load runs in the background, so for a short while bitmap still holds the
                     // previous image.
-                    saveImage(twoCodeModel.user);
+                    loadBitmap(twoCodeModel.user);
                     isP=true;
                 }
 
@@ -176,7 +176,7 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
                     // false.
                     GlideUtil.getInstance().loadImage(this,imgage,twoCodeModel.seller, R.drawable.default_header, false);
                     webView_seller.loadUrl(twoCodeModel.seller_url);
-                    saveImage(twoCodeModel.seller);
+                    loadBitmap(twoCodeModel.seller);
                     isP=false;
                 }
                 break;
@@ -234,7 +234,7 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
 
             @Override
             public void onClick(View v) {
-                // Writes the bitmap from the latest saveImage load into a Test folder under
+                // Writes the bitmap from the latest loadBitmap call into a Test folder under
                 // external storage. SavaImage catches its own exceptions and shows the toast only
                 // when the write succeeds.
                 SavaImage(bitmap, Environment.getExternalStorageDirectory().getPath()+"/Test");
@@ -308,7 +308,7 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
                     // Shows the tab_pt content directly, whichever tab is currently visible.
                     GlideUtil.getInstance().loadImage(MyCodeActivity.this, hy_code, twoCodeModel.user,  R.drawable.default_header, false);
                     webView_seller.loadUrl(twoCodeModel.user_url);
-                    saveImage(twoCodeModel.user);
+                    loadBitmap(twoCodeModel.user);
                 }
             }
 
@@ -324,7 +324,7 @@ public class MyCodeActivity extends BaseActivity implements View.OnLongClickList
      * result is a 500x500 center-cropped bitmap. Each call starts a new thread with no cancelling,
      * and only the most recently started load sets bitmap.
      */
-    public void saveImage(final String url){
+    public void loadBitmap(final String url){
         final int request = ++imageRequest;
         Runnable saveRunnable= new Runnable() {
             @Override
