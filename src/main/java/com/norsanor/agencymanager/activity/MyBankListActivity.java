@@ -212,21 +212,21 @@ public class MyBankListActivity extends BaseActivity {
         }
 
         @Override
-        public View getView(int position, View buttonView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            if (buttonView == null) {
-                buttonView = View.inflate(context, R.layout.adapter_bankcard, null);
+            if (convertView == null) {
+                convertView = View.inflate(context, R.layout.adapter_bankcard, null);
                 holder = new ViewHolder();
-                holder.bank_head_img =(ImageView)buttonView.findViewById(R.id.bank_head_img);
-                holder.tv_bank_where = (TextView) buttonView.findViewById(R.id.tv_bank_where);
-                holder.tv_bank_cardtype = (TextView) buttonView.findViewById(R.id.tv_bank_cardtype);
-                holder.tv_bankcard_number = (TextView) buttonView.findViewById(R.id.tv_bankcard_number);
-                holder.linear_delete = (RelativeLayout) buttonView.findViewById(R.id.linear_delete);
-                holder.bank_relative = (RelativeLayout) buttonView.findViewById(R.id.bank_relative);
-                buttonView.setTag(holder);
+                holder.bank_head_img =(ImageView)convertView.findViewById(R.id.bank_head_img);
+                holder.tv_bank_where = (TextView) convertView.findViewById(R.id.tv_bank_where);
+                holder.tv_bank_cardtype = (TextView) convertView.findViewById(R.id.tv_bank_cardtype);
+                holder.tv_bankcard_number = (TextView) convertView.findViewById(R.id.tv_bankcard_number);
+                holder.linear_delete = (RelativeLayout) convertView.findViewById(R.id.linear_delete);
+                holder.bank_relative = (RelativeLayout) convertView.findViewById(R.id.bank_relative);
+                convertView.setTag(holder);
 
             } else {
-                holder = (ViewHolder) buttonView.getTag();
+                holder = (ViewHolder) convertView.getTag();
 
             }
             // Views are recycled, so delete visibility must be set on every bind from the current
@@ -260,7 +260,7 @@ public class MyBankListActivity extends BaseActivity {
             // example, "2" selects {61,91,153}.
             myGrad.setColor(Color.rgb(colous[Integer.valueOf(list.get(position).bankCode)-1][0],colous[Integer.valueOf(list.get(position).bankCode)-1][1],colous[Integer.valueOf(list.get(position).bankCode)-1][2]));
 
-            return buttonView;
+            return convertView;
         }
 
         class ViewHolder {
@@ -358,8 +358,8 @@ public class MyBankListActivity extends BaseActivity {
             }
         });
     }
-    public void unBindCard(String post){
-        SdjNetWorkManager.delBankCard(post, new Callback() {
+    public void unBindCard(String cardId){
+        SdjNetWorkManager.delBankCard(cardId, new Callback() {
 
               @Override
               public void onResponse(Call call, Response response) {
