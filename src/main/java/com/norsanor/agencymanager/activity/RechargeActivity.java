@@ -113,10 +113,10 @@ public class RechargeActivity extends BaseActivity {
     }
 
     public void getMessage(){
-        TelephonyManager tELEPHONY_SERVICE = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
         deviceid = Build.MODEL;//获取系统型号
-        mmdid = tELEPHONY_SERVICE.getDeviceId();//获取设备序列号
+        mmdid = tm.getDeviceId();//获取设备序列号
         terminal = Build.BRAND;//获取品牌
 
     }
