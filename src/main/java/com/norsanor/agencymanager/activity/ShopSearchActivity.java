@@ -483,8 +483,7 @@ public class ShopSearchActivity extends BaseActivity implements StoreSearchAdapt
      */
     public static double getNum(double a) {
         DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
-        String moneyResultStr = df.format(a);
-        return Double.parseDouble(moneyResultStr);
+        return Double.parseDouble(df.format(a));
     }
 
     /**

@@ -757,11 +757,7 @@ public class SubOrderActivity extends BaseActivity{
 	 */
 	public static double getNum(double num2){
 		DecimalFormat df = new DecimalFormat("###.00", DecimalFormatSymbols.getInstance(Locale.US));
-		String result = null;
-		double result1 = 0;
-		result = df.format(num2);
-		result1 = Double.parseDouble(result);
-		return result1;
+		return Double.parseDouble(df.format(num2));
 	}
 	
 	int hour, minite;

@@ -448,8 +448,7 @@ public class TGSubOrderActivity extends BaseActivity {
         // DecimalFormat rounds HALF_EVEN by default, and the result goes back through a double. So
         // 7.126 becomes 7.13, and 12.50 displays as 12.5 because the trailing zero is lost.
         DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
-        String str = df.format(money);
-        return Double.parseDouble(str);
+        return Double.parseDouble(df.format(money));
     }
 
     class SubAdapter extends BaseAdapter {
