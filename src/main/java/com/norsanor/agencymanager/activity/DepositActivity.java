@@ -147,7 +147,7 @@ public class DepositActivity extends BaseActivity implements PasswordInputView.O
                 // An empty amount is rejected with the same minimum-amount message as an amount
                 // below 10.
                 if (money1.getText().toString() != null && money1.getText().toString().equals("")){
-                    Toast.makeText(this, "要提现的金额不能小于10元", 0).show();
+                    Toast.makeText(this, "要提现的金额不能小于10元", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -160,16 +160,16 @@ public class DepositActivity extends BaseActivity implements PasswordInputView.O
                     try {
                         amount = Double.parseDouble(money);
                     } catch (NumberFormatException e) {
-                        Toast.makeText(this, "要提现的金额不能小于10元", 0).show();
+                        Toast.makeText(this, "要提现的金额不能小于10元", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Amounts below 10 are refused: 9.99 fails and 10 passes.
                     if (amount < 10){
-                        Toast.makeText(this, "要提现的金额不能小于10元", 0).show();
+                        Toast.makeText(this, "要提现的金额不能小于10元", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (StringUtil.isNullOrEmpty(bankcardid)) {
-                        Toast.makeText(this, "请选择要体现的银行卡", 0).show();
+                        Toast.makeText(this, "请选择要体现的银行卡", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     showPwd();
@@ -346,20 +346,20 @@ public class DepositActivity extends BaseActivity implements PasswordInputView.O
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
                 if (msg == null) {
-                    Toast.makeText(DepositActivity.this, "请求失败，请稍后重试", 0).show();
+                    Toast.makeText(DepositActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (msg.getRetValue() > 0){
-                    Toast.makeText(DepositActivity.this, msg.getRetMessage(), 0).show();
+                    Toast.makeText(DepositActivity.this, msg.getRetMessage(), Toast.LENGTH_SHORT).show();
                     finish();
                 }else {
-                    Toast.makeText(DepositActivity.this, msg.getRetMessage(), 0).show();
+                    Toast.makeText(DepositActivity.this, msg.getRetMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                Toast.makeText(DepositActivity.this, "请求失败，请稍后重试", 0).show();
+                Toast.makeText(DepositActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -379,20 +379,20 @@ public class DepositActivity extends BaseActivity implements PasswordInputView.O
             public void onResponse(Call call, Response response) {
                 Msg msg = (Msg) response.body();
                 if (msg == null) {
-                    Toast.makeText(DepositActivity.this, "请求失败，请稍后重试", 0).show();
+                    Toast.makeText(DepositActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (msg.getRetValue() > 0){
                     getMoney(money, bankcardid,"Android",SoftApplication.softApplication.getDevice(),SoftApplication.softApplication.getDeviceid());
 
                 }else {
-                    Toast.makeText(DepositActivity.this, msg.getRetMessage(), 0).show();
+                    Toast.makeText(DepositActivity.this, msg.getRetMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                Toast.makeText(DepositActivity.this, "请求失败，请稍后重试", 0).show();
+                Toast.makeText(DepositActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }

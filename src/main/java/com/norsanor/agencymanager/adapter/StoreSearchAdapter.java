@@ -293,7 +293,7 @@ public class StoreSearchAdapter extends BaseAdapter {
 
                         for (int j = 0; j < goodsList1.size(); j++) {
                             if (goodsList1.get(j).goodscateid.equals("312")) {// 特价
-                                Toast.makeText(mContext, "特价商品只能购买一件", 0).show();
+                                Toast.makeText(mContext, "特价商品只能购买一件", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
