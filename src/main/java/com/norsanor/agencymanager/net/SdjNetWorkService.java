@@ -858,11 +858,11 @@ public interface SdjNetWorkService {
     @POST("interface/")
     Call<Msg> bandBank(@Query("actionId") String actionId, @Part("timestamp") RequestBody timestamp
             , @Part("sign") RequestBody sign
-            , @Part("mid") RequestBody mobile
+            , @Part("mid") RequestBody mid
             , @Part("name") RequestBody name
             , @Part("idno") RequestBody idno
             , @Part("cardno") RequestBody cardNo
-            , @Part("mobile") RequestBody telephone
+            , @Part("mobile") RequestBody mobile
             , @Part("bankName") RequestBody bankName
             , @Part("bankCode") RequestBody bankCode
             , @Part("token") RequestBody token
@@ -875,7 +875,7 @@ public interface SdjNetWorkService {
     @POST("interface/")
     Call<Msg<List<BankListModel>>> bankList(@Query("actionId") String actionId, @Part("timestamp") RequestBody timestamp
             , @Part("sign") RequestBody sign
-            , @Part("mid") RequestBody mobile
+            , @Part("mid") RequestBody mid
             , @Part("token") RequestBody token
     );
 
