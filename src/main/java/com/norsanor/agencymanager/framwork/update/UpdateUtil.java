@@ -92,8 +92,8 @@ public class UpdateUtil {
                 super.onMsgSuccess(param);
                 if (param != null) {
                     String ver = param.version;
-                    String verName = SoftApplication.softApplication.getAppVersionCode();
-                    if (!verName.equals(ver)) {
+                    String verCode = SoftApplication.softApplication.getAppVersionCode();
+                    if (!verCode.equals(ver)) {
                         showDialog();
                         showUpDialog(false, param.path);
                     } else {
@@ -175,8 +175,8 @@ public class UpdateUtil {
 
                 case PROGRESS_UPDATE:
 
-                    notification.contentView.setProgressBar(R.id.pg_upgrade, 100, hadDownloadSize, false);
-                    tv_pro.setText(hadDownloadSize + "%");
+                    notification.contentView.setProgressBar(R.id.pg_upgrade, 100, downloadPercent, false);
+                    tv_pro.setText(downloadPercent + "%");
                     notificationManager.notify(0, notification);
                     break;
                 case NULL_PATH:
@@ -188,7 +188,7 @@ public class UpdateUtil {
                     SoftApplication.softApplication.isAppUpgrading = false;
                     break;
                 case PROGRESS_UPDATE_DIALOG:
-                    probar.setProgress(hadDownloadSize);
+                    probar.setProgress(downloadPercent);
                     break;
                 case PROGRESS_COMPLETE:
                     mSh.setDownLoadApp(0);
@@ -235,7 +235,7 @@ public class UpdateUtil {
         notificationManager.notify(0, notification);
     }
 
-    private int hadDownloadSize;
+    private int downloadPercent;
 
     public void downLoadNewApp(String appName, String downLoadUrl) {
         boolean isSDCardExists = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
@@ -269,7 +269,7 @@ public class UpdateUtil {
                     fos.write(buffer, 0, len);
                     hasDownLoadFileSize += len;
                     if (fileSize > 0) {
-                        hadDownloadSize = (int) ((hasDownLoadFileSize / fileSize) * 100);// 计算百分比
+                        downloadPercent = (int) ((hasDownLoadFileSize / fileSize) * 100);// 计算百分比
                     }
                     if (System.currentTimeMillis() - notifUpdataPeriod > 500) {
                         handler.sendEmptyMessage(PROGRESS_UPDATE);// 消息传递
