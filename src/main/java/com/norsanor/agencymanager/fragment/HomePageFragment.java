@@ -474,7 +474,7 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
         }
     }
 
-    public void getHomePageDatas(String lat, String lon, String reqid, final boolean isReflash) {
+    public void getHomePageDatas(String lat, String lon, String deviceId, final boolean isReflash) {
         // shouLoad is true only from initView, so the blocking dialog appears for the first fetch
         // alone. Refresh and load-more clear the flag first and rely on the refresh layout's own
         // indicators.
@@ -484,7 +484,7 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
             loadDialog.show();
         }
         // A refresh always asks for page 1; paging asks for the adapter's current page.
-        SdjNetWorkManager.getHomePageDatas(lat, lon, isReflash ? 1 : mAdapter.getPage(), reqid, new Callback() {
+        SdjNetWorkManager.getHomePageDatas(lat, lon, isReflash ? 1 : mAdapter.getPage(), deviceId, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (isReflash) {
