@@ -413,19 +413,19 @@ public class GoodsFragment extends BaseFragment implements LeftMenuAdapter.onIte
 
         // 计算缩放比例
         ObjectAnimator alpha = new ObjectAnimator();
-        ObjectAnimator alpha_X = ObjectAnimator.ofFloat(shoppingCartView, "scaleX", 0.6f,1f);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(shoppingCartView, "scaleX", 0.6f,1f);
         alpha = new ObjectAnimator();
-        ObjectAnimator alpha_Y = ObjectAnimator.ofFloat(shoppingCartView, "scaleY", 0.6f,1f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(shoppingCartView, "scaleY", 0.6f,1f);
 
         // 动画改变速率和播放时间
-        alpha_X.setInterpolator(new AccelerateInterpolator());
-        alpha_Y.setInterpolator(new AccelerateInterpolator());
+        scaleX.setInterpolator(new AccelerateInterpolator());
+        scaleY.setInterpolator(new AccelerateInterpolator());
 
         // 组合动画
         AnimatorSet animatorSet = new AnimatorSet();
         // The flight plays first, then the cart icon grows from 0.6 to full size. setDuration
         // gives each child 800 ms, about 1600 ms in total.
-        animatorSet.play(alpha_X).with(alpha_Y).after(mAnimator);
+        animatorSet.play(scaleX).with(scaleY).after(mAnimator);
         animatorSet.setDuration(800);
         animatorSet.start();
 
