@@ -9,8 +9,8 @@ import java.util.List;
 
 public class HistoryDataBaseInfo extends DataBaseDao{
     private static HistoryDataBaseInfo mInfo;
-    private static final String DATABASE_NAME = "history_data";
-    private static final String sql = "select * from " + DATABASE_NAME;
+    private static final String TABLE_NAME = "history_data";
+    private static final String sql = "select * from " + TABLE_NAME;
 
     public HistoryDataBaseInfo(Context context) {
         super(context);
@@ -36,21 +36,21 @@ public class HistoryDataBaseInfo extends DataBaseDao{
         values.put("content", name);
         values.put("lat", lat);
         values.put("lon", lon);
-        mWriteSQL.insert(DATABASE_NAME, null, values);
+        mWriteSQL.insert(TABLE_NAME, null, values);
     }
 
     /**
      * Deletes every row with this position, not just the first match.
      */
     public void dele2Position(int position) {
-        mWriteSQL.delete(DATABASE_NAME, "position=?", new String[]{String.valueOf(position)});
+        mWriteSQL.delete(TABLE_NAME, "position=?", new String[]{String.valueOf(position)});
     }
 
     /**
      * Removes all rows whose content equals name exactly, so duplicates go together.
      */
     public void deleRepetition(String name) {
-        mWriteSQL.delete(DATABASE_NAME, "content=?", new String[]{name});
+        mWriteSQL.delete(TABLE_NAME, "content=?", new String[]{name});
     }
 
     /**
@@ -77,6 +77,6 @@ public class HistoryDataBaseInfo extends DataBaseDao{
     }
 
     public void clearDataBase() {
-        mWriteSQL.delete(DATABASE_NAME, null, null);
+        mWriteSQL.delete(TABLE_NAME, null, null);
     }
 }

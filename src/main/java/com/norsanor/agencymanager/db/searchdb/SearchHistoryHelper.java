@@ -8,7 +8,7 @@ public class SearchHistoryHelper extends SQLiteOpenHelper{
     private static SearchHistoryHelper helper;
     private static final int DB_VERSON = 1;
     private static final String DB_NAME = "search_history.db";
-    private static final String DATABASE_NAME = "history_data";
+    private static final String TABLE_NAME = "history_data";
 
     public SearchHistoryHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSON);
@@ -40,7 +40,7 @@ public class SearchHistoryHelper extends SQLiteOpenHelper{
     public void createDataBase(SQLiteDatabase db) {
         // id autoincrements and records insertion order; position and content have no unique
         // constraint.
-        String sql = "create table "  + DATABASE_NAME + "(id INTEGER PRIMARY KEY autoincrement,position integer,content text,lat text,lon text)";
+        String sql = "create table "  + TABLE_NAME + "(id INTEGER PRIMARY KEY autoincrement,position integer,content text,lat text,lon text)";
         db.execSQL(sql);
     }
 

@@ -12,8 +12,8 @@ import java.util.List;
  */
 public class HistoryShopShopDataBaseInfo extends ShopDataBaseDao {
     private static HistoryShopShopDataBaseInfo mInfo;
-    private static final String DATABASE_NAME = "history_shop_data";
-    private static final String sql = "select * from " + DATABASE_NAME;
+    private static final String TABLE_NAME = "history_shop_data";
+    private static final String sql = "select * from " + TABLE_NAME;
 
     public HistoryShopShopDataBaseInfo(Context context) {
         super(context);
@@ -36,7 +36,7 @@ public class HistoryShopShopDataBaseInfo extends ShopDataBaseDao {
         ContentValues values = new ContentValues();
         values.put("position", position);
         values.put("name", name);
-        mWriteShopSQL.insert(DATABASE_NAME, null, values);
+        mWriteShopSQL.insert(TABLE_NAME, null, values);
     }
 
     public List<HistoryShopEntity> queryEntit() {
@@ -53,6 +53,6 @@ public class HistoryShopShopDataBaseInfo extends ShopDataBaseDao {
     }
 
     public void clearDataBase() {
-        mWriteShopSQL.delete(DATABASE_NAME, null, null);
+        mWriteShopSQL.delete(TABLE_NAME, null, null);
     }
 }

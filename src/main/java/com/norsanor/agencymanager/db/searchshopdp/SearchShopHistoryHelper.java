@@ -12,7 +12,7 @@ public class SearchShopHistoryHelper extends SQLiteOpenHelper {
     private static SearchShopHistoryHelper helper;
     private static final int DB_VERSON = 1;
     private static final String DB_NAME = "search_shop_history.db";
-    private static final String DATABASE_NAME = "history_shop_data";
+    private static final String TABLE_NAME = "history_shop_data";
 
     public SearchShopHistoryHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSON);
@@ -41,7 +41,7 @@ public class SearchShopHistoryHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // id autoincrements and records insertion order; name has no unique constraint.
-        db.execSQL("create table " + DATABASE_NAME + "(id INTEGER PRIMARY KEY autoincrement,position integer,name text)");
+        db.execSQL("create table " + TABLE_NAME + "(id INTEGER PRIMARY KEY autoincrement,position integer,name text)");
     }
 
     @Override
