@@ -29,8 +29,7 @@ public abstract class AsyncTaskWrapper extends AsyncTask<Void, Integer, Object> 
 			String r = onGetData();
 			if (!TextUtils.isEmpty(r)) {
 				try {
-					ApiResult result = onParseJson(r);
-					ret = result;
+					ret = onParseJson(r);
 					// onGetData or onParseJson may already have set execStatus; only fill in a
 					// default when they did not.
 					if (execStatus == null) {
