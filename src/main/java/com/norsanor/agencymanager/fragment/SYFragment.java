@@ -487,8 +487,7 @@ public class SYFragment extends BaseFragment implements View.OnClickListener, Sm
                 stopLoad();
                 // The callback is untyped, so the body is cast to Msg<ShopDataBean1>.
                 Msg<ShopDataBean1> body = (Msg<ShopDataBean1>) response.body();
-                ShopDataBean1 data1 = body == null ? null : body.getData();
-                RefreshData(data1);
+                RefreshData(body == null ? null : body.getData());
             }
 
             @Override
