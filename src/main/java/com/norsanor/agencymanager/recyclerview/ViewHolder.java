@@ -31,12 +31,12 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * VISIBLE takes View.VISIBLE, View.INVISIBLE or View.GONE. The setters return this so calls
+     * visibility takes View.VISIBLE, View.INVISIBLE or View.GONE. The setters return this so calls
      * can be chained.
      */
-    public ViewHolder setViewVisible(int viewId, int VISIBLE) {
+    public ViewHolder setViewVisible(int viewId, int visibility) {
         View v = getView(viewId);
-        v.setVisibility(VISIBLE);
+        v.setVisibility(visibility);
         return this;
     }
 
