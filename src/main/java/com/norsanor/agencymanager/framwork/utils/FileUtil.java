@@ -35,11 +35,11 @@ public class FileUtil {
 		} else {
 			ArrayList<String> devMountList = getDevMountList();
 			for (String path : devMountList) {
-				long blockSize = getSizeByPath(path);
+				long freeMb = getSizeByPath(path);
 				// Bytes to MiB; a volume needs more than 200 MiB free, and the first such volume
 				// is chosen.
-				blockSize = blockSize / (1024 * 1024);
-				if (blockSize != 0 && blockSize > 200) {
+				freeMb = freeMb / (1024 * 1024);
+				if (freeMb != 0 && freeMb > 200) {
 					File file = new File(path + "/Android/"
 							+ context.getPackageName() + "/log");
 					if (!file.exists()) {
