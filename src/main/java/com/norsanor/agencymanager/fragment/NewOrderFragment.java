@@ -401,8 +401,8 @@ public class NewOrderFragment extends BaseFragment implements View.OnClickListen
             }
         });
     }
-    public void sureOrder(String orderId,String mName,String android,String deviceId){
-        SdjNetWorkManager.sureOrder(orderId, mName, android, deviceId, new Callback() {
+    public void sureOrder(String orderId,String device,String platform,String deviceId){
+        SdjNetWorkManager.sureOrder(orderId, device, platform, deviceId, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 Msg body = (Msg) response.body();
