@@ -565,9 +565,9 @@ public class SYFragment extends BaseFragment implements View.OnClickListener, Sm
                         bitHandler = new BitHandler();
                         // The ticker thread is started only once. Later responses only replace
                         // bitHandler, which the running thread reads on each pass.
-                        if (!isStop) {
+                        if (!isNoticeStarted) {
                             new myThread().start();
-                            isStop = true;
+                            isNoticeStarted = true;
                         }
                         rlMessage.setVisibility(View.VISIBLE);
                     } else {
@@ -993,7 +993,7 @@ public class SYFragment extends BaseFragment implements View.OnClickListener, Sm
         }
     }
 
-    private boolean isStop;
+    private boolean isNoticeStarted;
 
     /**
      * Each message shows the notice at index and records it in index1 for the click handler. It
