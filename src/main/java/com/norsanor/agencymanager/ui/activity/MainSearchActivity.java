@@ -263,18 +263,18 @@ public class MainSearchActivity extends BaseActivity {
 			/***
 			 * 搜索
 			 */
-			String loginContent = et_search.getText().toString();
-			if (StringUtil.isNullOrEmpty(loginContent)) {
+			String searchText = et_search.getText().toString();
+			if (StringUtil.isNullOrEmpty(searchText)) {
 				Toast.makeText(MainSearchActivity.this,
 						"搜索的内容不能为空", Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				content = loginContent;
+				content = searchText;
 				/***
 				 * 插入数据库
 				 */
 				entities = info.queryEntit();
-				info.addName(loginContent);
+				info.addName(searchText);
 
 				/***
 				 * 下拉刷新
@@ -291,19 +291,19 @@ public class MainSearchActivity extends BaseActivity {
 			/***
 			 * 搜索
 			 */
-			String loginContent1 = et_search.getText().toString();
-			if (StringUtil.isNullOrEmpty(loginContent1)) {
+			String searchText1 = et_search.getText().toString();
+			if (StringUtil.isNullOrEmpty(searchText1)) {
 				Toast.makeText(MainSearchActivity.this,
 						"搜索的内容不能为空", Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				content = loginContent1;
+				content = searchText1;
 				 
 				/***
 				 * 插入数据库
 				 */
 				entities = info.queryEntit();
-				info.addName(loginContent1);
+				info.addName(searchText1);
 
 				/***
 				 * 下拉刷新
