@@ -58,8 +58,15 @@ public class PartnerLoginJobsTest extends PartnerServerCase {
         assertEquals("小王", sh.getUserNickName());
         assertEquals("500.00", sh.getMoney());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        waitFor(() -> member.has("pushid"));
-        assertEquals("device-7", member.get("pushid").getAsString());
+        // read under the store's lock: the registration adds the key on the server's thread
+        waitFor(() -> {
+            synchronized (server.store) {
+                return member.has("pushid");
+            }
+        });
+        synchronized (server.store) {
+            assertEquals("device-7", member.get("pushid").getAsString());
+        }
     }
 
     @Test
