@@ -35,7 +35,9 @@ import javax.imageio.ImageIO;
  * The in-memory state of the replacement server for this app's backend (see
  * {@link ReplacementServer}): tables of JSON rows, seeded from stubs/server/seed.json (shops,
  * goods, categories, banners, cities, banks, members...), plus sessions, SMS codes and uploads.
- * One member table serves every client generation. Nothing is written to disk.
+ * One member table serves every client generation. Nothing is written to disk. The server runs
+ * each action under the store's lock, and the public lookups take it too, so a test may call them
+ * while a request is being answered.
  */
 public class Store {
 
@@ -107,7 +109,7 @@ public class Store {
         return rows;
     }
 
-    public JsonObject find(String table, String key, String value) {
+    public synchronized JsonObject find(String table, String key, String value) {
         for (JsonObject row : table(table)) {
             if (s(row, key).equals(value)) {
                 return row;
@@ -116,7 +118,7 @@ public class Store {
         return null;
     }
 
-    public List<JsonObject> where(String table, String key, String value) {
+    public synchronized List<JsonObject> where(String table, String key, String value) {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject row : table(table)) {
             if (s(row, key).equals(value)) {
@@ -227,7 +229,7 @@ public class Store {
     }
 
     /** A message to a member (channel order, bills or message). */
-    public void message(String mid, String channel, String title, String content) {
+    public synchronized void message(String mid, String channel, String title, String content) {
         insert("messages", obj("mid", mid, "channel", channel, "title", title, "content", content, "url", "",
                 "type", "0", "createTime", now(), "status", "0"));
     }
