@@ -675,6 +675,6 @@ public class AgainSubOrderActivity extends BaseActivity {
      */
     public static double getNum(double num) {
         DecimalFormat decimalFormat = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));// 格式化小数
-        return Double.parseDouble(decimalFormat.format(num));// 返回的是String类型的
+        return Double.parseDouble(decimalFormat.format(num));
     }
 }
