@@ -132,9 +132,10 @@ public class AgainSetPwdActivity extends BaseActivity implements PasswordInputVi
                     showToast("设置失败");
                     return;
                 }
-                // Every response with a body records the pay password state as 1 locally, whatever
-                // its message says.
-                mSh.setPayPwd(1);
+                // Only a return value above 0 means the server set the password; its message is shown either way.
+                if(msg.getRetValue()>0){
+                    mSh.setPayPwd(1);
+                }
                 showToast(msg.getRetMessage());
                 finish();
             }

@@ -140,6 +140,7 @@ public class PayPasswordJobsTest extends AppServerCase {
         unverified.findViewById(R.id.yzxx_tv).performClick();
         waitFor(unverified::isFinishing);
         assertEquals("请先验证原支付密码或手机", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, SharePrefHelper.getInstance().getPayPwd());
         assertEquals(1, check("123456"));
 
         PutPwdActivity sms = Robolectric.buildActivity(PutPwdActivity.class, new Intent().putExtra("STATE", 1)).setup().get();
