@@ -236,6 +236,7 @@ public class PutPwdActivity  extends BaseActivity {
                 if(m.getRetValue()>0) {
                     Intent intent=new Intent(PutPwdActivity.this,SetPwdActivity.class);
                     intent.putExtra("STATE",paystate);
+                    isFlag=true;
                     startActivity(intent);
                     finish();
                 }
@@ -254,7 +255,6 @@ public class PutPwdActivity  extends BaseActivity {
         if(isFlag){
             finish();
         }
-        isFlag=true;
     }
 
     @Override

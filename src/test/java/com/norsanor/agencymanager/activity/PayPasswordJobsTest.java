@@ -1,6 +1,7 @@
 package com.norsanor.agencymanager.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.norsanor.agencymanager.net.SdjNetWorkManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,11 +72,15 @@ public class PayPasswordJobsTest extends AppServerCase {
     public void wrongOrMissingCodesAndAMismatchedRepeatAreRefused() throws Exception {
         logIn("13900000032");
         SharePrefHelper.getInstance().setMobile("13900000032");
-        PutPwdActivity sms = Robolectric.buildActivity(PutPwdActivity.class, new Intent().putExtra("STATE", 0)).setup().get();
+        ActivityController<PutPwdActivity> codeScreen = Robolectric.buildActivity(PutPwdActivity.class, new Intent().putExtra("STATE", 0)).setup();
+        PutPwdActivity sms = codeScreen.get();
         sms.findViewById(R.id.yzxx_tv).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         sms.findViewById(R.id.get_yzm).performClick();
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        // the member reads the code in another app and comes back
+        codeScreen.pause().stop().restart().start().resume();
+        assertFalse(sms.isFinishing());
         ((TextView) sms.findViewById(R.id.yzm_et)).setText(server.smsCode("13900000032", "4").equals("000000") ? "111111" : "000000");
         sms.findViewById(R.id.yzxx_tv).performClick();
         waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
