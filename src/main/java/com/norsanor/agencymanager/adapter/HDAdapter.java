@@ -64,16 +64,13 @@ this.context = context;
             holder = (ViewHolder) convertView.getTag();
         }
         holder.hd_content.setText(mList.get(position).content);
-        // type must not be null, since equals is called on it. The label and background are set
-        // only when type is not "1".
-        if(!mList.get(position).type.equals("1")){
-            if(mList.get(position).type.equals("1")){
-                holder.text.setText("折");
-                holder.text.setBackgroundResource(R.drawable.hd_z_shape);
-            }else {
-                holder.text.setText("首");
-                holder.text.setBackgroundResource(R.drawable.hd_s_shape);
-            }
+        // type must not be null, since equals is called on it.
+        if(mList.get(position).type.equals("1")){
+            holder.text.setText("折");
+            holder.text.setBackgroundResource(R.drawable.hd_z_shape);
+        }else {
+            holder.text.setText("首");
+            holder.text.setBackgroundResource(R.drawable.hd_s_shape);
         }
         return convertView;
     }

@@ -156,6 +156,17 @@ public class ShopPageTest extends AppServerCase {
         assertNull(shown(screen(shop), "红富士苹果"));
     }
 
+    @Test
+    public void theActivitiesDialogLabelsADiscountAndOtherActivities() throws Exception {
+        reseed(seed -> seed.getAsJsonArray("shops").get(0).getAsJsonObject().getAsJsonArray("activities").add(JsonParser.parseString(
+                "{\"id\":\"9\",\"achieve\":\"80\",\"reduce\":\"\",\"discount\":\"9\",\"type\":\"1\",\"type_name\":\"满折优惠\",\"content\":\"满80打9折\"}")));
+        StoreActivityDetail shop = openShop();
+        shop.findViewById(R.id.hd_relative).performClick();
+        View dialog = screen(shownDialog().getWindow().getDecorView());
+        assertEquals("首", text((View) shown(dialog, "满50减10").getParent(), R.id.text));
+        assertEquals("折", text((View) shown(dialog, "满80打9折").getParent(), R.id.text));
+    }
+
     /** Adds the takeaway menu to the shop page, as the shop's tab does, and waits for its goods. */
     private static SecondFragment takeawayMenu(StoreActivityDetail shop) throws InterruptedException {
         SecondFragment menu = new SecondFragment();
