@@ -449,14 +449,14 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     public void startCount() {
-        // This guard only sees the short first pass; once the thread has ended, a second call
-        // would start another chain of posts alongside the first.
+        // mThread is never started (see below), so this guard does not stop a second call from
+        // posting another chain of passes alongside the first.
         if (mThread != null && mThread.isAlive()) {
             return;
         }
 
-        // The thread runs only the first pass; each later pass is posted to mHandler and runs on
-        // the main thread one second apart, so the thread itself ends almost at once.
+        // mThread only carries the passes: the first is posted to mHandler like each later one, so
+        // all of them run on the main thread one second apart.
         mThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -494,11 +494,11 @@ public class OrderDetailActivity extends BaseActivity {
                 }
             }
         });
-        mThread.start();
+        mHandler.post(mThread);
     }
 
     /**
-     * Interrupting only matters if the first pass is still running. Setting mWorking false is what
+     * mThread never runs as a thread, so there is nothing to interrupt. Setting mWorking false is what
      * actually stops the posted passes, and nothing shown here sets it true again after initView.
      */
     public void stop() {
