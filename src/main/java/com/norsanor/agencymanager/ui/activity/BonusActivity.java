@@ -240,13 +240,14 @@ public class BonusActivity extends BaseActivity implements HBPopupWindow.OnOpenC
 						}
 						mHandler.sendEmptyMessage(0);
 					}else {
+						// Only an empty refresh switches to the no-bonus layout; an empty later page
+						// keeps the rows already loaded.
 						if(isReflash)
 						{
 							emptyLayout.setNoDataContent("没有数据");
 							emptyLayout.setErrorType(EmptyLayout.NODATA);
+							mHandler.sendEmptyMessage(1);
 						}
-						// An empty later page also switches the screen to the no-bonus layout.
-						mHandler.sendEmptyMessage(1);
 					}
 				}else 
 				{

@@ -20,8 +20,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norsanor.agencymanager.PartnerServerCase;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.framwork.network.BankCardRequest;
+import com.norsanor.agencymanager.framwork.network.ShopRequest;
 import com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2;
 import com.norsanor.agencymanager.ui.bean.MsgModel;
+import com.norsanor.agencymanager.ui.bean.UserBonusData;
 
 import java.time.Duration;
 import java.util.List;
@@ -58,6 +60,22 @@ public class PartnerRewardsJobsTest extends PartnerServerCase {
         assertEquals("￥20.00", text(row, R.id.bonus_money_tv));
         assertEquals("138****0003", text(row, R.id.bonus_phone_tv));
         assertEquals("20.00", text(bonus, R.id.bonus));
+    }
+
+    @Test
+    public void anEmptyPageAfterAFullOneKeepsTheBonusRows() throws Exception {
+        reseed(seed -> addRows(seed, "bonuses", 2, 15, "{\"id\":\"%1$d\",\"mid\":\"1\",\"price\":\"20.00\",\"createTime\":\"2024-02-02 10:00:00\","
+                + "\"sourceMid\":\"3\",\"sourceAction\":\"邀请奖励\",\"oid\":\"\"}"));
+        logInWithPassword("13800000001", "123456");
+        BonusActivity bonus = Robolectric.buildActivity(BonusActivity.class).setup().get();
+        pull();
+        row(list(bonus, R.id.bonus_listview), 14);
+        bonus.getBonus(false);
+        // requests run one at a time: once a later one is answered, the empty page 2 is in
+        reply((ApiCallBack2<UserBonusData> cb) -> ShopRequest.getJJList(1, cb));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, bonus.findViewById(R.id.has_bonus).getVisibility());
+        assertEquals(View.GONE, bonus.findViewById(R.id.no_bonus).getVisibility());
     }
 
     @Test
