@@ -21,8 +21,14 @@ public class MyFragment extends Fragment {
     private static final int[] pics_text = {R.drawable.huanying01, R.drawable.huanying02, R.drawable.huanying03,R.drawable.huanying5};
     private int position;
 
+    public MyFragment() {
+    }
+
     public MyFragment(int position) {
-        this.position = position;
+        // Kept in the arguments, so a fragment the system recreates shows the same page.
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        setArguments(args);
     }
     public static final Fragment getInstance(int position){    //获得该Fragment的方法
         return new MyFragment(position);
@@ -40,6 +46,7 @@ public class MyFragment extends Fragment {
                 toMain();
             }
         });
+        position = getArguments().getInt("position");
         // position must lie within 0 to 3, the bounds of pics_text.
         iv_text.setImageResource(pics_text[position]);
 

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The older generation's guide: one MyFragment a page, the last one's button leaves for the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,18 @@ public class MyFragmentJobsTest {
         Intent main = shadowOf(guide).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedGuideShowsTheSamePage() {
+        ActivityController<YinDao3Activity> controller = Robolectric.buildActivity(YinDao3Activity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.yindao_vp)).setCurrentItem(3, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        YinDao3Activity guide = controller.recreate().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, ((ViewPager) guide.findViewById(R.id.yindao_vp)).getCurrentItem());
+        MainScreenTest.shown(guide.findViewById(R.id.yindao_vp), "立即体验").performClick();
         assertTrue(guide.isFinishing());
     }
 }
