@@ -139,10 +139,11 @@ public class MyReceiver extends BroadcastReceiver implements HBPopupWindow.OnOpe
 			String msg = bundle.getString(JPushInterface.EXTRA_ALERT);
 			// 打开自定义的Activity
 			try {
-				// The model comes back from preferences, stored by the custom-message branch, not
-				// from this intent's extras. A null model, a failed cast or a non-numeric type
-				// drops into the catch below.
-				model = SharedPrefHelper.getPushExtras();
+				// The model comes from this notification's own extras; only a notification without
+				// extras falls back to the last push kept by the custom-message branch. A null model,
+				// a failed cast or a non-numeric type drops into the catch below.
+				String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
+				model = extras != null ? getEntityByJsonObject(extras) : SharedPrefHelper.getPushExtras();
 				//判断是否在运行当中
 				if (AppManager.isAction(context)) {
 					if (model.pushtype.equals("order")) {

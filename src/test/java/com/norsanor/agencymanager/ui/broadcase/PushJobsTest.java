@@ -81,10 +81,15 @@ public class PushJobsTest extends PartnerServerCase {
         return started();
     }
 
-    /** The user opens the notification of a push; the screens that opened. */
     private List<Intent> open(String alert) throws InterruptedException {
+        return open(alert, null);
+    }
+
+    /** The user opens the notification of a push (with its extras, or none); the screens that opened. */
+    private List<Intent> open(String alert, String extras) throws InterruptedException {
         Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
         opened.putExtra(JPushInterface.EXTRA_ALERT, alert);
+        opened.putExtra(JPushInterface.EXTRA_EXTRA, extras);
         app.sendBroadcast(opened);
         waitFor(() -> true);
         return started();
@@ -111,6 +116,17 @@ public class PushJobsTest extends PartnerServerCase {
         String shipped = message("2", "order");
         assertEquals("[MainActivity, OrderListActivity]", names(push("您的订单已发货", "order", "\"messageid\":\"" + shipped + "\",\"oid\":\"1\",\"type\":\"1\"")));
         waitForRead(shipped);
+    }
+
+    @Test
+    public void anOlderNotificationOpensItsOwnPushNotTheLatest() throws Exception {
+        logInWithPassword("13800000002", "123456");
+        String id = message("2", "order");
+        String order = "\"messageid\":\"" + id + "\",\"oid\":\"1\",\"type\":\"0\"";
+        receive("您有新的订单", "order", order);
+        receive("新活动", "message", "\"messageid\":\"" + message("2", "message") + "\",\"mid\":\"1\",\"url\":\"https://share.example/fruit\"");
+        assertEquals("[MainActivity, SJOrderListActivity]", names(open("您有新的订单", "{\"pushtype\":\"order\",\"pushinfo\":{" + order + "}}")));
+        waitForRead(id);
     }
 
     @Test
