@@ -17,7 +17,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ActivityCompat;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -413,9 +413,9 @@ public class UpdateUtil {
 	private void installLoadedApkFile(File downloadApkFile) {
 		// 安装apk
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-			// From Android O on, installing needs the unknown-sources permission. Without it, the
-			// request is sent to the Activity with request code 12, and no install starts in this
-			// call.
+			// From Android O on, installing needs the unknown-sources permission, which is no
+			// runtime permission: without it, the user is sent to its settings page, and no install
+			// starts in this call.
 			if (mContext.getPackageManager().canRequestPackageInstalls()){ //有安装未知来源权限
 				Intent install = new Intent();
 		        install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -423,7 +423,7 @@ public class UpdateUtil {
 		        install.setDataAndType(Uri.fromFile(downloadApkFile), "application/vnd.android.package-archive");
 		        mContext.startActivity(install);
 			} else {
-				ActivityCompat.requestPermissions((Activity) mContext, new String[]{android.Manifest.permission.REQUEST_INSTALL_PACKAGES}, 12);
+				mContext.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + mContext.getPackageName())));
 			}
 		} else {
 			Intent install = new Intent();
