@@ -419,12 +419,13 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
     @Override
     public void itemListener(int position) {
         Intent intent = new Intent(getActivity(), StoreActivityDetail.class);
-        // Position indexes the shop list of the most recent response held in mBean.
-        intent.putExtra("SHOPID", mBean.shopList.get(position).shopid);
-        intent.putExtra("HEAD", mBean.shopList.get(position).headPic);
-        intent.putExtra("NAME", mBean.shopList.get(position).name);
-        intent.putExtra("PS", mBean.shopList.get(position).distributionPrice);
-        intent.putExtra("QS", mBean.shopList.get(position).startPrice);
+        // Position indexes the adapter's rows, which hold every page loaded so far.
+        mDatas = mAdapter.getDatas();
+        intent.putExtra("SHOPID", mDatas.get(position).shopid);
+        intent.putExtra("HEAD", mDatas.get(position).headPic);
+        intent.putExtra("NAME", mDatas.get(position).name);
+        intent.putExtra("PS", mDatas.get(position).distributionPrice);
+        intent.putExtra("QS", mDatas.get(position).startPrice);
         startActivity(intent);
     }
 

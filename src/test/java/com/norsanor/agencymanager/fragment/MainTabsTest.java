@@ -78,8 +78,8 @@ public class MainTabsTest extends AppServerCase {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    @Test
-    public void theHomeListPagesOnScrollingPastItsEnd() throws Exception {
+    /** The main screen with its home list paged on to the second page of 18 shops, 便利店10 to 便利店24 added. */
+    private MainActivity homeOnItsSecondPage() throws Exception {
         reseed(seed -> {
             JsonArray shops = seed.getAsJsonArray("shops");
             for (int i = 10; i <= 24; i++) {
@@ -94,6 +94,21 @@ public class MainTabsTest extends AppServerCase {
         assertNull(shown(screen(main), "便利店22"));
         dragPastTheEnd(main, R.id.refresh_layout);
         waitForShown(main, "便利店24");
+        return main;
+    }
+
+    @Test
+    public void theHomeListPagesOnScrollingPastItsEnd() throws Exception {
+        homeOnItsSecondPage();
+    }
+
+    @Test
+    public void aHomeShopOfEitherPageOpensItselfOnceTheSecondPageIsIn() throws Exception {
+        MainActivity main = homeOnItsSecondPage();
+        tapRow(shown(screen(main), "鲜果园"));
+        assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("SHOPID"));
+        tapRow(shown(screen(main), "便利店24"));
+        assertEquals("24", shadowOf(main).getNextStartedActivity().getStringExtra("SHOPID"));
     }
 
     @Test
