@@ -33,6 +33,7 @@ import com.norsanor.agencymanager.adapter.RightDishAdapter;
 import com.norsanor.agencymanager.base.bean.Msg;
 import com.norsanor.agencymanager.base.fragment.BaseFragment;
 import com.norsanor.agencymanager.bean.ShopModel;
+import com.norsanor.agencymanager.bean.StoreGoodsBean;
 import com.norsanor.agencymanager.db.dbfood.CarInfoDao;
 import com.norsanor.agencymanager.db.dbfood.DataBaseEntity;
 import com.norsanor.agencymanager.net.SdjNetWorkManager;
@@ -181,6 +182,16 @@ public class SecondFragment extends BaseFragment implements LeftMenuAdapter.onIt
                 items.add(shopModelList.get(i));
             }
         }
+        // The left menu shows items as menu entries: each category's name and its count of goods.
+        List<StoreGoodsBean.cateinfoBean> menus = new ArrayList<StoreGoodsBean.cateinfoBean>();
+        for (int i = 0; i < items.size(); i++) {
+            StoreGoodsBean.cateinfoBean menu = new StoreGoodsBean().new cateinfoBean();
+            menu.goodscateid = items.get(i).cateid;
+            menu.goodscatename = items.get(i).catename;
+            menu.catenum = items.get(i).goods.size() + "";
+            menus.add(menu);
+        }
+        leftAdapter = new LeftMenuAdapter(getActivity(), menus, this);
 
         rightAdapter = new RightDishAdapter(getActivity(), shopModelList, this,this,shopid);
         rightMenu.setAdapter(rightAdapter);

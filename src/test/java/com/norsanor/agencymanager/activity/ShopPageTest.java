@@ -336,4 +336,12 @@ public class ShopPageTest extends AppServerCase {
         SecondFragment menu = takeawayMenu(openShop());
         assertNotNull(shown(screen(menu.getView()), "香蕉"));
     }
+
+    @Test
+    public void theTakeawayMenuListsItsCategoriesWithTheirCountsOnTheLeft() throws Exception {
+        SecondFragment menu = takeawayMenu(openShop());
+        View left = screen(menu.getView()).findViewById(R.id.left_menu);
+        assertEquals("2", text((View) shown(left, "时令水果").getParent(), R.id.number_tv));
+        assertEquals("1", text((View) shown(left, "进口水果").getParent(), R.id.number_tv));
+    }
 }
