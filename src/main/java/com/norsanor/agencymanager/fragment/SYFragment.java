@@ -505,9 +505,11 @@ public class SYFragment extends BaseFragment implements View.OnClickListener, Sm
     private void RefreshData(ShopDataBean1 body) {
         if (body != null) {
             data = body.shopList;
-            // clear() empties the previous list object before the field is pointed at the
-            // response's list.
-            shopcates.clear();
+            // clear() empties the previous list object, if a reply left one, before the field is
+            // pointed at the response's list.
+            if (shopcates != null) {
+                shopcates.clear();
+            }
             shopcates = (ArrayList<ShopTypeModel>) body.shopcates;
             //为了列表加载更多
             if (shopcates != null && shopcates.size() > 0) {
