@@ -493,9 +493,10 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
                 }
                 loadDialog.dismiss();
                 Msg msg = (Msg) response.body();
-                // Only a positive retValue counts as success. Message 1 is queued before the list
-                // is updated, so the banners are applied on a later pass of the main loop.
-                if (msg.getRetValue() > 0) {
+                // Only a body with a positive retValue counts as success. Message 1 is queued
+                // before the list is updated, so the banners are applied on a later pass of the
+                // main loop.
+                if (msg != null && msg.getRetValue() > 0) {
                     mBean = (HomePageBean) msg.getData();
                     mHandler.sendEmptyMessage(1);
                     if (mBean != null) {

@@ -2,6 +2,7 @@ package com.norsanor.agencymanager.fragment;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,17 @@ public class MainTabsTest extends AppServerCase {
         assertNull(shown(screen(main), "酸菜鱼"));
         ((SmartRefreshLayout) main.findViewById(R.id.refresh_layout)).autoRefresh();
         waitForShown(main, "酸菜鱼");
+    }
+
+    @Test
+    public void pullingTheHomeListWhileTheServerAnswersErrorsEndsTheRefresh() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForShown(main, "番茄炒蛋");
+        answerErrors();
+        SmartRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
+        refresh.autoRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+        assertNotNull(shown(screen(main), "番茄炒蛋"));
     }
 
     @Test
