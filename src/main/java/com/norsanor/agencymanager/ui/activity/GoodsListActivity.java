@@ -202,9 +202,8 @@ public class GoodsListActivity extends BaseActivity implements GoodsListAdapter.
 		plv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2 () {
 			@Override
 			public void onPullDownToRefresh(final PullToRefreshBase refreshView) {
-				// goodsList must be emptied before page 1 is fetched again, or rows repeat and ids
-				// no longer match the adapter's rows.
-				goodsList.clear();
+				// goodsList is emptied together with the adapter once page 1 has come, so a failed
+				// reload leaves both holding the rows shown.
 				getGoodsList(true, 0);
 			}
 
@@ -273,17 +272,17 @@ public class GoodsListActivity extends BaseActivity implements GoodsListAdapter.
 							if (result != null) {
 								if (result.retValue > 0) {
 									loadCount++;
-									// goodsList is appended before the empty check; an empty page
-									// adds nothing.
-									goodsList.addAll(result.data);
 									if (result != null && result.data != null
 											&& result.data.size() > 0) {
 										if (isReflash) {
+											goodsList.clear();
 											adapter.clear();
 											// A refresh re-enables pull-up, which a previous final
 											// page may have turned off.
 											plv.setMode(PullToRefreshBase.Mode.BOTH);	
 										}
+										// goodsList is kept in step with the adapter's rows.
+										goodsList.addAll(result.data);
 										adapter.addList(result.data);
 										if (adapter.getIsLoadOver()) {
 											// Once the last page is in, only pull-down stays
@@ -302,6 +301,7 @@ public class GoodsListActivity extends BaseActivity implements GoodsListAdapter.
 									} else {
 										// 没获取有效数据
 										if (isReflash) {
+											goodsList.clear();
 											adapter.clear();
 											emptyLayout.setNoDataContent("没有数据");					
 											emptyLayout

@@ -10,8 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -25,6 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norsanor.agencymanager.PartnerServerCase;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.framwork.datehelper.share.SharedPrefHelper;
+import com.norsanor.agencymanager.ui.bean.GoodItem;
 import com.norsanor.agencymanager.view.PinnedHeaderListView;
 
 import java.time.Duration;
@@ -160,6 +163,16 @@ public class MerchantGoodsJobsTest extends PartnerServerCase {
 
         shadowOf(list).receiveResult(editing, 23, null);
         settle(() -> row(rows, 1, R.id.huiyuanjia).equals("6.80元"));
+    }
+
+    @Test
+    public void aPullWithoutNetworkLeavesTheShownGoodsOpenable() throws Exception {
+        GoodsListActivity list = goodsList(merchantOfShop1());
+        ListView rows = loaded(list.findViewById(R.id.plv), 3);
+        shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((PullToRefreshListView) list.findViewById(R.id.plv)).smoothScrollPull();
+        tapRow(rows, 1);
+        assertEquals("香蕉", ((GoodItem) shadowOf(list).getNextStartedActivityForResult().intent.getParcelableExtra("DATA")).name);
     }
 
     @Test
