@@ -241,12 +241,17 @@ public class InfromationActivity extends BaseActivity{
 
 				@Override
 				public void onComplete(CancleModel result, String resultString) {
+					dismissProgressDialog();
 					if(result!=null){
-						// Only a positive retValue starts the logout through mHandler. A null
-						// result or a non-positive value takes no action here.
+						// Only a positive retValue starts the logout through mHandler. A
+						// non-positive value shows the server's message, a null result a failure.
 						if(result.retValue>0){
 							mHandler.sendEmptyMessage(0);
+						}else{
+							showToast(result.retMessage);
 						}
+					}else{
+						showToast("注销失败！");
 					}
 				}
 			});

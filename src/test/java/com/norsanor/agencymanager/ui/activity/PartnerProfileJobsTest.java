@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Generation B's profile: personal info, details and nickname, QR codes, settings, logout, grade application. */
@@ -106,6 +108,19 @@ public class PartnerProfileJobsTest extends PartnerServerCase {
         assertEquals("", SharedPrefHelper.getInstance1().getUserId());
         UserInfo after = run(RequestMaker.getInstance().getUploadImageRequest(user.data.id, user.data.token, "x", ""));
         assertEquals("请先登录", after.retMessage);
+    }
+
+    @Test
+    public void aLogoutThatFailsClosesItsWaitAndSaysWhy() throws Exception {
+        logInWithPassword("13800000002", "123456");
+        InfromationActivity info = profile();
+        // the session has already ended, as after logging out on another screen
+        run(RequestMaker.getInstance().cancleUserInfo());
+        info.findViewById(R.id.informat_cancel).performClick();
+        Dialog cancelling = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowToast.showedToast("请先登录"));
+        assertFalse(cancelling.isShowing());
+        assertFalse(info.isFinishing());
     }
 
     @Test
