@@ -199,8 +199,8 @@ public class LocationActivity extends BaseActivity implements
 			adapter1.clear();
 
 			// This runs before the switch, for success and failure alike, using whatever address
-			// holds at that moment.
-			getSearchaddress(address);
+			// and coordinates hold at that moment.
+			getSearchaddress1(address, "", mLatitude + "," + mLontitude);
 			switch (msg.what) {
 			case 0:
 				mSh.setLocationAddress(address);

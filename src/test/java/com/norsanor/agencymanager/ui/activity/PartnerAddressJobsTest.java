@@ -145,13 +145,28 @@ public class PartnerAddressJobsTest extends PartnerServerCase {
         fix.setLongitude(120.1290);
         fix.setAddress("浙江省杭州市西湖区文三路100号");
         location.mLocationListener1.onLocationChanged(fix);
-        waitForToast("没有数据");
+        waitForToast("没有附近地址了");
         assertEquals("浙江省杭州市西湖区文三路100号", text(location, R.id.tv_show_address));
         assertEquals(View.VISIBLE, location.findViewById(R.id.location_relative1).getVisibility());
         location.findViewById(R.id.tv_show_address).performClick();
         assertEquals(20, shadowOf(location).getResultCode());
         assertEquals("120.129", shadowOf(location).getResultIntent().getStringExtra("LNG"));
         assertEquals("浙江省杭州市西湖区文三路100号", SharedPrefHelper.getInstance1().getLocationAddress());
+    }
+
+    @Test
+    public void aRelocatedFixListsThePlacesNearIt() throws Exception {
+        LocationActivity location = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        location.findViewById(R.id.tv_btn_location).performClick();
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(30.2790);
+        fix.setLongitude(120.1290);
+        fix.setAddress("文三路");
+        location.mLocationListener1.onLocationChanged(fix);
+        ListView nearby = (ListView) location.findViewById(R.id.location_list1);
+        waitFor(() -> nearby.getAdapter().getCount() > 0);
+        shadowOf(nearby).performItemClick(0);
+        assertEquals("30.2790", shadowOf(location).getResultIntent().getStringExtra("LAT"));
     }
 
     @Test
