@@ -8,12 +8,13 @@ import java.util.Map;
 
 /**
  * Holds two Integer-keyed maps, one of TextViews and one of ImageViews; the getters return the
- * held maps as set.
+ * held maps as set. Views cannot be serialized, so the maps are left out when an instance is:
+ * a serialized copy holds null maps.
  */
 public class SerializableMap implements Serializable {
-  private Map<Integer,TextView> mapTv;
+  private transient Map<Integer,TextView> mapTv;
 
-  private  Map<Integer, ImageView> mapImg;
+  private transient Map<Integer, ImageView> mapImg;
 
   public Map<Integer, TextView> getMap() {
     return mapTv;
