@@ -251,7 +251,7 @@ public class InfromationActivity extends BaseActivity{
 							showToast(result.retMessage);
 						}
 					}else{
-						showToast("注销失败！");
+						showToast("注销失败");
 					}
 				}
 			});
