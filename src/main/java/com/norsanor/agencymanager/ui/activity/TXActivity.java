@@ -131,14 +131,19 @@ public class TXActivity extends BaseActivity {
 			break;
 		case R.id.tv_sure_zc:
 			String money = tv_tx_money.getText().toString();//要提现的金额
-			if (StringUtil.isNullOrEmpty(money)) {
+			try {
+				if (StringUtil.isNullOrEmpty(money)) {
+					Toast.makeText(this, "请输入您要提现的金额", Toast.LENGTH_SHORT).show();
+				} else if (manyMoney < Double.parseDouble(money)) {
+					Toast.makeText(this, "请输入小于或等于您的余额数", Toast.LENGTH_SHORT).show();
+				} else {
+					// bankid is the card last passed to showInfo: either the first card in the list or
+					// the one returned with WANT_TX_CODE.
+					getMoney(Double.parseDouble(money), bankid, null);
+				}
+			} catch (NumberFormatException e) {
+				// A lone "." or other text that is no number counts as no amount.
 				Toast.makeText(this, "请输入您要提现的金额", Toast.LENGTH_SHORT).show();
-			} else if (manyMoney < Double.parseDouble(money)) {
-				Toast.makeText(this, "请输入小于或等于您的余额数", Toast.LENGTH_SHORT).show();
-			} else {
-				// bankid is the card last passed to showInfo: either the first card in the list or
-				// the one returned with WANT_TX_CODE.
-				getMoney(Double.parseDouble(money), bankid, null);
 			}
 			break;
 

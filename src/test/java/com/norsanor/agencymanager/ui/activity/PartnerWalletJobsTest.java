@@ -238,6 +238,9 @@ public class PartnerWalletJobsTest extends PartnerServerCase {
         ((TextView) tx.findViewById(R.id.tv_tx_money)).setText("600");
         tx.findViewById(R.id.tv_sure_zc).performClick();
         assertEquals("请输入小于或等于您的余额数", ShadowToast.getTextOfLatestToast());
+        ((TextView) tx.findViewById(R.id.tv_tx_money)).setText(".");
+        tx.findViewById(R.id.tv_sure_zc).performClick();
+        assertEquals("请输入您要提现的金额", ShadowToast.getTextOfLatestToast());
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         recharge.findViewById(R.id.recharge_yesbt).performClick();
         assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
