@@ -51,7 +51,7 @@ public class TXActivity extends BaseActivity {
 	private LinearLayout linear_remind;//绑定银行卡提示
 
 	private double manyMoney;
-	private String money;
+	private String money = "";
 	private ImageView store_title_bt;// 返回键
 	private int bankid;
 	private static final int GO_CARDS_LIST_CODE = 204;

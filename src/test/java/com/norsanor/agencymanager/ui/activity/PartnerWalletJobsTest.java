@@ -204,6 +204,8 @@ public class PartnerWalletJobsTest extends PartnerServerCase {
         assertEquals(View.VISIBLE, tx.findViewById(R.id.linear_remind).getVisibility());
         // no amount can be typed before a card is there
         assertFalse(tx.findViewById(R.id.tv_tx_money).isShown());
+        // turning the device restores the empty amount before any card has come
+        Robolectric.buildActivity(TXActivity.class, new Intent().putExtra("MONEY", "500.00")).setup().recreate();
         tx.findViewById(R.id.tv_sp_manager).performClick();
         Intent explain = shadowOf(tx).getNextStartedActivity();
         assertEquals(TXExplainActivity.class.getName(), explain.getComponent().getClassName());
