@@ -154,14 +154,15 @@ public class SJOrderListActivity extends BaseActivity{
             @Override
             public void onLastItemVisible() {
             	// Stops paging once the adapter has seen a short page. The switch maps orderType
-            	// to the server status: for example 2 sends 5, 4 sends 2 and 6 sends -5, while an
-            	// unmapped value sends nothing.
+            	// to the server status: for example 1 and 3 (new and not yet accepted) send 1, 2
+            	// sends 5, 4 sends 2 and 6 sends -5, while an unmapped value sends nothing.
             	if (!adapter.getIsLoadOver()) {
 					switch (orderType) {
 					case 0:
 						getOrderList(0, false);
 						break;
 					case 1:
+					case 3:
 						getOrderList(1, false);
 						break;
 					case 2:
@@ -197,6 +198,7 @@ public class SJOrderListActivity extends BaseActivity{
 					getOrderList(0, true);
 					break;
 				case 1:
+				case 3:
 					getOrderList(1, true);
 					break;
 				case 2:
@@ -227,6 +229,7 @@ public class SJOrderListActivity extends BaseActivity{
 					getOrderList(0, false);
 					break;
 				case 1:
+				case 3:
 					getOrderList(1, false);
 					break;
 				case 2:

@@ -234,6 +234,13 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_alreadyOrder).performClick();
         assertEquals("已完成", text(orders, R.id.tv_order_type));
         settle(() -> count(rows) == 0);
+        // the paid order is the one not yet accepted
+        PullToRefreshListView plv = orders.findViewById(R.id.plv);
+        settle(() -> !plv.isRefreshing());
+        orders.findViewById(R.id.tv_order_type).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_wjdOrder).performClick();
+        assertEquals("未接单", text(orders, R.id.tv_order_type));
+        settle(() -> count(rows) == 1 && !plv.isRefreshing());
     }
 
     @Test
