@@ -176,8 +176,8 @@ public class FJShopAdapter extends BaseAdapter {
         if(model.distance!=null){
             vh.tv_juli.setText(model.distanceInfo);
         }
-        // All remaining binding depends on rank being non-null: stars, click listener, name,
-        // prices, time, image and activities.
+        // Only the score and the stars depend on rank being non-null; the click listener, name,
+        // prices, time, image and activities are bound for every shop.
         if(model.rank!=null){
             // The rank string is rounded to the nearest integer, so "3.6" gives 4 and "2.5" gives
             // 3. A non-numeric string throws NumberFormatException.
@@ -231,81 +231,81 @@ public class FJShopAdapter extends BaseAdapter {
                         break;
                 }
             }
-
-
-            vh.relative_item.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Reports the position this view was last bound to.
-                    setOnItemRelaClickListener(listener,position);
-                }
-            });
-            vh.taocan_name.setText(model.name);
-            vh.tv_month_num.setText("月售"+model.orderCount+"单");
-            vh.tv_ps_price.setText(model.distributionPrice);
-            vh.tv_start_price.setText(model.startPrice);
-            String distributionTime = model.distributionTime;
-            // An empty distributionTime shows the 30-minute default. A null value throws on
-            // equals.
-            vh.tv_time.setText(model.distributionTime.equals("")?"30分钟":model.distributionTime);
-            vh.img.setDefaultImageResId(R.drawable.shundaojia);
-            vh.img.setImageUrl(model.headPic,
-                    ImageCacheManager.getInstance().getImageLoader());
-
-            vh.rb_action_kan.setText(strs.size()+"个活动");
-            if(strs!=null&&strs.size()>0){
-                vh.linear_action_all.setVisibility(View.VISIBLE);
-                vh.view.setVisibility(View.VISIBLE);
-                // With one activity the second slot is hidden. With exactly two the second slot is
-                // shown with strs.get(1). Three or more change neither slot here.
-                switch (strs.size()){
-                    case 1:
-                        vh.rela_action2.setVisibility(View.GONE);
-                        vh.tv_action_miaoshu.setText(strs.get(0));
-                        break;
-                    case 2:
-                        vh.rela_action2.setVisibility(View.VISIBLE);
-                        vh.tv_action_miaoshu2.setText(strs.get(1));
-                        break;
-                    default:
-                        break;
-                }
-            }else {
-                vh.linear_action_all.setVisibility(View.GONE);
-                vh.view.setVisibility(View.GONE);
-            }
-
-            // Activities after the first two go to the nested list. For example, 5 activities put
-            // indices 2, 3 and 4 into strs1. A new MyAdapter is built on every bind.
-            strs1 = new ArrayList<>();
-            if(strs.size()>2){
-                for (int i = 2; i <strs.size() ; i++) {
-                    strs1.add(strs.get(i));
-                }
-            }
-
-            final MyListview mLv = vh.lv_main_action;
-             final  MyAdapter adapter = new MyAdapter(strs1);
-            mLv.setAdapter(adapter);
-            // The listener must be replaced before setChecked below. Otherwise the old listener on
-            // a recycled view would store the new state under the previous row's position.
-            vh.rb_action_kan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    map.put(position, isChecked);
-                    if(isChecked){
-                        mLv.setVisibility(View.VISIBLE);
-                    }else {
-                        mLv.setVisibility(View.GONE);
-                    }
-                }
-            });
-
-            // Positions never toggled start collapsed. Because setChecked fires the listener
-            // above, the nested list visibility follows.
-            vh.rb_action_kan.setChecked(map.get(position) == null ? false : map.get(position));
-
         }
+
+
+        vh.relative_item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Reports the position this view was last bound to.
+                setOnItemRelaClickListener(listener,position);
+            }
+        });
+        vh.taocan_name.setText(model.name);
+        vh.tv_month_num.setText("月售"+model.orderCount+"单");
+        vh.tv_ps_price.setText(model.distributionPrice);
+        vh.tv_start_price.setText(model.startPrice);
+        String distributionTime = model.distributionTime;
+        // An empty distributionTime shows the 30-minute default. A null value throws on
+        // equals.
+        vh.tv_time.setText(model.distributionTime.equals("")?"30分钟":model.distributionTime);
+        vh.img.setDefaultImageResId(R.drawable.shundaojia);
+        vh.img.setImageUrl(model.headPic,
+                ImageCacheManager.getInstance().getImageLoader());
+
+        vh.rb_action_kan.setText(strs.size()+"个活动");
+        if(strs!=null&&strs.size()>0){
+            vh.linear_action_all.setVisibility(View.VISIBLE);
+            vh.view.setVisibility(View.VISIBLE);
+            // With one activity the second slot is hidden. With exactly two the second slot is
+            // shown with strs.get(1). Three or more change neither slot here.
+            switch (strs.size()){
+                case 1:
+                    vh.rela_action2.setVisibility(View.GONE);
+                    vh.tv_action_miaoshu.setText(strs.get(0));
+                    break;
+                case 2:
+                    vh.rela_action2.setVisibility(View.VISIBLE);
+                    vh.tv_action_miaoshu2.setText(strs.get(1));
+                    break;
+                default:
+                    break;
+            }
+        }else {
+            vh.linear_action_all.setVisibility(View.GONE);
+            vh.view.setVisibility(View.GONE);
+        }
+
+        // Activities after the first two go to the nested list. For example, 5 activities put
+        // indices 2, 3 and 4 into strs1. A new MyAdapter is built on every bind.
+        strs1 = new ArrayList<>();
+        if(strs.size()>2){
+            for (int i = 2; i <strs.size() ; i++) {
+                strs1.add(strs.get(i));
+            }
+        }
+
+        final MyListview mLv = vh.lv_main_action;
+         final  MyAdapter adapter = new MyAdapter(strs1);
+        mLv.setAdapter(adapter);
+        // The listener must be replaced before setChecked below. Otherwise the old listener on
+        // a recycled view would store the new state under the previous row's position.
+        vh.rb_action_kan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                map.put(position, isChecked);
+                if(isChecked){
+                    mLv.setVisibility(View.VISIBLE);
+                }else {
+                    mLv.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        // Positions never toggled start collapsed. Because setChecked fires the listener
+        // above, the nested list visibility follows.
+        vh.rb_action_kan.setChecked(map.get(position) == null ? false : map.get(position));
+
         return convertView;
     }
     /**

@@ -28,6 +28,7 @@ import com.norsanor.agencymanager.ui.activity.MainActivity;
 import com.norsanor.agencymanager.ui.activity.MainSearchActivity;
 import com.norsanor.agencymanager.ui.activity.PartnerMainJobsTest;
 import com.norsanor.agencymanager.ui.activity.ShopSJCommidListActivity;
+import com.norsanor.agencymanager.ui.bean.JPShopModel;
 import com.norsanor.agencymanager.ui.bean.Msg;
 import com.norsanor.agencymanager.ui.bean.StoreTypeModel;
 
@@ -151,6 +152,21 @@ public class MmFragmentJobsTest extends PartnerServerCase {
         assertEquals("2", shop.getStringExtra("ID"));
         assertEquals("0m", shop.getStringExtra("JL"));
         assertEquals("20", shop.getStringExtra("TIME"));
+    }
+
+    @Test
+    public void aShopWithoutARankShowsAndOpensItselfInAReusedRow() throws Exception {
+        MainActivity main = PartnerMainJobsTest.openAt("30.2780", "120.1300");
+        ListView list = (ListView) main.findViewById(android.R.id.list);
+        ListAdapter shops = list.getAdapter();
+        int first = list.getHeaderViewsCount();
+        JPShopModel unranked = (JPShopModel) shops.getItem(first + 1);
+        unranked.rank = null;
+        View row = shops.getView(first, null, null);
+        shops.getView(first + 1, row, null);
+        assertEquals(unranked.name, ((TextView) row.findViewById(R.id.taocan_name)).getText().toString());
+        row.findViewById(R.id.relative_item).performClick();
+        assertEquals(unranked.id, shadowOf(main).getNextStartedActivityForResult().intent.getStringExtra("ID"));
     }
 
     /** What tapping each page of the banner gallery starts. */
