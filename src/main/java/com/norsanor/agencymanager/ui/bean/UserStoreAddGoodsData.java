@@ -1,9 +1,11 @@
 package com.norsanor.agencymanager.ui.bean;
 
+import java.io.Serializable;
+
 /**
  * One goods item. shopid and shopcatid tie it to its shop and to that shop's menu.
  */
-public class UserStoreAddGoodsData {
+public class UserStoreAddGoodsData implements Serializable {
 
 	/**
 	 * "data":{"id":"id",

@@ -3,12 +3,15 @@ package com.norsanor.agencymanager.framwork.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import com.norsanor.agencymanager.PartnerServerCase;
 import com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2;
 import com.norsanor.agencymanager.ui.bean.BindCardModel;
 import com.norsanor.agencymanager.ui.bean.Msg;
 import com.norsanor.agencymanager.ui.bean.UserInfo;
 import com.norsanor.agencymanager.ui.bean.UserMoneyMessage;
+import com.norsanor.agencymanager.ui.bean.UserStoreAddGoods;
 import com.norsanor.agencymanager.ui.bean.UserTeamData;
 import com.norsanor.agencymanager.ui.bean.YZMResponse;
 
@@ -59,5 +62,15 @@ public class PartnerNetworkTest extends PartnerServerCase {
         UserMoneyMessage money = run(RequestMaker.getInstance().GetMoneyMessage(user.data.id, user.data.token));
         assertEquals("400.00", money.data.blance);
         assertEquals("100.00", money.data.frozen_blance);
+    }
+
+    @Test
+    public void anAddedGoodsReplyTravelsAsASerializableExtra() throws Exception {
+        UserInfo merchant = logInWithPassword("13800000002", "123456");
+        UserStoreAddGoods added = run(RequestMaker.getInstance().AddGoods(merchant.data.id, merchant.data.token, "雪梨", "6.50", "20", ""));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeSerializable(added);
+        parcel.setDataPosition(0);
+        assertEquals("雪梨", ((UserStoreAddGoods) parcel.readSerializable()).data.name);
     }
 }
