@@ -231,7 +231,9 @@ public class MerchantOrderJobsTest extends PartnerServerCase {
         ListView rows = loaded(orders.findViewById(R.id.plv), 1);
         // no order of shop 1 is finished
         orders.findViewById(R.id.tv_order_type).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_alreadyOrder).performClick();
+        TextView finished = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_alreadyOrder);
+        assertEquals("已完成", finished.getText().toString());
+        finished.performClick();
         assertEquals("已完成", text(orders, R.id.tv_order_type));
         settle(() -> count(rows) == 0);
         // the paid order is the one not yet accepted
