@@ -420,12 +420,12 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
     public void itemListener(int position) {
         Intent intent = new Intent(getActivity(), StoreActivityDetail.class);
         // Position indexes the adapter's rows, which hold every page loaded so far.
-        mDatas = mAdapter.getDatas();
-        intent.putExtra("SHOPID", mDatas.get(position).shopid);
-        intent.putExtra("HEAD", mDatas.get(position).headPic);
-        intent.putExtra("NAME", mDatas.get(position).name);
-        intent.putExtra("PS", mDatas.get(position).distributionPrice);
-        intent.putExtra("QS", mDatas.get(position).startPrice);
+        HomePageBean.shopListBean shop = (HomePageBean.shopListBean) mAdapter.getDatas().get(position);
+        intent.putExtra("SHOPID", shop.shopid);
+        intent.putExtra("HEAD", shop.headPic);
+        intent.putExtra("NAME", shop.name);
+        intent.putExtra("PS", shop.distributionPrice);
+        intent.putExtra("QS", shop.startPrice);
         startActivity(intent);
     }
 
