@@ -81,10 +81,19 @@ public abstract class AppServerCase {
 
     /** From now on every request gets HTTP 500, so a Retrofit callback gets no body; answerAgain() ends it. */
     protected void answerErrors() throws IOException {
+        answerWith(500, null);
+    }
+
+    /** From now on every request gets this status and body (none when null); answerAgain() ends it. */
+    protected void answerWith(int status, String body) throws IOException {
         server.stop();
+        byte[] reply = body == null ? null : body.getBytes(StandardCharsets.UTF_8);
         failing = HttpServer.create(new InetSocketAddress("127.0.0.1", ReplacementServer.configuredPort()), 0);
         failing.createContext("/", ex -> {
-            ex.sendResponseHeaders(500, -1);
+            ex.sendResponseHeaders(status, reply == null ? -1 : reply.length);
+            if (reply != null) {
+                ex.getResponseBody().write(reply);
+            }
             ex.close();
         });
         failing.start();

@@ -14,11 +14,7 @@ import com.norsanor.agencymanager.MainActivity;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.bean.ShopTypeModel;
 import com.norsanor.agencymanager.fragment.SYFragment;
-import com.norsanor.agencymanager.server.ReplacementServer;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
@@ -72,19 +68,10 @@ public class MarketTest extends AppServerCase {
     public void theOlderHomePageRefreshesAgainAfterAReplyWithoutCategories() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SYFragment home = openOldHome(main);
-        server.stop();
-        HttpServer noCategories = HttpServer.create(new InetSocketAddress("127.0.0.1", ReplacementServer.configuredPort()), 0);
-        noCategories.createContext("/", ex -> {
-            byte[] reply = "{\"retValue\":1,\"data\":{\"shopList\":[]}}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, reply.length);
-            ex.getResponseBody().write(reply);
-            ex.close();
-        });
-        noCategories.start();
+        answerWith(200, "{\"retValue\":1,\"data\":{\"shopList\":[]}}");
         home.onRefresh();
         waitFor(() -> home.getView().findViewById(R.id.ll_noshop).getVisibility() == View.VISIBLE);
-        noCategories.stop(0);
-        server.start(ReplacementServer.configuredPort());
+        answerAgain();
         home.onRefresh();
         waitFor(() -> home.getView().findViewById(R.id.ll_noshop).getVisibility() == View.GONE);
         assertEquals("鲜果园", firstShop(home.getView()));
