@@ -2,6 +2,7 @@ package com.norsanor.agencymanager.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -246,9 +247,8 @@ public class FJShopAdapter extends BaseAdapter {
         vh.tv_ps_price.setText(model.distributionPrice);
         vh.tv_start_price.setText(model.startPrice);
         String distributionTime = model.distributionTime;
-        // An empty distributionTime shows the 30-minute default. A null value throws on
-        // equals.
-        vh.tv_time.setText(model.distributionTime.equals("")?"30分钟":model.distributionTime);
+        // An empty or missing distributionTime shows the 30-minute default.
+        vh.tv_time.setText(TextUtils.isEmpty(distributionTime)?"30分钟":distributionTime);
         vh.img.setDefaultImageResId(R.drawable.shundaojia);
         vh.img.setImageUrl(model.headPic,
                 ImageCacheManager.getInstance().getImageLoader());

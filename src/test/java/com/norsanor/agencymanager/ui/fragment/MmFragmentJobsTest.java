@@ -169,6 +169,15 @@ public class MmFragmentJobsTest extends PartnerServerCase {
         assertEquals(unranked.id, shadowOf(main).getNextStartedActivityForResult().intent.getStringExtra("ID"));
     }
 
+    @Test
+    public void aShopWithoutADeliveryTimeShowsTheUsualOne() throws Exception {
+        MainActivity main = PartnerMainJobsTest.openAt("30.2780", "120.1300");
+        ListView list = (ListView) main.findViewById(android.R.id.list);
+        int first = list.getHeaderViewsCount();
+        ((JPShopModel) list.getAdapter().getItem(first)).distributionTime = null;
+        assertEquals("30分钟", text(list.getAdapter().getView(first, null, list), R.id.tv_time));
+    }
+
     /** What tapping each page of the banner gallery starts. */
     private static Set<String> bannerTaps(MainActivity main) throws InterruptedException {
         ViewGroup gallery = (ViewGroup) main.findViewById(R.id.adgallery);
