@@ -349,7 +349,7 @@ public class ShopAdapter extends BaseAdapter {
 
     private void ranks(ViewHolder vh, ShopInfoBean shopInfoBean) {
 
-        if (shopInfoBean.getRank() != null) {
+        if (!TextUtils.isEmpty(shopInfoBean.getRank())) {
             if (shopInfoBean == null) {
                 return;
             }

@@ -121,4 +121,17 @@ public class MarketTest extends AppServerCase {
         assertEquals(MainSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("2", search.getStringExtra("TYPEID"));
     }
+
+    @Test
+    public void aCategorysShopWithoutARankIsListed() throws Exception {
+        reseed(seed -> {
+            JsonObject shop = seed.getAsJsonArray("shops").get(0).getAsJsonObject().deepCopy();
+            shop.addProperty("id", "4");
+            shop.addProperty("name", "果然鲜");
+            shop.addProperty("rank", "");
+            seed.getAsJsonArray("shops").add(shop);
+        });
+        SyMarketActivity fruit = Robolectric.buildActivity(SyMarketActivity.class, new Intent().putExtra("ID", "2")).setup().get();
+        waitForShown(fruit, "果然鲜");
+    }
 }
