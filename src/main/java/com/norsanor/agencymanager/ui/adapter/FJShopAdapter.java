@@ -177,9 +177,9 @@ public class FJShopAdapter extends BaseAdapter {
         if(model.distance!=null){
             vh.tv_juli.setText(model.distanceInfo);
         }
-        // Only the score and the stars depend on rank being non-null; the click listener, name,
+        // Only the score and the stars depend on rank being non-empty; the click listener, name,
         // prices, time, image and activities are bound for every shop.
-        if(model.rank!=null){
+        if(!TextUtils.isEmpty(model.rank)){
             // The rank string is rounded to the nearest integer, so "3.6" gives 4 and "2.5" gives
             // 3. A non-numeric string throws NumberFormatException.
             vh.tv_main_score.setText(String.valueOf(java.lang.Math.round(Double.parseDouble(model.rank))));

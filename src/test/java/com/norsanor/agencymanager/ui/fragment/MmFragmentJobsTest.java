@@ -170,6 +170,12 @@ public class MmFragmentJobsTest extends PartnerServerCase {
     }
 
     @Test
+    public void aShopWithAnEmptyRankIsListed() throws Exception {
+        reseed(seed -> seed.getAsJsonArray("shops").get(1).getAsJsonObject().addProperty("rank", ""));
+        MainScreenTest.waitForText(PartnerMainJobsTest.openAt("30.2850", "120.1400"), "邻里便利店");
+    }
+
+    @Test
     public void aShopWithoutADeliveryTimeShowsTheUsualOne() throws Exception {
         MainActivity main = PartnerMainJobsTest.openAt("30.2780", "120.1300");
         ListView list = (ListView) main.findViewById(android.R.id.list);
