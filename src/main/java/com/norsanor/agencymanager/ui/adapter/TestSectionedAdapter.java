@@ -193,8 +193,8 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 			}
 
 			Log.e("aaaaa", index.get("\""+position+"\"+\""+section+"\"")+"\""+position+"\"+\""+section+"\"");
-			// A key in index means the row has been added since its last minus click. Only then
-			// are the minus button and count shown.
+			// A key in index means the row has been added and its count has not gone back to 0.
+			// Only then are the minus button and count shown.
 			if (index.get("\""+position+"\"+\""+section+"\"") != null) {
 			holder.img_jian.setVisibility(index.get("\""+position+"\"+\""+section+"\"")==(section+position)?View.VISIBLE:View.GONE);
 			holder.tv_item_num.setVisibility(index.get("\""+position+"\"+\""+section+"\"")==(section+position)?View.VISIBLE:View.GONE);
@@ -276,7 +276,6 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 				// The total never drops below 0.
 				if(mNum>0)
 					mNum--;
-				index.remove("\""+position+"\"+\""+section+"\"");
 				carNum = map.get("\""+position+"\"+\""+section+"\"");
 				if (carNum > 0) {
 					--carNum;
@@ -287,6 +286,7 @@ public class TestSectionedAdapter extends SectionedBaseAdapter {
 					lastItemPrice = Double.parseDouble(entity.price);
 				}
 				if(carNum<=0){
+					index.remove("\""+position+"\"+\""+section+"\"");
 					entities.remove(entity.id);
 					tv.setVisibility(View.GONE);
 					jian.setVisibility(View.GONE);

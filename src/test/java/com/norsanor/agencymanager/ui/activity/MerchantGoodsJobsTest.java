@@ -302,6 +302,22 @@ public class MerchantGoodsJobsTest extends PartnerServerCase {
         assertEquals(3, goods.getSelectedItemPosition());
     }
 
+    @Test
+    public void aGoodsRowScrolledAwayAndBackKeepsTheCountLeftAfterAMinus() throws Exception {
+        logInWithPassword("13800000002", "123456");
+        ShopCommidListActivity manage = Robolectric.buildActivity(ShopCommidListActivity.class, new Intent()).setup().get();
+        PinnedHeaderListView goods = manage.findViewById(R.id.pinnedListView);
+        waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 5);
+        View row = goods.getAdapter().getView(1, null, goods);
+        row.findViewById(R.id.img_add).performClick();
+        row.findViewById(R.id.img_add).performClick();
+        row.findViewById(R.id.img_jian).performClick();
+        goods.getAdapter().getView(2, row, goods);
+        goods.getAdapter().getView(1, row, goods);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_jian).getVisibility());
+        assertEquals("1", text(row, R.id.tv_item_num));
+    }
+
     /** The form for new goods once its catalogue types have come. */
     private static AddGoodsActivity newGoodsForm() throws InterruptedException {
         AddGoodsActivity add = Robolectric.buildActivity(AddGoodsActivity.class, new Intent().putExtra("DATA", "1")).setup().get();
