@@ -67,8 +67,8 @@ public class TGFragment extends BaseFragment {
     private GoodsListData goodsListData;
     private List<TgGoodEntity> tg_goods;
     /**
-     * Total quantity over all cart rows, shown on the cart badge. onResume and onActivityResult
-     * reset it before recounting, but initView adds onto its current value.
+     * Total quantity over all cart rows, shown on the cart badge. initView, onResume and
+     * onActivityResult reset it before recounting.
      */
     private int sum = 0;
     private SmartRefreshLayout refresh;
@@ -136,6 +136,7 @@ public class TGFragment extends BaseFragment {
         // queryData may return null. Null and empty both mean an empty cart, which hides the count
         // and shows the grey icon.
         tg_goods = goodsListData.queryData();
+        sum = 0;
         if (tg_goods != null && tg_goods.size() > 0) {
             for (int i = 0; i < tg_goods.size(); i++) {
                 TgGoodEntity tgGoodEntity = tg_goods.get(i);
