@@ -367,10 +367,8 @@ public class MyRightAdapter extends BaseAdapter {
 							.get("\"" + position + "\"" + "+" + "\"" + section
 									+ "\"");
 					entity.num = carNum;
-					// An item enters entities on its first add; later adds only change its count.
-					if (carNum == 1) {
-						entities.put(entity.id, entity);
-					}
+					// Every add puts the item into entities, so one already stored in the cart enters too.
+					entities.put(entity.id, entity);
 					shop_itme_num.put(entity.id, carNum);
 					lastItemPrice = Double.parseDouble(entity.price);
 					listener1.onWork(totalNum, 0, mapTv, mapJian);
