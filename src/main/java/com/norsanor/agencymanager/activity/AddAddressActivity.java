@@ -381,8 +381,7 @@ public class AddAddressActivity extends BaseActivity {
                         addAddress(mobile, sex, address, name1, lon + "", lat + "", locationaddress, type);
                     } else {
                         // When the screen was opened with a BEAN extra, the coordinates sent come
-                        // from that bean, not from lon and lat. A location picked on this screen
-                        // therefore changes only the displayed text and locaddress.
+                        // from that bean. A location picked on this screen replaces them there.
                         addAddress(mobile, sex, address, name1, bean.lon + "", bean.lat + "", locationaddress, type);
                     }
                 }
@@ -467,6 +466,10 @@ public class AddAddressActivity extends BaseActivity {
             case RESULT_OK:
                 lat = data.getDoubleExtra("LAT", 0);
                 lon = data.getDoubleExtra("LON", 0);
+                if (isHasBean) {
+                    bean.lat = lat;
+                    bean.lon = lon;
+                }
                 address = data.getStringExtra("ADDRESS");
                 handler.sendEmptyMessage(0);
                 break;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.norsanor.agencymanager.AppServerCase;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.base.bean.Msg;
 import com.norsanor.agencymanager.bean.AddressBean;
+import com.norsanor.agencymanager.bean.SQBean;
 import com.norsanor.agencymanager.bean.SearcheAddressModel;
 import com.norsanor.agencymanager.bean.StoreDetailBean;
 import com.norsanor.agencymanager.net.SdjNetWorkManager;
@@ -121,6 +123,30 @@ public class AddressJobsTest extends AppServerCase {
         waitFor(() -> list.findViewById(R.id.no_result).getVisibility() == View.VISIBLE);
         assertEquals(0, ((ListView) list.findViewById(R.id.listview)).getCount());
         assertTrue(serverAddresses().isEmpty());
+    }
+
+    @Test
+    public void aPlacePickedOnAFormOpenedWithAPlaceIsTheOneSaved() throws Exception {
+        logIn("13800000001");
+        SQBean opened = new SQBean();
+        opened.city = "杭州市";
+        opened.address = "西湖区文三路";
+        opened.lat = 30.28;
+        opened.lon = 120.14;
+        AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class, new Intent().putExtra("BEAN", (Parcelable) opened)).setup().get();
+        assertEquals("杭州市西湖区文三路", text(form, R.id.locations_et));
+        Intent place = new Intent().putExtra("LAT", 30.272).putExtra("LON", 120.163).putExtra("ADDRESS", "下城区武林广场");
+        form.findViewById(R.id.address_rl).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, place);
+        waitFor(() -> text(form, R.id.locations_et).equals("下城区武林广场"));
+        type(form, R.id.locations_et1, "3号楼201");
+        type(form, R.id.mobile_et, "13900000009");
+        type(form, R.id.name_et, "王小明");
+        form.findViewById(R.id.lable_home).performClick();
+        form.findViewById(R.id.add_tv).performClick();
+        waitFor(form::isFinishing);
+        AddressBean added = serverAddresses().get(0);
+        assertEquals("下城区武林广场 30.272 120.163", added.locaddress + " " + added.latitude + " " + added.longtitude);
     }
 
     @Test
