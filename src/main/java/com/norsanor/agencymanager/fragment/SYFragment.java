@@ -203,6 +203,9 @@ public class SYFragment extends BaseFragment implements View.OnClickListener, Sm
         if (mlocationClient != null) {
             mlocationClient.onDestroy();
         }
+        if (noticeThread != null) {
+            noticeThread.interrupt();
+        }
         super.onDestroy();
     }
 
@@ -568,7 +571,8 @@ public class SYFragment extends BaseFragment implements View.OnClickListener, Sm
                         // The ticker thread is started only once. Later responses only replace
                         // bitHandler, which the running thread reads on each pass.
                         if (!isNoticeStarted) {
-                            new myThread().start();
+                            noticeThread = new myThread();
+                            noticeThread.start();
                             isNoticeStarted = true;
                         }
                         rlMessage.setVisibility(View.VISIBLE);
@@ -996,6 +1000,7 @@ public class SYFragment extends BaseFragment implements View.OnClickListener, Sm
     }
 
     private boolean isNoticeStarted;
+    private myThread noticeThread;
 
     /**
      * Each message shows the notice at index and records it in index1 for the click handler. It
@@ -1018,7 +1023,7 @@ public class SYFragment extends BaseFragment implements View.OnClickListener, Sm
 
     /**
      * Posts one tick every 5000 ms. BitHandler wraps index back to 0, so index stays below the
-     * list size and the loop keeps running.
+     * list size and the loop keeps running until onDestroy interrupts it.
      */
     private class myThread extends Thread {
         @Override
@@ -1031,7 +1036,7 @@ public class SYFragment extends BaseFragment implements View.OnClickListener, Sm
                         Thread.sleep(5000);
                     }
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }

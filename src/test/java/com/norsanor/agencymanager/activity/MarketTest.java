@@ -15,7 +15,9 @@ import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.bean.ShopTypeModel;
 import com.norsanor.agencymanager.fragment.SYFragment;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,6 +77,29 @@ public class MarketTest extends AppServerCase {
         home.onRefresh();
         waitFor(() -> home.getView().findViewById(R.id.ll_noshop).getVisibility() == View.GONE);
         assertEquals("鲜果园", firstShop(home.getView()));
+    }
+
+    /** The older home page's notice tickers that are running. */
+    private static Set<Thread> noticeTickers() {
+        Set<Thread> tickers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().equals(SYFragment.class.getName() + "$myThread")) {
+                tickers.add(t);
+            }
+        }
+        return tickers;
+    }
+
+    @Test
+    public void theNoticeTickerStopsWhenTheOlderHomePageIsClosed() throws Exception {
+        Set<Thread> before = noticeTickers();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SYFragment home = openOldHome(main);
+        Set<Thread> ticker = noticeTickers();
+        ticker.removeAll(before);
+        assertEquals(1, ticker.size());
+        main.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        waitFor(() -> !ticker.iterator().next().isAlive());
     }
 
     @Test
