@@ -224,7 +224,11 @@ public class SQTKActivity extends BaseActivity implements ActionSheet.ActionShee
 
     @Override
     public void onWork(int position) {
-
+        // A picture deleted from the grid is not uploaded either. Skipped copies leave files
+        // shorter than the grid, so a position past its end has no file.
+        if (position < files.size()) {
+            files.remove(position);
+        }
     }
 
 
