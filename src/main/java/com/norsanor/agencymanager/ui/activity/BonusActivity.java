@@ -334,4 +334,9 @@ public class BonusActivity extends BaseActivity implements HBPopupWindow.OnOpenC
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(0);
+		super.onDestroy();
+	}
 }

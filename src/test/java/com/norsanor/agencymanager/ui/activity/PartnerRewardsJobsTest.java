@@ -7,6 +7,7 @@ import static com.norsanor.agencymanager.ui.activity.PartnerWalletJobsTest.pull;
 import static com.norsanor.agencymanager.ui.activity.PartnerWalletJobsTest.row;
 import static com.norsanor.agencymanager.ui.activity.PartnerWalletJobsTest.rowsAfterPagingOn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Generation B's bonus, red packet, profit share, team, quota and message screens. */
 public class PartnerRewardsJobsTest extends PartnerServerCase {
@@ -92,6 +94,17 @@ public class PartnerRewardsJobsTest extends PartnerServerCase {
         assertEquals(View.VISIBLE, packet.getContentView().findViewById(R.id.rela_open).getVisibility());
         packet.getContentView().findViewById(R.id.rela_open).performClick();
         assertTrue(!packet.isShowing());
+    }
+
+    @Test
+    public void aPushedBonusClosedWithinASecondShowsNoRedPacket() throws Exception {
+        logInWithPassword("13800000001", "123456");
+        ActivityController<BonusActivity> pushed = Robolectric.buildActivity(BonusActivity.class,
+                pushed(BonusActivity.class, "20.00", bonusMessage()).putExtra("FLAG", 1)).setup();
+        pushed.get().findViewById(R.id.bonus_title_bt).performClick();
+        pushed.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test
