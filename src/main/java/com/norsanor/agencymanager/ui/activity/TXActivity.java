@@ -22,6 +22,7 @@ import com.norsanor.agencymanager.framwork.network.HttpRequestAsyncTask;
 import com.norsanor.agencymanager.framwork.network.Request1;
 import com.norsanor.agencymanager.framwork.network.RequestMaker;
 import com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2;
+import com.norsanor.agencymanager.framwork.utils.ApiResult;
 import com.norsanor.agencymanager.framwork.utils.NetWorkUtil;
 import com.norsanor.agencymanager.framwork.utils.StringUtil;
 import com.norsanor.agencymanager.ui.bean.BankCardModel;
@@ -223,10 +224,15 @@ public class TXActivity extends BaseActivity {
 				super.onMsgSuccess(param);
 				if (param != null && param.size() > 0) {
 					bankCardList = param;
-					// An empty or null list sends no message, so the layout keeps its previous
-					// state.
 					handler.sendEmptyMessage(0);
 				}
+			}
+
+			@Override
+			public void onResultNullOrEmptyList(ApiResult<List<BankCardModel>> result) {
+				super.onResultNullOrEmptyList(result);
+				bankCardList.clear();
+				handler.sendEmptyMessage(0);
 			}
 
 			@Override

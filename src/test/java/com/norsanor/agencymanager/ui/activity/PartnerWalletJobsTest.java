@@ -198,6 +198,25 @@ public class PartnerWalletJobsTest extends PartnerServerCase {
     }
 
     @Test
+    public void withdrawalNoLongerOffersACardRemovedFromTheCardList() throws Exception {
+        logInWithPassword("13800000001", "123456");
+        bindCard();
+        TXActivity tx = Robolectric.buildActivity(TXActivity.class, new Intent().putExtra("MONEY", "500.00")).setup().get();
+        waitFor(() -> text(tx, R.id.tv_bankcard_number).equals("尾号0000 储蓄卡"));
+        tx.findViewById(R.id.linear_has_bankcard).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(tx).getNextStartedActivityForResult();
+        BindBankCardActivity cards = Robolectric.buildActivity(BindBankCardActivity.class, pick.intent).setup().get();
+        ListView list = cards.findViewById(R.id.lv_bankCard);
+        cards.findViewById(R.id.tv_sp_manager).performClick();
+        row(list, 0).findViewById(R.id.linear_delete).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        cards.findViewById(R.id.store_title_bt).performClick();
+        shadowOf(tx).receiveResult(pick.intent, shadowOf(cards).getResultCode(), null);
+        waitFor(() -> tx.findViewById(R.id.linear_remind).getVisibility() == View.VISIBLE);
+        assertFalse(tx.findViewById(R.id.tv_tx_money).isShown());
+    }
+
+    @Test
     public void withoutACardWithdrawalExplainsAndAddsOne() throws Exception {
         logInWithPassword("13800000001", "123456");
         TXActivity tx = Robolectric.buildActivity(TXActivity.class, new Intent().putExtra("MONEY", "500.00")).setup().get();
