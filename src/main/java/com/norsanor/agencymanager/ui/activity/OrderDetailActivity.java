@@ -120,8 +120,8 @@ public class OrderDetailActivity  extends BaseActivity {
 		if(tv_lx_user.getText().toString().equals("联系商家")){
 			// order is only assigned in onMsgSuccess, so these branches expect the detail request
 			// to have completed.
-			if(order!=null && order.address!=null && order.address.mobile!=null){
-				Intent intent = new Intent( Intent.ACTION_CALL, Uri.parse( "tel:" + order.address.mobile) );
+			if(order!=null && order.shop!=null && order.shop.tel!=null){
+				Intent intent = new Intent( Intent.ACTION_CALL, Uri.parse( "tel:" + order.shop.tel) );
 				startActivity( intent );  
 			}
 			

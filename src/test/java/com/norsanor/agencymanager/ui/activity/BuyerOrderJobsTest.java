@@ -355,6 +355,15 @@ public class BuyerOrderJobsTest extends PartnerServerCase {
     }
 
     @Test
+    public void contactingTheShopFromTheDetailCallsTheShop() throws Exception {
+        logInWithAddress();
+        OrderDetailActivity d = detail(order(1).id);
+        assertEquals("联系商家", text(d, R.id.tv_lx_user));
+        d.findViewById(R.id.tv_lx_user).performClick();
+        assertEquals("tel:0571-80000001", shadowOf(d).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void contactingTheShopBeforeTheOrderHasLoadedDoesNothing() throws Exception {
         logInWithAddress();
         OrderCreateModel paid = order(1);
