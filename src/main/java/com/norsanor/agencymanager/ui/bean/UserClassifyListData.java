@@ -1,9 +1,8 @@
 package com.norsanor.agencymanager.ui.bean;
 
-/**
- * Unlike most beans here, this class does not implement Serializable.
- */
-public class UserClassifyListData {
+import java.io.Serializable;
+
+public class UserClassifyListData implements Serializable {
 	public String id;
 	public String name;
 

@@ -9,6 +9,7 @@ import com.norsanor.agencymanager.PartnerServerCase;
 import com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2;
 import com.norsanor.agencymanager.ui.bean.BindCardModel;
 import com.norsanor.agencymanager.ui.bean.Msg;
+import com.norsanor.agencymanager.ui.bean.UserClassifyList;
 import com.norsanor.agencymanager.ui.bean.UserInfo;
 import com.norsanor.agencymanager.ui.bean.UserMoneyMessage;
 import com.norsanor.agencymanager.ui.bean.UserStoreAddGoods;
@@ -72,5 +73,15 @@ public class PartnerNetworkTest extends PartnerServerCase {
         parcel.writeSerializable(added);
         parcel.setDataPosition(0);
         assertEquals("雪梨", ((UserStoreAddGoods) parcel.readSerializable()).data.name);
+    }
+
+    @Test
+    public void aClassifyListReplyTravelsAsASerializableExtra() throws Exception {
+        UserInfo merchant = logInWithPassword("13800000002", "123456");
+        UserClassifyList classes = run(RequestMaker.getInstance().GetClassifyList(merchant.data.id, merchant.data.token));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeSerializable(classes);
+        parcel.setDataPosition(0);
+        assertEquals("时令水果", ((UserClassifyList) parcel.readSerializable()).data.get(0).name);
     }
 }
