@@ -2,10 +2,12 @@ package com.norsanor.agencymanager.ui.bean;
 
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Uses the same seventeen-string parcel layout as SearchGoodModel, as a separate class.
  */
-public class ShopEntity implements Parcelable {
+public class ShopEntity implements Parcelable, Serializable {
 	public String id;
 	public String shopid;
 	public String shopcatid;

@@ -9,6 +9,7 @@ import com.norsanor.agencymanager.PartnerServerCase;
 import com.norsanor.agencymanager.framwork.network.callback.ApiCallBack2;
 import com.norsanor.agencymanager.ui.bean.BindCardModel;
 import com.norsanor.agencymanager.ui.bean.Msg;
+import com.norsanor.agencymanager.ui.bean.ShopListEnModel;
 import com.norsanor.agencymanager.ui.bean.UserClassifyList;
 import com.norsanor.agencymanager.ui.bean.UserInfo;
 import com.norsanor.agencymanager.ui.bean.UserMoneyMessage;
@@ -83,5 +84,15 @@ public class PartnerNetworkTest extends PartnerServerCase {
         parcel.writeSerializable(classes);
         parcel.setDataPosition(0);
         assertEquals("时令水果", ((UserClassifyList) parcel.readSerializable()).data.get(0).name);
+    }
+
+    @Test
+    public void aShopGoodsListReplyTravelsAsASerializableExtra() throws Exception {
+        UserInfo merchant = logInWithPassword("13800000002", "123456");
+        ShopListEnModel goods = run(RequestMaker.getInstance().getShopList(merchant.data.id, merchant.data.token));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeSerializable(goods);
+        parcel.setDataPosition(0);
+        assertEquals(goods.data.get(0).goods.get(0).name, ((ShopListEnModel) parcel.readSerializable()).data.get(0).goods.get(0).name);
     }
 }
