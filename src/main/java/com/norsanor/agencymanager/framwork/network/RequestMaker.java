@@ -2,6 +2,8 @@ package com.norsanor.agencymanager.framwork.network;
 
 import static com.norsanor.agencymanager.framwork.network.ServerInterfaceDefinition.*;
 
+import com.norsanor.agencymanager.SoftApplication;
+import com.norsanor.agencymanager.framwork.config.AppConfig;
 import com.norsanor.agencymanager.framwork.datehelper.share.SharedPrefHelper;
 import com.norsanor.agencymanager.framwork.update.parser.GetVersionParser;
 import com.norsanor.agencymanager.framwork.utils.MD5Util;
@@ -99,6 +101,7 @@ public class RequestMaker {
      */
     private RequestMaker() {
         httpClient = buildHttpClient();
+        APP_KEY = AppConfig.getAppConfigInfo(SoftApplication.softApplication).appKey;
     }
 
     public static RequestMaker getInstance() {
