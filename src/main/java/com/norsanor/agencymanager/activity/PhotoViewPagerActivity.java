@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.app.FragmentActivity;
@@ -171,11 +170,13 @@ public class PhotoViewPagerActivity extends FragmentActivity {
                                         }
                                     }
 
-                                    // prepare() gives this worker thread a Looper, which creating
-                                    // a Handler or a Toast off the main thread requires.
-                                    Looper.prepare();
-                                    ImageUtils.saveImageToGallery(PhotoViewPagerActivity.this, bm);
-                                    Looper.loop();
+                                    // The save runs on the main thread, where its Toast can show.
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ImageUtils.saveImageToGallery(PhotoViewPagerActivity.this, bm);
+                                        }
+                                    });
 
                                 }
                             }).start();

@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -185,6 +186,9 @@ public class RealNameJobsTest extends AppServerCase {
         shadowOf(menu).clickOnItem(0);
         waitFor(() -> "已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list().length);
+        // and the thread that fetched it ends
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(PhotoViewPagerActivity.class.getName() + "$")));
     }
 
     /** Long-presses the picture of this page and taps the menu's "保存到手机". */
