@@ -257,8 +257,9 @@ public class JYDetailActivity extends BaseActivity {
                     Toast.makeText(JYDetailActivity.this, "网络错误，请检查网络", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // A missing or empty data list hides the list and shows the no-transaction view
-                // with the server message. A load-more that returns nothing does the same.
+                // A missing or empty data list on a refresh hides the list and shows the
+                // no-transaction view with the server message. A load-more that returns nothing
+                // leaves the rows already loaded as they are.
                 if(bean.getData()!=null&&bean.getData().size()>0) {
                     llNojy.setVisibility(View.GONE);
                     refresh.setVisibility(View.VISIBLE);
@@ -273,7 +274,7 @@ public class JYDetailActivity extends BaseActivity {
                         adapter.clear();
                     }
                     adapter.addList(bean.getData());
-                }else{
+                }else if (isReflash) {
                     refresh.setVisibility(View.GONE);
                     llNojy.setVisibility(View.VISIBLE);
                     showToast(bean.getMsg());

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.norsanor.agencymanager.AppServerCase;
 import com.norsanor.agencymanager.R;
 import com.norsanor.agencymanager.base.bean.Msg;
@@ -21,6 +23,8 @@ import com.norsanor.agencymanager.bean.BankListModel;
 import com.norsanor.agencymanager.bean.MoneyBean;
 import com.norsanor.agencymanager.net.SdjNetWorkManager;
 import com.pingplusplus.android.PaymentActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.time.Duration;
 import java.util.List;
@@ -269,5 +273,31 @@ public class WalletJobsTest extends AppServerCase {
         JYDetailActivity history = Robolectric.buildActivity(JYDetailActivity.class).setup().get();
         waitFor(() -> history.findViewById(R.id.ll_nojy).getVisibility() == View.VISIBLE);
         assertEquals("暂无交易记录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEmptyPageAfterAFullOneKeepsTheTransactionsShown() throws Exception {
+        reseed(seed -> {
+            JsonArray bills = new JsonArray();
+            for (int i = 1; i <= 15; i++) {
+                bills.add(JsonParser.parseString("{\"id\":\"" + i + "\",\"mid\":\"1\",\"type\":\"2\",\"money\":\"10.00\",\"status\":\"1\",\"createTime\":\"2024-01-01 10:00:00\",\"completeTime\":\"\"}"));
+            }
+            seed.add("bills", bills);
+        });
+        logIn("13800000001");
+        JYDetailActivity history = Robolectric.buildActivity(JYDetailActivity.class).setup().get();
+        ListView list = history.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 15);
+        // dragged up past the last row (a list scrolls a screen a drag): page 2, empty, comes 3 s later
+        SmartRefreshLayout refresh = history.findViewById(R.id.refresh);
+        for (int i = 0; i < 10 && refresh.getState() != RefreshState.Loading; i++) {
+            dragPastTheEnd(history, R.id.refresh);
+        }
+        assertEquals(RefreshState.Loading, refresh.getState());
+        Thread.sleep(3500);
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        assertEquals(View.GONE, history.findViewById(R.id.ll_nojy).getVisibility());
+        assertEquals(15, list.getAdapter().getCount());
     }
 }
