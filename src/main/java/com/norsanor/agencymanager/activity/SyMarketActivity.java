@@ -84,7 +84,7 @@ public class SyMarketActivity extends BaseActivity implements SmoothListView.ISm
     private SharePrefHelper mSh;
     private List<ShopDataBean1.MessBean> noticeList;
     // page
-    private int page;
+    private int page = 1;
     private CycleViewPagerFragment1 cycleViewPager;
     private List<SimpleDraweeView> views = new ArrayList<SimpleDraweeView>();
     private View listview_footer;
@@ -122,8 +122,7 @@ public class SyMarketActivity extends BaseActivity implements SmoothListView.ISm
         shopAdapter = new ShopAdapter(this, this, null);
         listView.setAdapter(shopAdapter);
         // Shops are requested only when both stored coordinates exist. Otherwise the list stays
-        // empty until a refresh, which then shows the toast. This first request runs with page
-        // still at its default 0, so the page == 1 clearing in the callback does not apply to it.
+        // empty until a refresh, which then shows the toast. This first request is for page 1.
         if (null != mSh.getLatitude() && null != mSh.getLontitude()) {
             getShopdata(mSh.getLatitude(), mSh.getLontitude(), type, id, SoftApplication.softApplication.getDeviceid());
         }

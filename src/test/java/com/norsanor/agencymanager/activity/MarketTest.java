@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -158,5 +161,24 @@ public class MarketTest extends AppServerCase {
         });
         SyMarketActivity fruit = Robolectric.buildActivity(SyMarketActivity.class, new Intent().putExtra("ID", "2")).setup().get();
         waitForShown(fruit, "果然鲜");
+    }
+
+    @Test
+    public void pullingPastTheLastShopOfACategoryAddsItsNextPage() throws Exception {
+        reseed(seed -> {
+            for (int i = 4; i <= 22; i++) {
+                JsonObject shop = seed.getAsJsonArray("shops").get(0).getAsJsonObject().deepCopy();
+                shop.addProperty("id", String.valueOf(i));
+                seed.getAsJsonArray("shops").add(shop);
+            }
+        });
+        Intent intent = new Intent().putExtra("ID", "2").putExtra("NAME", "水果生鲜");
+        SyMarketActivity fruit = Robolectric.buildActivity(SyMarketActivity.class, intent).setup().get();
+        ListAdapter shops = ((HeaderViewListAdapter) ((ListView) fruit.findViewById(R.id.listview)).getAdapter()).getWrappedAdapter();
+        waitFor(() -> shops.getCount() == 15);
+        // a drag scrolls the list by its height at most: the second reaches the end, which loads more
+        dragPastTheEnd(fruit, R.id.listview);
+        dragPastTheEnd(fruit, R.id.listview);
+        waitFor(() -> shops.getCount() == 20);
     }
 }
