@@ -280,14 +280,14 @@ public class SubOrderActivity extends BaseActivity{
 					showToast("请选择收货地址");
 				} else {
 					// Store type "2" submits a reservation order carrying the picked time as
-					// "hour:minite". The parts are not zero-padded, so 9 and 5 give "9:5". Both
-					// are 0 until the time dialog is confirmed. Other store types submit a normal
+					// "HH:mm", so 9 and 5 give "09:05". Until the time dialog is confirmed it is
+					// the earliest delivery time storeDetail read. Other store types submit a normal
 					// order, building the goods JSON from the cart or from the order depending on
 					// tz.
 					if (!StringUtil.isNullOrEmpty(mSh.getStoreType())) {
 						if (mSh.getStoreType().equals("2")) {
 							createYYorder(shopid, getNum(nowMoney) + "", tz.equals("0") ? getGoodsJson() : getGoodsJson1(), beizhu.getText().toString(), deviceid, addressid, actid,
-									id, "0",hour+":"+minite);
+									id, "0",String.format(Locale.US, "%02d:%02d", hour, minite));
 
 						} else {
 							if (tz.toString().equals("0")) {
@@ -778,6 +778,8 @@ public class SubOrderActivity extends BaseActivity{
 					long now2Later = System.currentTimeMillis()+Integer.valueOf(bean.data.deliverTime)*60*1000;
 
 					String format = new SimpleDateFormat("HH:mm").format(new Date(now2Later));
+					hour = Integer.parseInt(format.substring(0, 2));
+					minite = Integer.parseInt(format.substring(3));
 
 					// The shop name and picture come from bean through mHandler. They replace the
 					// values shown from the SHOPNAME and SHOPPIC extras.

@@ -108,6 +108,37 @@ public class CheckoutJobsTest extends OrderCase {
         assertEquals("18:30", serverRow("orders", orderid).get("expectTime").getAsString());
     }
 
+    @Test
+    public void reservationTimesAreSentWithTwoDigitsEach() throws Exception {
+        logInWithAddress();
+        com.norsanor.agencymanager.base.util.SharePrefHelper.getInstance().setStoreType("2");
+        SubOrderActivity a = cartCheckout();
+        chooseAddress(a, pickedAddress());
+        a.findViewById(R.id.yy_time).performClick();
+        turn(inDialog(R.id.wv_hour), 9);
+        turn(inDialog(R.id.wv_minite), 5);
+        inDialog(R.id.yes_tv).performClick();
+        String orderid = submit(a);
+        assertEquals("09:05", serverRow("orders", orderid).get("expectTime").getAsString());
+    }
+
+    @Test
+    public void reservationWithoutAChosenTimeIsForTheShopsEarliestDelivery() throws Exception {
+        logInWithAddress();
+        com.norsanor.agencymanager.base.util.SharePrefHelper.getInstance().setStoreType("2");
+        // renamed since it went into the cart: the screen shows the new name once the shop's details came
+        serverRow("shops", "1").addProperty("name", "鲜果园文三店");
+        long before = System.currentTimeMillis();
+        SubOrderActivity a = cartCheckout();
+        waitFor(() -> text(a, R.id.shop_name).equals("鲜果园文三店"));
+        long after = System.currentTimeMillis();
+        chooseAddress(a, pickedAddress());
+        String time = serverRow("orders", submit(a)).get("expectTime").getAsString();
+        // 鲜果园 delivers in 30 minutes
+        java.text.SimpleDateFormat hhmm = new java.text.SimpleDateFormat("HH:mm");
+        assertTrue(time, time.equals(hhmm.format(before + 30 * 60000)) || time.equals(hhmm.format(after + 30 * 60000)));
+    }
+
     private ZFActivity cashier(String orderid) throws InterruptedException {
         ZFActivity zf = Robolectric.buildActivity(ZFActivity.class, new Intent(app(), ZFActivity.class).putExtra("orderid", orderid)).setup().get();
         waitFor(() -> text(zf, R.id.order_money).equals("需支付¥30.60") && text(zf, R.id.money_ye).startsWith("余额"));
