@@ -523,6 +523,8 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
                         mSmartRefreshLayout.finishLoadmore();
                         Toast.makeText(getContext(), msg.getRetMessage(), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    mSmartRefreshLayout.finishLoadmore();
                 }
             }
 
@@ -531,6 +533,8 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
                 if (isReflash) {
                     mSmartRefreshLayout.finishRefresh();
                 }
+                loadDialog.dismiss();
+                mSmartRefreshLayout.finishLoadmore();
                 Log.e("解析错误", "+++++++");
             }
         });

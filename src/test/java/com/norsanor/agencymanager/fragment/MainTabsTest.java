@@ -49,6 +49,7 @@ import com.norsanor.agencymanager.bean.SetUpOrderBean;
 import com.norsanor.agencymanager.bean.ZFBean;
 import com.norsanor.agencymanager.net.SdjNetWorkManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,6 +57,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Callback;
@@ -132,6 +134,23 @@ public class MainTabsTest extends AppServerCase {
         refresh.autoRefresh();
         waitFor(() -> !refresh.isRefreshing());
         assertNotNull(shown(screen(main), "番茄炒蛋"));
+    }
+
+    @Test
+    public void aHomeLoadAnsweredWithAnErrorOrOfflineEndsItsFooterAndDialog() throws Exception {
+        MainActivity main = homeOnItsSecondPage();
+        SmartRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
+        answerErrors();
+        dragPastTheEnd(main, R.id.refresh_layout);
+        assertEquals(RefreshState.Loading, refresh.getState());
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        answerAgain();
+        server.stop();
+        dragPastTheEnd(main, R.id.refresh_layout);
+        assertEquals(RefreshState.Loading, refresh.getState());
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
