@@ -98,6 +98,7 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
     private TextView mTitleAddress;
     private LinearLayout mTitleAddressLayout;
     private String isResultCode = "0";
+    private boolean isAddressPicked;
     private SharePrefHelper mSh;
     private SmartRefreshLayout mSmartRefreshLayout;
     private HomePageBean mBean;
@@ -469,6 +470,7 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
             mSh.setLatitude(data.getStringExtra("LAT"));
             mSh.setLocation(data.getStringExtra("ADDRESS"));
             mTitleAddress.setText(data.getStringExtra("ADDRESS"));
+            isAddressPicked = true;
             // Reset so the handler's tail runs its first-result branch again for the new address.
             isResultCode = "0";
             mHandler.sendEmptyMessage(0);
@@ -611,8 +613,11 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
     @Override
     public void onResume() {
         super.onResume();
-        // Location restarts on every resume and is stopped again after the next handler message.
-        mlocationClient.startLocation();
+        // Until an address is picked, location restarts on every resume and is stopped again after
+        // the next handler message. After a pick it stays off, so no later fix replaces the pick.
+        if (!isAddressPicked) {
+            mlocationClient.startLocation();
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.norsanor.agencymanager.fragment;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -58,21 +60,11 @@ public class HomeLocationTest extends AppServerCase {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("30820122")};
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.3223);
-        fix.setLongitude(120.1452);
-        fix.setAltitude(12);
-        fix.setSpeed(1);
-        fix.setBearing(30);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        Bundle satellites = new Bundle();
-        satellites.putInt("satellites", 8);
-        fix.setExtras(satellites);
+        Location fix = fixNow();
         LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         waitFor(() -> firstShop(main).equals("鲜果园 0.0"));
         main.findViewById(R.id.location_home).performClick();
         IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
@@ -89,15 +81,52 @@ public class HomeLocationTest extends AppServerCase {
         shadowOf(main).receiveResult(open.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         waitFor(() -> firstShop(main).equals("家常小厨 0.0"));
         assertEquals("定位失败", title(main));
+
+        // a place picked then outlasts a return to the home tab and the device's next fixes (the location client
+        // keeps its last fix across tests, so this stays in the one test that gives fixes)
+        pickWulinSquare(main);
+        waitFor(() -> firstShop(main).equals("邻里便利店 2.6"));
+        home.pause().stop().start().resume();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(gps).simulateLocation(fixNow());
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals("邻里便利店 2.6", firstShop(main));
     }
 
     @Test
     public void aPlacePickedInSearchAddressReachesTheTitleAndTheShopList() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> firstShop(main).equals("鲜果园 0.0"));
+        pickWulinSquare(main);
+        waitFor(() -> firstShop(main).equals("邻里便利店 2.6"));
+        assertEquals("下城区武林广场", title(main));
+    }
+
+    /** A GPS fix taken now, as a device gives it: with satellites, height, speed and bearing. */
+    private static Location fixNow() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.3223);
+        fix.setLongitude(120.1452);
+        fix.setAltitude(12);
+        fix.setSpeed(1);
+        fix.setBearing(30);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Bundle satellites = new Bundle();
+        satellites.putInt("satellites", 8);
+        fix.setExtras(satellites);
+        return fix;
+    }
+
+    /** Picks 武林广场 of 杭州 in the address picker that the home title opens; the picker closes and its pick reaches the home tab. */
+    private static void pickWulinSquare(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.location_home).performClick();
         IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
-        SearchAddressActivity search = Robolectric.buildActivity(SearchAddressActivity.class, open.intent).setup().get();
+        ActivityController<SearchAddressActivity> picker = Robolectric.buildActivity(SearchAddressActivity.class, open.intent).setup();
+        SearchAddressActivity search = picker.get();
 
         // the city, from the server's list
         ((TextView) search.findViewById(R.id.search_cb)).performClick();
@@ -123,7 +152,6 @@ public class HomeLocationTest extends AppServerCase {
             }
         }
         shadowOf(main).receiveResult(open.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        waitFor(() -> firstShop(main).equals("邻里便利店 2.6"));
-        assertEquals("下城区武林广场", title(main));
+        picker.pause().stop().destroy();
     }
 }
