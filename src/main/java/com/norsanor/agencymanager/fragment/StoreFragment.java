@@ -215,7 +215,8 @@ public class StoreFragment extends Fragment implements View.OnClickListener{
             public void onResponse(Call call, Response response) {
 
                 Msg msg = (Msg) response.body();
-                if (msg == null) {
+                // Nothing is shown once the screen has been left before the reply.
+                if (msg == null || getActivity() == null) {
                     return;
                 }
                 // bean is stored whatever the return value is. The views are only filled when

@@ -13,7 +13,9 @@ import android.widget.LinearLayout;
 
 import com.norsanor.agencymanager.AppServerCase;
 import com.norsanor.agencymanager.R;
+import com.norsanor.agencymanager.base.bean.Msg;
 import com.norsanor.agencymanager.bean.ShopDataBean;
+import com.norsanor.agencymanager.bean.StoreDetailBean;
 import com.norsanor.agencymanager.fragment.PhotoFragment;
 import com.norsanor.agencymanager.net.SdjNetWorkManager;
 
@@ -48,6 +50,12 @@ public class ShopInfoTest extends AppServerCase {
         Intent call = next(detail);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:0571-80000003", call.getDataString());
+    }
+
+    @Test
+    public void leavingTheShopBeforeItsDetailArrivesIsNoCrash() throws Exception {
+        Robolectric.buildActivity(StoreDetailActivity.class, new Intent().putExtra("SHOPID", "3")).create().start().stop().destroy();
+        assertEquals("莫干山路300号", call((Callback<Msg<StoreDetailBean>> cb) -> SdjNetWorkManager.getStoreDetail("3", cb)).getData().data.address);
     }
 
     @Test
