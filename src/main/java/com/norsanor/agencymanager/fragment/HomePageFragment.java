@@ -490,6 +490,10 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
         SdjNetWorkManager.getHomePageDatas(lat, lon, isReflash ? 1 : mAdapter.getPage(), deviceId, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                // Nothing is shown once the screen has been left before the reply.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (isReflash) {
                     mSmartRefreshLayout.finishRefresh();
                 }
@@ -532,6 +536,9 @@ public class HomePageFragment extends BaseFragment implements AMapLocationListen
 
             @Override
             public void onFailure(Call call, Throwable throwable) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (isReflash) {
                     mSmartRefreshLayout.finishRefresh();
                 }

@@ -43,6 +43,7 @@ import com.norsanor.agencymanager.activity.ZFActivity;
 import com.norsanor.agencymanager.base.bean.Msg;
 import com.norsanor.agencymanager.base.util.SharePrefHelper;
 import com.norsanor.agencymanager.bean.AddAddressBean;
+import com.norsanor.agencymanager.bean.HomePageBean;
 import com.norsanor.agencymanager.bean.LoginBean;
 import com.norsanor.agencymanager.bean.LoginModel;
 import com.norsanor.agencymanager.bean.SetUpOrderBean;
@@ -151,6 +152,12 @@ public class MainTabsTest extends AppServerCase {
         waitFor(() -> refresh.getState() == RefreshState.None);
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingTheMainScreenBeforeTheHomeListArrivesIsNoCrash() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
+        assertEquals("鲜果园", call((Callback<Msg<HomePageBean>> cb) -> SdjNetWorkManager.getHomePageDatas(null, null, 1, "device-1", cb)).getData().shopList.get(0).name);
     }
 
     @Test
