@@ -108,11 +108,14 @@ public class StoreFragment extends Fragment implements View.OnClickListener{
 
     /**
      * Every branch reads bean, which is only assigned in the onResponse callback of
-     * getStoreDetail.
+     * getStoreDetail, so a tap before the shop has arrived does nothing.
      */
     @Override
     public void onClick(View v) {
 
+        if (bean == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.yyzz_rl://营业执照
 

@@ -59,6 +59,17 @@ public class ShopInfoTest extends AppServerCase {
     }
 
     @Test
+    public void theInfoTabsRowsOpenNothingWhileTheServerGivesNoShop() throws Exception {
+        answerErrors();
+        StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class, new Intent().putExtra("SHOPID", "3")).setup().get();
+        detail.findViewById(R.id.yyzz_rl).performClick();
+        detail.findViewById(R.id.shop_location).performClick();
+        detail.findViewById(R.id.mobile).performClick();
+        assertNull(next(detail));
+        assertNull(shownDialog());
+    }
+
+    @Test
     public void licencesOpenInAGridAndPhotosFullSize() throws Exception {
         StoreDetailActivity detail = openDetail();
         detail.findViewById(R.id.yyzz_rl).performClick();
