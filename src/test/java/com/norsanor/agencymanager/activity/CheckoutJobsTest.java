@@ -101,24 +101,11 @@ public class CheckoutJobsTest extends OrderCase {
         SubOrderActivity a = cartCheckout();
         chooseAddress(a, pickedAddress());
         a.findViewById(R.id.yy_time).performClick();
-        turn(inDialog(R.id.wv_hour), 18);
-        turn(inDialog(R.id.wv_minite), 30);
-        inDialog(R.id.yes_tv).performClick();
-        String orderid = submit(a);
-        assertEquals("18:30", serverRow("orders", orderid).get("expectTime").getAsString());
-    }
-
-    @Test
-    public void reservationTimesAreSentWithTwoDigitsEach() throws Exception {
-        logInWithAddress();
-        com.norsanor.agencymanager.base.util.SharePrefHelper.getInstance().setStoreType("2");
-        SubOrderActivity a = cartCheckout();
-        chooseAddress(a, pickedAddress());
-        a.findViewById(R.id.yy_time).performClick();
         turn(inDialog(R.id.wv_hour), 9);
         turn(inDialog(R.id.wv_minite), 5);
         inDialog(R.id.yes_tv).performClick();
         String orderid = submit(a);
+        // each part of the time is sent with two digits
         assertEquals("09:05", serverRow("orders", orderid).get("expectTime").getAsString());
     }
 

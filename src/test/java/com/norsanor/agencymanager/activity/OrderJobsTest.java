@@ -188,7 +188,11 @@ public class OrderJobsTest extends OrderCase {
         assertEquals(3, chooser.getIntExtra("com.ns.mutiphotochoser.extra.PHOTO_LIMIT", 0));
         ArrayList<String> paths = new ArrayList<>();
         paths.add(picture());
+        paths.add(picture());
         shadowOf(tk).receiveResult(chooser, Activity.RESULT_OK, new Intent().putStringArrayListExtra("com.ns.mutiphotochoser.extra.PHOTO_PATHS", paths));
+        // a picture deleted from the grid is not sent
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.iv_delete).performClick();
+        assertEquals(2, photos.getAdapter().getCount());
 
         ((EditText) tk.findViewById(R.id.et_tk_reason)).setText("苹果有磕碰");
         tk.findViewById(R.id.tv_submit).performClick();
@@ -199,34 +203,6 @@ public class OrderJobsTest extends OrderCase {
         assertEquals("苹果有磕碰", issue.get("remark").getAsString());
         assertEquals(1, issue.getAsJsonArray("images").size());
         assertEquals(1, serverRow("orders", orderid).get("issueStatus").getAsInt());
-    }
-
-    @Test
-    public void aPhotoDeletedFromTheAfterSaleRequestIsNotSent() throws Exception {
-        logInWithAddress();
-        String orderid = paid(appleOrder());
-        serverRow("orders", orderid).addProperty("status", "4");
-        OrderDetailActivity d = detail(orderid);
-        d.findViewById(R.id.txt4).performClick();
-        SQTKActivity tk = Robolectric.buildActivity(SQTKActivity.class, started(d, SQTKActivity.class)).setup().get();
-        GridView photos = (GridView) tk.findViewById(R.id.gridView1);
-        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "从相册中选择", View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        Intent chooser = shadowOf(tk).getNextStartedActivityForResult().intent;
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture());
-        paths.add(picture());
-        shadowOf(tk).receiveResult(chooser, Activity.RESULT_OK, new Intent().putStringArrayListExtra("com.ns.mutiphotochoser.extra.PHOTO_PATHS", paths));
-        photos.getAdapter().getView(0, null, photos).findViewById(R.id.iv_delete).performClick();
-        assertEquals(2, photos.getAdapter().getCount());
-
-        ((EditText) tk.findViewById(R.id.et_tk_reason)).setText("苹果有磕碰");
-        tk.findViewById(R.id.tv_submit).performClick();
-        waitFor(tk::isFinishing);
-        assertEquals(1, serverRow("orders", orderid).getAsJsonObject("issue").getAsJsonArray("images").size());
     }
 
     @Test

@@ -70,29 +70,28 @@ public class PartnerNetworkTest extends PartnerServerCase {
     public void anAddedGoodsReplyTravelsAsASerializableExtra() throws Exception {
         UserInfo merchant = logInWithPassword("13800000002", "123456");
         UserStoreAddGoods added = run(RequestMaker.getInstance().AddGoods(merchant.data.id, merchant.data.token, "雪梨", "6.50", "20", ""));
-        Parcel parcel = Parcel.obtain();
-        parcel.writeSerializable(added);
-        parcel.setDataPosition(0);
-        assertEquals("雪梨", ((UserStoreAddGoods) parcel.readSerializable()).data.name);
+        assertEquals("雪梨", travelled(added).data.name);
     }
 
     @Test
     public void aClassifyListReplyTravelsAsASerializableExtra() throws Exception {
         UserInfo merchant = logInWithPassword("13800000002", "123456");
         UserClassifyList classes = run(RequestMaker.getInstance().GetClassifyList(merchant.data.id, merchant.data.token));
-        Parcel parcel = Parcel.obtain();
-        parcel.writeSerializable(classes);
-        parcel.setDataPosition(0);
-        assertEquals("时令水果", ((UserClassifyList) parcel.readSerializable()).data.get(0).name);
+        assertEquals("时令水果", travelled(classes).data.get(0).name);
     }
 
     @Test
     public void aShopGoodsListReplyTravelsAsASerializableExtra() throws Exception {
         UserInfo merchant = logInWithPassword("13800000002", "123456");
         ShopListEnModel goods = run(RequestMaker.getInstance().getShopList(merchant.data.id, merchant.data.token));
+        assertEquals(goods.data.get(0).goods.get(0).name, travelled(goods).data.get(0).goods.get(0).name);
+    }
+
+    /** The reply as a screen receives it after it was put into an extra. */
+    private static <T extends java.io.Serializable> T travelled(T reply) {
         Parcel parcel = Parcel.obtain();
-        parcel.writeSerializable(goods);
+        parcel.writeSerializable(reply);
         parcel.setDataPosition(0);
-        assertEquals(goods.data.get(0).goods.get(0).name, ((ShopListEnModel) parcel.readSerializable()).data.get(0).goods.get(0).name);
+        return (T) parcel.readSerializable();
     }
 }
