@@ -129,6 +129,8 @@ public class MarketTest extends AppServerCase {
             shop.addProperty("id", "4");
             shop.addProperty("name", "果然鲜");
             shop.addProperty("orderMonthCount", "50");
+            // sent without a rank, it is listed all the same
+            shop.addProperty("rank", "");
             seed.getAsJsonArray("shops").add(shop);
         });
         Intent intent = new Intent().putExtra("ID", "2").putExtra("NAME", "水果生鲜");
@@ -148,19 +150,6 @@ public class MarketTest extends AppServerCase {
         Intent search = next(fruit);
         assertEquals(MainSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("2", search.getStringExtra("TYPEID"));
-    }
-
-    @Test
-    public void aCategorysShopWithoutARankIsListed() throws Exception {
-        reseed(seed -> {
-            JsonObject shop = seed.getAsJsonArray("shops").get(0).getAsJsonObject().deepCopy();
-            shop.addProperty("id", "4");
-            shop.addProperty("name", "果然鲜");
-            shop.addProperty("rank", "");
-            seed.getAsJsonArray("shops").add(shop);
-        });
-        SyMarketActivity fruit = Robolectric.buildActivity(SyMarketActivity.class, new Intent().putExtra("ID", "2")).setup().get();
-        waitForShown(fruit, "果然鲜");
     }
 
     @Test
