@@ -647,6 +647,10 @@ public class SYFragment extends BaseFragment implements View.OnClickListener, Sm
                     dialog[0].dismiss();
                     dialog[0] = null;
                 }
+                // Nothing is shown once the page has been left before the reply.
+                if (getActivity() == null) {
+                    return;
+                }
                 BannerBean body = (BannerBean) response.body();
                 List<BannerBean.DataItem> list = body != null ? body.getData() : null;
                 if (body != null && list != null && list.size() > 0) {

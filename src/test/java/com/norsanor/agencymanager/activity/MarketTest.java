@@ -3,6 +3,7 @@ package com.norsanor.agencymanager.activity;
 import static com.norsanor.agencymanager.activity.ShopPageTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,8 +16,10 @@ import com.google.gson.JsonObject;
 import com.norsanor.agencymanager.AppServerCase;
 import com.norsanor.agencymanager.MainActivity;
 import com.norsanor.agencymanager.R;
+import com.norsanor.agencymanager.bean.BannerBean;
 import com.norsanor.agencymanager.bean.ShopTypeModel;
 import com.norsanor.agencymanager.fragment.SYFragment;
+import com.norsanor.agencymanager.net.SdjNetWorkManager;
 
 import java.util.HashSet;
 import java.util.List;
@@ -24,6 +27,7 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import retrofit2.Callback;
 
 /** The older home page (SYFragment), its categories page and the shops of one category. */
 public class MarketTest extends AppServerCase {
@@ -103,6 +107,16 @@ public class MarketTest extends AppServerCase {
         assertEquals(1, ticker.size());
         main.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
         waitFor(() -> !ticker.iterator().next().isAlive());
+    }
+
+    @Test
+    public void closingTheOlderHomePageBeforeItsBannersArriveIsNoCrash() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SYFragment home = new SYFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        // the page's own banner reply comes in while this one is awaited
+        assertTrue(call((Callback<BannerBean> cb) -> SdjNetWorkManager.getImgInfo(cb)).getData().size() > 0);
     }
 
     @Test
