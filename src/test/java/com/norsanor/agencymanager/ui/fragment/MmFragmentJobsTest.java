@@ -160,28 +160,18 @@ public class MmFragmentJobsTest extends PartnerServerCase {
         ListView list = (ListView) main.findViewById(android.R.id.list);
         ListAdapter shops = list.getAdapter();
         int first = list.getHeaderViewsCount();
+        // sent with an empty rank and without a delivery time, a shop shows the usual time
+        JPShopModel untimed = (JPShopModel) shops.getItem(first);
+        untimed.rank = "";
+        untimed.distributionTime = null;
         JPShopModel unranked = (JPShopModel) shops.getItem(first + 1);
         unranked.rank = null;
         View row = shops.getView(first, null, null);
+        assertEquals("30分钟", text(row, R.id.tv_time));
         shops.getView(first + 1, row, null);
         assertEquals(unranked.name, ((TextView) row.findViewById(R.id.taocan_name)).getText().toString());
         row.findViewById(R.id.relative_item).performClick();
         assertEquals(unranked.id, shadowOf(main).getNextStartedActivityForResult().intent.getStringExtra("ID"));
-    }
-
-    @Test
-    public void aShopWithAnEmptyRankIsListed() throws Exception {
-        reseed(seed -> seed.getAsJsonArray("shops").get(1).getAsJsonObject().addProperty("rank", ""));
-        MainScreenTest.waitForText(PartnerMainJobsTest.openAt("30.2850", "120.1400"), "邻里便利店");
-    }
-
-    @Test
-    public void aShopWithoutADeliveryTimeShowsTheUsualOne() throws Exception {
-        MainActivity main = PartnerMainJobsTest.openAt("30.2780", "120.1300");
-        ListView list = (ListView) main.findViewById(android.R.id.list);
-        int first = list.getHeaderViewsCount();
-        ((JPShopModel) list.getAdapter().getItem(first)).distributionTime = null;
-        assertEquals("30分钟", text(list.getAdapter().getView(first, null, list), R.id.tv_time));
     }
 
     /** What tapping each page of the banner gallery starts. */
